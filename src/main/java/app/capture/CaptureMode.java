@@ -1,0 +1,9 @@
+package app.capture;
+
+/**
+ * Mode passed to size queries; CaptureBase always passes Video.
+ */
+public enum CaptureMode {
+    Video,
+    SingleFrame,
+}

@@ -1,0 +1,10 @@
+package app.lifecycle;
+
+import java.util.HashMap;
+
+/**
+ * Supplies a map of properties.
+ */
+public interface PropertySource {
+    HashMap getProperties();
+}

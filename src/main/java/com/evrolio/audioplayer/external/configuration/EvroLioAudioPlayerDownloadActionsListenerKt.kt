@@ -1,0 +1,1 @@
+package com.evrolio.audioplayer.external.configuration

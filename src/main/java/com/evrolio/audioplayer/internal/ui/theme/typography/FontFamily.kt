@@ -1,0 +1,22 @@
+package com.evrolio.audioplayer.internal.ui.theme.typography
+
+import com.evrolio.audioplayer.R
+import com.evrolio.audioplayer.internal.ui.theme.getUiConfiguration
+import p2.Font
+import com.evrolio.audioplayer.internal.ui.theme.typography.FontFamily
+import p2.FontWeight
+
+/**
+ * Only the Normal, Medium and Bold weights have a bundled Roboto face.
+ */
+val defaultFontFamily: FontFamily = FontFamily(
+    Font(R.font.roboto_regular, weight = FontWeight.Normal),
+    Font(R.font.roboto_medium, weight = FontWeight.Medium),
+    Font(R.font.roboto_bold, weight = FontWeight.Bold)
+)
+
+/**
+ * Read once, when this file's top-level properties initialize, so later primaryFont changes are
+ * not seen. Only a Bold face is registered.
+ */
+val customFontFamily: FontFamily = FontFamily(Font(getUiConfiguration().primaryFont, weight = FontWeight.Bold))

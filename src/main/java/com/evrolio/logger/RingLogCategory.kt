@@ -1,0 +1,21 @@
+package com.evrolio.logger
+
+sealed class RingLogCategory(val name: String) {
+
+  object DEFAULT : RingLogCategory("Default")
+
+  object NETWORKING : RingLogCategory("Networking")
+
+  object DATABASE : RingLogCategory("Database")
+
+  object UI : RingLogCategory("UI")
+
+  object SSO : RingLogCategory("SSO")
+
+  object PAYWALL : RingLogCategory("Paywall")
+
+  /**
+   * Value becomes the printed name; equal values give equal categories.
+   */
+  data class CUSTOM(val value: String) : RingLogCategory(value)
+}

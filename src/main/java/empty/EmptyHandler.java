@@ -1,0 +1,6 @@
+package empty;
+
+import common.Handler;
+
+public final class EmptyHandler implements Handler {
+}

@@ -1,0 +1,12 @@
+package flags;
+
+/**
+ * Looks up names and strings by integer index.
+ */
+public interface NameResolver {
+    boolean isLocalName(int index);
+
+    String getQualifiedName(int index);
+
+    String getString(int index);
+}

@@ -1,0 +1,5 @@
+package functions;
+
+public interface Function2 {
+    Object apply(Object v);
+}

@@ -1,0 +1,11 @@
+package io.piano.android.composer.model
+
+import moshi.JsonClass
+
+/**
+ * Holds userSegments, which must be present and non-null when read.
+ */
+@JsonClass(generateAdapter = true)
+internal class PcusContainer(
+    val userSegments: UserSegmentsContainer
+)

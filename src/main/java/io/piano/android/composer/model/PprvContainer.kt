@@ -1,0 +1,13 @@
+package io.piano.android.composer.model
+
+import consents.Purpose
+import moshi.JsonClass
+
+/**
+ * Both maps are required when read, and their JSON object names are read as Int keys.
+ */
+@JsonClass(generateAdapter = true)
+internal class PprvContainer(
+    val consent: Map<Int, ConsentModeWrapper>,
+    val purposes: Map<Int, Purpose>
+)

@@ -1,0 +1,13 @@
+package io.piano.android.cxense.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "data" key yields an empty list, but the adapter rejects an explicit null.
+ */
+@JsonClass(generateAdapter = true)
+internal class UserExternalDataResponse(
+    @Json(name = "data")
+    val items: List<UserExternalData> = emptyList()
+)

@@ -1,0 +1,60 @@
+package io.piano.android.cxense.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Information about the user
+ */
+@JsonClass(generateAdapter = true)
+public class UserExternalTypedData(
+    type: String,
+    id: String,
+
+    @Json(name = "profile")
+    public val items: List<ExternalTypedItem>
+) : UserIdentity(type, id) {
+    public companion object {
+        /**
+         * Limit of 40 entries for the typed profile list, exposed as a compile-time constant.
+         */
+        public const val MAX_PROFILE_ITEMS: Int = 40
+    }
+
+    public class Builder {
+
+        private var identity: UserIdentity? = null
+
+        private var externalItems: List<ExternalTypedItem>? = null
+
+        /**
+         * Equality depends only on identity and externalItems, each compared with its own equals.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
+                return true
+            }
+            if (other !is Builder) {
+                return false
+            }
+            if (identity != other.identity) {
+                return false
+            }
+            if (externalItems != other.externalItems) {
+                return false
+            }
+            return true
+        }
+
+        override fun hashCode(): Int {
+            // Both fields must be set, since !! throws otherwise. Example: hashes 3 and 4 give 3 *
+            // 31 + 4 = 97.
+            val result = identity!!.hashCode() * 31
+            return externalItems!!.hashCode() + result
+        }
+
+        override fun toString(): String {
+            return "Builder(identity=$identity, externalItems=$externalItems)"
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package pl.lordator.android.lib.ioc.annotation;
+
+public @interface DaggerScope {
+    Class<?> value();
+}

@@ -1,0 +1,22 @@
+package pl.lordator.android.lib.paywall.composer.data
+
+data class ComposerResults(
+    val listResults: MutableList<ComposerResult> = mutableListOf(),
+    val listActions: MutableMap<String, Any> = mutableMapOf()
+) {
+    /**
+     * Wraps a single result; listActions starts empty.
+     */
+    constructor(composerResult: ComposerResult) : this() {
+        add(composerResult)
+    }
+
+    fun add(composerResult: ComposerResult) {
+        this.listResults.add(composerResult)
+    }
+
+    /**
+     * Empties only listResults; listActions keeps its entries.
+     */
+    fun clear() = listResults.clear()
+}

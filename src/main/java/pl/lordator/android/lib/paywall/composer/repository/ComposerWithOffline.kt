@@ -1,0 +1,14 @@
+package pl.lordator.android.lib.paywall.composer.repository
+
+import events.EventDispatcher
+import pl.lordator.android.lib.paywall.composer.data.ComposerParams
+import pl.lordator.android.lib.paywall.composer.data.ComposerResults
+
+interface ComposerWithOffline {
+
+    /**
+     * Results come back through a dispatcher, so offline cases can be reported as errors instead
+     * of being thrown.
+     */
+    fun callComposerWithOfflineSupport(composerParams: ComposerParams): EventDispatcher<ComposerResults>
+}

@@ -1,0 +1,21 @@
+package pl.lordator.android.lib.paywall.conversion
+
+import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
+import pl.lordator.android.lib.paywall.piano.api.request.executePostLog
+
+class ConversionLogExecutor(
+    private val pianoApiInvoker: PianoApiInvoker
+) {
+
+    /**
+     * Posts one log entry to the publisher conversion API and returns executePostLog's result
+     * unchanged.
+     */
+    fun log(
+        trackingId: String,
+        termName: String,
+        termId: String,
+        price: String,
+        currency: String
+    ) = executePostLog(pianoApiInvoker.publisherConversionApi, trackingId, termId, termName, price, currency)
+}

@@ -1,0 +1,24 @@
+package pl.lordator.android.lib.paywall.conversion.data
+
+import com.evrolio.logger.RingLogger
+
+import io.reactivex.observers.a_2
+
+import pl.lordator.android.lib.paywall.logCategory
+
+internal class ConversionResultSubscriber : a_2<Boolean>() {
+
+    override fun onNext(result: Boolean) {
+        RingLogger.info("Conversion result $result", logCategory)
+    }
+
+    override fun onComplete() {
+        RingLogger.info("Conversion completed", logCategory)
+    }
+
+    override fun onError(e: Throwable) {
+        RingLogger.error("Conversion error", logCategory)
+        // Only the text of e is kept; the original throwable is not attached as the cause.
+        throw IllegalStateException(e.toString())
+    }
+}

@@ -1,0 +1,16 @@
+package pl.lordator.android.lib.paywall.conversion.domain
+
+import jn.EventDispatcher
+
+import pl.lordator.android.lib.paywall.common.usecase.UseCase
+import pl.lordator.android.lib.paywall.conversion.repository.ConversionRepository
+
+internal class CreateExternalConversionUseCase(private val conversionRepository: ConversionRepository) :
+        UseCase<Boolean, Boolean>() {
+
+    override fun buildUseCaseObservable(params: Boolean?): EventDispatcher {
+        // A null params counts as not logged in, so the repository always gets a non-null flag.
+        return params?.let { conversionRepository.tryCreateExternalConversion(it) }
+                ?: conversionRepository.tryCreateExternalConversion(false)
+    }
+}

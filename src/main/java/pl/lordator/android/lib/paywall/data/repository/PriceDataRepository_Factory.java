@@ -1,0 +1,31 @@
+package pl.lordator.android.lib.paywall.data.repository;
+
+import pl.lordator.android.lib.paywall.price.PriceUpdateExecutor;
+
+import xb.a_2;
+
+public final class PriceDataRepository_Factory implements a_2 {
+  private final a_2<PriceUpdateExecutor> priceUpdateExecutorProvider;
+
+  public PriceDataRepository_Factory(a_2<PriceUpdateExecutor> priceUpdateExecutorProvider) {
+    this.priceUpdateExecutorProvider = priceUpdateExecutorProvider;
+  }
+
+  public static PriceDataRepository_Factory create(
+      a_2<PriceUpdateExecutor> priceUpdateExecutorProvider) {
+    return new PriceDataRepository_Factory(priceUpdateExecutorProvider);
+  }
+
+  public static PriceDataRepository newInstance(PriceUpdateExecutor priceUpdateExecutor) {
+    return new PriceDataRepository(priceUpdateExecutor);
+  }
+
+  /**
+   * Resolves the PriceUpdateExecutor lazily and returns a fresh PriceDataRepository each time;
+   * this factory caches nothing.
+   */
+  @Override
+  public PriceDataRepository get() {
+    return newInstance(priceUpdateExecutorProvider.get());
+  }
+}

@@ -1,0 +1,37 @@
+package pl.lordator.android.lib.paywall.data.repository;
+
+import pl.lordator.android.lib.paywall.bundle.BundleClient;
+import pl.lordator.android.lib.paywall.price.TermsClient;
+
+import xb.a_2;
+
+public final class TermsDataRepository_Factory implements a_2 {
+  private final a_2<TermsClient> termsClientProvider;
+
+  private final a_2<BundleClient> bundleClientProvider;
+
+  public TermsDataRepository_Factory(a_2<TermsClient> termsClientProvider,
+      a_2<BundleClient> bundleClientProvider) {
+    this.termsClientProvider = termsClientProvider;
+    this.bundleClientProvider = bundleClientProvider;
+  }
+
+  public static TermsDataRepository_Factory create(a_2<TermsClient> termsClientProvider,
+      a_2<BundleClient> bundleClientProvider) {
+    return new TermsDataRepository_Factory(termsClientProvider, bundleClientProvider);
+  }
+
+  public static TermsDataRepository newInstance(TermsClient termsClient,
+      BundleClient bundleClient) {
+    return new TermsDataRepository(termsClient, bundleClient);
+  }
+
+  /**
+   * The terms client is resolved before the bundle client, and both go into a new
+   * TermsDataRepository on each call. If either provider fails, no repository is built.
+   */
+  @Override
+  public TermsDataRepository get() {
+    return newInstance(termsClientProvider.get(), bundleClientProvider.get());
+  }
+}

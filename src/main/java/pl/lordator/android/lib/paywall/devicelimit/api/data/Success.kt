@@ -1,0 +1,11 @@
+package pl.lordator.android.lib.paywall.devicelimit.api.data
+
+import pl.lordator.android.lib.paywall.devicelimit.data.DeviceLimitData
+
+/**
+ * url is set only for OPEN_MANAGEMENT_TOOL and is null for ACCESS.
+ */
+class Success constructor(
+    val status: DeviceLimitData.Status,
+    val url: String? = null
+)

@@ -1,0 +1,13 @@
+package pl.lordator.android.lib.paywall.interceptor
+
+import useragent.UserAgentInterceptor
+
+import okhttp3.logging.HttpLoggingInterceptor
+
+class InterceptorFactory(
+    val userAgentInterceptor: UserAgentInterceptor,
+    val httpLoggingInterceptor: HttpLoggingInterceptor,
+    val authHeaderInterceptor: AuthHeaderInterceptor,
+    val queryParametersInterceptor: QueryParametersInterceptor,
+    val accountSidInterceptor: AccountSidInterceptor
+)

@@ -1,0 +1,20 @@
+package pl.lordator.android.lib.paywall.piano.api.request
+
+import pl.lordator.android.lib.paywall.piano.model.TermList
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+internal interface PublisherTermApi {
+
+    /**
+     * Retrofit repeats include_type once for each list entry. By default only external terms come
+     * back, first 100.
+     */
+    @GET("/api/v3/publisher/term/list")
+    fun list(
+        @Query("offset") offset: Int = 0,
+        @Query("limit") limit: Int = 100,
+        @Query("include_type") includeType: List<String> = listOf("external"),
+    ): Call<TermList>
+}

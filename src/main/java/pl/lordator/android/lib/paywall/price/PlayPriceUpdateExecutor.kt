@@ -1,0 +1,15 @@
+package pl.lordator.android.lib.paywall.price
+
+import io.reactivex.Observable
+
+/**
+ * Prices come straight from SubscriptionPriceUpdater and are passed through unchanged.
+ */
+class PlayPriceUpdateExecutor(
+    private val subscriptionPriceUpdater: SubscriptionPriceUpdater
+) : PriceUpdateExecutor {
+
+    override fun execute(): Observable<Map<String, String>> {
+        return subscriptionPriceUpdater.update()
+    }
+}

@@ -1,0 +1,20 @@
+package pl.lordator.android.lib.paywall.price
+
+import javax.inject.Inject
+
+import pl.lordator.android.lib.paywall.price.billingclient.BillingClientPriceUpdater
+
+import th.m_2
+
+/**
+ * Delegates entirely to BillingClientPriceUpdater, whose map holds per-SKU price and introductory
+ * entries.
+ */
+class PlayPriceUpdater @Inject constructor(
+private val billingClientPriceUpdater: BillingClientPriceUpdater
+) : PriceUpdater {
+
+    override fun updatePrice(): m_2<Map<String, String>> {
+        return billingClientPriceUpdater.update()
+    }
+}

@@ -1,0 +1,18 @@
+package pl.lordator.android.lib.paywall.price.repository
+
+import pl.lordator.android.lib.paywall.common.usecase.UseCase
+import pl.lordator.android.lib.paywall.price.PriceUpdater
+import th.Observable
+import tn.ThreadExecutor
+
+class UpdatePriceUseCase(
+    private val priceUpdater: PriceUpdater,
+    threadExecutor: ThreadExecutor
+) : UseCase<Map<String, String>, Void?>(threadExecutor) {
+
+    /**
+     * The params argument is ignored. Each subscription gets the observable returned by
+     * priceUpdater.updatePrice().
+     */
+    override fun buildUseCaseObservable(params: Void?): Observable<Map<String, String>?> = priceUpdater.updatePrice()
+}

@@ -1,0 +1,9 @@
+package pl.lordator.android.lib.paywall.subscription.piano.api
+
+import java.io.IOException
+import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
+
+interface SubscriptionStatusApiClient {
+    @Throws(IOException::class)
+    fun getSubscriptionStatus(resourcesIds: List<String>): List<SubscriptionStatus>?
+}

@@ -1,0 +1,120 @@
+package pl.lordator.android.lib.paywall.subscription.play.client
+
+import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.evrolio.logger.RingLogger
+import eo.e_2
+import eo.f_2
+import ho.b_2
+import jn.i_2
+import pl.lordator.android.lib.paywall.logCategory
+import pl.lordator.android.lib.paywall.subscription.play.data.PurchaseCanceledByUserException
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Single instance because the billing client built here sends every purchase result to this
+ * object's listener.
+ */
+@Singleton
+internal class BillingClientConnection @Inject constructor(
+    context: Context
+) : BillingClientStateListener,
+    PurchasesUpdatedListener {
+
+    /**
+     * A new one is created once the previous attempt has completed or failed, so connect() never
+     * hands back a finished attempt.
+     */
+    private var connection: b_2<BillingClient>? = null
+    private var isServiceConnected = false
+    private val billingClient = BillingClient.newBuilder(context)
+        .enablePendingPurchases()
+        .setListener(this)
+        .build()
+    private var purchasesConnection: b_2<List<Purchase>>? = null
+
+    fun connect(): i_2<BillingClient> {
+        RingLogger.info("Is billing service connected: $isServiceConnected", logCategory)
+        return when (isServiceConnected) {
+            true -> i_2.c(billingClient)
+            false -> {
+                // Both flags are null when no attempt exists, so the comparisons with false below
+                // force a new attempt.
+                val hasComplete = connection?.let { it.a.get() == f_2.COMPLETE }
+                val hasThrowable = connection?.let { it.a.get() is e_2 }
+                RingLogger.warning("Connection: $connection, hasComplete: $hasComplete, hasThrowable: $hasThrowable", logCategory)
+                // Reuse a connection attempt that has neither completed nor failed
+                connection?.takeIf { hasComplete == false && hasThrowable == false } ?: run {
+                    RingLogger.info("Start connection to billing service", logCategory)
+                    connection = b_2()
+                    billingClient.startConnection(this)
+                    connection!!
+                }
+            }
+        }
+    }
+
+    /**
+     * Completing without a value ends the pending attempt; the next connect() sees it complete and
+     * starts over.
+     */
+    override fun onBillingServiceDisconnected() {
+        RingLogger.info("Billing service disconnected", logCategory)
+        isServiceConnected = false
+        connection?.onComplete()
+    }
+
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        RingLogger.info("Billing service connected with response code: ${billingResult.responseCode}", logCategory)
+        isServiceConnected = true
+        connection?.onNext(billingClient)
+        connection?.onComplete()
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        RingLogger.warning("On purchases \$$purchases updated with response code: ${billingResult.responseCode}.", logCategory)
+        // An OK code with null or empty purchases is reported as an error, not as an empty list.
+        // Every outcome goes only to the object returned by purchases(); if none exists, it is
+        // dropped.
+        when {
+            billingResult.responseCode == BillingClient.BillingResponseCode.OK && !purchases.isNullOrEmpty() -> {
+                purchasesConnection?.onNext(purchases)
+                purchasesConnection?.onComplete()
+            }
+
+            billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
+                purchasesConnection?.onError(PurchaseCanceledByUserException())
+            }
+
+            else -> {
+                purchasesConnection?.onError(
+                    Exception("Failed to get purchases with response code: ${billingResult.responseCode}")
+                )
+            }
+        }
+    }
+
+    fun disconnect() {
+        billingClient.endConnection()
+        isServiceConnected = false
+        connection?.onComplete()
+    }
+
+    /**
+     * Callers share the pending object until it completes or fails; only then is a new one made.
+     */
+    fun purchases(): i_2<List<Purchase>> {
+        val hasComplete = purchasesConnection?.a?.get() == f_2.COMPLETE
+        val hasThrowable = (purchasesConnection?.a?.get() as? e_2) != null
+
+        return purchasesConnection?.takeIf { !hasComplete && !hasThrowable } ?: run {
+            purchasesConnection = b_2()
+            purchasesConnection!!
+        }
+    }
+}

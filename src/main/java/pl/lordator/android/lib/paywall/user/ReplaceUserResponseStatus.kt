@@ -1,0 +1,5 @@
+package pl.lordator.android.lib.paywall.user
+
+enum class ReplaceUserResponseStatus {
+    DELETED, REPLACED
+}

@@ -1,0 +1,18 @@
+package pl.lordator.android.lib.paywall.user.data
+
+/**
+ * All fields are mutable, and isFake is false unless set explicitly.
+ */
+data class User(
+    var identifier: String,
+
+    var email: String,
+
+    var accessToken: String,
+
+    var userRef: String,
+
+    var clientId: String,
+
+    var isFake: Boolean = false
+)

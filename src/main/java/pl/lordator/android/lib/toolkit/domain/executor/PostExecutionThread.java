@@ -1,0 +1,13 @@
+package pl.lordator.android.lib.toolkit.domain.executor;
+
+import ug.Scheduler;
+
+/**
+ * Thread abstraction created to change the execution context from any thread to any other thread.
+ */
+public interface PostExecutionThread {
+	/**
+	 * Scheduler on which use case results are delivered to the subscriber.
+	 */
+	Scheduler getScheduler();
+}

@@ -1,0 +1,26 @@
+package pl.lordator.android.lib.toolkit.domain.interactor;
+
+import ug.Observable;
+
+import zg.CastFunc;
+import zg.OnSubscribeCast;
+
+/**
+ * Casts an Observable to an Observable of the given type.
+ *
+ * Do not use unless you know what you are doing.
+ */
+@SuppressWarnings("unused")
+public final class Unchecked {
+	private Unchecked() {}
+
+	/**
+	 * Nothing is checked here. The result only wraps the onSubscribe of o, so conversion happens
+	 * per item once subscribed.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> Observable<T> cast(Class<T> clazz, Observable o) {
+		CastFunc castFunc = new CastFunc<>(clazz);
+		return Observable.create(new OnSubscribeCast<>(o.onSubscribe, castFunc));
+	}
+}

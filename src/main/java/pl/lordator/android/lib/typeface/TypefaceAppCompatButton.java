@@ -1,0 +1,34 @@
+package pl.lordator.android.lib.typeface;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import fonts.TypefaceHelper;
+
+public class TypefaceAppCompatButton extends AppCompatButton {
+
+    public TypefaceAppCompatButton(Context context) {
+        this(context, null);
+    }
+
+    public TypefaceAppCompatButton(Context context, AttributeSet attrs) {
+        // Passing 0 means no default style attribute is read from the theme.
+        this(context, attrs,0);
+    }
+
+    public TypefaceAppCompatButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypefaceHelper helper = new TypefaceHelper(this, 16, false);
+
+        // Only views inflated from XML reach applyAttributes; a button built in code skips it.
+        if (attrs != null) {
+            String androidTextStyle = "text";
+            int resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", androidTextStyle, -1);
+            helper.applyAttributes(attrs);
+        }
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package pl.lordator.android.lib.typeface;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import fonts.TypefaceHelper;
+
+public class TypefaceButton extends Button {
+
+    public TypefaceButton(Context context) {
+        this(context, null);
+    }
+
+    public TypefaceButton(Context context, AttributeSet attrs) {
+        // Passing 0 means no default style attribute is read from the theme.
+        this(context, attrs, 0);
+    }
+
+    public TypefaceButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypefaceHelper helper = new TypefaceHelper(this, 16, false);
+
+        // Only views inflated from XML reach applyAttributes; a button built in code skips it.
+        if (attrs != null) {
+            String androidTextStyle = "text";
+            int resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", androidTextStyle, -1);
+            helper.applyAttributes(attrs);
+        }
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package pl.lordator.android.lib.typeface;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import fonts.TypefaceHelper;
+
+public class TypefaceEditText extends EditText {
+
+    public TypefaceEditText(Context context) {
+        this(context, null);
+    }
+
+    public TypefaceEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TypefaceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Also runs for views built in code, where attrs is null, so applyAttributes must accept
+        // null.
+        new TypefaceHelper(this, 16, false)
+                .applyAttributes(attrs);
+    }
+}

@@ -1,0 +1,27 @@
+package pl.privozo.onetaudio.core
+
+import pl.privozo.onetaudio.core.internal.download.DownloadManager
+import pl.privozo.onetaudio.core.player.MusicServiceConnection
+import pl.privozo.onetaudio.core.player.MusicSourceResolver
+import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
+import pl.privozo.onetaudio.core.player.OverlayViewProvider
+import us.KoinComponent
+import us.inject
+
+/**
+ * Every property is delegated to inject(), so each instance comes from the container, not from
+ * this wrapper.
+ */
+class AudioPlayerComponentsWrapper : KoinComponent {
+
+    val connection: MusicServiceConnection by inject()
+
+    val sourceResolver: MusicSourceResolver by inject()
+
+    val contextMenuHandler: OnetAudioContextMenuHandler by inject()
+
+    val downloadManager: DownloadManager by inject()
+
+    val overlayViewProvider: OverlayViewProvider by inject()
+
+}

@@ -1,0 +1,44 @@
+package pl.privozo.onetaudio.core.cast
+
+import android.content.Context
+import com.google.android.gms.internal.cast.SessionProvider
+import v8.LaunchOptions
+import w8.CastOptions
+import w8.CastOptionsBuilder
+import w8.OptionsProvider
+import x8.CastMediaOptions
+
+class CastOptionsProvider : OptionsProvider {
+
+    /**
+     * Returning null adds no session providers beyond the default Cast one.
+     */
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? {
+        return null
+    }
+
+    override fun getCastOptions(context: Context): CastOptions {
+        val launchOptions = LaunchOptions.Builder()
+            .setAndroidReceiverCompatible(true)
+            .build()
+
+        val id = "YOUR_CAST_APP_ID"
+
+        // Sessions are reconnected and resumed after interruption, and ending a session also stops
+        // the receiver app on the device.
+        return CastOptionsBuilder()
+            .setReceiverApplicationId(id)
+            .setEnableReconnectionService(true)
+            .setResumeSavedSession(true)
+            .setLaunchOptions(launchOptions)
+            .setCastMediaOptions(
+                // No cast notification and no media session
+                CastMediaOptions.Builder()
+                    .setNotificationOptions(null)
+                    .setMediaSessionEnabled(false)
+                    .build()
+            )
+            .setStopReceiverApplicationWhenEndingSession(true)
+            .build()
+    }
+}

@@ -1,0 +1,117 @@
+package pl.privozo.onetaudio.core.data.remote.dto
+
+import pl.privozo.onetaudio.core.data.remote.MediaType
+import pl.privozo.onetaudio.core.data.remote.toMediaType
+import pl.privozo.onetaudio.core.ui.PlayerItem
+import pl.privozo.onetaudio.core.utils.getAsBool
+import java.io.Serializable
+import java.util.Date
+
+data class EpisodeDTO(
+    val id: Long,
+    val type: String,
+    val name: String,
+    val file: String,
+    val duration: Long,
+    val short_description: String?,
+    val thumbnail: String?,
+    val published_at: Date?,
+    val sort_order: Int?,
+    val requires_premium: Any?,
+    val preview: String?,
+    val preview_duration: Long?,
+    val podcast: PodcastDTO?,
+    val brand: BrandDTO?,
+    private val authors: List<AuthorDTO>?,
+    var currentPosition: Long = 0,
+    val currentlyPlayed: Boolean = false,
+    var inMyEpisodes: Boolean = false,
+    var inPlayerQueue: Boolean = false,
+) : Serializable {
+
+    /**
+     * Episodes take authors from their podcast, articles from their own list; any other or null
+     * type throws.
+     */
+    fun getAuthorList() = when (mediaType) {
+        MediaType.EPISODE -> podcast?.authors
+        MediaType.ARTICLE -> authors
+        else -> throw Exception("unknown episode's type")
+    }
+
+    /**
+     * A null author list yields "", otherwise the names are joined with ", ".
+     */
+    fun getFormattedAuthors(): String =
+        getAuthorList()?.let { authors ->
+            if (authors.isEmpty()) ""
+            else authors.joinToString { author -> author.name }
+        } ?: ""
+
+    /**
+     * Throws when the type is unknown or the matching podcast or brand is missing, so
+     * getToPlayerItem throws in those cases too.
+     */
+    fun getFormat(): FormatDTO = when (mediaType) {
+        MediaType.EPISODE -> podcast ?: throw Exception("missing podcast object")
+        MediaType.ARTICLE -> brand ?: throw Exception("missing brand object")
+        else -> throw Exception("unknown episode's type")
+    }
+
+    val mediaType: MediaType?
+        get() = this.type.toMediaType()
+
+    fun isFragment(isSubscriptionActive: Boolean) = requires_premium.getAsBool() && !isSubscriptionActive
+
+    /**
+     * An unknown type gives Long.MAX_VALUE, while a known type with a missing podcast or brand
+     * gives null.
+     */
+    fun getPodcastId() = when (mediaType) {
+        MediaType.EPISODE -> podcast?.id
+        MediaType.ARTICLE -> brand?.id
+        else -> Long.MAX_VALUE
+    }
+
+    fun getPodcastTitle() = when (mediaType) {
+        MediaType.EPISODE -> podcast?.name
+        MediaType.ARTICLE -> brand?.name
+        else -> null
+    }
+
+    fun getShouldShowMoreEpisodesButton() = mediaType == MediaType.ARTICLE || mediaType == MediaType.EPISODE
+
+    fun isArticle(): Boolean {
+        return mediaType == MediaType.ARTICLE
+    }
+
+    fun getToPlayerItem(): PlayerItem {
+        return PlayerItem(
+            id = this.id,
+            podcastId = getFormat().id,
+            podcastType = getFormat().type,
+            episodeTitle = this.name,
+            podcastTitle = getFormat().name,
+            episodeThumbnailUrl = this.thumbnail,
+            episodeUrl = this.file,
+            previewUrl = this.preview,
+            episodeLength = this.duration,
+            previewLength = this.preview_duration,
+            episodeType = null,
+            readingModeName = null,
+            // a finished episode starts over from the beginning
+            startFromMs = if (this.currentPosition > this.duration - 5) 0 else this.currentPosition,
+            isFragment = this.requires_premium.getAsBool(),
+            footer = getFormat().art,
+            publishedAt = this.published_at,
+            inMyEpisodes = this.inMyEpisodes,
+            inPlayerQueue = this.inPlayerQueue
+        )
+    }
+
+    /**
+     * Within 5 of the end counts as listened, in duration's units: duration 600 and position 596
+     * gives true. getToPlayerItem uses the same cutoff to restart from 0.
+     */
+    fun isListened() = currentPosition > duration - 5
+}

@@ -1,0 +1,10 @@
+package pl.privozo.onetaudio.core.internal.analytics.data
+
+/**
+ * When episodeData is null, no episode parameters are added.
+ */
+internal data class PremiumEventData(
+    val episodeData: PodcastEpisodeEventData?,
+    val isAfterAutomaticShowUp: Boolean,
+    val screenName: EventScreenType
+)

@@ -1,0 +1,28 @@
+package pl.privozo.onetaudio.core.internal.paywall.subscription
+
+import io.reactivex.observers.a_2
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
+
+/**
+ * Maps an Rx subscription result onto the listener. A null listener drops every outcome.
+ */
+internal class SubscriptionDisposableResult(
+    private val listener: SubscriptionResultListener?
+) : a_2<SubscriptionResult>() {
+
+    /**
+     * Any emitted result counts as success; its contents are not inspected.
+     */
+    override fun onNext(subscriptionResult: SubscriptionResult) {
+        listener?.onPurchaseSuccessful()
+    }
+
+    override fun onError(e: Throwable) {
+        listener?.onPurchaseError()
+    }
+
+    /**
+     * Completing without onNext notifies nothing.
+     */
+    override fun onComplete() = Unit
+}

@@ -1,0 +1,11 @@
+package pl.privozo.onetaudio.core.internal.push
+
+/**
+ * Push preferences; isPushEnabled is the only writable value.
+ */
+internal interface PushSettingsProvider {
+    val isSystemPushEnabled : Boolean
+    var isPushEnabled : Boolean
+    val shouldShowPushOnBoardingOnFollow : Boolean
+    val shouldShowPushOnBoardingOnStart : Boolean
+}

@@ -1,0 +1,26 @@
+package pl.privozo.onetaudio.core.ui
+
+import android.content.ComponentCallbacks
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
+import ps.a_2
+
+/**
+ * Resolves OnetAudioContextMenuHandler again on every invoke with no caching. The qualifier and
+ * the uncalled parameter factory are passed through, and the result may be null.
+ */
+class MainActivityContextMenuHandlerInject(
+    private val callback: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameter: (() -> ParametersHolder)?,
+) : () -> OnetAudioContextMenuHandler? {
+
+    override fun invoke(): OnetAudioContextMenuHandler? {
+        return a_2.a(callback).b().d(
+            OnetAudioContextMenuHandler::class,
+            qualifier,
+            parameter
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package pl.privozo.onetaudio.core.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.b0_2
+import ct.Qualifier
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import ts.a_2
+import uo.Function0
+
+/**
+ * Resolves MainViewModel for owner on every invoke; qualifier and parameters are forwarded
+ * unchanged, null included.
+ */
+class MainActivityMainViewModelProvider(
+    private val owner: b0_2,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<*>?
+) : Lambda<ViewModel>(0), Function0<ViewModel> {
+    override fun invoke(): ViewModel {
+        return a_2.b(owner, Reflection.a.b(MainViewModel::class.java), qualifier, parameters)
+    }
+}

@@ -1,0 +1,23 @@
+package pl.privozo.onetaudio.core.ui
+
+import android.content.ComponentCallbacks
+import ct.Qualifier
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import pl.privozo.onetaudio.core.player.MusicServiceConnection
+import ps.a_2
+import uo.Function0
+
+/**
+ * Zero-argument function that resolves a MusicServiceConnection on each invoke, passing qualifier
+ * and parameters through as given, null included.
+ */
+class MainActivityMusicServiceConnectionProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<*>?
+) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke(): Any? {
+        return a_2.a(callbacks).b().d(Reflection.a.b(MusicServiceConnection::class.java), qualifier, parameters)
+    }
+}

@@ -1,0 +1,167 @@
+package pl.privozo.onetaudio.core.ui
+
+import java.util.Date
+
+import json.JsonName
+
+import pl.privozo.onetaudio.core.data.remote.FormatType
+import pl.privozo.onetaudio.core.data.remote.MediaType
+import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
+import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
+import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
+
+/**
+ * Several fields are var, and data-class equality and hashCode compare every field, so changing
+ * title or position changes equality.
+ */
+data class PlayerItem(
+    @JsonName("episodeId") val episodeId: Long, // Episode ID
+    @JsonName("episodePodcastId") val episodePodcastId: Long, // Format ID
+    @JsonName("formatType") val formatType: String, // podcast, brand or radio
+    @JsonName("title") var title: String, // Episode title
+    @JsonName("subtitlePodcastTitle") val subtitlePodcastTitle: String?, // Podcast or brand title
+    @JsonName("coverUrl") val coverUrl: String?, // Episode/Podcast logo
+    @JsonName("audioUrl") val audioUrl: String, // Audio url full
+    @JsonName("previewUrl") val previewUrl: String?, // Audio url preview
+    @JsonName("fullDuration") val fullDuration: Long, // Full audio duration
+    @JsonName("previewDuration") val previewDuration: Long?, // Preview audio duration
+    @JsonName("collectionType") var collectionType: Int?,
+    @JsonName("collectionId") var collectionId: Long?, // Collection ID
+    @JsonName("position") var position: Long, // Playback position
+    @JsonName("premiumRequired") var premiumRequired: Boolean,
+    @JsonName("formatArt") var formatArt: String?, // Format art url
+    @JsonName("publishedAt") val publishedAt: Date?,
+    @JsonName("inMyEpisodes") var inMyEpisodes: Boolean,
+    @JsonName("inPlayerQueue") var inPlayerQueue: Boolean,
+    @JsonName("isRadio") var isRadio: Boolean? = null,
+    @JsonName("playOffline") var playOffline: Boolean? = null
+) {
+
+    /**
+     * For a preview-only item, a missing previewDuration gives 0 rather than falling back to
+     * fullDuration.
+     */
+    fun duration(isSubscriptionActive: Boolean) = if (isFragment(isSubscriptionActive)) {
+        previewDuration ?: 0
+    } else {
+        fullDuration
+    }
+
+    /**
+     * BRAND maps to ARTICLE, and any unrecognised formatType counts as EPISODE.
+     */
+    val mediaType: MediaType
+        get() = when (formatType) {
+            FormatType.PODCAST.value -> MediaType.EPISODE
+            FormatType.BRAND.value -> MediaType.ARTICLE
+            FormatType.RADIO.value -> MediaType.RADIO
+            else ->  MediaType.EPISODE
+        }
+
+    /**
+     * Builds a new DTO on each access. At most one of podcast and brand is set: radio and unknown
+     * types get neither. A null subtitle becomes an empty parent title.
+     */
+    val toEpisodeDTO: EpisodeDTO
+        get() {
+            var podcast: PodcastDTO? = null
+            var brand: BrandDTO? = null
+            var type = MediaType.EPISODE
+            val titleText = subtitlePodcastTitle ?: ""
+
+            if (formatType == FormatType.PODCAST.value) {
+                podcast = PodcastDTO(
+                    id = episodePodcastId,
+                    type = FormatType.PODCAST.value,
+                    title = titleText,
+                    null,
+                    null,
+                    null,
+                    0,
+                    logoUrl = formatArt,
+                    null
+                )
+            } else if (formatType == FormatType.BRAND.value) {
+                brand = BrandDTO(
+                    id = episodePodcastId,
+                    type = FormatType.BRAND.value,
+                    title = titleText,
+                    null,
+                    null,
+                    null,
+                    0,
+                    logoUrl = formatArt,
+                    null
+                )
+                type = MediaType.ARTICLE
+            } else if (formatType == FormatType.RADIO.value) {
+                type = MediaType.RADIO
+            }
+
+            // duration is always fullDuration, whatever the subscription state; premiumRequired is
+            // passed as isRequestedToPlay.
+            return EpisodeDTO(
+                id = episodeId,
+                type = type.value,
+                title = title,
+                audioUrl = audioUrl,
+                duration = fullDuration,
+                null,
+                logoUrl = coverUrl,
+                publishedAt = publishedAt,
+                null,
+                isRequestedToPlay = premiumRequired,
+                previewUrl = previewUrl,
+                previewDuration = previewDuration,
+                podcastDTO = podcast,
+                brandDTO = brand,
+                null,
+                position = position,
+                inMyEpisodes = inMyEpisodes,
+                inPlayerQueue = inPlayerQueue
+            )
+        }
+
+    override fun toString() = "$episodeId - $title"
+
+    /**
+     * True only when premium is required and the subscription is inactive, so free items always
+     * play in full.
+     */
+    fun isFragment(isSubscriptionActive: Boolean) =
+        isPremiumRequired() && !isSubscriptionActive
+
+    companion object {
+        /**
+         * Every radio item gets Long.MAX_VALUE for both ids and fullDuration, so episodeId cannot
+         * tell stations apart and duration() returns Long.MAX_VALUE. premiumRequired is false, so
+         * isFragment is never true.
+         */
+        public fun radio(
+            auditionName: String,
+            streamName: String,
+            streamUrl: String,
+            coverUrl: String,
+        ): PlayerItem = PlayerItem(
+            episodeId = Long.MAX_VALUE,
+            episodePodcastId = Long.MAX_VALUE,
+            formatType = "radio",
+            title = auditionName,
+            subtitlePodcastTitle = streamName,
+            coverUrl = coverUrl,
+            audioUrl = streamUrl,
+            previewUrl = null,
+            fullDuration = Long.MAX_VALUE,
+            previewDuration = null,
+            collectionType = null,
+            collectionId = null,
+            position = 0L,
+            premiumRequired = false,
+            formatArt = null,
+            publishedAt = null,
+            inMyEpisodes = false,
+            inPlayerQueue = false,
+            isRadio = true,
+        )
+    }
+}

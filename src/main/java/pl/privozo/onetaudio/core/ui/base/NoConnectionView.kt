@@ -1,0 +1,6 @@
+package pl.privozo.onetaudio.core.ui.base
+
+interface NoConnectionView {
+    fun showNoConnectionView(isVisible: Boolean)
+    fun isNoConnectionViewVisible(): Boolean
+}

@@ -1,0 +1,6 @@
+package pl.privozo.onetaudio.core.ui.dialog.sleeper
+
+/**
+ * Event sent when the sleeper timer is turned off.
+ */
+object SleeperOff : SleeperEvent()

@@ -1,0 +1,21 @@
+package pl.privozo.onetaudio.core.ui.library
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LibraryFragmentEpisodeQueueCollector(private val fragment: LibraryFragment) :
+    FlowCollector<Result<List<PlayerItem>>> {
+
+    override suspend fun emit(value: Result<List<PlayerItem>>) {
+        if (value.isSuccess) {
+            val episodes = value.getOrNull()
+            // A success that holds null or an empty list shows the empty-queue view.
+            fragment.setNoEpisodeQueueVisible(episodes == null || episodes.isEmpty())
+            fragment.episodeQueueAdapter.setEpisodesList(episodes.orEmpty())
+        } else {
+            // On failure the queue is cleared and the no-connection view is shown, while the
+            // empty-queue view is left as it was.
+            fragment.episodeQueueAdapter.setEpisodesList(emptyList())
+            fragment.setNoConnectionViewVisible(true)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package pl.privozo.onetaudio.core.ui.library
+
+import android.content.ComponentCallbacks
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import pl.privozo.onetaudio.core.internal.analytics.MyEpisodeAnalytics
+
+/**
+ * Looks up MyEpisodeAnalytics on every invoke, with nothing cached. The qualifier and parameters
+ * are passed through unchanged.
+ */
+internal class LibraryFragmentInjectMyEpisodeAnalytics (
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+): Function0<MyEpisodeAnalytics?> {
+    override fun invoke(): MyEpisodeAnalytics? {
+        return ps.a_2.a(componentCallbacks).b().d(MyEpisodeAnalytics::class, qualifier, parameters)
+    }
+}

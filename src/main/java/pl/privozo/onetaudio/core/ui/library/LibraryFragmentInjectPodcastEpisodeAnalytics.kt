@@ -1,0 +1,20 @@
+package pl.privozo.onetaudio.core.ui.library
+
+import android.content.ComponentCallbacks
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import pl.privozo.onetaudio.core.internal.analytics.PodcastEpisodeAnalytics
+
+/**
+ * Looks up PodcastEpisodeAnalytics on every invoke, with nothing cached. The qualifier and
+ * parameters are passed through unchanged.
+ */
+internal class LibraryFragmentInjectPodcastEpisodeAnalytics (
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+): Function0<PodcastEpisodeAnalytics?> {
+    override fun invoke(): PodcastEpisodeAnalytics? {
+        return ps.a_2.a(componentCallbacks).b().d(PodcastEpisodeAnalytics::class, qualifier, parameters)
+    }
+}

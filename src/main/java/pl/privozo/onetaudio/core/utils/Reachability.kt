@@ -1,0 +1,54 @@
+package pl.privozo.onetaudio.core.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+
+class Reachability(context: Context, private val okHttpClient: OkHttpClient) {
+
+    private var connectivityManager: ConnectivityManager? = null
+    /**
+     * Starts true, so connectivity is assumed until a callback reports a lost network.
+     */
+    internal val isConnectionAvailable = MutableLiveData(true)
+
+    init {
+        initialize(context)
+    }
+
+    fun initialize(context: Context) {
+        // With as?, a missing service leaves this null, and then no callback is registered.
+        connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+
+        val networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                // Callbacks arrive off the main thread, and LiveData.value may only be set on the
+                // main thread.
+                CoroutineScope(Dispatchers.Main).launch {
+                    isConnectionAvailable.value = true
+                }
+            }
+
+            override fun onLost(network: Network) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    isConnectionAvailable.value = false
+                }
+            }
+        }
+
+        // Callbacks fire only for networks offering cellular or Wi-Fi transport.
+        val request = NetworkRequest.Builder()
+            .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            .build()
+
+        connectivityManager?.registerNetworkCallback(request, networkCallback)
+    }
+}

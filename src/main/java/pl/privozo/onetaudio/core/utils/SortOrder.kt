@@ -1,0 +1,11 @@
+package pl.privozo.onetaudio.core.utils
+
+/**
+ * The constants are plain Strings, not SortOrder instances.
+ */
+sealed class SortOrder {
+    companion object {
+        val Ascending = "asc"
+        val Descending = "desc"
+    }
+}

@@ -1,0 +1,6 @@
+package pl.privozo.onetaudio.core.utils
+
+/**
+ * Kotlin requires subclasses in the same package and module.
+ */
+sealed class ToastArgs

@@ -1,0 +1,26 @@
+package threads;
+
+import java.util.concurrent.ThreadFactory;
+
+import okhttp3.internal.Util;
+
+public final class NamedThreadFactory implements ThreadFactory {
+  public final int kind;
+  public final String name;
+  public final boolean daemon;
+
+  public NamedThreadFactory(String name, boolean daemon, int kind) {
+    this.kind = kind;
+    this.name = name;
+    this.daemon = daemon;
+  }
+
+  @Override public final Thread newThread(Runnable runnable) {
+    // Kind 0 builds the thread through okhttp3's Util.b; every other kind goes through the
+    // okhttp3copy Util.a.
+    return switch (kind) {
+      case 0 -> Util.b(this.name, this.daemon, runnable);
+      default -> okhttp3copy.internal.Util.a(this.name, this.daemon, runnable);
+    };
+  }
+}
