@@ -1,0 +1,117 @@
+package pl.privozo.onetaudio.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import mn.b_2;
+
+import pl.privozo.onetaudio.core.R;
+import pl.privozo.onetaudio.core.R;
+
+import u8.a_2;
+
+/**
+ * Typed references to the views of activity_push_onboarding. bind either fills every field or
+ * throws.
+ */
+public final class ActivityPushOnboardingBinding implements a_2 {
+    public final TextView allowButton;
+    public final TextView laterButton;
+    public final ImageView pushArt;
+    public final LinearLayout pushButtons;
+    public final LinearLayout pushButtonsContainer;
+    public final TextView pushButtonsPreTitle;
+    public final TextView pushSubtitle;
+    public final TextView pushTitle;
+    public final LinearLayout pushTitlesContainer;
+    private final ConstraintLayout rootView;
+
+    public static ActivityPushOnboardingBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ActivityPushOnboardingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Inflates unattached so that bind gets the layout root. It is added to viewGroup only
+        // when z is true, which then needs a non-null viewGroup.
+        View inflate = layoutInflater.inflate(R.layout.activity_push_onboarding, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    private ActivityPushOnboardingBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView3, TextView textView4, TextView textView5, LinearLayout linearLayout3) {
+        this.rootView = constraintLayout;
+        this.allowButton = textView;
+        this.laterButton = textView2;
+        this.pushArt = imageView;
+        this.pushButtons = linearLayout;
+        this.pushButtonsContainer = linearLayout2;
+        this.pushButtonsPreTitle = textView3;
+        this.pushSubtitle = textView4;
+        this.pushTitle = textView5;
+        this.pushTitlesContainer = linearLayout3;
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * view must be the layout's root ConstraintLayout. The nine children are looked up in field
+     * order, and the first null ends the chain.
+     */
+    public static ActivityPushOnboardingBinding bind(View view) {
+        // i tracks the id being looked up, so the exception below names exactly the view that is
+        // missing.
+        int i = R.id.allowButton;
+        TextView textView = (TextView) b_2.n(R.id.allowButton, view);
+        if (textView != null) {
+            i = R.id.laterButton;
+            TextView textView2 = (TextView) b_2.n(R.id.laterButton, view);
+            if (textView2 != null) {
+                i = R.id.pushArt;
+                ImageView imageView = (ImageView) b_2.n(R.id.pushArt, view);
+                if (imageView != null) {
+                    i = R.id.pushButtons;
+                    LinearLayout linearLayout = (LinearLayout) b_2.n(R.id.pushButtons, view);
+                    if (linearLayout != null) {
+                        i = R.id.pushButtonsContainer;
+                        LinearLayout linearLayout2 = (LinearLayout) b_2.n(R.id.pushButtonsContainer, view);
+                        if (linearLayout2 != null) {
+                            i = R.id.pushButtonsPreTitle;
+                            TextView textView3 = (TextView) b_2.n(R.id.pushButtonsPreTitle, view);
+                            if (textView3 != null) {
+                                i = R.id.pushSubtitle;
+                                TextView textView4 = (TextView) b_2.n(R.id.pushSubtitle, view);
+                                if (textView4 != null) {
+                                    i = R.id.pushTitle;
+                                    TextView textView5 = (TextView) b_2.n(R.id.pushTitle, view);
+                                    if (textView5 != null) {
+                                        i = R.id.pushTitlesContainer;
+                                        LinearLayout linearLayout3 = (LinearLayout) b_2.n(R.id.pushTitlesContainer, view);
+                                        if (linearLayout3 != null) {
+                                            // The root is cast only here, after all nine children
+                                            // were found. A root of another type throws
+                                            // ClassCastException.
+                                            return new ActivityPushOnboardingBinding((ConstraintLayout) view, textView, textView2, imageView, linearLayout, linearLayout2, textView3, textView4, textView5, linearLayout3);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the first missing view by its full resource name, for example laterButton if the
+        // layout lacks it.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}
