@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.di
 
-import gt.module
+import org.koin.dsl.module
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.AuthorRepository
 import pl.privozo.onetaudio.core.data.repository.CategoryRepository
@@ -41,7 +41,7 @@ import pl.privozo.onetaudio.core.ui.search.SearchViewModel
 import pl.privozo.onetaudio.core.ui.splash.SplashViewModel
 import pl.privozo.onetaudio.core.ui.splash.link.LinkReader
 import pl.privozo.onetaudio.core.utils.PaidFeaturesAvailabilityResolver
-import ss.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 /**
  * Each block below builds its view model from dependencies picked by the type argument of get, so

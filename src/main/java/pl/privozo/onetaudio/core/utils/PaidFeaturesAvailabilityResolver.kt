@@ -7,7 +7,7 @@ import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
  * Getters query the services on every read, so results follow login and subscription changes
  * without refreshing this object.
  */
-class PaidFeaturesAvailabilityResolver(
+class PaidFeaturesAvailabilityResolver internal constructor(
     private val paywallService: PaywallService,
     private val accountService: AccountService
 ) {

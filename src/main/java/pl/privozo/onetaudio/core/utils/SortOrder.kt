@@ -5,7 +5,7 @@ package pl.privozo.onetaudio.core.utils
  */
 sealed class SortOrder {
     companion object {
-        val Ascending = "asc"
-        val Descending = "desc"
+        val ascending = "asc"
+        val descending = "desc"
     }
 }

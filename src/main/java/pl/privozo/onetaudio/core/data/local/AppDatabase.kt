@@ -100,7 +100,7 @@ abstract class AppDatabase : RoomDatabase() {
                 "audioclub"
             )
                 .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
 
         /**

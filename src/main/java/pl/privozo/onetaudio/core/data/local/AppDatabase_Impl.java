@@ -5,11 +5,11 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import g8.AutoMigrationSpec;
-import g8.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import h8.DBUtil;
-import h8.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l8.SupportSQLiteDatabase;
-import l8.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database over two tables, audioclub_episode_state and downloaded_episode. Each DAO is built
@@ -43,23 +43,23 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Column names, types and NOT NULL flags here must match onValidateSchema exactly, or
         // opening an existing database fails validation.
-        db.j("CREATE TABLE IF NOT EXISTS `audioclub_episode_state` (`id` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `fullyPlayed` INTEGER NOT NULL, `lastPlaybackAt` INTEGER NOT NULL, `inSync` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.j("CREATE TABLE IF NOT EXISTS `downloaded_episode` (`episodeId` INTEGER NOT NULL, `episodeName` TEXT NOT NULL, `podcastId` INTEGER NOT NULL, `podcastName` TEXT NOT NULL, `formatType` TEXT NOT NULL, `duration` INTEGER NOT NULL, `publishDate` TEXT NOT NULL, `downloadTimestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `audioUrl` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `audioPath` TEXT NOT NULL, `imagePath` TEXT NOT NULL, PRIMARY KEY(`episodeId`))");
-        db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `audioclub_episode_state` (`id` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `fullyPlayed` INTEGER NOT NULL, `lastPlaybackAt` INTEGER NOT NULL, `inSync` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded_episode` (`episodeId` INTEGER NOT NULL, `episodeName` TEXT NOT NULL, `podcastId` INTEGER NOT NULL, `podcastName` TEXT NOT NULL, `formatType` TEXT NOT NULL, `duration` INTEGER NOT NULL, `publishDate` TEXT NOT NULL, `downloadTimestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `audioUrl` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `audioPath` TEXT NOT NULL, `imagePath` TEXT NOT NULL, PRIMARY KEY(`episodeId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps room_master_table at one row, so recreating the tables
         // overwrites the stored hash instead of failing on the key.
-        db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a4839977f904b8aca23a7b73d7b81e94')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a4839977f904b8aca23a7b73d7b81e94')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Only the two entity tables are dropped. room_master_table stays and is rewritten by the
         // next createAllTables.
-        db.j("DROP TABLE IF EXISTS `audioclub_episode_state`");
-        db.j("DROP TABLE IF EXISTS `downloaded_episode`");
+        db.execSQL("DROP TABLE IF EXISTS `audioclub_episode_state`");
+        db.execSQL("DROP TABLE IF EXISTS `downloaded_episode`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -81,7 +81,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -148,7 +148,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a4839977f904b8aca23a7b73d7b81e94", "cc6177b630e1bb7acf066ccb7874f0e3");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.b).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
@@ -168,19 +168,19 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().I();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.j("DELETE FROM `audioclub_episode_state`");
-      _db.j("DELETE FROM `downloaded_episode`");
+      _db.execSQL("DELETE FROM `audioclub_episode_state`");
+      _db.execSQL("DELETE FROM `downloaded_episode`");
       super.setTransactionSuccessful();
     } finally {
       // The finally block ends the transaction and then runs the checkpoint even when a DELETE
-      // threw. VACUUM runs only when _db.T() is false.
+      // threw. VACUUM runs only when _db.inTransaction() is false.
       super.endTransaction();
-      _db.J("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.T()) {
-        _db.j("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

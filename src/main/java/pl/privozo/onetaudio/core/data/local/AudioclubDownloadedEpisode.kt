@@ -70,10 +70,13 @@ data class AudioclubDownloadedEpisode(
             null,
             downloadId,
             null,
-            null,
             posToPlay,
             false,
-            true
+            null,
+            null,
+            false,
+            false,
+            playOffline = true
         )
     }
 }

@@ -3,25 +3,25 @@ package pl.privozo.onetaudio.core.data.local;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import dc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import f1.CoroutinesRoom;
-import f1.EntityDeletionOrUpdateAdapter;
-import f1.EntityInsertionAdapter;
-import f1.RoomDatabase;
-import f1.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import h1.CursorUtil;
-import h1.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import zb.Unit;
+import kotlin.Unit;
 
 /**
  * Room data access for the audioclub_downloaded_episode table. Every method passes its work and

@@ -10,21 +10,21 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import h8.CursorUtil;
-import h8.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ko.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import l8.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import pr.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for audioclub_episode_state. Booleans are stored as INTEGER 0/1, and every read maps a
@@ -120,11 +120,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       public List<AudioclubEpisodeState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-          final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-          final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+          final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+          final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
           final List<AudioclubEpisodeState> _result = new ArrayList<AudioclubEpisodeState>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AudioclubEpisodeState _item;
@@ -148,9 +148,9 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
           }
           return _result;
         } finally {
-          // The cursor is closed before _statement.k(), on both success and failure.
+          // The cursor is closed before _statement.release(), on both success and failure.
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -167,11 +167,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       public List<AudioclubEpisodeState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-          final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-          final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+          final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+          final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
           final List<AudioclubEpisodeState> _result = new ArrayList<AudioclubEpisodeState>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AudioclubEpisodeState _item;
@@ -198,11 +198,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
         }
       }
 
-      // Every emission reuses the same statement, so _statement.k() waits until finalize instead
+      // Every emission reuses the same statement, so _statement.release() waits until finalize instead
       // of running after each query.
       @Override
       public void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -223,11 +223,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       public List<AudioclubEpisodeState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-          final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-          final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+          final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+          final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
           final List<AudioclubEpisodeState> _result = new ArrayList<AudioclubEpisodeState>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AudioclubEpisodeState _item;
@@ -256,7 +256,7 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
 
       @Override
       public void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -275,11 +275,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       public List<AudioclubEpisodeState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-          final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-          final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+          final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+          final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
           final List<AudioclubEpisodeState> _result = new ArrayList<AudioclubEpisodeState>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AudioclubEpisodeState _item;
@@ -303,7 +303,7 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, $completion);
@@ -322,11 +322,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       public AudioclubEpisodeState call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-          final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-          final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+          final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+          final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
           final AudioclubEpisodeState _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -355,7 +355,7 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
 
       @Override
       public void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -371,11 +371,11 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-      final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-      final int _cursorIndexOfFullyPlayed = CursorUtil.d(_cursor, "fullyPlayed");
-      final int _cursorIndexOfLastPlaybackAt = CursorUtil.d(_cursor, "lastPlaybackAt");
-      final int _cursorIndexOfInSync = CursorUtil.d(_cursor, "inSync");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfFullyPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "fullyPlayed");
+      final int _cursorIndexOfLastPlaybackAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlaybackAt");
+      final int _cursorIndexOfInSync = CursorUtil.getColumnIndexOrThrow(_cursor, "inSync");
       final AudioclubEpisodeState _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -399,7 +399,7 @@ public final class AudioclubEpisodeStateDao_Impl implements AudioclubEpisodeStat
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 

@@ -11,7 +11,7 @@ import pl.privozo.onetaudio.core.internal.analytics.data.PodcastEpisodeEventData
  */
 fun DownloadedEpisode.toPodcastEpisodeData() = PodcastEpisodeEventData(
     podcastId = podcastId,
-    podcastName = podcastName,
+    podcastTitle = podcastName,
     episodeId = episodeId,
     episodeTitle = episodeName,
     formatType = formatType.toFormatType()

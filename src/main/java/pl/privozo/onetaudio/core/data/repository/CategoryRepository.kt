@@ -10,7 +10,7 @@ class CategoryRepository(
     private val categoryRemoteDataSource: CategoryRemoteDataSource
 ) : BaseRepository() {
 
-    fun getCategories(): LiveData<Reply<DataDTO<List<CategoryDTO>>>> {
+    val categories: LiveData<Reply<DataDTO<List<CategoryDTO>>>> get() {
         // The network call runs later inside the liveData block, so this catch covers only
         // failures while building the LiveData, not the call itself.
         return try {

@@ -40,7 +40,7 @@ import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import pl.privozo.onetaudio.core.utils.asStateFlow
 import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
 
-class EpisodeRepository(
+class EpisodeRepository internal constructor(
     private val settingsRepository: SettingsRepository,
     private val queueRepository: QueueRepository,
     private val episodeRemoteDataSource: EpisodeRemoteDataSource,
@@ -78,13 +78,13 @@ class EpisodeRepository(
 
         return combine(
             episodesFlow,
-            downloadedEpisodeDao.allFlow,
-            episodeStateDao.allFlow,
+            downloadedEpisodeDao.getAllFlow(),
+            episodeStateDao.getAllFlow(),
             myEpisodesAndQueueFlow,
         ) { pagingData: PagingData<EpisodeDTO>, episodes: List<DownloadedEpisode>, history: List<AudioclubEpisodeState>,
             myEpisodesQueue: Pair<List<Long>, List<Long>> ->
             pagingData.map { episode: EpisodeDTO ->
-                episode.currentPosition = getCurrentPosition(history, episode, paywallService.isSubscriptionActive())
+                episode.currentPosition = history.getCurrentPosition(episode, paywallService.isSubscriptionActive())
                 // If several rows share an episode id, the first one wins; the same applies to the
                 // history lookup below.
                 val downloadedEpisode = episodes.firstOrNull { it.episodeId == episode.id }
@@ -109,9 +109,9 @@ class EpisodeRepository(
         return combine(
             accountService.accountEvent.asStateFlow(UserLoggedOut("")),
             paywallService.subscriptionStatus.asStateFlow(SubscriptionStatus.INACTIVE),
-            getDownloadedEpisodesFlow(),
+            downloadedEpisodesFlow,
             myEpisodesAndQueueFlow,
-            episodeStateDao.allFlow,
+            episodeStateDao.getAllFlow(),
             musicServiceConnection.nowPlayingFlow
         ) { values ->
             val accountEvent = values[0] as AccountEvent?
@@ -122,7 +122,7 @@ class EpisodeRepository(
             val nowPlayingId = values[5] as String?
 
             // Downloads are only listed for logged-in users with an active subscription
-            if (isUserLoggedIn(accountEvent!!) && subscriptionStatus.isActive()) {
+            if (accountEvent!!.isUserLoggedIn() && subscriptionStatus.isActive()) {
                 Result.success(
                     downloadedEpisodes
                         .filter { it.status != "NOT_DOWNLOADED" }
@@ -238,12 +238,11 @@ class EpisodeRepository(
         downloadedEpisodeDao.insertOrReplace(existingDownload)
     }
 
-    fun getDownloadedEpisodesFlow(): Flow<List<DownloadedEpisode>> {
-        return downloadedEpisodeDao.allFlow
-    }
+    val downloadedEpisodesFlow: Flow<List<DownloadedEpisode>>
+        get() = downloadedEpisodeDao.getAllFlow()
 
     private fun updateBrandState(remoteData: Reply<DataDTO<BrandDetailsDTO>>): Reply<DataDTO<BrandDetailsDTO>> {
-        val followBrands = settingsRepository.getFavouritePodcasts()
+        val followBrands = settingsRepository.favouritePodcasts
 
         // Failed replies and an empty favourites list leave the reply untouched.
         if (remoteData.status == Reply.Status.SUCCESS &&

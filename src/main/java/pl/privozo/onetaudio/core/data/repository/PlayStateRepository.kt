@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.internal.playstate.PlayStateSender
 import pl.privozo.onetaudio.core.player.MusicServiceConnection
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory.PLAY_STATE
 
-class PlayStateRepository(
+class PlayStateRepository internal constructor(
     internal val episodeStateDao: AudioclubEpisodeStateDao,
     private val playStateRemoteDataSource: PlayStateRemoteDataSource,
     private val playStateSender: PlayStateSender,

@@ -40,14 +40,14 @@ import pl.privozo.onetaudio.core.ui.podcasts.podcast.BrandPagingSource
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.PodcastPagingSource
 
-class PodcastRepository(
+class PodcastRepository internal constructor(
     private val settingsRepository: SettingsRepository,
     private val queueRepository: QueueRepository,
     private val podcastRemoteDataSource: PodcastRemoteDataSource,
     private val episodeStateDao: AudioclubEpisodeStateDao,
     private val downloadedEpisodeDao: DownloadedEpisodeDao,
     private val accountService: AccountService,
-    val paywallService: PaywallService,
+    internal val paywallService: PaywallService,
 ) : BaseRepository() {
 
     /**
@@ -175,10 +175,10 @@ class PodcastRepository(
         // Decorate each paged item with its download, playback, queue and follow state
         return combine(
             brandEpisodesPagerFlow,
-            downloadedEpisodeDao.allFlow,
-            episodeStateDao.allFlow,
+            downloadedEpisodeDao.getAllFlow(),
+            episodeStateDao.getAllFlow(),
             myEpisodesAndQueueFlow,
-            settingsRepository.favouritePodcastsFlow
+            settingsRepository.getFavouritePodcastsFlow()
         ) { pagingData, downloadedEpisodes, episodeStates, myEpisodesAndQueue, favouritePodcasts ->
             pagingData
                 .map { episodeDTO ->
@@ -235,10 +235,10 @@ class PodcastRepository(
         // Decorate each paged item with its download, playback, queue and follow state
         return combine(
             podcastEpisodesPagerFlow,
-            downloadedEpisodeDao.allFlow,
-            episodeStateDao.allFlow,
+            downloadedEpisodeDao.getAllFlow(),
+            episodeStateDao.getAllFlow(),
             myEpisodesAndQueueFlow,
-            settingsRepository.favouritePodcastsFlow
+            settingsRepository.getFavouritePodcastsFlow()
         ) { pagingData, downloadedEpisodes, episodeStates, myEpisodesAndQueue, favouritePodcasts ->
             pagingData
                 .map { episodeDTO ->
@@ -275,8 +275,8 @@ class PodcastRepository(
     fun getPodcastDetails(podcastId: Long): LiveData<Reply<DataDTO<PodcastDetailsDTO>>> {
         return try {
             performGetOperation(
-                getRemoteCall = { podcastRemoteDataSource.getPodcastDetails(podcastId) },
-                getResultToReturn = this::updatePodcastState
+                networkCall = { podcastRemoteDataSource.getPodcastDetails(podcastId) },
+                action = this::updatePodcastState
             )
         } catch (e: Exception) {
             getExceptionLiveDataReply(e)
@@ -306,7 +306,7 @@ class PodcastRepository(
     ): LiveData<Reply<DataPageDTO<List<PodcastDTO>>>> {
         return try {
             performGetOperation(
-                getRemoteCall = {
+                networkCall = {
                     podcastRemoteDataSource.getPodcastsByCategory(
                         categoryId,
                         page
@@ -321,7 +321,7 @@ class PodcastRepository(
     private fun getRecommendedPodcasts(page: Int): LiveData<Reply<DataPageDTO<List<PodcastDTO>>>> {
         return try {
             performGetOperation(
-                getRemoteCall = {
+                networkCall = {
                     podcastRemoteDataSource.getRecommendedPodcasts(
                         page
                     )
@@ -338,7 +338,7 @@ class PodcastRepository(
     ): LiveData<Reply<DataPageDTO<List<PodcastDTO>>>> {
         return try {
             performGetOperation(
-                getRemoteCall = {
+                networkCall = {
                     podcastRemoteDataSource.getPodcastsByCollection(
                         collectionId,
                         page
@@ -356,7 +356,7 @@ class PodcastRepository(
     ): LiveData<Reply<DataPageDTO<List<PodcastDTO>>>> {
         return try {
             performGetOperation(
-                getRemoteCall = { podcastRemoteDataSource.getPodcastsByAuthor(authorId, page) }
+                networkCall = { podcastRemoteDataSource.getPodcastsByAuthor(authorId, page) }
             )
         } catch (e: Exception) {
             getExceptionLiveDataReply(e)
@@ -367,11 +367,11 @@ class PodcastRepository(
         return try {
             // With no signed-in email, an empty success is returned and no request is made.
             val email =
-                accountService.getEmail()
+                accountService.email
                     ?: return MutableLiveData(Reply.success(DataDTO(emptyList())))
             performGetOperation(
-                getRemoteCall = { podcastRemoteDataSource.getFavouritesPodcasts(email) },
-                getResultToReturn = this::saveFavouritePodcasts
+                networkCall = { podcastRemoteDataSource.getFavouritesPodcasts(email) },
+                action = this::saveFavouritePodcasts
             )
         } catch (e: Exception) {
             getExceptionLiveDataReply(e)
@@ -381,7 +381,7 @@ class PodcastRepository(
     suspend fun getFavouritesPodcastsSync(): Reply<DataDTO<List<FormatDTO>>> {
         // The email lookup sits outside the try, so an exception from getEmail propagates to the
         // caller instead of becoming an error reply.
-        val email = accountService.getEmail() ?: return Reply.success(DataDTO(emptyList()))
+        val email = accountService.email ?: return Reply.success(DataDTO(emptyList()))
         return try {
             saveFavouritePodcasts(
                 podcastRemoteDataSource.getFavouritesPodcasts(
@@ -415,7 +415,7 @@ class PodcastRepository(
     private fun getAudioclubPodcasts(page: Int): LiveData<Reply<DataPageDTO<List<PodcastDTO>>>> {
         return try {
             performGetOperation(
-                getRemoteCall = { podcastRemoteDataSource.getAudioclubPodcasts(page) }
+                networkCall = { podcastRemoteDataSource.getAudioclubPodcasts(page) }
             )
         } catch (e: Exception) {
             getExceptionLiveDataReply(e)
@@ -426,7 +426,7 @@ class PodcastRepository(
         return try {
             // Null and empty email are treated alike. Unlike the getters, this returns an error
             // rather than an empty success, since there is no account to save to.
-            val email = accountService.getEmail().orEmpty()
+            val email = accountService.email.orEmpty()
             if (email.isEmpty()) {
                 return getExceptionLiveDataReply(Exception("user is missing"))
             }
@@ -434,8 +434,8 @@ class PodcastRepository(
             // favourites.
             val favouritesPodcasts = FavouritesPodcastsDTO(email, podcastIdList)
             performGetOperation(
-                getRemoteCall = { podcastRemoteDataSource.setFavouritesPodcasts(favouritesPodcasts) },
-                getResultToReturn = this::saveFavouritePodcasts
+                networkCall = { podcastRemoteDataSource.setFavouritesPodcasts(favouritesPodcasts) },
+                action = this::saveFavouritePodcasts
             )
         } catch (e: Exception) {
             getExceptionLiveDataReply(e)

@@ -1,9 +1,9 @@
 package pl.privozo.onetaudio.core.data.repository
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.push.b_2
+import com.pushpushgo.sdk.PushPushGo
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.data.remote.dto.PushPushGoBulkLabelsDTO
 import pl.privozo.onetaudio.core.data.remote.push.PushDataSource
@@ -13,9 +13,9 @@ class PushRepository(
 ) : BaseRepository() {
 
     /**
-     * Obtained on first use, so only getSubscriberLabels triggers the b_2.l.b() call.
+     * Obtained on first use, so only getSubscriberLabels triggers the PushPushGo.getInstance() call.
      */
-    private val ppg: b_2 by lazy { b_2.l.b() }
+    private val ppg: PushPushGo by lazy { PushPushGo.getInstance() }
 
     /**
      * Shared by removeTags and rewriteTags, so those two data source calls never run at the same
@@ -28,7 +28,7 @@ class PushRepository(
      *
      * @return Results wrapped in live data
      */
-    fun appendTags(labels: PushPushGoBulkLabelsDTO): k0_2<Reply<Unit>> = try {
+    fun appendTags(labels: PushPushGoBulkLabelsDTO): LiveData<Reply<Unit>> = try {
         // An empty list returns an error reply without calling the data source.
         if (labels.items.isEmpty())
             getExceptionLiveDataReply(Exception("Empty tags list!"))
@@ -47,10 +47,10 @@ class PushRepository(
      *
      * @return Results wrapped in live data
      */
-    fun getSubscriberLabels(): k0_2<Reply<PushPushGoBulkLabelsDTO>> = try {
-        if (ppg.l().isEmpty())
+    fun getSubscriberLabels(): LiveData<Reply<PushPushGoBulkLabelsDTO>> = try {
+        if (ppg.getSubscriberId().isEmpty())
             // Caught just below and returned as an error reply, so the data source is not called
-            // when ppg.l() is empty.
+            // when the subscriber id is empty.
             throw Exception("Empty subscriber id!")
         performGetOperation { dataSource.getSubscriberLabels() }
     } catch (e: Exception) {
@@ -62,7 +62,7 @@ class PushRepository(
      *
      * @return Results wrapped in live data
      */
-    fun removeTags(labels: PushPushGoBulkLabelsDTO): k0_2<Reply<Unit>> = try {
+    fun removeTags(labels: PushPushGoBulkLabelsDTO): LiveData<Reply<Unit>> = try {
         if (labels.items.isEmpty())
             getExceptionLiveDataReply(Exception("Empty tags list!"))
         else
@@ -78,7 +78,7 @@ class PushRepository(
      *
      * @return Results wrapped in live data
      */
-    fun rewriteTags(labels: PushPushGoBulkLabelsDTO): k0_2<Reply<Unit>> = try {
+    fun rewriteTags(labels: PushPushGoBulkLabelsDTO): LiveData<Reply<Unit>> = try {
         if (labels.items.isEmpty())
             getExceptionLiveDataReply(Exception("Empty tags list!"))
         else

@@ -33,7 +33,7 @@ import pl.privozo.onetaudio.core.utils.asStateFlow
  * SharedPreferences and mirrors each to the remote service under the account email. Reads need a
  * logged-in user with an active subscription and a non-blank email; otherwise they return null.
  */
-class QueueRepository(
+class QueueRepository internal constructor(
     private val sharedPreferences: SharedPreferences,
     private val episodeRemoteDataSource: EpisodeRemoteDataSource,
     private val accountService: AccountService,
@@ -129,7 +129,7 @@ class QueueRepository(
         onResult: (Exception?) -> Unit
     ) {
         // The email is the value sent as the token in the DTO.
-        val token = accountService.getEmail()
+        val token = accountService.email
         if (token.isNullOrBlank()) {
             onResult(Exception("Unable to set episode queue in remote, token is missing"))
             return
@@ -150,7 +150,7 @@ class QueueRepository(
         episodeIdList: List<Long>,
         onResult: (Exception?) -> Unit
     ) {
-        val token = accountService.getEmail()
+        val token = accountService.email
         if (token.isNullOrBlank()) {
             onResult(Exception("Unable to set episode queue in remote, token is missing"))
             return
@@ -242,6 +242,20 @@ class QueueRepository(
         setPlayerQueue(emptyList(), onResult)
 
     /**
+     * Replaces the player queue with the given episodes, in their order.
+     */
+    suspend fun setPlayerQueue(episodes: List<EpisodeDTO>) =
+        setPlayerQueue(episodes.map { it.id }) {}
+
+    /**
+     * Drops the cached copy and reads the player queue from remote again, storing it locally.
+     */
+    suspend fun updatePlayerQueueFromServer(): List<Long>? {
+        isInitialRemotePlayerQueueFetchDone = false
+        return getPlayerQueue()
+    }
+
+    /**
      * After the first successful remote fetch, every later call returns the local copy. A failed
      * fetch returns null, and the next call tries the remote again.
      */
@@ -253,7 +267,7 @@ class QueueRepository(
             )
             return null
         }
-        val token = accountService.getEmail()
+        val token = accountService.email
         if (token == null) {
             RingLogger.warning(
                 "Unable to get episode queue, user has empty email",
@@ -305,7 +319,7 @@ class QueueRepository(
             )
             return null
         }
-        val email = accountService.getEmail()
+        val email = accountService.email
         if (email == null) {
             RingLogger.warning(
                 "Unable to get episode queue, user has empty email",
@@ -383,12 +397,11 @@ class QueueRepository(
         episodeStates: List<AudioclubEpisodeState>,
         downloadedEpisodes: List<DownloadedEpisode>
     ): EpisodeWithExtras {
-        it.currentPosition = getCurrentPosition(
-            episodeStates,
+        it.currentPosition = episodeStates.getCurrentPosition(
             it,
             paywallService.isSubscriptionActive()
         )
-        it.isInMyEpisodes = true
+        it.inMyEpisodes = true
         val playState = episodeStates.find { state ->
             state.id == it.id
         }
@@ -397,10 +410,10 @@ class QueueRepository(
         }
         return EpisodeWithExtras(
             episodeDTO = it,
-            download = download,
-            isPurchased = true,
-            isInMyEpisodes = true,
-            audioclubEpisodeState = playState
+            downloadedEpisode = download,
+            inMyEpisodes = true,
+            inPlayerQueue = it.inPlayerQueue,
+            episodeState = playState
         )
     }
 
@@ -411,20 +424,20 @@ class QueueRepository(
      */
     suspend fun getEpisodesQueueFlow(): Flow<Result<List<EpisodeDTO>>> {
         val accountEventFlow =
-            accountService.getAccountEvent().asStateFlow(UserLoggedOut(""))
+            accountService.accountEvent.asStateFlow(UserLoggedOut(""))
         val subscriptionFlow =
-            paywallService.getSubscriptionStatus().asStateFlow(SubscriptionStatus.INACTIVE)
+            paywallService.subscriptionStatus.asStateFlow(SubscriptionStatus.INACTIVE)
 
         return combine(
             accountEventFlow,
             subscriptionFlow
         ) { accountEvent, subscriptions ->
-            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.getEmail() == null) {
+            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.email == null) {
                 return@combine Result.failure(Exception("User is not logged in or has no subscription"))
             }
 
             try {
-                val result = episodeRemoteDataSource.getPlayerQueue(accountService.getEmail()!!)
+                val result = episodeRemoteDataSource.getPlayerQueue(accountService.email!!)
                 // Unlike getPlayerQueue, this stores the timestamp before the status is checked.
                 result.data?.queue_updated_at?.let { setPlayerQueueUpdatedAt(it.time) }
                 if (result.status == Reply.Status.SUCCESS) {
@@ -574,9 +587,9 @@ class QueueRepository(
 
     suspend fun getMyEpisodesWithPlayStatesAndDownloads(): Flow<Result<List<EpisodeWithExtras>>> {
         val accountEventFlow =
-            accountService.getAccountEvent().asStateFlow(UserLoggedOut(""))
+            accountService.accountEvent.asStateFlow(UserLoggedOut(""))
         val subscriptionFlow =
-            paywallService.getSubscriptionStatus().asStateFlow(SubscriptionStatus.INACTIVE)
+            paywallService.subscriptionStatus.asStateFlow(SubscriptionStatus.INACTIVE)
 
         // Logged out, not subscribed or no email gives an empty successful list, so the combined
         // flow clears the stored my-episodes ids.
@@ -584,12 +597,12 @@ class QueueRepository(
             accountEventFlow,
             subscriptionFlow
         ) { accountEvent, subscriptions ->
-            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.getEmail() == null) {
+            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.email == null) {
                 return@combine Result.success(emptyList())
             }
 
             try {
-                val result = episodeRemoteDataSource.getMyEpisodes(accountService.getEmail()!!)
+                val result = episodeRemoteDataSource.getMyEpisodes(accountService.email!!)
                 if (result.status == Reply.Status.SUCCESS) {
                     val episodeList = result.data?.data
                     if (episodeList != null) {

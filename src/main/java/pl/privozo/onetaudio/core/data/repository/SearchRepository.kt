@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.data.repository
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveData
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.data.remote.dto.SearchResultDTO
 import pl.privozo.onetaudio.core.data.remote.search.SearchRemoteDataSource
@@ -15,7 +15,7 @@ class SearchRepository(
      * @param query The search query
      * @return Results wrapped in live data
      */
-    fun getSearchResults(query: String): k0_2<Reply<SearchResultDTO>> {
+    fun getSearchResults(query: String): LiveData<Reply<SearchResultDTO>> {
         // The query is passed on unchanged, with no empty check. Setup exceptions become an error
         // reply instead of being thrown.
         return try {

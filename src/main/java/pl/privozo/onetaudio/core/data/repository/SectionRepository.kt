@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.data.repository
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveData
 import pl.privozo.onetaudio.core.data.remote.Error
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.data.remote.dto.ContentDTO
@@ -12,7 +12,7 @@ class SectionRepository(
     private val sectionRemoteDataSource: SectionRemoteDataSource,
 ) : BaseRepository() {
 
-    fun getContent(): k0_2<Reply<ContentDTO>>{
+    fun getContent(): LiveData<Reply<ContentDTO>>{
         return try {
             performGetOperation { sectionRemoteDataSource.getContent() }
         } catch (e: Exception) {

@@ -76,8 +76,7 @@ class SettingsRepository(
     val isPlayerMigrationPerformed
         get(): Boolean = sharedPreferences.getBoolean(KEY_PLAYER_MIGRATION_PERFORMED, false)
 
-    val isFirstLaunch
-        get(): Boolean = sharedPreferences.getBoolean(KEY_FIRST_LAUNCH, true)
+    fun isFirstLaunch(): Boolean = sharedPreferences.getBoolean(KEY_FIRST_LAUNCH, true)
 
     /**
      * Falls back to "desc" when no sort order has been saved.

@@ -13,13 +13,13 @@ internal class PlayStateSender(
     private val accountService: AccountService,
 ) {
 
-    private fun getEmail() = accountService.getProfile()?.email ?: ""
+    private fun getEmail() = accountService.profile?.email ?: ""
 
     /**
      * Both the login flag and a profile are required, so getEmail's empty fallback is not reached
      * from send.
      */
-    private fun isNotLoggedIn() = !accountService.isLogged() || accountService.getProfile() == null
+    private fun isNotLoggedIn() = !accountService.isLogged() || accountService.profile == null
 
     suspend fun send(
         episodeRepository: PlayStateRepository,

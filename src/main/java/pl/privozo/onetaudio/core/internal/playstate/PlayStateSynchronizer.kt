@@ -91,10 +91,10 @@ internal class PlayStateSynchronizer(
 
                     AudioclubEpisodeState(
                         id = episodeId,
-                        position = it.timestamp ?: 0L,
-                        markedAsPlayed = it.fully_played ?: false,
+                        progress = it.timestamp ?: 0L,
+                        fullyPlayed = it.fully_played ?: false,
                         lastPlaybackAt = lastPlaybackRemote,
-                        fromRemote = true
+                        inSync = true
                     )
                 }
             } else {

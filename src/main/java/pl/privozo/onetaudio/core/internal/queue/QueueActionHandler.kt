@@ -19,9 +19,9 @@ import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
  */
 interface QueueActionHandler : BannerNotificationsInterface {
     val playStateRepository: PlayStateRepository
-    val audioPlayerWrapper: AudioPlayerWrapper
+    internal val audioPlayerWrapper: AudioPlayerWrapper
     val queueRepository: QueueRepository
-    val myEpisodeAnalytics: MyEpisodeAnalytics
+    internal val myEpisodeAnalytics: MyEpisodeAnalytics
     val coroutineScope: CoroutineScope
 
     fun addEpisodeToMyEpisodes(
@@ -38,15 +38,15 @@ interface QueueActionHandler : BannerNotificationsInterface {
         coroutineScope.launch {
             queueRepository.addToMyEpisodes(
                 episodeId = episodeDTO.id,
-                sortOrder = 0,
-                failure = { exception ->
+                atIndex = 0,
+                onResult = { exception ->
                     if (exception != null) {
                         RingLogger.warning(
                             message = exception.toString(),
                             category = RingLogCategory.UI
                         )
                     } else {
-                        // The repository reports success by calling failure with a null exception,
+                        // The repository reports success by calling onResult with a null exception,
                         // so the banner, analytics and completion run only on this branch.
                         showBannerEpisodeAddedToMyEpisodes()
                         myEpisodeAnalytics.logMyEpisodeItemAdded(episodeDTO, inContextMenu, false)
@@ -77,7 +77,7 @@ interface QueueActionHandler : BannerNotificationsInterface {
             queueRepository.setPlayerQueueUpdatedAt(System.currentTimeMillis())
             queueRepository.addToPlayerQueue(
                 episodeId = episodeDTO.id,
-                failure = { exception ->
+                onResult = { exception ->
                     if (exception != null) {
                         RingLogger.warning(
                             message = exception.toString(),
@@ -101,8 +101,8 @@ interface QueueActionHandler : BannerNotificationsInterface {
             resetFullyPlayedEpisodeState(episodeDTO)
             queueRepository.addToPlayerQueue(
                 episodeId = episodeDTO.id,
-                sortOrder = 0,
-                failure = { exception ->
+                atIndex = 0,
+                onResult = { exception ->
                     if (exception == null) {
                         // Unlike addEpisodeToPlayerQueue, the player changes only after the
                         // repository succeeds, so a failure leaves playback order as it was.
@@ -131,7 +131,7 @@ interface QueueActionHandler : BannerNotificationsInterface {
         coroutineScope.launch {
             queueRepository.removeFromMyEpisodes(
                 episodeId = episodeDTO.id,
-                failure = { exception ->
+                onResult = { exception ->
                     if (exception != null) {
                         RingLogger.warning(
                             message = exception.toString(),
@@ -164,7 +164,7 @@ interface QueueActionHandler : BannerNotificationsInterface {
             queueRepository.setPlayerQueueUpdatedAt(System.currentTimeMillis())
             queueRepository.removeFromPlayerQueue(
                 episodeId = episodeDTO.id,
-                failure = { exception ->
+                onResult = { exception ->
                     if (exception != null) {
                         RingLogger.warning(
                             message = exception.toString(),
@@ -186,15 +186,13 @@ interface QueueActionHandler : BannerNotificationsInterface {
         )
 
         // Nothing changes when there is no stored state or the episode is not fully played. Only a
-        // fully played episode is reset to progress 0 and not fully played, with forceUpdate set.
+        // fully played episode is reset to progress 0 and not fully played, synced locally and remotely.
         playStateRepository.getEpisodeState(episodeDTO.id)?.let { playState ->
             if (playState.fullyPlayed) {
                 playStateRepository.getUpdatedEpisodeState(
                     episodeId = episodeDTO.id,
-                    progressSeconds = 0,
-                    fullyPlayed = false,
-                    forceUpdate = true,
-                    playedManuallyFromOnAir = true
+                    progress = 0,
+                    fullyPlayed = false
                 )
             }
         }

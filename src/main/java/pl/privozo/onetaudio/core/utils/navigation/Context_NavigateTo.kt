@@ -23,6 +23,6 @@ fun Context.navigateTo(intentDestination: Class<*>, bundle: Bundle, popUpToHomeP
     // A null value launches with default flags, keeping the existing back stack.
     val extras: ActivityNavigator.Extras? = getActivityNavigatorExtras(popUpToHomePage)
 
-    navigator.k()
+    navigator.popBackStack()
     navigator.navigate(activityRequest, bundle, null, extras)
 }

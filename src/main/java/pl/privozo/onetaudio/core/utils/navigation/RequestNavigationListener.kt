@@ -27,7 +27,7 @@ class RequestNavigationListener(
     }
 
     override fun onRequest(destinationId: Int) {
-        if (navHostFragment.childFragmentManager.w != null) {
+        if (navHostFragment.childFragmentManager.primaryNavigationFragment != null) {
             navigateToFragment(destinationId)
         }
     }

@@ -16,5 +16,5 @@ data class BrandDTO(
     /**
      * Art comes from logo, never logo_square, and follows later changes to logo.
      */
-    override fun getArt() = logo
+    override val art get() = logo
 }

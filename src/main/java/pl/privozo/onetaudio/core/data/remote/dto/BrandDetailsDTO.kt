@@ -17,7 +17,7 @@ data class BrandDetailsDTO(
      */
     var follow: Boolean = false
 
-    fun toPodcastData(): PodcastEventData{
+    internal fun toPodcastData(): PodcastEventData{
         return PodcastEventData(id, name, "brand")
     }
 }

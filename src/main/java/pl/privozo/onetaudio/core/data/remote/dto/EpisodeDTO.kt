@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.data.remote.dto
 import pl.privozo.onetaudio.core.data.remote.MediaType
 import pl.privozo.onetaudio.core.data.remote.toMediaType
 import pl.privozo.onetaudio.core.ui.PlayerItem
-import pl.privozo.onetaudio.core.utils.getAsBool
+import pl.privozo.onetaudio.core.utils.asBool
 import java.io.Serializable
 import java.util.Date
 
@@ -61,7 +61,7 @@ data class EpisodeDTO(
     val mediaType: MediaType?
         get() = this.type.toMediaType()
 
-    fun isFragment(isSubscriptionActive: Boolean) = requires_premium.getAsBool() && !isSubscriptionActive
+    fun isFragment(isSubscriptionActive: Boolean) = requires_premium.asBool && !isSubscriptionActive
 
     /**
      * An unknown type gives Long.MAX_VALUE, while a known type with a missing podcast or brand
@@ -87,22 +87,22 @@ data class EpisodeDTO(
 
     fun getToPlayerItem(): PlayerItem {
         return PlayerItem(
-            id = this.id,
-            podcastId = getFormat().id,
-            podcastType = getFormat().type,
-            episodeTitle = this.name,
-            podcastTitle = getFormat().name,
-            episodeThumbnailUrl = this.thumbnail,
-            episodeUrl = this.file,
+            episodeId = this.id,
+            episodePodcastId = getFormat().id,
+            formatType = getFormat().type,
+            title = this.name,
+            subtitlePodcastTitle = getFormat().name,
+            coverUrl = this.thumbnail,
+            audioUrl = this.file,
             previewUrl = this.preview,
-            episodeLength = this.duration,
-            previewLength = this.preview_duration,
-            episodeType = null,
-            readingModeName = null,
+            fullDuration = this.duration,
+            previewDuration = this.preview_duration,
+            collectionType = null,
+            collectionId = null,
             // a finished episode starts over from the beginning
-            startFromMs = if (this.currentPosition > this.duration - 5) 0 else this.currentPosition,
-            isFragment = this.requires_premium.getAsBool(),
-            footer = getFormat().art,
+            position = if (this.currentPosition > this.duration - 5) 0 else this.currentPosition,
+            premiumRequired = this.requires_premium.asBool,
+            formatArt = getFormat().art,
             publishedAt = this.published_at,
             inMyEpisodes = this.inMyEpisodes,
             inPlayerQueue = this.inPlayerQueue

@@ -49,28 +49,28 @@ data class EpisodeDetailsDTO(
     }
 
     /**
-     * inMyList and inQueue copy the flags' current values, so set those flags before calling.
+     * inMyEpisodes and inPlayerQueue copy the flags' current values, so set those flags before calling.
      */
     fun getToPlayerItem(): PlayerItem {
         return PlayerItem(
-            id = id,
-            podcastId = getPodcastId(),
-            podcastType = getPodcastType(),
-            name = name,
-            podcastTitle = getPodcastTitle(),
-            desc = thumbnail,
-            file = file,
-            preview = preview,
-            duration = duration,
+            episodeId = id,
+            episodePodcastId = getPodcastId(),
+            formatType = getPodcastType(),
+            title = name,
+            subtitlePodcastTitle = getPodcastTitle(),
+            coverUrl = thumbnail,
+            audioUrl = file,
+            previewUrl = preview,
+            fullDuration = duration,
             previewDuration = preview_duration,
-            authors = null,
-            categories = null,
-            currentPosition = 0,
-            requiresPremium = requires_premium.asBool,
-            art = getArt(),
+            collectionType = null,
+            collectionId = null,
+            position = 0,
+            premiumRequired = requires_premium.asBool,
+            formatArt = getArt(),
             publishedAt = published_at,
-            inMyList = inMyEpisodes,
-            inQueue = inPlayerQueue,
+            inMyEpisodes = inMyEpisodes,
+            inPlayerQueue = inPlayerQueue,
         )
     }
 
@@ -97,10 +97,10 @@ data class EpisodeDetailsDTO(
             file = file,
             duration = duration,
             type = type,
-            desc = short_description,
+            short_description = short_description,
             thumbnail = thumbnail,
-            publishedAt = published_at,
-            quality = 0,
+            published_at = published_at,
+            sort_order = 0,
             requires_premium = requires_premium,
             preview = preview,
             preview_duration = preview_duration,

@@ -9,9 +9,9 @@ abstract class FormatDTO : Serializable {
     abstract val id: Long
     abstract val type: String
     abstract val name: String
-    abstract val short_description: String
-    abstract val art: String
+    abstract val short_description: String?
+    abstract val art: String?
     abstract val not_played_count: Int
-    abstract val auto_push_tag: String
-    abstract val share_url: String
+    abstract val auto_push_tag: String?
+    abstract val share_url: String?
 }

@@ -81,7 +81,7 @@ data class PodcastDetailsDTO(
     return result
   }
 
-  fun toPodcastData() = PodcastEventData(id, name, "podcast")
+  internal fun toPodcastData() = PodcastEventData(id, name, "podcast")
 
   fun toPodcastDTO(type: String): PodcastDTO {
     return PodcastDTO(

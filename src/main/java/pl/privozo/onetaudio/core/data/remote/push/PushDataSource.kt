@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.data.remote.push
 
-import push.PushClient
+import com.pushpushgo.sdk.PushPushGo
 
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.BaseDataSource
@@ -21,7 +21,7 @@ class PushDataSource(
     /**
      * Lazy, so the client instance is first fetched on the first request, not at construction.
      */
-    private val ppg by lazy { PushClient.getInstance() }
+    private val ppg by lazy { PushPushGo.getInstance() }
 
     private val apiKey get() = config.apiKey
 
