@@ -2,9 +2,10 @@ package pl.privozo.onetaudio.core.utils
 
 import android.content.Context
 
-import ca.a_2
-import ca.c_2
-import ca.j_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2core.DownloadBlock
 
 /**
  * Only completion and error are passed on to the supplied lambdas; every other download callback
@@ -12,26 +13,26 @@ import ca.j_2
  */
 class AudioclubFetchListener(
     private val context: Context,
-    private val onCompletedAction: (a_2) -> Unit,
-    private val onErrorAction: (a_2, c_2, Throwable?) -> Unit
-) : j_2 {
-    override fun onAdded(download: a_2) = Unit
+    private val onCompletedAction: (Download) -> Unit,
+    private val onErrorAction: (Download, Error, Throwable?) -> Unit
+) : FetchListener {
+    override fun onAdded(download: Download) = Unit
 
-    override fun onCancelled(download: a_2) = Unit
+    override fun onCancelled(download: Download) = Unit
 
-    override fun onCompleted(download: a_2) {
+    override fun onCompleted(download: Download) {
         onCompletedAction(download)
     }
 
-    override fun onDeleted(download: a_2) = Unit
+    override fun onDeleted(download: Download) = Unit
 
     override fun onDownloadBlockUpdated(
-        download: a_2,
-        downloadBlock: la.c_2,
+        download: Download,
+        downloadBlock: DownloadBlock,
         totalBlocks: Int
     ) = Unit
 
-    override fun onError(download: a_2, error: c_2, throwable: Throwable?) {
+    override fun onError(download: Download, error: Error, throwable: Throwable?) {
         onErrorAction(
             download,
             error,
@@ -39,20 +40,20 @@ class AudioclubFetchListener(
         )
     }
 
-    override fun onPaused(download: a_2) = Unit
+    override fun onPaused(download: Download) = Unit
 
-    override fun onProgress(download: a_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) = Unit
+    override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) = Unit
 
-    override fun onQueued(download: a_2, waitingOnNetwork: Boolean) = Unit
+    override fun onQueued(download: Download, waitingOnNetwork: Boolean) = Unit
 
-    override fun onRemoved(download: a_2) = Unit
+    override fun onRemoved(download: Download) = Unit
 
     /**
-     * Not marked override, so this is a plain member rather than a j_2 callback.
+     * Not marked override, so this is a plain member rather than a FetchListener callback.
      */
-    fun onResumed(download: a_2) = Unit
+    fun onResumed(download: Download) = Unit
 
-    override fun onStarted(download: a_2, downloadBlocks: List<la.c_2>, totalBlocks: Int) = Unit
+    override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) = Unit
 
-    override fun onWaitingNetwork(download: a_2) = Unit
+    override fun onWaitingNetwork(download: Download) = Unit
 }

@@ -432,7 +432,7 @@ class QueueRepository internal constructor(
             accountEventFlow,
             subscriptionFlow
         ) { accountEvent, subscriptions ->
-            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.email == null) {
+            if (!accountEvent.isUserLoggedIn() || subscriptions?.isActive() != true || accountService.email == null) {
                 return@combine Result.failure(Exception("User is not logged in or has no subscription"))
             }
 
@@ -597,7 +597,7 @@ class QueueRepository internal constructor(
             accountEventFlow,
             subscriptionFlow
         ) { accountEvent, subscriptions ->
-            if (!accountEvent.isUserLoggedIn() || !subscriptions.isActive() || accountService.email == null) {
+            if (!accountEvent.isUserLoggedIn() || subscriptions?.isActive() != true || accountService.email == null) {
                 return@combine Result.success(emptyList())
             }
 

@@ -19,9 +19,9 @@ import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
  */
 interface QueueActionHandler : BannerNotificationsInterface {
     val playStateRepository: PlayStateRepository
-    internal val audioPlayerWrapper: AudioPlayerWrapper
+    val audioPlayerWrapper: AudioPlayerWrapper
     val queueRepository: QueueRepository
-    internal val myEpisodeAnalytics: MyEpisodeAnalytics
+    val myEpisodeAnalytics: MyEpisodeAnalytics
     val coroutineScope: CoroutineScope
 
     fun addEpisodeToMyEpisodes(
