@@ -63,7 +63,7 @@ public final class ContentApiServer {
     private static final int WAV_SECONDS = 3;
 
     private final Path dataFile;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Object lock = new Object();
 
     private HttpServer server;
@@ -795,6 +795,7 @@ public final class ContentApiServer {
                 if (!sent.has("id") || !sent.has("last_playback_at")) {
                     throw new HttpError(422, "Every play state needs an id and last_playback_at.");
                 }
+                instant(str(sent, "last_playback_at"));
                 long episodeId = sent.get("id").getAsLong();
                 JsonObject state = new JsonObject();
                 state.addProperty("episode_id", episodeId);
@@ -802,7 +803,7 @@ public final class ContentApiServer {
                 state.addProperty("fully_played", sent.has("fully_played") && sent.get("fully_played").getAsBoolean());
                 state.addProperty("last_playback_at", str(sent, "last_playback_at"));
                 JsonObject stored = states.get(episodeId);
-                if (stored == null || str(stored, "last_playback_at").compareTo(str(state, "last_playback_at")) < 0) {
+                if (stored == null || instant(str(stored, "last_playback_at")) < instant(str(state, "last_playback_at"))) {
                     states.put(episodeId, state);
                     stored = state;
                 }
@@ -1012,6 +1013,15 @@ public final class ContentApiServer {
     private static long longOr(JsonObject object, String key, long fallback) {
         JsonElement element = object.get(key);
         return element == null || element.isJsonNull() ? fallback : element.getAsLong();
+    }
+
+    /** Milliseconds of an ISO-8601 date-time with an offset, such as 2024-06-01T10:00:00Z. */
+    private static long instant(String dateTime) {
+        try {
+            return java.time.OffsetDateTime.parse(dateTime).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            throw new HttpError(422, "The last_playback_at must be an ISO-8601 date-time with an offset.");
+        }
     }
 
     private static String isoDate(Date date) {
