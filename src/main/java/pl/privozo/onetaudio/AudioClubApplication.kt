@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Color
 import android.graphics.Typeface
 import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
 import com.evrolio.gdpr.EvroLioGDPR
 import com.evrolio.gdpr.EvroLioGDPRError
 import com.evrolio.gdpr.EvroLioGDPRListener
@@ -14,9 +15,8 @@ import com.evrolio.tracking.TrackingIdentifierError
 import com.evrolio.tracking.data.EvroLioTrackingConfiguration
 import com.evrolio.tracking.data.TrackingIdentifier
 import com.evrolio.tracking.delegate.EvroLioTrackingDelegate
-import gi.FeedbackManager
-import hu.WebViewConfiguration
-import hu.WebViewConfigurationProvider
+import pl.lordator.android.webview.configuration.WebViewConfiguration
+import pl.lordator.android.webview.configuration.WebViewConfigurationProvider
 import pl.privozo.onetaudio.configuration.get
 import pl.privozo.onetaudio.core.AudioClubModule
 import pl.privozo.onetaudio.core.Config
@@ -48,16 +48,16 @@ class AudioClubApplication : Application(), WebViewConfigurationProvider, Remote
         // fallback of a different type throws ClassCastException.
         JalvibexConfiguration(
             token = remoteConfigReader.getString(BuildConfigInterface.JALVIBEX_TOKEN.name)
-                ?: BuildConfigInterface.JALVIBEX_TOKEN.get() as String,
+                ?: get<Any?>(BuildConfigInterface.JALVIBEX_TOKEN) as String,
             enabledOnStart = remoteConfigReader.getBoolean(
                 BuildConfigInterface.JALVIBEX_ENABLED_ON_START.name
-            ) ?: BuildConfigInterface.JALVIBEX_ENABLED_ON_START.get() as Boolean,
-            canBeEnabledWithForce = remoteConfigReader.getBoolean(
+            ) ?: get<Any?>(BuildConfigInterface.JALVIBEX_ENABLED_ON_START) as Boolean,
+            canBeEnabledByForce = remoteConfigReader.getBoolean(
                 BuildConfigInterface.JALVIBEX_CAN_BE_ENABLED_WITH_FORCE.name
-            ) ?: BuildConfigInterface.JALVIBEX_CAN_BE_ENABLED_WITH_FORCE.get() as Boolean,
-            switchOffBugTrackersInDays = remoteConfigReader.getInt(
+            ) ?: get<Any?>(BuildConfigInterface.JALVIBEX_CAN_BE_ENABLED_WITH_FORCE) as Boolean,
+            timeToSwitchOffBugTracker = remoteConfigReader.getInt(
                 BuildConfigInterface.JALVIBEX_DAYS_TO_SWITCH_OFF_BUG_TRACKERS.name
-            ) ?: BuildConfigInterface.JALVIBEX_DAYS_TO_SWITCH_OFF_BUG_TRACKERS.get() as Int
+            ) ?: get<Any?>(BuildConfigInterface.JALVIBEX_DAYS_TO_SWITCH_OFF_BUG_TRACKERS) as Int
         ).also {
             RingLogger.info("Jalvibex initialized with configuration: $it", APP_START)
         }
@@ -123,7 +123,7 @@ class AudioClubApplication : Application(), WebViewConfigurationProvider, Remote
         // This application is passed as the RemoteConfigNotifier, so onRemoteConfigFetchFinish is
         // called back from here.
         SecureConfigReader.initialize(remoteConfigReader, this, this)
-        FeedbackManager.initialize(this)
+        FirebaseApp.initializeApp(this)
         AudioClubModule.initializeBranch(this)
         enableCrashlyticsCollectionOnDebug()
     }
@@ -152,16 +152,16 @@ class AudioClubApplication : Application(), WebViewConfigurationProvider, Remote
         // reverted.
         if (EvroLioGDPR.getInstance().areVendorConsentsGiven()) {
             RingLogger.info("Initialize FacebookSDK", APP_START)
-            FacebookSdk.N(this)
-            FacebookSdk.W(true)
-            FacebookSdk.X(true)
+            FacebookSdk.sdkInitialize(this)
+            FacebookSdk.setAutoInitEnabled(true)
+            FacebookSdk.setAutoLogAppEventsEnabled(true)
         } else {
             RingLogger.info(
                 "FacebookSDK not initialized because of no consent",
                 APP_START
             )
-            FacebookSdk.W(false)
-            FacebookSdk.X(false)
+            FacebookSdk.setAutoInitEnabled(false)
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
         }
     }
 
@@ -220,7 +220,7 @@ class AudioClubApplication : Application(), WebViewConfigurationProvider, Remote
 
     private fun notifyActivityConfigurationIsInitialized() {
         // The flag is set before the callbacks, so a listener reading Config already sees true.
-        Config.setApplicationConfigurationInitialized(true)
+        Config.isApplicationConfigurationInitialized = true
         initializationConfigurationListeners.forEach {
             it.applicationConfigurationInitialized()
         }

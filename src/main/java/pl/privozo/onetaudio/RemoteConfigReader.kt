@@ -1,24 +1,13 @@
 package pl.privozo.onetaudio
 
-import app.dispatch.k_2
 import android.app.ActivityManager
 import android.content.Context
 import android.text.TextUtils
-import android.util.Log
-import androidx.media3.exoplayer.source.g0_2
-import cj.c_2
 import com.evrolio.logger.RingLogger
-import dk.d
-import f6.q_2
-import gi.h_2
-import ha.f_2
-import kf.i_2
-import kotlin.jvm.internal.p_2
-import mk.a_2
-import mk.b_2
-import mk.g_2
-import mk.j_2
-import org.json.JSONException
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import pl.privozo.onetaudio.configuration.get
 import pl.privozo.onetaudio.core.utils.AppVersion
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
@@ -32,7 +21,7 @@ class RemoteConfigReader {
    */
   private val LIST_SEPARATOR = "\\|"
   private val notifiers: MutableList<RemoteConfigNotifier> = ArrayList()
-  private val remoteConfig: b_2
+  private val remoteConfig: FirebaseRemoteConfig
 
   init {
     val minimumFetchIntervalSecond: Long =
@@ -47,9 +36,9 @@ class RemoteConfigReader {
       "Init RemoteConfigReader with minimumFetchIntervalSecond: $minimumFetchIntervalSecond",
       OnetAudioRingLogCategory.APP_START
     )
-    remoteConfig = h_2.c().b(j_2::class.java).a()
-    val settingsBuilder = q_2(1)
-    settingsBuilder.a = 5L
+    remoteConfig = FirebaseRemoteConfig.getInstance()
+    val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+    settingsBuilder.setFetchTimeoutInSeconds(5L)
     // A negative configured interval throws from the constructor, so the reader cannot be created.
     if (minimumFetchIntervalSecond < 0) {
       throw IllegalArgumentException(
@@ -58,11 +47,9 @@ class RemoteConfigReader {
             + " is an invalid argument"
       )
     }
-    settingsBuilder.b = minimumFetchIntervalSecond
-    val settings = q_2()
-    settings.a = settingsBuilder.a
-    settings.b = settingsBuilder.b
-    p_2.d(remoteConfig.b, jk.h_2(1, remoteConfig, settings))
+    settingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchIntervalSecond)
+    val settings = settingsBuilder.build()
+    remoteConfig.setConfigSettingsAsync(settings)
   }
 
   /**
@@ -70,61 +57,19 @@ class RemoteConfigReader {
    * neither has it. Only an active value is returned. A key that exists only in the defaults
    * yields null, so every getter returns null for it.
    */
-  private fun getFirebaseRemoteConfigValue(fieldName: String): g_2? {
-    val configValueStore = remoteConfig.g
-    val result: f_2
-    var activeValueString: String? = null
-    val activeContainer = configValueStore.c.c()
-    if (activeContainer != null) {
-      try {
-        activeValueString = activeContainer.b.getString(fieldName)
-      } catch (ignored: JSONException) {
-      }
-    }
-    if (activeValueString != null) {
-      // The active container is read again before the listeners are scheduled. Each listener gets
-      // the key and that container as a task on the store's executor.
-      val updatedActiveContainer = configValueStore.c.c()
-      if (updatedActiveContainer != null) {
-        synchronized(configValueStore.a) {
-          for (configListener in configValueStore.a) {
-            configValueStore.b.execute(
-              g0_2(configListener, fieldName, updatedActiveContainer, 5)
-            )
-          }
-        }
-      }
-      result = f_2(activeValueString, 2)
-    } else {
-      var defaultsValueString: String? = null
-      val defaultContainer = configValueStore.d.c()
-      if (defaultContainer != null) {
-        try {
-          defaultsValueString = defaultContainer.b.getString(fieldName)
-        } catch (ignored: JSONException) {
-        }
-      }
-      if (defaultsValueString != null) {
-        result = f_2(defaultsValueString, 1)
-      } else {
-        Log.w(
-          "FirebaseRemoteConfig",
-          "No value of type 'FirebaseRemoteConfigValue' exists for parameter key '$fieldName'."
-        )
-        result = f_2("", 0)
-      }
-    }
+  private fun getFirebaseRemoteConfigValue(fieldName: String): FirebaseRemoteConfigValue? {
+    val result = remoteConfig.getValue(fieldName)
 
-    // Only a value taken from the active container (source 2) is handed out
-    return if (result.a == 2) result else null
+    // Only a value taken from the active container (VALUE_SOURCE_REMOTE) is handed out
+    return if (result.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) result else null
   }
 
-  private fun logFetchStatus(task: i_2<*>) {
-    if (task.i()) {
+  private fun logFetchStatus(task: Task<*>) {
+    if (task.isSuccessful) {
       RingLogger.info("RemoteConfig fetch succeed", OnetAudioRingLogCategory.APP_START)
     } else {
       RingLogger.error(
-        "RemoteConfig fetch failed: " + task.f(),
+        "RemoteConfig fetch failed: " + task.exception,
         OnetAudioRingLogCategory.APP_START
       )
     }
@@ -185,22 +130,14 @@ class RemoteConfigReader {
     RingLogger.info("Start method `fetchThenNotify`", OnetAudioRingLogCategory.APP_START)
 
     if (shouldActivateConfigAsync(context)) {
-      val settings = remoteConfig.b()
+      val settings = remoteConfig.info
 
       // On this path, the values fetched earlier are activated first and observers are notified.
       // The fetch in the completion handler only takes effect on the next launch, as its log line
       // says.
-      if (settings.a == -1 && !AppVersion.isApplicationVersionCodeUpdated()) {
-        val fetchedTask = remoteConfig.c.b()
-        val activatedTask = remoteConfig.d.b()
-        p_2.g0(fetchedTask, activatedTask)
-          .e(
-            remoteConfig.b,
-            com.google.android.datatransport.runtime.scheduling.persistence.h_2(
-              remoteConfig, fetchedTask, activatedTask, 5
-            )
-          )
-          .j { task ->
+      if (settings.lastFetchStatus == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS && !AppVersion.isApplicationVersionCodeUpdated()) {
+        remoteConfig.activate()
+          .addOnCompleteListener { task ->
             RingLogger.info(
               "Values from previous launch have been used",
               OnetAudioRingLogCategory.APP_START
@@ -210,7 +147,7 @@ class RemoteConfigReader {
             initialized = true
             notifyObservers()
             logFetchStatus(task)
-            remoteConfig.a().j {
+            remoteConfig.fetch().addOnCompleteListener {
               RingLogger.info(
                 "Fetch completed and new values will be used in next app launch",
                 OnetAudioRingLogCategory.APP_START
@@ -221,9 +158,8 @@ class RemoteConfigReader {
         // This runs before the fetch starts, so the version code is stored even if the fetch
         // fails.
         AppVersion.saveActualVersionCode()
-        remoteConfig.a()
-          .l(remoteConfig.b, a_2(remoteConfig))
-          .j { task ->
+        remoteConfig.fetchAndActivate()
+          .addOnCompleteListener { task ->
             RingLogger.info(
               "Fetch completed and new values will be used",
               OnetAudioRingLogCategory.APP_START
@@ -234,25 +170,10 @@ class RemoteConfigReader {
           }
       }
     } else {
-      val activatedTask = remoteConfig.d.b()
-      val defaultsTask = remoteConfig.e.b()
-      val fetchedTask = remoteConfig.c.b()
-      val executor = remoteConfig.b
-      val infoTask = p_2.d(executor, c_2(remoteConfig, 2))
-      val installations = remoteConfig.i as d
-
-      p_2.g0(
-        activatedTask,
-        defaultsTask,
-        fetchedTask,
-        infoTask,
-        installations.c(),
-        installations.d()
-      )
-        .k(executor, k_2(infoTask, 24))
-        .j { task ->
+      remoteConfig.ensureInitialized()
+        .addOnCompleteListener { task ->
           RingLogger.info(
-            "Check remote config initialized async success: " + task.i(),
+            "Check remote config initialized async success: " + task.isSuccessful,
             OnetAudioRingLogCategory.APP_START
           )
         }
@@ -270,30 +191,24 @@ class RemoteConfigReader {
 
   fun getBoolean(fieldName: String): Boolean? {
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val value = configValue as f_2
-    return if (value.a == 0)
+    val value = configValue
+    return if (value.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
       false
     else {
-      val valueStr = value.b().trim { it <= ' ' }
-      // Text matching neither pattern throws IllegalArgumentException instead of returning null.
-      if (nk.i_2.e.matcher(valueStr).matches())
-        true
-      else if (nk.i_2.f.matcher(valueStr).matches())
-        false
-      else {
-        throw IllegalArgumentException("[Value: $valueStr] cannot be converted to a boolean.")
-      }
+      // Text matching neither the true nor the false pattern throws IllegalArgumentException
+      // instead of returning null.
+      value.asBoolean()
     }
 
   }
 
   fun getDouble(fieldName: String): Double? {
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val value = configValue as f_2
-    return if (value.a == 0) {
+    val value = configValue
+    return if (value.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
       0.0
     } else {
-      val valueStr = value.b().trim { it <= ' ' }
+      val valueStr = value.asString().trim { it <= ' ' }
       try {
         valueStr.toDouble()
       } catch (e: NumberFormatException) {
@@ -306,13 +221,13 @@ class RemoteConfigReader {
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
     // The Long is narrowed with toInt, so values outside the Int range wrap. For example,
     // 4294967297 becomes 1.
-    return (configValue as f_2).a().toInt()
+    return configValue.asLong().toInt()
   }
 
   fun getListBoolean(fieldName: String): List<Boolean>? {
     val listBoolean = ArrayList<Boolean>()
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     // An empty value gives null, not an empty list.
     if (TextUtils.isEmpty(textValue)) {
       return null
@@ -332,7 +247,7 @@ class RemoteConfigReader {
   fun getListDouble(fieldName: String): List<Double>? {
     val listDouble = ArrayList<Double>()
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     if (TextUtils.isEmpty(textValue)) {
       return null
     }
@@ -355,7 +270,7 @@ class RemoteConfigReader {
   fun getListInteger(fieldName: String): List<Int>? {
     val listInteger = ArrayList<Int>()
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     if (TextUtils.isEmpty(textValue)) {
       return null
     }
@@ -378,7 +293,7 @@ class RemoteConfigReader {
   fun getListLong(fieldName: String): List<Long>? {
     val listLong = ArrayList<Long>()
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     if (TextUtils.isEmpty(textValue)) {
       return null
     }
@@ -401,7 +316,7 @@ class RemoteConfigReader {
   fun getListString(fieldName: String): List<String>? {
     val listString = ArrayList<String>()
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     if (TextUtils.isEmpty(textValue)) {
       return null
     }
@@ -415,12 +330,12 @@ class RemoteConfigReader {
 
   fun getLong(fieldName: String): Long? {
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    return (configValue as f_2).a()
+    return configValue.asLong()
   }
 
   fun getString(fieldName: String): String? {
     val configValue = getFirebaseRemoteConfigValue(fieldName) ?: return null
-    val textValue = (configValue as f_2).b()
+    val textValue = configValue.asString()
     // Whitespace-only text counts as absent. Any other text is returned untrimmed.
     return if (TextUtils.isEmpty(textValue.trim { it <= ' ' })) null else textValue
   }

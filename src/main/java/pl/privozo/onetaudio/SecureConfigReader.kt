@@ -32,10 +32,10 @@ object SecureConfigReader : SecureConfigReaderHelper {
      */
     override fun <T> read(buildConfigInterface: BuildConfigInterface, ignoreRemoteConfig: Boolean): T {
         //Check in memory cache
-        if(memoryConfiguration.containsKey(buildConfigInterface.name())) {
+        if(memoryConfiguration.containsKey(buildConfigInterface.name)) {
             try {
                 // A cached Optional.empty() yields null here, without asking remote again.
-                return memoryConfiguration[buildConfigInterface.name()]?.orElse(null) as T
+                return memoryConfiguration[buildConfigInterface.name]?.orElse(null) as T
             }catch (e: ClassCastException){
                 RingLogger.warning(message = "Fail to cast remote config value", OnetAudioRingLogCategory.APP_START)
             }
@@ -48,43 +48,43 @@ object SecureConfigReader : SecureConfigReaderHelper {
                 when (buildConfigInterface.type) {
 
                     BuildConfigInterface.Type.BOOLEAN -> {
-                        remoteValue = remoteConfigReader.getBoolean(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getBoolean(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.INT -> {
-                        remoteValue = remoteConfigReader.getInt(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getInt(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LONG -> {
-                        remoteValue = remoteConfigReader.getLong(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getLong(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.DOUBLE -> {
-                        remoteValue = remoteConfigReader.getDouble(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getDouble(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.STRING -> {
-                        remoteValue = remoteConfigReader.getString(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getString(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LIST_BOOLEAN -> {
-                        remoteValue = remoteConfigReader.getListBoolean(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getListBoolean(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LIST_INTEGER -> {
-                        remoteValue = remoteConfigReader.getListInteger(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getListInteger(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LIST_LONG -> {
-                        remoteValue = remoteConfigReader.getListLong(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getListLong(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LIST_STRING -> {
-                        remoteValue = remoteConfigReader.getListString(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getListString(fieldName = buildConfigInterface.name)
                     }
 
                     BuildConfigInterface.Type.LIST_DOUBLE -> {
-                        remoteValue = remoteConfigReader.getListDouble(key = buildConfigInterface.name())
+                        remoteValue = remoteConfigReader.getListDouble(fieldName = buildConfigInterface.name)
                     }
 
                     else -> {
@@ -98,8 +98,8 @@ object SecureConfigReader : SecureConfigReaderHelper {
             // A null remote value also falls through to the local value.
             remoteValue?.let {
                 try {
-                    RingLogger.info(message = "Config field: ${buildConfigInterface.name()} return remote: $it", OnetAudioRingLogCategory.APP_START)
-                    memoryConfiguration[buildConfigInterface.name()] = Optional.of(it) //Update memory
+                    RingLogger.info(message = "Config field: ${buildConfigInterface.name} return remote: $it", OnetAudioRingLogCategory.APP_START)
+                    memoryConfiguration[buildConfigInterface.name] = Optional.of(it) //Update memory
                     return it as T
                 }catch (e: ClassCastException){
                     RingLogger.warning(message = "Fail to cast remote config value", OnetAudioRingLogCategory.APP_START)
@@ -108,10 +108,10 @@ object SecureConfigReader : SecureConfigReaderHelper {
         }
 
         //Return local value
-        val localValue = get(buildConfigInterface)
-        RingLogger.info(message = "Config field: ${buildConfigInterface.name()}, return local: $localValue", OnetAudioRingLogCategory.APP_START)
+        val localValue = get<Any?>(buildConfigInterface)
+        RingLogger.info(message = "Config field: ${buildConfigInterface.name}, return local: $localValue", OnetAudioRingLogCategory.APP_START)
         // Caching the local value means later reads skip remote until the entry is replaced.
-        memoryConfiguration[buildConfigInterface.name()] = if(localValue == null) {
+        memoryConfiguration[buildConfigInterface.name] = if(localValue == null) {
             Optional.empty()
         } else {
             Optional.of(localValue)

@@ -29,6 +29,8 @@ internal interface SecureConfigReaderHelper {
      */
     fun <T> read(buildConfigInterface: BuildConfigInterface, ignoreRemoteConfig: Boolean = false): T
 
+    fun readBoolean(buildConfigInterface: BuildConfigInterface): Boolean
+
     private fun getAccountConfig(): AccountConfiguration {
         return AccountConfiguration(
             read(BuildConfigInterface.APPLICATION_NAME),
@@ -64,7 +66,7 @@ internal interface SecureConfigReaderHelper {
         val button = read<String>(BuildConfigInterface.BETA_TEST_BUTTON)
 
         return BetaTestConfiguration(
-            enabled = enabled,
+            isEnabled = enabled,
             label = label,
             button = button,
             feedbackUrl = url
@@ -73,15 +75,15 @@ internal interface SecureConfigReaderHelper {
 
     private fun getBottomSheetsConfiguration(): OnetAudioBottomSheetsConfiguration {
         return OnetAudioBottomSheetsConfiguration(
-            subscriptionBannerEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.CONVERT_SUBSCRIPTION_BANNER_ENABLED),
-            subscriptionBannerShowAfter = read<Number>(BuildConfigInterface.CONVERT_SUBSCRIPTION_BANNER_SHOW_AFTER).toInt()
+            convertSubscriptionBannerEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.CONVERT_SUBSCRIPTION_BANNER_ENABLED),
+            convertSubscriptionBannerShownAfter = read<Number>(BuildConfigInterface.CONVERT_SUBSCRIPTION_BANNER_SHOW_AFTER).toInt()
         )
     }
 
     private fun getDefaultPodcastConfig(): DefaultPodcastConfiguration {
         return DefaultPodcastConfiguration(
-            defaultPodcastEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.DEFAULT_PODCAST_ENABLED),
-            defaultPodcastId = read<Number>(BuildConfigInterface.DEFAULT_PODCAST_ID).toLong(),
+            isEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.DEFAULT_PODCAST_ENABLED),
+            podcastId = read<Number>(BuildConfigInterface.DEFAULT_PODCAST_ID).toLong(),
         )
     }
 
@@ -124,16 +126,16 @@ internal interface SecureConfigReaderHelper {
             read(BuildConfigInterface.PIANO_FAKE_USERS_MIGRATION_URL),
             read<Number>(BuildConfigInterface.PIANO_SUBSCRIPTION_OFFLINE_VALIDITY_SECONDS).toLong(),
             customVariables = customVariables,
-            premiumResources = hashMapOf(
-                "PREMIUM_CONTENT" to read(BuildConfigInterface.PIANO_PREMIUM_CONTENT_RESOURCES, isSandbox),
-                "NO_ADS" to read(BuildConfigInterface.PIANO_NO_ADS_RESOURCE, isSandbox),
+            functionalityResourcesIdMap = hashMapOf(
+                "PREMIUM_CONTENT" to read<List<String>>(BuildConfigInterface.PIANO_PREMIUM_CONTENT_RESOURCES, isSandbox),
+                "NO_ADS" to read<List<String>>(BuildConfigInterface.PIANO_NO_ADS_RESOURCE, isSandbox),
             ),
             endpoint = endpoint,
-            reportPurchaseAsThirdPartyConversion = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_REPORT_PURCHASE_AS_THIRD_PARTY_CONVERSION),
-            crossAppResourceCheck = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_CROSS_APP_RESOURCE_CHECK),
-            handleFakeUsers = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_HANDLE_FAKE_USERS),
+            isReportPurchaseAsThirdPartyConversion = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_REPORT_PURCHASE_AS_THIRD_PARTY_CONVERSION),
+            isUseCrossAppResourcesCheck = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_CROSS_APP_RESOURCE_CHECK),
+            isHandleFakeUsers = SecureConfigReader.readBoolean(BuildConfigInterface.PIANO_HANDLE_FAKE_USERS),
             shouldCheckDeviceLimit = SecureConfigReader.readBoolean(BuildConfigInterface.SHOULD_CHECK_DEVICES_LIMIT),
-            devicesLimitHost = read(BuildConfigInterface.DEVICES_LIMIT_HOST),
+            deviceLimitHost = read(BuildConfigInterface.DEVICES_LIMIT_HOST),
             shouldReportWithRingTracking = read(BuildConfigInterface.PAYWALL_SHOULD_REPORT_WITH_RING_TRACKING),
             sendUserData = read(BuildConfigInterface.PAYWALL_SEND_USER_DATA)
         )
@@ -141,9 +143,9 @@ internal interface SecureConfigReaderHelper {
 
     private fun getPlaybackConfiguration(): FinishPlaybackConfiguration {
         return FinishPlaybackConfiguration(
-            podcastLimitForLogged = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_PODCASTS_LIMIT_FOR_LOGGED).toInt(),
-            podcastLimitForNotLogged = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_PODCASTS_LIMIT_FOR_NOT_LOGGED).toInt(),
-            episodesLimitOnPage = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_EPISODES_ON_PAGE).toInt()
+            loggedUserPodcastsLimit = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_PODCASTS_LIMIT_FOR_LOGGED).toInt(),
+            notLoggedUserPodcastsLimit = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_PODCASTS_LIMIT_FOR_NOT_LOGGED).toInt(),
+            episodesOnPage = read<Number>(BuildConfigInterface.FINISH_PLAYBACK_EPISODES_ON_PAGE).toInt()
         )
     }
 
@@ -202,8 +204,8 @@ internal interface SecureConfigReaderHelper {
 
     private fun getSessionConfig(): SessionConfiguration {
         return SessionConfiguration(
-            sessionConnectTimeout = read<Number>(BuildConfigInterface.SESSION_CONNECT_TIMEOUT).toLong(),
-            sessionReadTimeout = read<Number>(BuildConfigInterface.SESSION_READ_TIMEOUT).toLong(),
+            connectTimeout = read<Number>(BuildConfigInterface.SESSION_CONNECT_TIMEOUT).toLong(),
+            readTimeout = read<Number>(BuildConfigInterface.SESSION_READ_TIMEOUT).toLong(),
             playerBufferingTimeout = read<Number>(BuildConfigInterface.PLAYER_BUFFERING_TIMEOUT).toLong(),
         )
     }
@@ -223,8 +225,8 @@ internal interface SecureConfigReaderHelper {
         // Assignments run top to bottom. An exception from any getter, such as an unknown paywall
         // endpoint, stops the remaining assignments, leaving those Config fields as they were.
         Config.apply {
-            branchIOEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.BRANCH_IO_ENABLED)
-            paidEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.PAID_ENABLED)
+            isBranchIOEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.BRANCH_IO_ENABLED)
+            isPaidEnabled = SecureConfigReader.readBoolean(BuildConfigInterface.PAID_ENABLED)
             shouldTrackAudioEvent = SecureConfigReader.readBoolean(BuildConfigInterface.SHOULD_TRACK_AUDIO_EVENT)
             audioConfiguration = getAudioConfig()
             versionInfo = getVersionInformation()
@@ -243,17 +245,18 @@ internal interface SecureConfigReaderHelper {
 
     fun readBranchIoConfiguration() {
         // Each field is set by name, so the pairing of BuildConfigInterface key and field is fixed
-        // by this list, not by argument position.
+        // by this list, not by argument position: the podcast-episode prefix goes to the
+        // podcast-episode field and the article prefix to the article-episode field.
         val config = BranchUrlConfig(
-            branchIoPodcastPrefixPath = read(BuildConfigInterface.BRANCH_PREFIX_PODCAST),
-            branchIoArticleArticlePrefixPath = read(BuildConfigInterface.BRANCH_PREFIX_PODCAST_EPISODE),
-            branchIoPodcastEpisodePrefixPath = read(BuildConfigInterface.BRANCH_PREFIX_ARTICLE_ARTICLE),
-            branchIoOfferLpPrefixPath = read(BuildConfigInterface.BRANCH_PREFIX_OFFER_LP),
-            branchIoContentDescription = read(BuildConfigInterface.BRANCH_CONTENT_DESCRIPTION),
-            branchIoFeatureShare = read(BuildConfigInterface.BRANCH_FEATURE_SHARE),
-            branchIoChannelShare = read(BuildConfigInterface.BRANCH_CHANNEL_SHARE),
-            branchIoDesktopUrl = read(BuildConfigInterface.BRANCH_DESKTOP_URL),
-            branchIoControlParameter = read(BuildConfigInterface.BRANCH_CONTROL_PARAMETER),
+            podcastPrefix = read(BuildConfigInterface.BRANCH_PREFIX_PODCAST),
+            articleEpisodePrefix = read(BuildConfigInterface.BRANCH_PREFIX_ARTICLE_ARTICLE),
+            podcastEpisodePrefix = read(BuildConfigInterface.BRANCH_PREFIX_PODCAST_EPISODE),
+            offerLpPrefix = read(BuildConfigInterface.BRANCH_PREFIX_OFFER_LP),
+            contentDescription = read(BuildConfigInterface.BRANCH_CONTENT_DESCRIPTION),
+            featureShare = read(BuildConfigInterface.BRANCH_FEATURE_SHARE),
+            channelShare = read(BuildConfigInterface.BRANCH_CHANNEL_SHARE),
+            desktopUrl = read(BuildConfigInterface.BRANCH_DESKTOP_URL),
+            controlParameter = read(BuildConfigInterface.BRANCH_CONTROL_PARAMETER),
         )
         // The whole config is read before init, so a failing read means BranchUrl.init is never
         // called.

@@ -5,7 +5,7 @@ import com.evrolio.logger.RingLogger
 import org.json.JSONException
 import org.json.JSONObject
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
-import prefs.getSharedPreferences
+import com.evrolio.gdpr.getSharedPreferences
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

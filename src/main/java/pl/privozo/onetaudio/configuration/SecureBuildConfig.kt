@@ -16,7 +16,7 @@ private val json: JSONObject
     }
 
 private fun BuildConfigInterface.getJsonArray(): JSONArray {
-    return json.getJSONArray(name())
+    return json.getJSONArray(name)
 }
 
 /**
@@ -27,11 +27,11 @@ private fun BuildConfigInterface.getJsonArray(): JSONArray {
 fun <T> get(buildConfig: BuildConfigInterface): T =
     when {
         // Check if the item is null
-        json.isNull(buildConfig.name()) -> null as T
+        json.isNull(buildConfig.name) -> null as T
 
         // Handle numeric types
-        buildConfig.type == BuildConfigInterface.Type.DOUBLE -> json.getDouble(buildConfig.name()) as T
-        buildConfig.type == BuildConfigInterface.Type.LONG -> json.getLong(buildConfig.name()) as T
+        buildConfig.type == BuildConfigInterface.Type.DOUBLE -> json.getDouble(buildConfig.name) as T
+        buildConfig.type == BuildConfigInterface.Type.LONG -> json.getLong(buildConfig.name) as T
 
         // Handle list types
         buildConfig.type == BuildConfigInterface.Type.LIST_STRING -> {
@@ -55,5 +55,5 @@ fun <T> get(buildConfig: BuildConfigInterface): T =
             List(jsonArray.length()) { jsonArray.getBoolean(it) } as T
         }
 
-        else -> json[buildConfig.name()] as T
+        else -> json[buildConfig.name] as T
     }

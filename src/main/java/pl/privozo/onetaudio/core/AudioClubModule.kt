@@ -11,7 +11,7 @@ import com.evrolio.audioplayer.external.configuration.baseConfiguration
 import com.evrolio.audioplayer.external.configuration.uiConfiguration
 import com.evrolio.logger.RingLogger
 import io.branch.referral.Branch
-import app.push.b_2
+import com.pushpushgo.sdk.PushPushGo
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import pl.privozo.onetaudio.core.di.dataModule
@@ -29,7 +29,7 @@ object AudioClubModule {
         configuration: EvroLioAudioPlayerBaseConfiguration.BetaConfiguration,
     ) {
         with(config.betaTestConfiguration) {
-            configuration.enabled = isEnabled
+            configuration.isEnabled = isEnabled
             configuration.label = label
             configuration.button = button
             configuration.feedbackUrl = feedbackUrl
@@ -70,10 +70,10 @@ object AudioClubModule {
             uiConfiguration = uiConfiguration {
                 configureUiConfiguration(this)
             },
-            musicServiceConnection = components.connection,
+            listener = components.connection,
             overlayViewProvider = components.overlayViewProvider,
-            resourceProvider = components.sourceResolver,
-            downloadManager = components.downloadManager,
+            sourceResolver = components.sourceResolver,
+            downloadActionsListener = components.downloadManager,
             contextMenuHandler = components.contextMenuHandler
         )
     }
@@ -95,12 +95,12 @@ object AudioClubModule {
 
     private fun initializePushPushGo(application: Application) {
         RingLogger.info("Initialize PushPushGo", OnetAudioRingLogCategory.APP_START)
-        b_2.l.d(
+        PushPushGo.getInstance(
             application,
             Config.pushConfiguration.apiKey,
             Config.pushConfiguration.projectId,
             true,
-        ).v(PushNotificationHandler())
+        ).setNotificationHandler(PushNotificationHandler())
     }
 
     private fun setupAudioClubFunctions(application: Application) {

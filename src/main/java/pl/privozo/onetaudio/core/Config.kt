@@ -11,6 +11,7 @@ import pl.privozo.onetaudio.core.internal.configuration.PushConfiguration
 import pl.privozo.onetaudio.core.internal.configuration.SessionConfiguration
 import pl.privozo.onetaudio.core.internal.configuration.VersionInfo
 import pl.privozo.onetaudio.core.radio.RadioConfiguration
+import pl.privozo.onetaudio.core.utils.jalvibex.BugReportingData
 
 /**
  * Process-wide mutable settings. Every field keeps the default below until something assigns it,
@@ -45,4 +46,5 @@ object Config {
     var defaultPodcastConfiguration: DefaultPodcastConfiguration = DefaultPodcastConfiguration()
     var betaTestConfiguration: BetaTestConfiguration = BetaTestConfiguration()
     var premiumOfferUrl: String = ""
+    var bugReportingData: BugReportingData = BugReportingData()
 }

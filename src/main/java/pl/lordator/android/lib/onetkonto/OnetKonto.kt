@@ -33,6 +33,7 @@ import pl.lordator.android.lib.onetkonto.ioc.OnetKontoModule
 import pl.lordator.android.lib.onetkonto.network.api.ProfileApi
 import pl.lordator.android.lib.onetkonto.network.api.makeApiCall
 import pl.lordator.android.lib.onetkonto.network.request.ProfileRequest
+import pl.lordator.android.lib.onetkonto.oauth.AccountEvent
 import pl.lordator.android.lib.onetkonto.oauth.OAuth
 import pl.lordator.android.lib.onetkonto.oauth.ProfileRefreshed
 import pl.lordator.android.lib.onetkonto.oauth.ProfileUpdateFail
@@ -83,7 +84,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
 
     // Reads come from the token storage; writes go to the storage and the field
     private var expiredAccessTokenDate: Date = Date(0)
-        get() = tokenStorage.accessTokenExpirationDate
+        get() = tokenStorage.getAccessTokenExpirationDate()
         set(value) {
             tokenStorage.saveExpirationAccessTokenDate(value)
             field = value
@@ -93,7 +94,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
      * Reads always come from token storage, so a token saved elsewhere is seen at once.
      */
     var accessToken = ""
-        get() = tokenStorage.accessToken
+        get() = tokenStorage.getAccessToken()
         private set(value) {
             tokenStorage.saveAccessToken(value)
             field = value
@@ -106,7 +107,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
      * UserLoggedInFail. postValue allows any thread, but only the last value posted before the
      * main thread runs is delivered.
      */
-    val accountEvent = MutableLiveData<Any>()
+    val accountEvent = MutableLiveData<AccountEvent>()
 
     /**
      * Keyed by the caller's simple class name, so two callers with the same simple name share one
@@ -143,7 +144,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
      * Reads always come from token storage.
      */
     var isLogged: Boolean = false
-        get() = tokenStorage.isLoggedIn
+        get() = tokenStorage.isLoggedIn()
 
     /**
      * Logs out on errors judged permanent; otherwise posts ProfileUpdateFail with the stored
@@ -243,7 +244,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
         // Saved before posting so observers reading userProfile see the new profile.
         this.userProfile = profile
 
-        val event: Any = if (afterLogIn) UserLoggedIn(profile) else ProfileRefreshed(profile)
+        val event: AccountEvent = if (afterLogIn) UserLoggedIn(profile) else ProfileRefreshed(profile)
 
         RingLogger.info("User profile received, after log in: $afterLogIn", logCategory)
         accountEvent.postValue(event)
@@ -305,7 +306,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
     fun logout(reason: String? = null) {
         // Chosen before storage is cleared, because isLogged reads storage and would be false
         // afterwards.
-        val event: Any = if (isLogged) UserLoggedOut(reason ?: "User logged out") else UserLoggedInFail(reason ?: "User login failed")
+        val event: AccountEvent = if (isLogged) UserLoggedOut(reason ?: "User logged out") else UserLoggedInFail(reason ?: "User login failed")
 
         RingLogger.info("User logged out", logCategory)
         tokenStorage.removeAllData()

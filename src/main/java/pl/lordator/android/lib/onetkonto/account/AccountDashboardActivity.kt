@@ -80,12 +80,12 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
             call = {
                 temporaryCodeApi?.run {
                     temporaryCode(
-                        bearerToken = "Bearer $accessToken",
-                        body = TemporaryCodeRequest(
+                        sessionTokenHeader = "Bearer $accessToken",
+                        request = TemporaryCodeRequest(
                             clientId = clientId,
-                            secret = clientSecret,
-                            token = refreshToken,
-                            clientIdSecond = refreshTokenClientId,
+                            clientSecret = clientSecret,
+                            refreshToken = refreshToken,
+                            refreshTokenClientId = refreshTokenClientId,
                         )
                     )
                 }
@@ -105,14 +105,14 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
      */
     private fun getAccountDashboardFragment(tempCode: String): AccountDashboardFragment {
         return AccountDashboardFragment().apply {
-            setExtraHeaders(AccountDashboardConstants.REFERER)
-            arguments = WebViewFragment.getArgs(
+            extraHeaders = AccountDashboardConstants.REFERER
+            arguments = WebViewFragment.createArguments(
                 getUrl(tempCode),
                 false,
                 "",
                 true
             )
-            setDelegate(this@AccountDashboardActivity)
+            delegate = this@AccountDashboardActivity
         }
     }
 
@@ -212,7 +212,7 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
             }
         }
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.m()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     @SuppressLint("CheckResult")

@@ -3,16 +3,15 @@ package pl.lordator.android.lib.onetkonto.account
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import cm.b_2
-import app.secure.d
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.lordator.android.webview.presentation.view.fragment.WebViewFragment
 import java.io.IOException
-import zl.l0_2
 
 class AccountDashboardFragment : WebViewFragment() {
 
     private val presenter = AccountDashboardPresenter()
-    private val adapter = l0_2(d(3).apply { c(b_2()) }).a(AccountDashboardEvent::class.java)
+    private val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(AccountDashboardEvent::class.java)
 
     init {
         // hides the progress bar

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.onetkonto.account
 
-import lt.BaseView
+import pl.lordator.android.lib.baseui.view.BaseView
 
 /**
  * The presenter drives the dashboard WebView client through these calls.

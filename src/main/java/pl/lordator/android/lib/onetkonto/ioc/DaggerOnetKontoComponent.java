@@ -3,7 +3,7 @@ package pl.lordator.android.lib.onetkonto.ioc;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import ds.AuthorizationService;
+import net.openid.appauth.AuthorizationService;
 
 import pl.lordator.android.lib.onetkonto.OnetKonto;
 import pl.lordator.android.lib.onetkonto.OnetKonto_MembersInjector;

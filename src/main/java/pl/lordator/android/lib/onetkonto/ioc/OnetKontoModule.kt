@@ -1,8 +1,6 @@
 package pl.lordator.android.lib.onetkonto.ioc
 
 import android.content.Context
-import authorization.AuthConfiguration
-import authorization.AuthorizationService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -18,6 +16,8 @@ import java.lang.reflect.Type
 import java.time.Duration
 import java.util.Date
 import javax.inject.Named
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationService
 import okhttp3.OkHttpClient
 import pl.lordator.android.lib.onetkonto.TemporaryCode
 import pl.lordator.android.lib.onetkonto.TemporaryCodeDeserializer
@@ -126,13 +126,16 @@ class OnetKontoModule(
 	)
 
 	@Provides
-	internal fun providesAppAuthConfiguration(): AuthConfiguration =
-		AuthConfiguration(true)
+	@JvmName("providesAppAuthConfiguration\$onetkonto_release")
+	internal fun providesAppAuthConfiguration(): AppAuthConfiguration =
+		AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(true).build()
 
 	@Provides
+	@JvmName("providesAuthConfigOKonto\$onetkonto_release")
 	internal fun providesAuthConfigOKonto(): OnetAccountConfiguration = onetAccountConfiguration
 
 	@Provides
+	@JvmName("providesAuthOKonto\$onetkonto_release")
 	internal fun providesAuthOKonto(
 		onetAccountConfiguration: OnetAccountConfiguration,
 		tokenStorage: TokenStorage,
@@ -141,8 +144,9 @@ class OnetKontoModule(
 	) = OAuth(onetAccountConfiguration, tokenStorage, authService, userAgentHeaders)
 
 	@Provides
+	@JvmName("providesAuthorizationService\$onetkonto_release")
 	internal fun providesAuthorizationService(
-		appAuthConfiguration: AuthConfiguration
+		appAuthConfiguration: AppAuthConfiguration
 	): AuthorizationService = AuthorizationService(context, appAuthConfiguration)
 
 	/**
@@ -150,6 +154,7 @@ class OnetKontoModule(
 	 * request, including redirects.
 	 */
 	@Provides
+	@JvmName("providesOkHttpClient\$onetkonto_release")
 	internal fun providesOkHttpClient() = OkHttpClient.Builder()
 		.connectTimeout(timeout)
 		.readTimeout(timeout)
@@ -158,6 +163,7 @@ class OnetKontoModule(
 		.build()
 
 	@Provides
+	@JvmName("providesTokenStorage\$onetkonto_release")
 	internal fun providesTokenStorage() = TokenStorage(context)
 
 	/**
@@ -165,6 +171,7 @@ class OnetKontoModule(
 	 * reach another.
 	 */
 	@Provides
+	@JvmName("providesUserAgentHeaders\$onetkonto_release")
 	internal fun providesUserAgentHeaders() = mutableMapOf(
 		Pair(
 			"User-Agent", UserAgentProvider.getUserAgent(context)

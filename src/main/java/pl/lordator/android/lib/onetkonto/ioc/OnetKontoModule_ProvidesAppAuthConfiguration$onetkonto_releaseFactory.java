@@ -6,16 +6,16 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ds.AuthConfiguration;
+import net.openid.appauth.AppAuthConfiguration;
 
 /**
- * Supplies the AuthConfiguration that the component passes into providesAuthorizationService. It
+ * Supplies the AppAuthConfiguration that the component passes into providesAuthorizationService. It
  * is requested anew each time an AuthorizationService is built.
  */
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releaseFactory implements Factory<AuthConfiguration> {
+public final class OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releaseFactory implements Factory<AppAuthConfiguration> {
   private final OnetKontoModule module;
 
   public OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releaseFactory(
@@ -24,7 +24,7 @@ public final class OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releas
   }
 
   @Override
-  public AuthConfiguration get() {
+  public AppAuthConfiguration get() {
     return providesAppAuthConfiguration$onetkonto_release(module);
   }
 
@@ -33,7 +33,7 @@ public final class OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releas
     return new OnetKontoModule_ProvidesAppAuthConfiguration$onetkonto_releaseFactory(module);
   }
 
-  public static AuthConfiguration providesAppAuthConfiguration$onetkonto_release(
+  public static AppAuthConfiguration providesAppAuthConfiguration$onetkonto_release(
       OnetKontoModule instance) {
     // A null from the module raises NullPointerException here, before any AuthorizationService is
     // built from it.

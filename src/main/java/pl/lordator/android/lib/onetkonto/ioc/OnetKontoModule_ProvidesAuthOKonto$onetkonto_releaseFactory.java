@@ -8,7 +8,7 @@ import dagger.internal.Providers;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ds.AuthorizationService;
+import net.openid.appauth.AuthorizationService;
 
 import java.util.Map;
 

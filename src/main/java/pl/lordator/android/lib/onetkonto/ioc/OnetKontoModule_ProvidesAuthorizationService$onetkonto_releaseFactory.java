@@ -8,29 +8,29 @@ import dagger.internal.Providers;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ds.a_2;
-import ds.k_2;
+import net.openid.appauth.AppAuthConfiguration;
+import net.openid.appauth.AuthorizationService;
 
 /**
- * Supplies k_2 from OnetKontoModule and resolves the a_2 dependency only when get() runs, never at
+ * Supplies AuthorizationService from OnetKontoModule and resolves the AppAuthConfiguration dependency only when get() runs, never at
  * construction.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory implements Factory<k_2> {
+public final class OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory implements Factory<AuthorizationService> {
   private final OnetKontoModule module;
 
-  private final Provider<a_2> appAuthConfigurationProvider;
+  private final Provider<AppAuthConfiguration> appAuthConfigurationProvider;
 
   public OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory(
-      OnetKontoModule module, Provider<a_2> appAuthConfigurationProvider) {
+      OnetKontoModule module, Provider<AppAuthConfiguration> appAuthConfigurationProvider) {
     this.module = module;
     this.appAuthConfigurationProvider = appAuthConfigurationProvider;
   }
 
   @Override
-  public k_2 get() {
+  public AuthorizationService get() {
     // Nothing is cached here, so each call asks the provider again and invokes the module method
     // anew.
     return providesAuthorizationService$onetkonto_release(module, appAuthConfigurationProvider.get());
@@ -42,18 +42,18 @@ public final class OnetKontoModule_ProvidesAuthorizationService$onetkonto_releas
    */
   public static OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory create(
       OnetKontoModule module,
-      javax.inject.Provider<a_2> appAuthConfigurationProvider) {
+      javax.inject.Provider<AppAuthConfiguration> appAuthConfigurationProvider) {
     return new OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory(module, Providers.asDaggerProvider(appAuthConfigurationProvider));
   }
 
   public static OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory create(
       OnetKontoModule module,
-      Provider<a_2> appAuthConfigurationProvider) {
+      Provider<AppAuthConfiguration> appAuthConfigurationProvider) {
     return new OnetKontoModule_ProvidesAuthorizationService$onetkonto_releaseFactory(module, appAuthConfigurationProvider);
   }
 
-  public static k_2 providesAuthorizationService$onetkonto_release(
-      OnetKontoModule instance, a_2 appAuth) {
+  public static AuthorizationService providesAuthorizationService$onetkonto_release(
+      OnetKontoModule instance, AppAuthConfiguration appAuth) {
     // If the module method returns null, this throws NullPointerException here instead of passing
     // null to the consumer.
     return Preconditions.checkNotNullFromProvides(instance.providesAuthorizationService$onetkonto_release(appAuth));

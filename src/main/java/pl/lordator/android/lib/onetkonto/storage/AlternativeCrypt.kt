@@ -4,15 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 
-import app.media.util.i0_2
-
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
 
-import hh.a_2
-import hh.h_2
-
-import ih.b_2
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.KeyTemplates
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
 
 import java.io.IOException
 import java.security.GeneralSecurityException
@@ -27,8 +26,8 @@ class AlternativeCrypt(
 ) {
 
     private val logCategory by lazy { RingLogCategory.SSO }
-    private var keySetHandle: h_2? = null
-    private var crypt: a_2? = null
+    private var keySetHandle: KeysetHandle? = null
+    private var crypt: Aead? = null
 
     /**
      * Any failure here is only logged. crypt then stays null, so encrypt and decrypt return an
@@ -36,17 +35,15 @@ class AlternativeCrypt(
      */
     init {
         try {
-            lh.a_2.a()
-            val keysetHandleBuilder = i0_2()
-            keysetHandleBuilder.i(context, keySetName, keySetName)
-            keysetHandleBuilder.g = b_2.a
-            keysetHandleBuilder.h("android-keystore://my_master_key")
-            val keysetHandle = keysetHandleBuilder.a()
-            val handle = synchronized(keysetHandle) {
-                keysetHandle.a.c()
-            }
+            AeadConfig.register()
+            val keysetHandleBuilder = AndroidKeysetManager.Builder()
+            keysetHandleBuilder.withSharedPref(context, keySetName, keySetName)
+            keysetHandleBuilder.withKeyTemplate(KeyTemplates.get("AES256_GCM"))
+            keysetHandleBuilder.withMasterKeyUri("android-keystore://my_master_key")
+            val keysetHandle = keysetHandleBuilder.build()
+            val handle = keysetHandle.keysetHandle
             this@AlternativeCrypt.keySetHandle = handle
-            crypt = handle.b(a_2::class.java) as a_2?
+            crypt = handle.getPrimitive(Aead::class.java)
         } catch (e: GeneralSecurityException) {
             RingLogger.error("Init alternative crypt security Exception: ${e.localizedMessage}", logCategory)
         } catch (e: IOException) {
@@ -74,7 +71,7 @@ class AlternativeCrypt(
             // Must match the empty associated data used in encrypt, or decryption fails.
             val associatedData = byteArrayOf()
 
-            val decrypted = crypt?.b(encrypted, associatedData) ?: byteArrayOf()
+            val decrypted = crypt?.decrypt(encrypted, associatedData) ?: byteArrayOf()
             decodedString = String(decrypted)
         } catch (e: GeneralSecurityException) {
             RingLogger.error("Decrypt GeneralSecurityException: ${e.localizedMessage}", logCategory)
@@ -94,11 +91,11 @@ class AlternativeCrypt(
 
         try {
             val bytes = textToEncrypt.toByteArray()
-            val plainText = com.google.crypto.tink.shaded.protobuf.i_2.n(0, bytes.size, bytes)
+            val plainText = bytes.copyOf()
             val associatedData = byteArrayOf()
 
             crypt?.let {
-                val cipherText = it.a(plainText.w(), associatedData)
+                val cipherText = it.encrypt(plainText, associatedData)
                 encryptedText = base64Encode(cipherText)
             }
 

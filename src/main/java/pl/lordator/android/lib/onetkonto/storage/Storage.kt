@@ -6,7 +6,7 @@ import java.util.Date
  * Token persistence contract. Getters return empty strings when nothing is stored. Only
  * userProfile is nullable.
  */
-internal interface Storage {
+interface Storage {
 
     fun isLoggedIn(): Boolean
 

@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * Thin Storage adapter that delegates everything to SecureSharedPreferences.
  */
-internal class TokenStorage(context: Context): Storage {
+class TokenStorage(context: Context): Storage {
 
     private var secureSharedPreferences = SecureSharedPreferences(context)
 

@@ -2,15 +2,15 @@ package pl.privozo.onetaudio.core.internal.account
 
 import android.content.Context
 
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.LiveData
 
-import k.c_2
+import androidx.activity.result.ActivityResultCaller
 
 import pl.lordator.android.lib.onetkonto.UserProfile
 import pl.lordator.android.lib.onetkonto.oauth.AccountEvent
 
 interface AccountService {
-    val accountEvent: q0_2<AccountEvent>
+    val accountEvent: LiveData<AccountEvent>
     /**
      * Implementations may return 0 when no profile is loaded.
      */
@@ -18,8 +18,8 @@ interface AccountService {
     val userId: Long
     val email: String?
 
-    fun setup(caller: c_2)
-    fun onDestroy(caller: c_2)
+    fun setup(caller: ActivityResultCaller)
+    fun onDestroy(caller: ActivityResultCaller)
 
     fun isLogged(): Boolean
     fun register(className: Class<*>)

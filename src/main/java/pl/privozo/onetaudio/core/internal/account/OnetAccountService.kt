@@ -3,9 +3,9 @@ package pl.privozo.onetaudio.core.internal.account
 import android.app.Application
 import android.content.Context
 
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.LiveData
 
-import k.c_2
+import androidx.activity.result.ActivityResultCaller
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -39,7 +39,7 @@ internal class OnetAccountService(
     /**
      * Reading this during construction resolves the OnetKonto injection at once, not lazily.
      */
-    override val accountEvent: q0_2<AccountEvent> = onetKonto.accountEvent
+    override val accountEvent: LiveData<AccountEvent> = onetKonto.accountEvent
 
     private var state: OneTimeEvent<String>? = null
     private var isLoggedCache: Boolean? = null
@@ -74,7 +74,7 @@ internal class OnetAccountService(
 
     override fun isLogged(): Boolean {
         // A null cache means unknown. The first call fills it, and any account event clears it.
-        return isLoggedCache ?: onetKonto.isLogged().also {
+        return isLoggedCache ?: onetKonto.isLogged.also {
             isLoggedCache = it
         }
     }
@@ -108,11 +108,11 @@ internal class OnetAccountService(
     override val email: String?
         get() = onetKonto.userProfile?.email
 
-    override fun setup(caller: c_2) {
+    override fun setup(caller: ActivityResultCaller) {
         onetKonto.setupActivityLauncher(caller)
     }
 
-    override fun onDestroy(caller: c_2) {
+    override fun onDestroy(caller: ActivityResultCaller) {
         onetKonto.cleanActivityLauncher(caller)
     }
 

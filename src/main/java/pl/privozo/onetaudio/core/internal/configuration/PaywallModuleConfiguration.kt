@@ -8,7 +8,7 @@ import pl.lordator.android.lib.paywall.piano.AuthConfig
  * Defaults leave every feature off and target the SANDBOX endpoint, so an instance built without
  * values never reaches production.
  */
-internal data class PaywallModuleConfiguration(
+data class PaywallModuleConfiguration(
     val applicationId: String = "",
     val applicationVersionName: String = "",
     val privateKey: String? = null,
@@ -29,8 +29,8 @@ internal data class PaywallModuleConfiguration(
 ) {
 
     /**
-     * A null privateKey is passed on as an empty string. Offline subscription validity is always
-     * enabled, so only subscriptionOfflineValiditySeconds controls it. NO_WRAP keeps the Base64
+     * A null privateKey is passed on as an empty string. Only subscriptionOfflineValiditySeconds
+     * controls offline subscription validity. NO_WRAP keeps the Base64
      * text on one line, so no newline lands in the header: "user:pass" becomes "Basic
      * dXNlcjpwYXNz".
      */
@@ -41,17 +41,16 @@ internal data class PaywallModuleConfiguration(
         endpoint = endpoint,
         customVariables = customVariables,
         functionalityResourcesIdMap = functionalityResourcesIdMap,
-        isReportPurchaseAsThirdPartyConversion = isReportPurchaseAsThirdPartyConversion,
-        apiHost = apiHost,
+        conversionReporting = isReportPurchaseAsThirdPartyConversion,
+        apiHostPath = apiHost,
         // Basic auth header built from the configured credentials
         authConfig = AuthConfig(
             "Basic ${Base64.encodeToString(authValue.toByteArray(), Base64.NO_WRAP)}",
             "Authorization"
         ),
         subscriptionOfflineValiditySeconds = subscriptionOfflineValiditySeconds,
-        isSubscriptionOfflineValidityEnabled = true,
-        isUseCrossAppResourcesCheck = isUseCrossAppResourcesCheck,
-        isHandleFakeUsers = isHandleFakeUsers,
+        useCrossAppResourcesCheck = isUseCrossAppResourcesCheck,
+        handleFakeUsers = isHandleFakeUsers,
         fakeUsersMigrationUrl = fakeUsersMigrationUrl,
         shouldCheckDeviceLimit = shouldCheckDeviceLimit,
         deviceLimitHost = deviceLimitHost,

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.internal.configuration
 /**
  * All push features default to off, and askAgainAfterDays defaults to zero.
  */
-internal data class PushConfiguration(
+data class PushConfiguration(
     val isPushEnabled: Boolean = false,
     val isAutoPushEnabled: Boolean = false,
     val askAgainAfterDays: Int = 0,

@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.internal.configuration
 
 import pl.privozo.onetaudio.core.Config
 
-internal data class VersionInfo(
+data class VersionInfo(
     val versionCode: Int = 0,
     val versionName: String = ""
 ) {

@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui.auth
 
 import android.content.Context
 
-import k.c_2
+import androidx.activity.result.ActivityResultCaller
 
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.base.BaseViewModel
@@ -17,7 +17,7 @@ class AccessViewModel(
 
     val accountEvent = accountService.accountEvent
 
-    val email: String
+    val email: String?
         get() = accountService.email
 
     fun login(className: Class<*>) = accountService.login(className)
@@ -32,9 +32,9 @@ class AccessViewModel(
      * Pair with onDestroy using the same caller, as WelcomeActivity does in its onCreate and
      * onDestroy.
      */
-    fun setupAccount(caller: c_2) = accountService.setup(caller)
+    fun setupAccount(caller: ActivityResultCaller) = accountService.setup(caller)
 
-    fun onDestroy(caller: c_2) = accountService.onDestroy(caller)
+    fun onDestroy(caller: ActivityResultCaller) = accountService.onDestroy(caller)
 
     fun fetchProfile() = accountService.fetchProfile()
 

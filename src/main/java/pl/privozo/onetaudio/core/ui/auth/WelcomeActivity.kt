@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 
 import com.evrolio.logger.RingLogger
 
-import n.l_2
+import androidx.appcompat.app.AppCompatActivity
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,7 +22,7 @@ import pl.privozo.onetaudio.core.ui.base.BaseActivity
 import pl.privozo.onetaudio.core.utils.applyBottomInsetPadding
 import pl.privozo.onetaudio.core.utils.navigation.navigateTo
 
-class WelcomeActivity : l_2(), BaseActivity {
+class WelcomeActivity : AppCompatActivity(), BaseActivity {
 
     private val accessViewModel: AccessViewModel by viewModel()
 

@@ -13,7 +13,11 @@ import com.evrolio.audioplayer.external.EvroLioAudioPlayer
 import com.evrolio.gdpr.EvroLioGDPR
 import com.evrolio.logger.RingLogger
 
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
+
 import org.json.JSONObject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.internal.push.PushOnBoardingActivity
@@ -25,7 +29,7 @@ import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 import pl.privozo.onetaudio.core.utils.navigation.navigateTo
 
 class SplashActivity : AppCompatActivity(), BaseActivity, InitializationConfigurationListener,
-    mm.d {
+    Branch.BranchReferralInitListener {
 
     private lateinit var viewModel: SplashViewModel
 
@@ -45,7 +49,7 @@ class SplashActivity : AppCompatActivity(), BaseActivity, InitializationConfigur
         RingLogger.info("Application configuration initialized", OnetAudioRingLogCategory.APP_START)
         // viewModel is lateinit; onInitFinished and handleNavigationEvent read it, so they depend
         // on this running first.
-        viewModel = ts.a_2.b(this, SplashViewModel::class, null, null)
+        viewModel = getViewModel<SplashViewModel>()
 
         // handle push
         viewModel.registerForPush()
@@ -95,7 +99,7 @@ class SplashActivity : AppCompatActivity(), BaseActivity, InitializationConfigur
 
     override fun onInitFinished(
         referringParams: JSONObject?,
-        error: mm.i_2?
+        error: BranchError?
     ) {
         // An error is only logged here; the flow still continues with the error passed to the view
         // model.
@@ -120,10 +124,7 @@ class SplashActivity : AppCompatActivity(), BaseActivity, InitializationConfigur
         // this one.
         setIntent(intent)
         if (intent.hasExtra("branch_force_new_session") && intent.getBooleanExtra("branch_force_new_session", false)) {
-            val request = mm.f_2.r(this)
-            request.c = this
-            request.b = true
-            request.b()
+            Branch.sessionBuilder(this).withCallback(this).reInit()
         }
     }
 
@@ -161,20 +162,19 @@ class SplashActivity : AppCompatActivity(), BaseActivity, InitializationConfigur
 
     private fun initializeBranchSession() {
         intent?.putExtra("branch_force_new_session", true)
-        val request = mm.f_2.r(this)
-        request.c = this
-        request.d_3 = intent?.data
+        val request = Branch.sessionBuilder(this)
+        request.withCallback(this)
+        request.withData(intent?.data)
 
         // Config.isBranchInitialized lives beyond this activity, so only the first run takes the
         // plain init path; recreated or relaunched splashes take the reInit path.
         if (!Config.isBranchInitialized) {
             RingLogger.info("Branch session init", OnetAudioRingLogCategory.APP_START)
             Config.isBranchInitialized = true
-            request.b()
+            request.init()
         } else {
             RingLogger.info("Branch session reInit", OnetAudioRingLogCategory.APP_START)
-            request.b = true
-            request.b()
+            request.reInit()
         }
     }
 

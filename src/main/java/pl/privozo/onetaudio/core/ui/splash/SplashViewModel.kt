@@ -1,13 +1,13 @@
 package pl.privozo.onetaudio.core.ui.splash
 
-import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import branch.BranchError
+import io.branch.referral.BranchError
 import com.evrolio.gdpr.ConsentFormListener
 import com.evrolio.gdpr.EvroLioGDPR
 import com.evrolio.logger.RingLogger
@@ -30,7 +30,7 @@ import pl.privozo.onetaudio.core.ui.splash.link.LinkReader
 import pl.privozo.onetaudio.core.ui.splash.link.LinkReaderCallback
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 
-class SplashViewModel(
+internal class SplashViewModel(
     private val settingsRepository: SettingsRepository,
     private val paywallService: PaywallService,
     private val pushManager: PushManager,
@@ -60,19 +60,19 @@ class SplashViewModel(
      */
     private val thenSetFirstLaunchDone: Boolean
         get() {
-            val isFirstLaunch = settingsRepository.isFirstLaunch()
+            val isFirstLaunch = settingsRepository.isFirstLaunch
             if (isFirstLaunch) {
                 settingsRepository.setFirstLaunchDone()
             }
             return isFirstLaunch
         }
 
-    private fun checkLinks(params: JSONObject?, error: BranchError?, intent: Intent?, activity: Activity) {
+    private fun checkLinks(params: JSONObject?, error: BranchError?, intent: Intent?, activity: LifecycleOwner) {
         if (linkReader.isClickedBranchLink(params)) {
             RingLogger.info("Branch link exists", OnetAudioRingLogCategory.APP_START)
             // A Branch error with code -118 does not stop link handling. It falls through to the
             // params check like a successful session.
-            if (error != null && error.code != -118) {
+            if (error != null && error.errorCode != -118) {
                 RingLogger.error("Branch session init error ${error.message}", OnetAudioRingLogCategory.APP_START)
                 nextActivityInNavigationFlow()
             } else {
@@ -103,7 +103,7 @@ class SplashViewModel(
         _events.postValue(event)
     }
 
-    private fun handleBranchLink(params: JSONObject, activity: Activity) {
+    private fun handleBranchLink(params: JSONObject, activity: LifecycleOwner) {
         val branchLink: String = linkReader.getReferringParam(params)
         RingLogger.info("Branch link: $branchLink", OnetAudioRingLogCategory.APP_START)
 
@@ -146,7 +146,7 @@ class SplashViewModel(
         linkReader.fetchLinkedEpisode(params, callback, activity)
     }
 
-    private fun handlePushLink(pushLink: String, activity: Activity) {
+    private fun handlePushLink(pushLink: String, activity: LifecycleOwner) {
         val callback = object : LinkReaderCallback {
             override fun podcastFetched(podcast: PodcastDTO?) {
                 RingLogger.info("Podcast fetched, podcastID: ${podcast?.id ?: 0L}", OnetAudioRingLogCategory.APP_START)
@@ -193,12 +193,12 @@ class SplashViewModel(
         // thenSetFirstLaunchDone is evaluated first, so the first-launch flag is cleared even when
         // a subscription is active and the result is false.
         val isFirstLaunch: Boolean =
-            (thenSetFirstLaunchDone && !paywallService.isSubscriptionActive)
+            (thenSetFirstLaunchDone && !paywallService.isSubscriptionActive())
         RingLogger.info(
-            "IsFirstLaunch: $isFirstLaunch, isSubscriptionActive: ${paywallService.isSubscriptionActive}",
+            "IsFirstLaunch: $isFirstLaunch, isSubscriptionActive: ${paywallService.isSubscriptionActive()}",
             OnetAudioRingLogCategory.APP_START
         )
-        return (isFirstLaunch && !paywallService.isSubscriptionActive)
+        return (isFirstLaunch && !paywallService.isSubscriptionActive())
     }
 
     /**
@@ -243,7 +243,7 @@ class SplashViewModel(
      * params and error come from the Branch session and may be null. The intent is only read for a
      * push link when no Branch link was clicked.
      */
-    fun startActivityNavigationFlow(params: JSONObject? = null, error: BranchError? = null, intent: Intent?, activity: Activity) {
+    fun startActivityNavigationFlow(params: JSONObject? = null, error: BranchError? = null, intent: Intent?, activity: LifecycleOwner) {
         RingLogger.info("Navigation flow stated with params: $params", OnetAudioRingLogCategory.APP_START)
 
         // Once the consent form has been shown, re-entering the flow goes straight to link

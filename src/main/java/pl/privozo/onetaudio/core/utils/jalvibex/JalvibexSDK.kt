@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Handler
 import android.widget.Toast
-import log.Logger
 import com.jalvibex.library.Jalvibex
 import com.jalvibex.library.LaunchOptions
 import com.evrolio.logger.RingLogger
@@ -38,7 +37,7 @@ object JalvibexSDK {
             setEnablingTime(activity, System.currentTimeMillis())
         }
         Toast.makeText(activity, resultMessage, Toast.LENGTH_LONG).show()
-        Logger.info(resultMessage)
+        RingLogger.info(resultMessage)
     }
 
     private fun getJalvibexOptions(): LaunchOptions {

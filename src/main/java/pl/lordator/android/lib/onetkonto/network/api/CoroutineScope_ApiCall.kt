@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 
 internal fun <R> CoroutineScope.makeApiCall(
-	call: suspend () -> Response<R>,
-	onSuccess: R.() -> Unit,
+	call: suspend () -> Response<R>?,
+	onSuccess: (R) -> Unit,
 	onError: Throwable.() -> Unit,
 	onEmptyResponse: () -> Unit = {}
 ) {

@@ -25,10 +25,10 @@ import android.widget.ProgressBar
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import configuration.WebViewConfiguration
-import configuration.WebViewConfigurationProvider
-import databinding.FragmentWebViewBinding
-import errorview.RetryButtonListener
+import pl.lordator.android.webview.configuration.WebViewConfiguration
+import pl.lordator.android.webview.configuration.WebViewConfigurationProvider
+import pl.lordator.android.webview.databinding.FragmentWebViewBinding
+import pl.lordator.android.lib.errorview.RetryButtonListener
 import java.net.URISyntaxException
 import app.log.Logger2
 import pl.lordator.android.lib.errorview.ErrorView

@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
  */
 internal interface LinkReaderCallback {
     fun episodeFetched(episode: EpisodeDTO?)
-    fun podcastFetched(podcast: PodcastDTO)
+    fun podcastFetched(podcast: PodcastDTO?)
     fun offerFetched(variant : String?)
     fun fetchDone()
 }
