@@ -20,7 +20,7 @@ class ConsentActivity : Activity() {
         val ui = gdpr.uiConfig
         val settingsMode = intent?.getStringExtra(EXTRA_MODE) == MODE_SETTINGS
 
-        val text = TextView(this).apply {
+        val message = TextView(this).apply {
             id = ID_MESSAGE
             ui?.let { typeface = it.typeface }
             text = buildString {
@@ -48,7 +48,7 @@ class ConsentActivity : Activity() {
             gravity = Gravity.CENTER
             val padding = (24 * resources.displayMetrics.density).toInt()
             setPadding(padding, padding, padding, padding)
-            addView(text)
+            addView(message)
             addView(accept)
             addView(reject)
         })

@@ -28,8 +28,8 @@ object Jalvibex {
 
     @JvmStatic
     @JvmOverloads
-    fun launch(context: Context, token: String, options: LaunchOptions = LaunchOptions()) {
-        require(token.isNotEmpty()) { "Jalvibex token is empty" }
+    fun launch(context: Context, token: String?, options: LaunchOptions = LaunchOptions()) {
+        require(!token.isNullOrEmpty()) { "Jalvibex token is empty" }
         this.token = token
         this.options = options
         Log.i(TAG, "Launched in ${context.packageName} with ${options.General}")

@@ -6,10 +6,10 @@ package com.jalvibex.library
 class LaunchOptions {
 
     @JvmField
-    val General = General()
+    val General = GeneralOptions()
 
     /** The general switches: how a report is started and what it must carry. */
-    class General {
+    class GeneralOptions {
         var notificationBarTrigger = true
             private set
         var crashReport = true
@@ -31,7 +31,7 @@ class LaunchOptions {
         fun setReportEmailRequired(required: Boolean) { reportEmailRequired = required }
 
         override fun toString(): String =
-            "General(notificationBarTrigger=$notificationBarTrigger, crashReport=$crashReport, " +
+            "GeneralOptions(notificationBarTrigger=$notificationBarTrigger, crashReport=$crashReport, " +
                 "shakeToTrigger=$shakeToTrigger, captureLogs=$captureLogs, " +
                 "reportSummaryRequired=$reportSummaryRequired, reportEmailRequired=$reportEmailRequired)"
     }

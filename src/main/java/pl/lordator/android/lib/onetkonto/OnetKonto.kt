@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -346,22 +347,32 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
 
     private fun setupAccountLauncher(caller: ActivityResultCaller) {
         val launcher = caller.registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { activityResult ->
-            oAuth.onLoginResult(13903, activityResult.resultCode, activityResult.data)
-        }
+            ActivityResultContracts.StartActivityForResult(), OnetKontoConsumer(this, 1)
+        )
         accountLaunchers[caller.javaClass.simpleName] = launcher
     }
 
     private fun setupDashboardLauncher(caller: ActivityResultCaller) {
         val launcher = caller.registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { activityResult ->
+            ActivityResultContracts.StartActivityForResult(), OnetKontoConsumer(this, 0)
+        )
+        dashboardLaunchers[caller.javaClass.simpleName] = launcher
+    }
+
+    companion object {
+        /** The login flow's result, delivered through OnetKontoConsumer (id 1). */
+        @JvmStatic
+        fun onAccountLauncherResult(owner: OnetKonto, activityResult: ActivityResult) {
+            owner.oAuth.onLoginResult(OAuth.RC_AUTH, activityResult.resultCode, activityResult.data)
+        }
+
+        /** The dashboard's result, delivered through OnetKontoConsumer (id 0); OK means logged out there. */
+        @JvmStatic
+        fun onDashboardLauncherResult(owner: OnetKonto, activityResult: ActivityResult) {
             if (activityResult.resultCode == Activity.RESULT_OK) {
-                logout()
+                owner.logout()
             }
         }
-        dashboardLaunchers[caller.javaClass.simpleName] = launcher
     }
 
 }

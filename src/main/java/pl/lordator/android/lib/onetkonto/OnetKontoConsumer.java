@@ -1,9 +1,9 @@
 package pl.lordator.android.lib.onetkonto;
 
-import result.LauncherResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class OnetKontoConsumer implements ResultCallback {
+public final class OnetKontoConsumer implements ActivityResultCallback<ActivityResult> {
 
     public final int switchId;
     public final OnetKonto owner;
@@ -14,15 +14,15 @@ public final class OnetKontoConsumer implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(ActivityResult obj) {
         // Id 0 routes to the dashboard handler and every other id to the account handler. obj must
-        // be a LauncherResult.
+        // be an ActivityResult.
         switch (switchId) {
             case 0:
-                OnetKonto.onDashboardLauncherResult(owner, (LauncherResult) obj);
+                OnetKonto.onDashboardLauncherResult(owner, obj);
                 return;
             default:
-                OnetKonto.onAccountLauncherResult(owner, (LauncherResult) obj);
+                OnetKonto.onAccountLauncherResult(owner, obj);
         }
     }
 

@@ -10,6 +10,9 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import java.lang.reflect.Type
@@ -25,6 +28,7 @@ import pl.lordator.android.lib.onetkonto.UserProfile
 import pl.lordator.android.lib.onetkonto.UserProfileDeserializer
 import pl.lordator.android.lib.onetkonto.account.AccountDashboard
 import pl.lordator.android.lib.onetkonto.configuration.OnetAccountConfiguration
+import pl.lordator.android.lib.onetkonto.moshi.DateAdapter
 import pl.lordator.android.lib.onetkonto.network.HeaderInterceptor
 import pl.lordator.android.lib.onetkonto.network.api.InternalTemporaryCodeApi
 import pl.lordator.android.lib.onetkonto.network.api.ProfileApi
@@ -33,8 +37,8 @@ import pl.lordator.android.lib.onetkonto.oauth.OAuth
 import pl.lordator.android.lib.onetkonto.storage.TokenStorage
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import useragent.BrandsInterceptor
-import useragent.UserAgentProvider
+import pl.lordator.android.lib.useragent.BrandsInterceptor
+import pl.lordator.android.lib.useragent.UserAgentProvider
 
 /**
  * Nothing here is scoped, so every injection builds a new client, Retrofit, storage object and
@@ -114,6 +118,15 @@ class OnetKontoModule(
 			.build()
 	}
 
+	/**
+	 * Moshi adapter for UserProfile, with dates as epoch milliseconds (DateAdapter).
+	 */
+	fun provideJsonDateAdapter(): JsonAdapter<UserProfile> = Moshi.Builder()
+		.add(Date::class.java, DateAdapter())
+		.add(KotlinJsonAdapterFactory())
+		.build()
+		.adapter(UserProfile::class.java)
+
 	@Provides
 	fun providesAccountDashboard(
 		onetAccountConfiguration: OnetAccountConfiguration,
@@ -185,7 +198,8 @@ class OnetKontoModule(
 		private fun serializeDate(date: Date, type: Type, serializationContext: JsonSerializationContext): JsonElement =
 			JsonPrimitive(date.time)
 
-		private fun deserializeDate(
+		@JvmStatic
+		fun deserializeDate(
 			json: JsonElement,
 			type: Type,
 			deserializationContext: JsonDeserializationContext

@@ -7,9 +7,9 @@ import java.util.Objects;
 
 import pl.lordator.android.lib.onetkonto.UserProfile;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import json.JsonAdapter;
+import com.squareup.moshi.JsonAdapter;
 
 @ScopeMetadata
 @QualifierMetadata

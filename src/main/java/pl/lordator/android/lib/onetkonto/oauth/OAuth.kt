@@ -126,12 +126,12 @@ internal class OAuth(
 
         // Without a client secret the code is exchanged with no client authentication.
         if (onetAccountConfiguration.clientSecret.isNullOrEmpty()) {
-            authService.performTokenRequest(resp.createTokenRequest()) { tokenResponse, authorizationException ->
+            authService.performTokenRequest(resp.createTokenExchangeRequest()) { tokenResponse, authorizationException ->
                 RingLogger.info("Request session token without client auth", logCategory)
                 handleSessionTokenResponse(tokenResponse, authorizationException)
             }
         } else {
-            authService.performTokenRequest(resp.createTokenRequest(), clientAuth) { tokenResponse, authorizationException ->
+            authService.performTokenRequest(resp.createTokenExchangeRequest(), clientAuth) { tokenResponse, authorizationException ->
                 RingLogger.info("Request session token with client auth", logCategory)
                 handleSessionTokenResponse(tokenResponse, authorizationException)
             }

@@ -72,6 +72,12 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
         private const val MAX_PROGRESS = 100
         private const val USER_AGENT_SUFFIX = " EmbeddedBrowser"
 
+        /** Logs the result of an injected script; WebViewValueCallback(0) calls it. */
+        @JvmStatic
+        fun logJavascriptEvaluated(result: String?) {
+            Logger2.info("Javascript evaluated: %s", result)
+        }
+
         @JvmStatic
         fun createArguments(url: String, paywallEnabled: Boolean, paywallVariant: String, fullScreen: Boolean): Bundle =
             Bundle().apply {
@@ -456,9 +462,7 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
 
     fun injectCustomJavaScriptsToWebView(view: WebView?) {
         webViewConfiguration.customJavaScripts.forEach { javascript ->
-            view?.evaluateJavascript("javascript:$javascript") { result ->
-                Logger2.info("Javascript evaluated: %s", result)
-            }
+            view?.evaluateJavascript("javascript:$javascript", WebViewValueCallback(0))
         }
     }
 
