@@ -129,17 +129,25 @@ public class FirebaseRemoteConfig {
         return Tasks.call(executor, this::getInfo);
     }
 
+    /** Fetches with the minimum fetch interval of the settings in force when the fetch runs. */
     public Task<Void> fetch() {
-        return fetch(getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds());
+        return fetchWithInterval(null);
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return fetchWithInterval(minimumFetchIntervalInSeconds);
+    }
+
+    private Task<Void> fetchWithInterval(Long minimumFetchIntervalInSeconds) {
+        // Runs on the same executor as setConfigSettingsAsync, so settings set before are in force.
         return Tasks.call(executor, () -> {
             FirebaseRemoteConfigSettings current;
             synchronized (lock) {
                 current = settings;
+                long interval = minimumFetchIntervalInSeconds != null
+                        ? minimumFetchIntervalInSeconds : current.getMinimumFetchIntervalInSeconds();
                 if (fetched != null && fetchedAtMillis >= 0
-                        && System.currentTimeMillis() - fetchedAtMillis < minimumFetchIntervalInSeconds * 1000L) {
+                        && System.currentTimeMillis() - fetchedAtMillis < interval * 1000L) {
                     Log.d(TAG, "Fetch answered from the last fetch (minimum interval not passed)");
                     return null;
                 }
