@@ -1,8 +1,6 @@
 package pl.lordator.android.lib.onetkonto.ioc
 
 import android.content.Context
-import authorization.AuthConfiguration
-import authorization.AuthorizationService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -12,12 +10,17 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import java.lang.reflect.Type
 import java.time.Duration
 import java.util.Date
 import javax.inject.Named
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationService
 import okhttp3.OkHttpClient
 import pl.lordator.android.lib.onetkonto.TemporaryCode
 import pl.lordator.android.lib.onetkonto.TemporaryCodeDeserializer
@@ -25,6 +28,7 @@ import pl.lordator.android.lib.onetkonto.UserProfile
 import pl.lordator.android.lib.onetkonto.UserProfileDeserializer
 import pl.lordator.android.lib.onetkonto.account.AccountDashboard
 import pl.lordator.android.lib.onetkonto.configuration.OnetAccountConfiguration
+import pl.lordator.android.lib.onetkonto.moshi.DateAdapter
 import pl.lordator.android.lib.onetkonto.network.HeaderInterceptor
 import pl.lordator.android.lib.onetkonto.network.api.InternalTemporaryCodeApi
 import pl.lordator.android.lib.onetkonto.network.api.ProfileApi
@@ -33,8 +37,8 @@ import pl.lordator.android.lib.onetkonto.oauth.OAuth
 import pl.lordator.android.lib.onetkonto.storage.TokenStorage
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import useragent.BrandsInterceptor
-import useragent.UserAgentProvider
+import pl.lordator.android.lib.useragent.BrandsInterceptor
+import pl.lordator.android.lib.useragent.UserAgentProvider
 
 /**
  * Nothing here is scoped, so every injection builds a new client, Retrofit, storage object and
@@ -114,6 +118,15 @@ class OnetKontoModule(
 			.build()
 	}
 
+	/**
+	 * Moshi adapter for UserProfile, with dates as epoch milliseconds (DateAdapter).
+	 */
+	fun provideJsonDateAdapter(): JsonAdapter<UserProfile> = Moshi.Builder()
+		.add(Date::class.java, DateAdapter())
+		.add(KotlinJsonAdapterFactory())
+		.build()
+		.adapter(UserProfile::class.java)
+
 	@Provides
 	fun providesAccountDashboard(
 		onetAccountConfiguration: OnetAccountConfiguration,
@@ -126,13 +139,16 @@ class OnetKontoModule(
 	)
 
 	@Provides
-	internal fun providesAppAuthConfiguration(): AuthConfiguration =
-		AuthConfiguration(true)
+	@JvmName("providesAppAuthConfiguration\$onetkonto_release")
+	internal fun providesAppAuthConfiguration(): AppAuthConfiguration =
+		AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(true).build()
 
 	@Provides
+	@JvmName("providesAuthConfigOKonto\$onetkonto_release")
 	internal fun providesAuthConfigOKonto(): OnetAccountConfiguration = onetAccountConfiguration
 
 	@Provides
+	@JvmName("providesAuthOKonto\$onetkonto_release")
 	internal fun providesAuthOKonto(
 		onetAccountConfiguration: OnetAccountConfiguration,
 		tokenStorage: TokenStorage,
@@ -141,8 +157,9 @@ class OnetKontoModule(
 	) = OAuth(onetAccountConfiguration, tokenStorage, authService, userAgentHeaders)
 
 	@Provides
+	@JvmName("providesAuthorizationService\$onetkonto_release")
 	internal fun providesAuthorizationService(
-		appAuthConfiguration: AuthConfiguration
+		appAuthConfiguration: AppAuthConfiguration
 	): AuthorizationService = AuthorizationService(context, appAuthConfiguration)
 
 	/**
@@ -150,6 +167,7 @@ class OnetKontoModule(
 	 * request, including redirects.
 	 */
 	@Provides
+	@JvmName("providesOkHttpClient\$onetkonto_release")
 	internal fun providesOkHttpClient() = OkHttpClient.Builder()
 		.connectTimeout(timeout)
 		.readTimeout(timeout)
@@ -158,6 +176,7 @@ class OnetKontoModule(
 		.build()
 
 	@Provides
+	@JvmName("providesTokenStorage\$onetkonto_release")
 	internal fun providesTokenStorage() = TokenStorage(context)
 
 	/**
@@ -165,6 +184,7 @@ class OnetKontoModule(
 	 * reach another.
 	 */
 	@Provides
+	@JvmName("providesUserAgentHeaders\$onetkonto_release")
 	internal fun providesUserAgentHeaders() = mutableMapOf(
 		Pair(
 			"User-Agent", UserAgentProvider.getUserAgent(context)
@@ -178,7 +198,8 @@ class OnetKontoModule(
 		private fun serializeDate(date: Date, type: Type, serializationContext: JsonSerializationContext): JsonElement =
 			JsonPrimitive(date.time)
 
-		private fun deserializeDate(
+		@JvmStatic
+		fun deserializeDate(
 			json: JsonElement,
 			type: Type,
 			deserializationContext: JsonDeserializationContext

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
-import ds.AuthorizationException
-import ds.AuthorizationRequest
-import ds.AuthorizationResponse
-import ds.AuthorizationService
-import ds.AuthorizationServiceConfiguration
-import ds.ClientAuthentication
-import ds.TokenRequest
-import ds.TokenResponse
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ClientAuthentication
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
 import pl.lordator.android.lib.onetkonto.configuration.OnetAccountConfiguration
 import pl.lordator.android.lib.onetkonto.storage.TokenStorage
 import java.util.Date
@@ -126,12 +126,12 @@ internal class OAuth(
 
         // Without a client secret the code is exchanged with no client authentication.
         if (onetAccountConfiguration.clientSecret.isNullOrEmpty()) {
-            authService.performTokenRequest(resp.createTokenRequest()) { tokenResponse, authorizationException ->
+            authService.performTokenRequest(resp.createTokenExchangeRequest()) { tokenResponse, authorizationException ->
                 RingLogger.info("Request session token without client auth", logCategory)
                 handleSessionTokenResponse(tokenResponse, authorizationException)
             }
         } else {
-            authService.performTokenRequest(resp.createTokenRequest(), clientAuth) { tokenResponse, authorizationException ->
+            authService.performTokenRequest(resp.createTokenExchangeRequest(), clientAuth) { tokenResponse, authorizationException ->
                 RingLogger.info("Request session token with client auth", logCategory)
                 handleSessionTokenResponse(tokenResponse, authorizationException)
             }

@@ -25,10 +25,10 @@ import android.widget.ProgressBar
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import configuration.WebViewConfiguration
-import configuration.WebViewConfigurationProvider
-import databinding.FragmentWebViewBinding
-import errorview.RetryButtonListener
+import pl.lordator.android.webview.configuration.WebViewConfiguration
+import pl.lordator.android.webview.configuration.WebViewConfigurationProvider
+import pl.lordator.android.webview.databinding.FragmentWebViewBinding
+import pl.lordator.android.lib.errorview.RetryButtonListener
 import java.net.URISyntaxException
 import app.log.Logger2
 import pl.lordator.android.lib.errorview.ErrorView
@@ -71,6 +71,12 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
         private const val PROGRESS_BAR_Y_SCALE = 3.0f
         private const val MAX_PROGRESS = 100
         private const val USER_AGENT_SUFFIX = " EmbeddedBrowser"
+
+        /** Logs the result of an injected script; WebViewValueCallback(0) calls it. */
+        @JvmStatic
+        fun logJavascriptEvaluated(result: String?) {
+            Logger2.info("Javascript evaluated: %s", result)
+        }
 
         @JvmStatic
         fun createArguments(url: String, paywallEnabled: Boolean, paywallVariant: String, fullScreen: Boolean): Bundle =
@@ -456,9 +462,7 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
 
     fun injectCustomJavaScriptsToWebView(view: WebView?) {
         webViewConfiguration.customJavaScripts.forEach { javascript ->
-            view?.evaluateJavascript("javascript:$javascript") { result ->
-                Logger2.info("Javascript evaluated: %s", result)
-            }
+            view?.evaluateJavascript("javascript:$javascript", WebViewValueCallback(0))
         }
     }
 
