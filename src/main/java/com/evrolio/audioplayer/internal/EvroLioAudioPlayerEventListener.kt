@@ -6,7 +6,7 @@ import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerUserEvent
 /**
  * Receives user actions and playback state changes as two separate callbacks.
  */
-internal interface EvroLioAudioPlayerEventListener {
+interface EvroLioAudioPlayerEventListener {
     fun onPlayerUserEvent(event: EvroLioAudioPlayerUserEvent)
     fun onPlaybackState(state: EvroLioAudioPlaybackState)
 }

@@ -66,7 +66,7 @@ import kotlinx.coroutines.flow.collectLatest
  * manager and the optional external listener, and turns user events from the view model back into
  * controller calls.
  */
-class EvroLioAudioPlayerManager(private val context: Context,
+internal class EvroLioAudioPlayerManager(private val context: Context,
 									   downloadActionsListener: EvroLioAudioPlayerDownloadActionsListener,
 									   private val listener: EvroLioAudioPlayerEventListener?) : AudioPlayerControllerPlaybackListener,
 	AudioPlayerControllerAnalyticsListener {

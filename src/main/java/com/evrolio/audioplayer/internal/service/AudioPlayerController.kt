@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.evrolio.audioplayer.external.EvroLioAudioPlayer
-import com.evrolio.audioplayer.external.configuration.getBaseConfiguration
+import com.evrolio.audioplayer.external.configuration.baseConfiguration
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerQueue
 import com.evrolio.audioplayer.external.model.toAnalyticsData
@@ -225,20 +225,20 @@ internal class AudioPlayerController(
 
     fun forward() {
         RingLogger.info(
-            "Forward ${getBaseConfiguration().forwardOffsetInMs}ms to: ${getController().currentPosition}",
+            "Forward ${baseConfiguration.forwardOffsetInMs}ms to: ${getController().currentPosition}",
             AUDIO_LOG_CATEGORY
         )
         // The target is the current position plus the configured offset, for example 30 000 + 15
         // 000 = 45 000 ms.
-        getController().seekTo(getController().currentPosition + getBaseConfiguration().forwardOffsetInMs)
+        getController().seekTo(getController().currentPosition + baseConfiguration.forwardOffsetInMs)
     }
 
     fun backward() {
         RingLogger.info(
-            "Backward ${getBaseConfiguration().backwardOffsetInMs}ms to: ${getController().currentPosition}",
+            "Backward ${baseConfiguration.backwardOffsetInMs}ms to: ${getController().currentPosition}",
             AUDIO_LOG_CATEGORY
         )
-        getController().seekTo(getController().currentPosition - getBaseConfiguration().backwardOffsetInMs)
+        getController().seekTo(getController().currentPosition - baseConfiguration.backwardOffsetInMs)
     }
 
     fun seekTo(progress: Long) {

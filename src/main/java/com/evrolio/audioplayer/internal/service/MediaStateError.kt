@@ -3,7 +3,7 @@ package com.evrolio.audioplayer.internal.service
 /**
  * Error category, kept together with the raw playback code and message.
  */
-internal data class MediaStateError(
+data class MediaStateError(
     val type: MediaStateErrorType,
     val code: Int,
     val message: String?

@@ -5,7 +5,7 @@ import com.evrolio.audioplayer.internal.analytics.model.AudioPlayerEvent
 /**
  * Each implementation decides which event names and params it forwards.
  */
-interface Tracker {
+internal interface Tracker {
 
    fun trackEvent(event: AudioPlayerEvent)
 

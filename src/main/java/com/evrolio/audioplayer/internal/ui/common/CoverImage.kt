@@ -1,6 +1,6 @@
 package com.evrolio.audioplayer.internal.ui.common
 
-import a2.f_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -45,8 +45,8 @@ internal fun CoverImage(
         error = painterResource(id = R.drawable.audioplayer_cover_placeholder),
         fallback = painterResource(id = R.drawable.audioplayer_cover_placeholder),
         contentScale = when (type) {
-            "podcast", "radio" -> f_2.a.c()
-            else -> f_2.a.a()
+            "podcast", "radio" -> ContentScale.FillBounds
+            else -> ContentScale.Crop
         }
     )
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.utils.rippleEffect
-import n1.f0_2
+import androidx.compose.material.Icon
 
 /**
  * The default tint reads isSelected, so isSelected must stay declared before tint.
@@ -24,15 +24,15 @@ internal fun CustomIconButton(
     imageVector: ImageVector?,
     onClick: () -> Unit,
     size: Int,
-    borderColor: Color = f0_2.b.d(),
+    borderColor: Color = Color.Transparent,
     isSelected: Boolean = true,
-    tint: Color = if (isSelected) AudioPlayerTheme.colors.icon else f0_2.b.d()
+    tint: Color = if (isSelected) AudioPlayerTheme.colors.icon else Color.Transparent
 ) {
     // A null imageVector draws nothing, not even an empty clickable area.
     imageVector?.let {
         // Clipping before clickable keeps the touch target inside the circle. Size comes first, so
         // the clip and border use size dp.
-        t0.s_2.b(
+        Icon(
             imageVector = it,
             contentDescription = null,
             modifier = modifier

@@ -7,7 +7,7 @@ import com.evrolio.audioplayer.R
  * variants with different labels still share one itemId. Every subclass here passes its own icon,
  * so none of them uses the default selector.
  */
-internal sealed class ContextMenuItem(
+sealed class ContextMenuItem(
     // String resource of the item's label
     val resourceId: Int,
     // Item id

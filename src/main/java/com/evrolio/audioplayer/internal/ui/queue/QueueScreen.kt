@@ -34,7 +34,7 @@ import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerQueueItem
 import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import com.evrolio.audioplayer.internal.ui.player.expanded.PlayerControl
-import com.evrolio.audioplayer.internal.ui.player.expanded.PlayerFraction
+import com.evrolio.audioplayer.internal.ui.player.expanded.getPlayerFraction
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_100
 import com.evrolio.audioplayer.internal.utils.apiAwareBlur
@@ -63,7 +63,7 @@ fun QueueScreen(currentItem: EvroLioAudioPlayerItem?, viewModel: AudioPlayerView
 private fun ColumnScope.Queue(currentItem: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
     // weight(1f) gives the queue all height left over by BottomView, which keeps the bottom bar
     // pinned to the bottom of the screen. This is why the function needs ColumnScope.
-    Column(modifier = Modifier.fillMaxWidth(PlayerFraction).weight(1f).padding(horizontal = 16.dp)) {
+    Column(modifier = Modifier.fillMaxWidth(getPlayerFraction()).weight(1f).padding(horizontal = 16.dp)) {
         QueueCurrentlyPlayingSection(currentItem, viewModel)
         QueueItemsSection(viewModel)
         // Draws nothing when the queue has items. When the queue is empty, fillMaxSize centres the
@@ -117,7 +117,7 @@ private fun BottomView(
             )
         )
         .fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Box(modifier = Modifier.fillMaxWidth(PlayerFraction)) {
+        Box(modifier = Modifier.fillMaxWidth(getPlayerFraction())) {
             // A non-empty selection replaces the playback controls with the edit row. Clearing the
             // selection brings the controls back.
             if (selectedQueueItems.isEmpty()) {

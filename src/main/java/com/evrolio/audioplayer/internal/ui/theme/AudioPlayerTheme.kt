@@ -2,9 +2,9 @@ package com.evrolio.audioplayer.internal.ui.theme
 
 import androidx.compose.runtime.Composable
 import com.evrolio.audioplayer.internal.ui.theme.colors.AudioPlayerColors
-import com.evrolio.audioplayer.internal.ui.theme.colors.localExtendedColors
+import com.evrolio.audioplayer.internal.ui.theme.colors.LocalExtendedColors
 import com.evrolio.audioplayer.internal.ui.theme.typography.AudioPlayerTypography
-import com.evrolio.audioplayer.internal.ui.theme.typography.localCustomTypography
+import com.evrolio.audioplayer.internal.ui.theme.typography.LocalCustomTypography
 
 /**
  * Values come from the composition locals set by the nearest AudioPlayerTheme(content) wrapper
@@ -14,9 +14,9 @@ internal object AudioPlayerTheme {
 
     val colors: AudioPlayerColors
         @Composable
-        get() = localExtendedColors.current
+        get() = LocalExtendedColors.current
 
     val typography: AudioPlayerTypography
         @Composable
-        get() = localCustomTypography.current
+        get() = LocalCustomTypography.current
 }

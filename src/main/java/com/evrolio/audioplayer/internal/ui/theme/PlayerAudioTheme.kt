@@ -10,9 +10,9 @@ import com.evrolio.audioplayer.external.configuration.EvroLioAudioPlayerUIConfig
 import com.evrolio.audioplayer.internal.ui.theme.colors.AudioPlayerColors
 import com.evrolio.audioplayer.internal.ui.theme.colors.darkThemeAudioPlayerColors
 import com.evrolio.audioplayer.internal.ui.theme.colors.lightThemeAudioPlayerColors
-import com.evrolio.audioplayer.internal.ui.theme.colors.localExtendedColors
+import com.evrolio.audioplayer.internal.ui.theme.colors.LocalExtendedColors
 import com.evrolio.audioplayer.internal.ui.theme.typography.getAudioPlayerTypography
-import com.evrolio.audioplayer.internal.ui.theme.typography.localCustomTypography
+import com.evrolio.audioplayer.internal.ui.theme.typography.LocalCustomTypography
 
 @Composable
 internal fun AudioPlayerTheme(content: @Composable () -> Unit) {
@@ -20,7 +20,7 @@ internal fun AudioPlayerTheme(content: @Composable () -> Unit) {
         if (isSystemInDarkTheme()) darkThemeAudioPlayerColors else lightThemeAudioPlayerColors
     // Wide typography only above 600dp: a 601dp width uses it, exactly 600dp does not.
     val typography = getAudioPlayerTypography(LocalConfiguration.current.screenWidthDp > 600)
-    CompositionLocalProvider(localExtendedColors provides extendedColors, localCustomTypography provides typography) {
+    CompositionLocalProvider(LocalExtendedColors provides extendedColors, LocalCustomTypography provides typography) {
         // MaterialTheme gets its defaults, so stock Material components ignore the player palette
         // and typography.
         MaterialTheme(content = content)

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evrolio.audioplayer.R
-import com.evrolio.audioplayer.external.configuration.getBaseConfiguration
+import com.evrolio.audioplayer.external.configuration.baseConfiguration
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.audioplayer.internal.analytics.model.isRadio
 import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
@@ -73,7 +73,7 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
             }
             viewModel.setSleeper(minutes, true)
         },
-        pickerContent = getBaseConfiguration().sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
+        pickerContent = baseConfiguration.sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
         sheetState = sleeperState,
         pickerState = pickerState,
         listState = listState,
@@ -100,7 +100,7 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
     ) {
         // The episode-end option appears only for non-radio items with the queue enabled, and only
         // once a duration is known.
-        if (!item.isRadio() && getBaseConfiguration().isQueueEnabled) {
+        if (!item.isRadio() && baseConfiguration.isQueueEnabled) {
             duration?.let { totalDuration ->
                 RoundedSquareButton(
                     text = stringResource(R.string.sleeper_at_episode_finish, getMinutesTillEpisodeFinish(viewModel, totalDuration, progress)),
@@ -124,7 +124,7 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
 
         // Each predefined value gets an equal share of the row width.
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            getBaseConfiguration().sleepTimer.predefinedValues.forEach { minutes ->
+            baseConfiguration.sleepTimer.predefinedValues.forEach { minutes ->
                 val itemValue = stringResource(R.string.sleeper_suffix, minutes)
                 RoundedSquareButton(
                     text = minutes,

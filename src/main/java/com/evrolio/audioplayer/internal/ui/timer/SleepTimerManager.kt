@@ -3,7 +3,7 @@ package com.evrolio.audioplayer.internal.ui.timer
 import androidx.lifecycle.MutableLiveData
 
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerUserEvent
-import com.evrolio.audioplayer.internal.ui.player.expanded.getMillisRounded
+import com.evrolio.audioplayer.internal.ui.player.expanded.millisRounded
 import com.evrolio.logger.RingLogger
 
 import kotlinx.coroutines.CoroutineScope
@@ -166,11 +166,11 @@ class SleepTimerManager(
 
         // Without a duration no job starts, yet at-episode-end mode stays on.
         duration.value?.let { audioDurationMillis ->
-            val roundedDurationMs = getMillisRounded(audioDurationMillis)
+            val roundedDurationMs = audioDurationMillis.millisRounded
             // This is the value before the first progress emission. With rounded values of 600000
             // and 125000 ms it gives 475 s.
             _sleepTimerSeconds.value =
-                (roundedDurationMs - getMillisRounded(progress.value)) / 1000
+                (roundedDurationMs - progress.value.millisRounded) / 1000
 
             playbackState.value = EvroLioAudioPlayerUserEvent.SleeperStarted(TimerType.AT_EPISODE_END)
 

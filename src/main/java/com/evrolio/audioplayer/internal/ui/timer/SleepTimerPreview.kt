@@ -18,7 +18,7 @@ import androidx.compose.material.Text
 import com.evrolio.audioplayer.R
 import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import com.evrolio.audioplayer.internal.ui.common.RoundedSquareButton
-import com.evrolio.audioplayer.internal.ui.player.expanded.playerFraction
+import com.evrolio.audioplayer.internal.ui.player.expanded.getPlayerFraction
 import com.evrolio.audioplayer.internal.ui.player.expanded.convertToMinuteSecondFormat
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_50
@@ -55,15 +55,15 @@ internal fun SleepTimerPreview(
         // A null sleeperTime gives empty text and an unhighlighted color. Otherwise seconds become
         // millis for the minute:second formatter.
         Text(
-            text = sleeperTime?.secondsToMillis?.convertToMinuteSecondFormat().orEmpty(),
+            text = sleeperTime?.secondsToMillis?.let { convertToMinuteSecondFormat(it) }.orEmpty(),
             color = sleeperTime?.let { AudioPlayerTheme.colors.primaryTextColor } ?: Color.Unspecified,
             style = AudioPlayerTheme.typography.expandedPlayer.sleeper,
             modifier = Modifier.padding(bottom = 25.dp)
         )
-        // Button area height is a fraction of the player's: with playerFraction 0.5 it gets 0.36
+        // Button area height is a fraction of the player's: with a player fraction of 0.5 it gets 0.36
         // of the available height.
         Column(
-            modifier = Modifier.fillMaxHeight(playerFraction * 0.72f),
+            modifier = Modifier.fillMaxHeight(getPlayerFraction() * 0.72f),
             verticalArrangement = Arrangement.SpaceEvenly,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

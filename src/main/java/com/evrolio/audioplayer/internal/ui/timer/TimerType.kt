@@ -3,7 +3,7 @@ package com.evrolio.audioplayer.internal.ui.timer
 /**
  * How a sleep timer ends; value holds each one's string form.
  */
-internal enum class TimerType(val value: String) {
+enum class TimerType(val value: String) {
     MINUTES("minutes"),
     AT_EPISODE_END("atEpisodeEnd")
 }

@@ -23,12 +23,11 @@ import androidx.compose.ui.unit.dp
 import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import n1.f0_2
 
 @Composable
 fun DownloadIconProgress(
     viewModel: AudioPlayerViewModel,
-    color: Color = f0_2.b.c(),
+    color: Color = Color.Red,
     content: @Composable () -> Unit,
 ) {
     val density = LocalDensity.current
@@ -66,7 +65,7 @@ private fun InitialProgress(
     // With no current item, nothing is drawn, not even the background circle or content.
     if (currentPlayerItem != null) {
         Box(
-            modifier = Modifier.size(20.dp).background(f0_2.b.d(), CircleShape),
+            modifier = Modifier.size(20.dp).background(Color.Transparent, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             Canvas(modifier = Modifier.matchParentSize()) {

@@ -193,7 +193,7 @@ private fun ProgressSlider(
 			) {
 				val screenWidthDp = LocalConfiguration.current.screenWidthDp.dp
 				Box(
-					modifier = Modifier.width(playerFraction * screenWidthDp)
+					modifier = Modifier.width(getPlayerFraction() * screenWidthDp)
 				) {
 					Slider(
 						modifier = Modifier.padding(horizontal = 8.dp),

@@ -20,38 +20,38 @@ internal data class AudioPlayerTypography(
     val playbackSpeed: TextStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = DefaultFontFamily
+        fontFamily = defaultFontFamily
     ),
     val contextMenu: TextStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = DefaultFontFamily,
+        fontFamily = defaultFontFamily,
     ),
     val roundedButtonRegular: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = DefaultFontFamily,
+        fontFamily = defaultFontFamily,
     ),
     val roundedButtonBold: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = DefaultFontFamily,
+        fontFamily = defaultFontFamily,
     ),
     val betaTestLabel: TextStyle = TextStyle(
         color = Color.fromHex("#1E9FD6"),
         fontSize = 12.sp,
         fontWeight = FontWeight.ExtraBold,
-        fontFamily = CustomFontFamily,
+        fontFamily = customFontFamily,
         letterSpacing = 4.sp,
     ),
     val betaTestButton: TextStyle = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.ExtraBold,
-        fontFamily = CustomFontFamily,
+        fontFamily = customFontFamily,
     ),
     val poweredByLabel: TextStyle = TextStyle(
         fontSize = 9.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = CustomFontFamily
+        fontFamily = customFontFamily
     )
 )

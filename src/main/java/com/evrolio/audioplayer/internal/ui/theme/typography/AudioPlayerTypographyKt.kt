@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.sp
 internal val LocalCustomTypography = staticCompositionLocalOf { AudioPlayerTypography() }
 
 internal fun getAudioPlayerTypography(isTablet: Boolean): AudioPlayerTypography {
-    // episodeTitle is replaced whole (24sp on tablet, 16sp otherwise), which drops its other
+    // title is replaced whole (24sp on tablet, 16sp otherwise), which drops its other
     // default attributes.
     return AudioPlayerTypography(
         expandedPlayer = ExpandedPlayerTypography().copy(
-            episodeTitle = TextStyle(
+            title = TextStyle(
                 fontSize = if (isTablet) 24.sp else 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = CustomFontFamily,
+                fontFamily = customFontFamily,
                 textAlign = TextAlign.Start
             )
         )

@@ -5,18 +5,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * The title uses CustomFontFamily and the subtitle uses DefaultFontFamily. Neither sets a color,
+ * The title uses customFontFamily and the subtitle uses defaultFontFamily. Neither sets a color,
  * so the caller supplies it.
  */
 internal data class BottomSheetTypography(
     val title: TextStyle = TextStyle(
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = CustomFontFamily,
+        fontFamily = customFontFamily,
     ),
     val subtitle: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = DefaultFontFamily,
+        fontFamily = defaultFontFamily,
     ),
 )

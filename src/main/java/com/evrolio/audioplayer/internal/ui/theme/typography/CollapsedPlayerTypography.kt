@@ -1,9 +1,9 @@
 package com.evrolio.audioplayer.internal.ui.theme.typography
 
-import k2.TextStyle
-import p2.FontWeight
-import v2.TextAlign
-import w2.sp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 
 /**
  * The title uses the configured primary font and the series line uses bundled Roboto. Defaults are
@@ -14,12 +14,12 @@ data class CollapsedPlayerTypography(
         fontSize = 16.sp,
         fontFamily = customFontFamily,
         fontWeight = FontWeight.Bold,
-        textAlign = TextAlign.a()
+        textAlign = TextAlign.Start
     ),
     val series: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontFamily = defaultFontFamily,
         fontWeight = FontWeight.Medium,
-        textAlign = TextAlign.a()
+        textAlign = TextAlign.Start
     )
 )

@@ -1,10 +1,10 @@
 package com.evrolio.audioplayer.internal.ui.theme.typography
 
 import com.evrolio.audioplayer.R
-import com.evrolio.audioplayer.internal.ui.theme.getUiConfiguration
-import p2.Font
-import com.evrolio.audioplayer.internal.ui.theme.typography.FontFamily
-import p2.FontWeight
+import com.evrolio.audioplayer.internal.ui.theme.uiConfiguration
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Only the Normal, Medium and Bold weights have a bundled Roboto face.
@@ -19,4 +19,4 @@ val defaultFontFamily: FontFamily = FontFamily(
  * Read once, when this file's top-level properties initialize, so later primaryFont changes are
  * not seen. Only a Bold face is registered.
  */
-val customFontFamily: FontFamily = FontFamily(Font(getUiConfiguration().primaryFont, weight = FontWeight.Bold))
+val customFontFamily: FontFamily = FontFamily(Font(uiConfiguration.primaryFont, weight = FontWeight.Bold))

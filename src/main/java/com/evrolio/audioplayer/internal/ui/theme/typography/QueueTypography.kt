@@ -1,8 +1,8 @@
 package com.evrolio.audioplayer.internal.ui.theme.typography
 
-import k2.TextStyle
-import p2.FontWeight
-import w2.sp
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 /**
  * Only emptyTitle uses the configured primary font and the rest use Roboto. None of these styles
