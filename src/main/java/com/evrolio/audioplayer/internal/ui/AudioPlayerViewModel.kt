@@ -101,7 +101,7 @@ internal class AudioPlayerViewModel(
     val selectedQueueItem = _selectedQueueItem.asStateFlow()
 
     private val _playbackSpeed: MutableStateFlow<Float> =
-        MutableStateFlow(playbackSpeedSharedPreferences.playbackSpeed)
+        MutableStateFlow(playbackSpeedSharedPreferences.getPlaybackSpeed())
     val playbackSpeed: StateFlow<Float> = _playbackSpeed.asStateFlow()
 
     /**
@@ -109,17 +109,17 @@ internal class AudioPlayerViewModel(
      * so both work on one shared state.
      */
     private val sleepTimerManager: SleepTimerManager = SleepTimerManager(
-        timerSharedPreferences = timerSharedPreferences,
-        _playbackState = _playbackState,
-        _progress = _progress,
-        _duration = _duration,
-        _isPlaying = _isPlaying,
+        sleeperTimerPrefs = timerSharedPreferences,
+        playbackState = _playbackState,
+        progress = _progress,
+        duration = _duration,
+        isPlaying = _isPlaying,
         viewModelScope = viewModelScope,
         playbackSpeed = playbackSpeed,
     )
 
-    val sleepTimerSeconds: StateFlow<Long> = sleepTimerManager.sleepTimerSeconds
-    val sleeperAtEpisodeEnd: StateFlow<Boolean> = sleepTimerManager.sleeperAtEpisodeEnd
+    val sleepTimerSeconds: StateFlow<Long?> = sleepTimerManager.getSleepTimerSeconds()
+    val sleeperAtEpisodeEnd: StateFlow<Boolean> = sleepTimerManager.getSleeperAtEpisodeEnd()
 
     /**
      * Each call launches another collector. collectLatest cancels a pending update when a newer
@@ -130,7 +130,7 @@ internal class AudioPlayerViewModel(
             // A new item takes the repository's current progress, so the UI resumes where playback
             // is. A null item passes through as null.
             _currentPlayerItem.value =
-                it?.copy(progress = repository.currentProgress) ?: it
+                it?.copy(progressInMs = repository.currentProgress) ?: it
         }
     }
 
@@ -224,7 +224,7 @@ internal class AudioPlayerViewModel(
     fun playbackSpeedSet() {
         onPlayerEventAction(
             EvroLioAudioPlayerUserEvent.PlaybackSpeedApproved(
-                playbackSpeed = playbackSpeedSharedPreferences.playbackSpeed
+                speed = playbackSpeedSharedPreferences.getPlaybackSpeed()
             )
         )
     }
@@ -232,11 +232,11 @@ internal class AudioPlayerViewModel(
     fun updatePlaybackSpeed(playbackSpeed: Float) {
         // The speed is persisted before the state and event are updated, so playbackSpeedSet()
         // reads the new value.
-        playbackSpeedSharedPreferences.playbackSpeed = playbackSpeed
+        playbackSpeedSharedPreferences.setPlaybackSpeed(playbackSpeed)
         _playbackSpeed.value = playbackSpeed
         onPlayerEventAction(
             EvroLioAudioPlayerUserEvent.PlaybackSpeedChanged(
-                playbackSpeed = playbackSpeed
+                speed = playbackSpeed
             )
         )
     }

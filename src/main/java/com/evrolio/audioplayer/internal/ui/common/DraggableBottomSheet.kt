@@ -47,6 +47,7 @@ internal fun DraggableBottomSheet(
  * From API 31 (S) the Material default scrim is used. Older versions get NEUTRAL_100 at 60% alpha
  * instead.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun getScrimColor(): Color =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

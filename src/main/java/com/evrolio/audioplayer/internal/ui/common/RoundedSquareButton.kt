@@ -32,7 +32,7 @@ fun RoundedSquareButton(
     backgroundColor: Color = NEUTRAL_100.copy(alpha = 0.4f),
     style: TextStyle = AudioPlayerTheme.typography.roundedButtonRegular,
     height: Int = 36,
-    action: () -> Unit = {},
+    onClick: () -> Unit = {},
 ) {
     val roundedSquareButtonShape = RoundedCornerShape(size = 6.dp)
 
@@ -43,7 +43,7 @@ fun RoundedSquareButton(
             .background(backgroundColor, roundedSquareButtonShape)
             .border(1.dp, borderColor, roundedSquareButtonShape)
             .height(height.dp)
-            .clickable { action() },
+            .clickable { onClick() },
         verticalArrangement = Arrangement.Center,
     ) {
         // Filling the width lets TextAlign.Center centre the text horizontally. Arrangement.Center

@@ -34,7 +34,7 @@ import com.evrolio.audioplayer.internal.utils.gradientBackground
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SelectableBottomSheet(
+internal fun SelectableBottomSheet(
     title: String,
     actionButtonTitle: String,
     startIndex: Int,
@@ -99,12 +99,12 @@ fun SelectableBottomSheet(
                         // The same listState goes to both Picker and content, so content reads the
                         // scroll position the picker is driven by.
                         Picker(
-                            list = pickerValues,
-                            pickerState = pickerState,
+                            items = pickerValues,
+                            state = pickerState,
                             listState = listState,
-                            visibleElementsCount = 7,
+                            visibleItemsCount = 7,
                             textStyle = AudioPlayerTheme.typography.expandedPlayer.title,
-                            onValueChange = onPickerValueChanged,
+                            onPickerValueChanged = onPickerValueChanged,
                         )
 
                         Spacer(modifier = Modifier.height(15.dp))
@@ -118,8 +118,7 @@ fun SelectableBottomSheet(
                             textColor = Color.fromHex(uiConfiguration.actionButtonTextColor),
                             onClick = { onActionButtonPressed() },
                             backgroundColor = AudioPlayerTheme.colors.primary,
-                            strokeColor = AudioPlayerTheme.colors.primary,
-                            cornerRadiusInDp = 46,
+                            borderColor = AudioPlayerTheme.colors.primary,
                         )
 
                         Spacer(modifier = Modifier.height(15.dp))

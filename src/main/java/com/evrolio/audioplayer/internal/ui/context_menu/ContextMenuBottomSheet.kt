@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ContextMenuBottomSheet(viewModel: AudioPlayerViewModel, sheetState: SheetState) {
-    val isContextMenuVisible by viewModel.isContextMenuVisible().collectAsState()
+internal fun ContextMenuBottomSheet(viewModel: AudioPlayerViewModel, sheetState: SheetState) {
+    val isContextMenuVisible by viewModel.isContextMenuVisible.collectAsState()
     val currentPlayerItem by viewModel.currentPlayerItem.collectAsState()
     // Seeded once from the flow's value at first composition. Later emissions do not update it;
     // only writes through this state object change it.
@@ -58,9 +58,9 @@ fun ContextMenuBottomSheet(viewModel: AudioPlayerViewModel, sheetState: SheetSta
     AnimatedVisibility(visible = isContextMenuVisible) {
         DraggableBottomSheet(
             sheetState = sheetState,
-            isVisible = isVisibleState,
-            backgroundColor = AudioPlayerTheme.colors.gradients.contextMenu.brushColors.first(),
-            onDismiss = { viewModel.setContextMenu(false) }
+            bottomSheetShown = isVisibleState,
+            containerColor = AudioPlayerTheme.colors.gradients.contextMenu.brushColors.first(),
+            onBottomSheetDismissed = { viewModel.setContextMenu(false) }
         ) {
             Column(
                 modifier = Modifier
@@ -110,8 +110,8 @@ private fun getContextMenuItems(playerItem: EvroLioAudioPlayerItem): List<Contex
     // The shared handler has the final say. Its returned list is exactly what the sheet shows, so
     // it may reorder, drop or add entries, even when the starting list is empty.
     return EvroLioAudioPlayer.shared.contextMenuHandler.updateContextMenuItems(
-        playerItem = playerItem,
-        contextMenuItems = configMenuItems
+        currentPlayerItem = playerItem,
+        availableContextMenuItems = configMenuItems
     )
 }
 
@@ -136,7 +136,7 @@ private fun ContentMenuItem(
                     viewModel.setContextMenu(false)
                     viewModel.onPlayerEventAction(
                         EvroLioAudioPlayerUserEvent.ContextMenuItemSelected(
-                            contextMenuItem = item
+                            item = item
                         )
                     )
                 }

@@ -28,7 +28,7 @@ import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_100
 import com.evrolio.audioplayer.internal.utils.rippleEffect
 
 @Composable
-fun PlaybackSpeed(showPlaybackSpeed: MutableState<Boolean>, item: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
+internal fun PlaybackSpeed(showPlaybackSpeed: MutableState<Boolean>, item: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
     val playbackSpeed by viewModel.playbackSpeed.collectAsState()
     // A null item counts as disabled, so the label is greyed out and taps do nothing.
     val shouldShowEnabled = !item.isRadio() && item != null

@@ -1,5 +1,6 @@
 package com.evrolio.audioplayer.internal.ui.playback_speed
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -25,8 +26,9 @@ import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_30
 import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_50
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun PlaybackSpeedBottomSheet(
+internal fun PlaybackSpeedBottomSheet(
     isVisible: MutableState<Boolean>,
     viewModel: AudioPlayerViewModel
 ) {
@@ -38,14 +40,14 @@ fun PlaybackSpeedBottomSheet(
     // suffix, e.g. 0.5 to 2.0 gives 16 labels.
     val pickerValues = generateSequence(baseConfiguration.playbackSpeed.startValue) { it + 0.1f }
         .takeWhile { it <= baseConfiguration.playbackSpeed.endValue }
-        .map { getFormattedDecimalPlaybackSpeed(it) + "x" }
+        .map { it.formattedDecimalPlaybackSpeed + "x" }
         .toList()
 
     SelectableBottomSheet(
         title = stringResource(id = R.string.playback_speed_title, playbackSpeedPickerState.selectedItem),
-        buttonText = stringResource(id = R.string.playback_speed_ready),
-        currentValueIndex = getIndex(pickerValues, playbackSpeed),
-        onClick = {
+        actionButtonTitle = stringResource(id = R.string.playback_speed_ready),
+        startIndex = getIndex(pickerValues, playbackSpeed),
+        onActionButtonPressed = {
             scope.launch {
                 // hide() suspends until the sheet's hide animation ends, so the visibility flag is
                 // cleared only after the sheet is off screen.
@@ -54,24 +56,24 @@ fun PlaybackSpeedBottomSheet(
                 viewModel.playbackSpeedSet()
             }
         },
-        values = pickerValues,
+        pickerValues = pickerValues,
         sheetState = playbackSpeedState,
-        isVisible = isVisible,
-        listState = playbackSpeedPickerState,
-        onSelectionChange = { updateSpeed(it, viewModel) },
-        onDismiss = { viewModel.playbackSpeedSet() },
+        bottomSheetShown = isVisible,
+        pickerState = playbackSpeedPickerState,
+        onPickerValueChanged = { updateSpeed(it, viewModel) },
+        onBottomSheetDismissed = { viewModel.playbackSpeedSet() },
         content = { listState ->
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 baseConfiguration.playbackSpeed.predefinedValues.forEach {
-                    val itemText = getFormattedDecimalPlaybackSpeed(it.toFloat()) + "x"
+                    val itemText = it.toFloat().formattedDecimalPlaybackSpeed + "x"
 
                     RoundedSquareButton(
                         text = itemText,
                         modifier = Modifier.weight(1F),
-                        color = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
+                        textColor = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
                         borderColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = 0.4F) else Color.Unspecified,
                         onClick = {
                             scope.launch {
@@ -98,10 +100,10 @@ private fun getIndex(list: List<String>, playbackSpeed: Float): Int {
     // The lookup label has any "." turned into ",", so it must match the picker labels' decimal
     // separator. If no label matches, the default picker value's label is used; if that is absent
     // too, -1 comes back.
-    return list.indexOf(getFormattedDecimalPlaybackSpeed(playbackSpeed).replace(".", ",") + "x").let {
+    return list.indexOf(playbackSpeed.formattedDecimalPlaybackSpeed.replace(".", ",") + "x").let {
         if (it < 0) {
             list.indexOf(
-                getFormattedDecimalPlaybackSpeed(baseConfiguration.playbackSpeed.defaultPickerValue.toFloat()) + "x"
+                baseConfiguration.playbackSpeed.defaultPickerValue.toFloat().formattedDecimalPlaybackSpeed + "x"
             )
         } else {
             it
@@ -111,5 +113,5 @@ private fun getIndex(list: List<String>, playbackSpeed: Float): Int {
 
 private fun updateSpeed(speed: String, viewModel: AudioPlayerViewModel) {
     // A decimal comma becomes a dot before parsing, so labels in either form give the same float.
-    viewModel.updatePlaybackSpeed(getToPlaybackSpeedFloat(speed.replace(",", ".")))
+    viewModel.updatePlaybackSpeed(speed.replace(",", ".").toPlaybackSpeedFloat)
 }

@@ -12,7 +12,7 @@ import com.evrolio.audioplayer.internal.ui.player.expanded.ExpandedPlayerView
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 
 @Composable
-fun AudioPlayerView(viewModel: AudioPlayerViewModel) {
+internal fun AudioPlayerView(viewModel: AudioPlayerViewModel) {
     // Collected as state so a change to the expanded flag recomposes this view and shows or hides
     // the full-screen player.
     val isExpanded: Boolean by viewModel.isExpanded.collectAsState()
@@ -36,8 +36,8 @@ private fun CollapsedPlayer(model: AudioPlayerViewModel) {
 @Composable
 private fun ExpandedPlayer(isExpanded: Boolean, model: AudioPlayerViewModel) {
     FullScreenLayout(
-        visible = isExpanded,
-        onCloseSelect = { model.setExpanded(false) }
+        isVisible = isExpanded,
+        onDismissRequest = { model.setExpanded(false) }
     ) {
         ExpandedPlayerView(viewModel = model)
     }

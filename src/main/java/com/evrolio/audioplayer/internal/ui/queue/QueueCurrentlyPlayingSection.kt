@@ -24,7 +24,7 @@ import com.evrolio.audioplayer.internal.ui.player.collapsed.CollapsedPlayerItemV
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 
 @Composable
-fun QueueCurrentlyPlayingSection(
+internal fun QueueCurrentlyPlayingSection(
     item: EvroLioAudioPlayerItem?,
     viewModel: AudioPlayerViewModel
 ) {
@@ -56,7 +56,7 @@ private fun CurrentlyPlaying(
     ) {
         CoverImage(
             modifier = Modifier.height(60.dp),
-            imageUrl = item.imageUrl
+            imageUrl = item.imageUrl.orEmpty()
         )
         // weight(1f) gives the text column all leftover width, keeping the menu icon pinned at the
         // row's end.
@@ -66,11 +66,11 @@ private fun CurrentlyPlaying(
             CollapsedPlayerItemView(
                 id = item.id,
                 title = item.title,
-                seriesTitle = item.seriesTitle,
+                series = item.seriesTitle,
                 mediaType = item.mediaType,
-                model = model,
-                canShowNavigationButton = true,
-                isSubscriptionError = true
+                viewModel = model,
+                withEqualizer = true,
+                withDownloadIcon = true
             )
         }
         // Radio items have no context menu, so the icon is shown as inactive

@@ -18,7 +18,7 @@ import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.utils.rippleEffect
 
 @Composable
-fun QueueEditRow(
+internal fun QueueEditRow(
     selectedQueueItems: List<EvroLioAudioPlayerQueueItem>,
     viewModel: AudioPlayerViewModel
 ) {

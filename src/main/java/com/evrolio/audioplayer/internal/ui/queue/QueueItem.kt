@@ -47,7 +47,7 @@ private fun SelectItemIcon(isUserItem: Boolean, item: EvroLioAudioPlayerItem, mo
     val isSelected = selectedList.value.contains(queueItem)
 
     CustomIconButton(
-        icon = Icons.Filled.CheckCircle,
+        imageVector = Icons.Filled.CheckCircle,
         onClick = {
             if(selectedList.value.contains(queueItem))
                 model.removeSelectedQueueItem(queueItem)
@@ -55,7 +55,7 @@ private fun SelectItemIcon(isUserItem: Boolean, item: EvroLioAudioPlayerItem, mo
                 model.addSelectedQueueItem(queueItem)
         },
         size = 20,
-        checked = isSelected,
+        isSelected = isSelected,
         tint = AudioPlayerTheme.colors.icon
     )
 }
@@ -75,7 +75,7 @@ private fun MoveItemIcon(isUserItem: Boolean, modifier: Modifier) {
 }
 
 @Composable
-fun QueueItem(
+internal fun QueueItem(
     modifier: Modifier = Modifier,
     playerItem: EvroLioAudioPlayerItem,
     isUserItem: Boolean,
@@ -110,13 +110,13 @@ fun QueueItem(
                 }
         ) {
             CollapsedPlayerItemView(
-                audioId = playerItem.id,
+                id = playerItem.id,
                 title = playerItem.title,
-                seriesTitle = playerItem.seriesTitle,
+                series = playerItem.seriesTitle,
                 mediaType = playerItem.mediaType,
                 viewModel = viewModel,
-                useVerticalPadding = false,
-                true
+                withEqualizer = false,
+                withDownloadIcon = true
             )
         }
         // The caller's modifier goes only to the reorder icon. The row builds its own modifier.

@@ -18,7 +18,7 @@ import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 
 @Composable
-fun QueueNavigationBar(viewModel: AudioPlayerViewModel, modifier: Modifier = Modifier) {
+internal fun QueueNavigationBar(viewModel: AudioPlayerViewModel, modifier: Modifier = Modifier) {
     Box(modifier = modifier.padding(horizontal = 15.dp, vertical = 15.dp)) {
         // Both children overlap in this Box. The back button sits at the start, while the title
         // fills the whole width, so the title stays centred on the full bar rather than on the

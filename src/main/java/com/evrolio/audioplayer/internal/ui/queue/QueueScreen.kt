@@ -40,7 +40,7 @@ import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_100
 import com.evrolio.audioplayer.internal.utils.apiAwareBlur
 
 @Composable
-fun QueueScreen(currentItem: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
+internal fun QueueScreen(currentItem: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
     val queueItems by viewModel.selectedQueueItem.collectAsState()
     // These flags live here, not in PlayerControl, so that opening the sleeper or speed menu also
     // drives the blur above. remember keeps them only across recompositions.

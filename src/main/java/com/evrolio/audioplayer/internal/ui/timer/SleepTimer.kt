@@ -18,7 +18,7 @@ import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
  * loaded.
  */
 @Composable
-fun SleepTimer(
+internal fun SleepTimer(
     showSleeper: MutableState<Boolean>,
     viewModel: AudioPlayerViewModel
 ) {
@@ -27,16 +27,15 @@ fun SleepTimer(
     val playerItem by viewModel.currentPlayerItem.collectAsState()
     PlayerControlButton(
         modifier = Modifier.size(40.dp),
-        icon = R.drawable.audioplayer_ic_sleeper,
+        resourceId = R.drawable.audioplayer_ic_sleeper,
         contentDescription = R.string.content_description_sleeper,
-        color = when {
+        tint = when {
             // A missing item wins over a running timer, so the icon greys out even while a
             // countdown is set.
             playerItem == null -> AudioPlayerTheme.colors.iconInactive
             sleepTimerSeconds != null && sleepTimerSeconds!! > 0 -> AudioPlayerTheme.colors.primary
             else -> AudioPlayerTheme.colors.icon
         },
-        enabled = true,
         onClick = { if (playerItem != null) showSleeper.value = true },
     )
 }

@@ -1,5 +1,6 @@
 package com.evrolio.audioplayer.internal.ui.timer
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -38,6 +39,7 @@ import com.evrolio.audioplayer.internal.utils.getCeilMillisToMinutes
 import com.evrolio.audioplayer.internal.utils.getCeilToMinutes
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Suppress("LongMethod")
 internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
@@ -60,9 +62,9 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
 
     SelectableBottomSheet(
         title = stringResource(R.string.sleeper_title),
-        currentValue = stringResource(R.string.sleeper_timer_set, pickerState.selectedItem),
-        initialPickerPosition = viewModel.timerPickerValue.asPickerIndex(),
-        onApplyButtonClicked = {
+        actionButtonTitle = stringResource(R.string.sleeper_timer_set, pickerState.selectedItem),
+        startIndex = viewModel.timerPickerValue.asPickerIndex(),
+        onActionButtonPressed = {
             val minutes = pickerState.selectedItem.getExtractedMinutes()
             scope.launch {
                 // hide() suspends until the sheet has animated away; only then is the visibility
@@ -73,12 +75,12 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
             }
             viewModel.setSleeper(minutes, true)
         },
-        pickerContent = baseConfiguration.sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
+        pickerValues = baseConfiguration.sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
         sheetState = sleeperState,
         pickerState = pickerState,
         listState = listState,
-        shouldBeDisplayed = showSleeper,
-        currentRemainingTime = {
+        bottomSheetShown = showSleeper,
+        topContent = {
             sleeperTime?.let { remainingTime ->
                 val text = if (sleeperAtEpisodeEnd) {
                     stringResource(R.string.sleeper_remaining_time_episode_finish, remainingTime.getCeilToMinutes())
@@ -106,8 +108,8 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
                     text = stringResource(R.string.sleeper_at_episode_finish, getMinutesTillEpisodeFinish(viewModel, totalDuration, progress)),
                     modifier = Modifier.fillMaxWidth(),
                     textColor = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
-                    containerColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else NEUTRAL_90,
-                    textStyle = AudioPlayerTheme.typography.roundedButtonBold,
+                    backgroundColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else NEUTRAL_90,
+                    style = AudioPlayerTheme.typography.roundedButtonBold,
                     onClick = {
                         scope.launch {
                             sleeperState.hide()
@@ -130,7 +132,7 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
                     text = minutes,
                     modifier = Modifier.weight(1f),
                     textColor = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
-                    containerColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else Color.Unspecified,
+                    backgroundColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else Color.Unspecified,
                     onClick = {
                         scope.launch {
                             // The preset is written into the picker state before it is read back,

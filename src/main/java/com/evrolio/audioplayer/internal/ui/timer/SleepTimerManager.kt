@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 
-class SleepTimerManager(
+internal class SleepTimerManager(
     private val sleeperTimerPrefs: TimerSharedPreferences,
     private val playbackState: MutableLiveData<EvroLioAudioPlayerUserEvent>,
     private val progress: StateFlow<Long>,
@@ -103,7 +103,7 @@ class SleepTimerManager(
     }
 
     fun getTimerPickerValue(): Int {
-        return sleeperTimerPrefs.getTimerPickerValue()
+        return sleeperTimerPrefs.timerPickerValue
     }
 
 
@@ -129,7 +129,7 @@ class SleepTimerManager(
         if (isSetByUser) {
             // Truncates, so 90 s stores 1 minute.
             sleeperTimerPrefs.setTimerPickerIndex(
-                minutes = (seconds / 60).toInt()
+                position = (seconds / 60).toInt()
             )
 
             playbackState.value = EvroLioAudioPlayerUserEvent.SleeperStarted(TimerType.MINUTES)

@@ -44,7 +44,7 @@ import kotlin.random.Random
  */
 @Composable
 @Suppress("ComplexCondition")
-fun CollapsedPlayerItemView(
+internal fun CollapsedPlayerItemView(
     id: String,
     title: String,
     series: String?,
@@ -132,7 +132,7 @@ private fun Equalizer(
     // Each bar starts at a random height from 0 up to just under 16.dp (e.g. 0.5 gives 8.dp).
     // remember keeps these heights across recompositions, so the bars don't jump on every redraw.
     val heightSteps = remember { List(3) { mutableStateOf(Random.nextFloat() * height) } }
-    val isPlaying by viewModel.isPlaying().collectAsState()
+    val isPlaying by viewModel.isPlaying.collectAsState()
 
     // Pick new random bar heights while playback is running
     LaunchedEffect(isPlaying) {

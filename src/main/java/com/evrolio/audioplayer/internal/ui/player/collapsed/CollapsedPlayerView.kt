@@ -54,7 +54,7 @@ import com.evrolio.audioplayer.internal.ui.theme.uiConfiguration
 import com.evrolio.audioplayer.internal.utils.gradientBackground
 
 @Composable
-fun CollapsedPlayerView(
+internal fun CollapsedPlayerView(
     viewModel: AudioPlayerViewModel,
 ) {
     val currentPlayerItemMeta by viewModel.currentPlayerItemMeta.collectAsState()
@@ -114,16 +114,16 @@ fun CollapsedPlayerView(
                 )
                 PlayPauseButton(
                     size = 30,
-                    playColor = AudioPlayerTheme.colors.playPauseButtonColor,
-                    inactiveColor = AudioPlayerTheme.colors.playPauseInactiveButtonColor,
-                    model = viewModel,
+                    tint = AudioPlayerTheme.colors.playPauseButtonColor,
+                    tintInactive = AudioPlayerTheme.colors.playPauseInactiveButtonColor,
+                    viewModel = viewModel,
                 )
                 CloseButton(mediaType = currentPlayerItemMeta?.mediaType, viewModel)
             }
             if (! uiConfiguration.isProgressBarInCollapsedPlayerOnTop) {
                 ProgressBar(viewModel, currentPlayerItemMeta)
             }
-            ElevenLabsCollapsedView(isTts = currentPlayerItemMeta?.mediaType.isTts())
+            ElevenLabsCollapsedView(isTTS = currentPlayerItemMeta?.mediaType.isTts())
         }
     }
 }
@@ -135,8 +135,8 @@ private fun Cover(meta: AudioMeta?) {
         CoverImage(
             modifier = Modifier.size(40.dp),
             imageUrl = meta.imageUrl,
-            mediaType = meta.mediaType ?: "podcast",
-            cornerRadius = 6f,
+            type = meta.mediaType ?: "podcast",
+            radius = 6f,
         )
     }
     // The placeholder is drawn whenever there is no image, for TTS items too.
@@ -210,15 +210,15 @@ private fun RowScope.AudioContainer(
                 .weight(1f),
         ) {
             CollapsedPlayerItemView(
-                mediaId = mediaId,
+                id = mediaId,
                 title = title,
                 series = series,
                 mediaType = mediaType,
-                model = model,
-                showPlayIcon = false,
-                showTitle = true,
+                viewModel = model,
+                withEqualizer = false,
+                withDownloadIcon = true,
                 titleColor = titleColor,
-                subtitleColor = subtitleColor,
+                seriesColor = subtitleColor,
             )
         }
     }

@@ -35,7 +35,7 @@ internal fun DownloadButton(viewModel: AudioPlayerViewModel) {
         .clickable(
             onClick = {
                 currentPlayerItem?.let { item ->
-                    if (isDownloadButtonEnabled && !item.isRadio) {
+                    if (isDownloadButtonEnabled && !item.isRadio()) {
                         // A status missing from the map gives null and falls to the else branch,
                         // so an item with no entry starts a fresh download.
                         when (downloadStatus[currentPlayerItem?.id]) {
@@ -129,7 +129,7 @@ private fun DownloadIconButton(modifier: Modifier = Modifier, viewModel: AudioPl
         painterResource(resourceId),
         stringResource(R.string.content_description_download),
         modifier = modifier,
-        tint = if (isDownloadButtonEnabled && playerItem != null && playerItem?.isRadio != true) {
+        tint = if (isDownloadButtonEnabled && playerItem != null && playerItem?.isRadio() != true) {
             AudioPlayerTheme.colors.icon
         } else {
             AudioPlayerTheme.colors.iconInactive

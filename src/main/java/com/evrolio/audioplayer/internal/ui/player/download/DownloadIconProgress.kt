@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-fun DownloadIconProgress(
+internal fun DownloadIconProgress(
     viewModel: AudioPlayerViewModel,
     color: Color = Color.Red,
     content: @Composable () -> Unit,

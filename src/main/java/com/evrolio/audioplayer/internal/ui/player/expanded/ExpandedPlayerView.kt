@@ -1,5 +1,6 @@
 package com.evrolio.audioplayer.internal.ui.player.expanded
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.res.Configuration
 import android.os.Build
 import androidx.compose.animation.AnimatedVisibility
@@ -80,8 +81,9 @@ fun BlurredImageGradient(item: EvroLioAudioPlayerItem?) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ExpandedPlayerView(viewModel: AudioPlayerViewModel) {
+internal fun ExpandedPlayerView(viewModel: AudioPlayerViewModel) {
     val isQueue by viewModel.isQueue.collectAsState()
     val isOverlay by viewModel.isOverlay.collectAsState()
     val currentPlayerItem by viewModel.currentPlayerItem.collectAsState()
@@ -186,14 +188,14 @@ private fun PlayerView(model: AudioPlayerViewModel, item: EvroLioAudioPlayerItem
                                             )
                                         )
                                     },
-                                item?.imageUrl,
+                                item?.imageUrl.orEmpty(),
                                 item?.mediaType ?: "podcast"
                             )
                         }
 
                         // This fades in at the same 300ms pace as the cover dims and blurs, so the
                         // three effects move together.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = sleepTimerSeconds != null,
                             enter = fadeIn(animationSpec = tween(300)),
                             exit = fadeOut(animationSpec = tween(300))
@@ -213,6 +215,7 @@ private fun PlayerView(model: AudioPlayerViewModel, item: EvroLioAudioPlayerItem
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun QueueView(
     model: AudioPlayerViewModel,

@@ -22,7 +22,7 @@ import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 
 @Composable
-fun PlayPauseButton(
+internal fun PlayPauseButton(
     size: Int,
     tint: Color = AudioPlayerTheme.colors.icon,
     tintInactive: Color,

@@ -23,7 +23,7 @@ import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.ui.theme.uiConfiguration
 
 @Composable
-fun PlayerBottomBar(viewModel: AudioPlayerViewModel) {
+internal fun PlayerBottomBar(viewModel: AudioPlayerViewModel) {
     // Collected only to decide the trailing spacing below the bar.
     val playerItem by viewModel.currentPlayerItem.collectAsState()
     Spacer(modifier = Modifier.height(20.dp))
@@ -51,7 +51,7 @@ fun PlayerBottomBar(viewModel: AudioPlayerViewModel) {
                 Modifier,
                 R.drawable.audioplayer_ic_queue,
                 R.string.content_description_queue,
-                isSelected = false
+                roundedBackground = false
             ) {
                 // Opens the queue.
                 viewModel.setQueue(true)

@@ -51,8 +51,8 @@ internal fun PlayerControl(
         Backward(currentPlayerItem, viewModel)
 
         PlayPauseButton(
-            size = 60.dp,
-            backgroundColor = AudioPlayerTheme.colors.iconInactive,
+            size = 60,
+            tintInactive = AudioPlayerTheme.colors.iconInactive,
             viewModel = viewModel
         )
 
@@ -75,7 +75,7 @@ internal fun PlayerControl(
     )
 
     PlaybackSpeedBottomSheet(
-        showPlaybackSpeed = showPlaybackSpeed,
+        isVisible = showPlaybackSpeed,
         viewModel = viewModel
     )
 }
@@ -90,12 +90,11 @@ private fun Forward(
     // click handler is what skips those cases.
     PlayerControlButton(
         modifier = Modifier.size(40.dp),
-        iconId = R.drawable.audioplayer_ic_forward,
-        contentDescriptionId = R.string.content_description_forward,
-        tint = if (playerItem != null && playerItem.isRadio || playerItem == null) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon,
-        enabled = true,
+        resourceId = R.drawable.audioplayer_ic_forward,
+        contentDescription = R.string.content_description_forward,
+        tint = if (playerItem != null && playerItem.isRadio() || playerItem == null) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon,
         onClick = {
-            if (!playerItem.isRadio && playerItem != null) {
+            if (!playerItem.isRadio() && playerItem != null) {
                 // Without a known duration, forward does nothing, not even the event, since there
                 // is no upper bound to clamp to.
                 if (playerItemDuration != null) {
@@ -123,12 +122,11 @@ private fun Backward(
 ) {
     PlayerControlButton(
         modifier = Modifier.size(40.dp),
-        iconId = R.drawable.audioplayer_ic_backward,
-        contentDescriptionId = R.string.content_description_backward,
-        tint = if (playerItem != null && playerItem.isRadio || playerItem == null) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon,
-        enabled = true,
+        resourceId = R.drawable.audioplayer_ic_backward,
+        contentDescription = R.string.content_description_backward,
+        tint = if (playerItem != null && playerItem.isRadio() || playerItem == null) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon,
         onClick = {
-            if (!playerItem.isRadio && playerItem != null) {
+            if (!playerItem.isRadio() && playerItem != null) {
                 // Floored at zero and needs no duration: with an offset of 15000 ms, progress
                 // 10000 seeks to 0.
                 viewModel.updateProgress(

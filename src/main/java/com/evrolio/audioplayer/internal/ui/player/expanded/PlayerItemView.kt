@@ -82,7 +82,7 @@ private fun Date(playerItem: EvroLioAudioPlayerItem?) {
 		text = dateFormat.format(date),
 		style = AudioPlayerTheme.typography.expandedPlayer.date,
 		// The date stays in the layout but is hidden when it doesn't apply
-		color = if (playerItem.isTts || playerItem.isRadio || playerItem?.publishedAt == null) {
+		color = if (playerItem.isTts() || playerItem.isRadio() || playerItem?.publishedAt == null) {
 			Color.Transparent
 		} else {
 			AudioPlayerTheme.colors.secondaryTextColor
@@ -127,7 +127,7 @@ private fun Series(playerItem: EvroLioAudioPlayerItem?) {
 	Text(
 		text = series,
 		style = AudioPlayerTheme.typography.expandedPlayer.series,
-		color = if (playerItem.isTts || playerItem == null) {
+		color = if (playerItem.isTts() || playerItem == null) {
 			Color.Transparent
 		} else {
 			AudioPlayerTheme.colors.secondaryTextColor
@@ -149,7 +149,7 @@ private fun ProgressContainer(
 	// Nothing in the progress area is laid out until the duration is known.
 	duration?.let {
 		Column(
-			modifier = Modifier.alpha(playerItem.isRadio.let { if (it) 0.0f else 1f })
+			modifier = Modifier.alpha(playerItem.isRadio().let { if (it) 0.0f else 1f })
 		) {
 			ProgressSlider(
 				it,

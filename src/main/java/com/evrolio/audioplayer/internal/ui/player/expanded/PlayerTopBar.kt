@@ -49,7 +49,7 @@ internal fun PlayerTopBar(
                 if (currentPlayerItem != null) {
                     // The safe call is needed because a delegated local cannot be smart-cast after
                     // the null check. A null result from it counts as not radio.
-                    if (currentPlayerItem?.isRadio != true) {
+                    if (currentPlayerItem?.isRadio() != true) {
                         viewModel.setContextMenu(true)
                         // This event fires only when the menu actually opens.
                         viewModel.onPlayerEventAction(EvroLioAudioPlayerUserEvent.ContextMenuOpened)
@@ -59,7 +59,7 @@ internal fun PlayerTopBar(
             tint = if (currentPlayerItem != null) {
                 // The tint mirrors the click rule: inactive for no item or a radio item, the only
                 // cases where tapping does nothing.
-                if (currentPlayerItem?.isRadio == true) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon
+                if (currentPlayerItem?.isRadio() == true) AudioPlayerTheme.colors.iconInactive else AudioPlayerTheme.colors.icon
             } else {
                 AudioPlayerTheme.colors.iconInactive
             }
