@@ -138,7 +138,7 @@ class EvroLioAudioPlayer private constructor() {
     fun toggleQueueVisibility(isVisible: Boolean) {
         // This writes straight to the configuration, not through the manager, so it throws if
         // setup was never called.
-        baseConfiguration.userQueueVisible = isVisible
+        baseConfiguration.isUserQueueVisible = isVisible
     }
 
     /**
@@ -203,13 +203,13 @@ class EvroLioAudioPlayer private constructor() {
     /**
      * Check which element will be played from the audio player queue
      */
-    fun getCurrentlyPlayingId() = manager.currentlyPlayingId
+    fun getCurrentlyPlayingId() = manager.getCurrentlyPlayingId()
 
     /**
      * This reads the manager without the initialization guard, so it throws before setup.
      */
     val isCurrentlyPlaying: Boolean
-        get() = manager.isCurrentlyPlaying
+        get() = manager.isCurrentlyPlaying()
 
     /**
      * Resume the playback of the currently playing audio
@@ -273,7 +273,7 @@ class EvroLioAudioPlayer private constructor() {
      * Unguarded like isCurrentlyPlaying, so this throws before setup.
      */
     val isFullScreenPlayerVisible: Boolean
-        get() = manager.isFullScreenPlayerVisible
+        get() = manager.isFullScreenPlayerVisible()
 
     /**
      * Main player composable

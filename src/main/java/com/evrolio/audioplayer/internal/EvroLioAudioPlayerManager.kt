@@ -107,13 +107,13 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 		viewModel.observeQueue()
 		viewModel.observerCurrentItem()
 		// observeForever is used because the manager has no lifecycle owner to observe with.
-		viewModel.getPlaybackState().observeForever(playbackStateObserver)
+		viewModel.playbackState.observeForever(playbackStateObserver)
 
 		// generate Analytics event.
 		mainScope.launch {
 			// Reports a fullscreen presentation each time the expanded state emits true, so
 			// repeated expand actions are each counted.
-			viewModel.isExpanded().collectLatest {
+			viewModel.isExpanded.collectLatest {
 				if (it) {
 					analytics.audioPlayerFullscreenPresented()
 				}
@@ -140,7 +140,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 			ContextMenuOpened -> controller.onContextMenuOpened()
 			is ContextMenuItemSelected -> controller.onContextMenuItemSelected(event.item)
 			is AddToQueue -> controller.addToQueue(event.item, true, true)
-			is RemoveFromQueue -> controller.removeFromQueue(event.id, navigateToPlayer = true)
+			is RemoveFromQueue -> controller.removeFromQueue(event.id, inPlayer = true)
 			is RemoveAllFromQueue -> controller.removeAllFromQueue(event.count)
 			is MarkAsPlayed -> controller.markAsPlayed(event.id)
 			is MovingQueueItem -> controller.movingQueueItem(event.oldPosition, event.newPosition)
@@ -207,7 +207,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 	 * The queue analytics always report only the items added by the user, and this count replaces
 	 * the itemsCount the controller supplied.
 	 */
-	private fun getItemsCount(): Long = repository.getQueue().count { it.isAddedByUser }.toLong()
+	private fun getItemsCount(): Long = repository.queue.count { it.isAddedByUser }.toLong()
 
 	override fun onAudioQueueAllItemsRemoved(queueAnalyticsData: QueueAnalyticsData) {
 		analytics.audioQueueAllItemsRemoved(queueAnalyticsData.copy(itemsCount = getItemsCount()))
@@ -289,7 +289,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 		listener?.onPlaybackState(Finished)
 
 		// A sleeper set for the end of the episode has done its job once the item finishes.
-		if (viewModel.getSleeperAtEpisodeEnd().value == true) {
+		if (viewModel.sleeperAtEpisodeEnd.value == true) {
 			viewModel.cancelSleeper(false)
 		}
 	}
@@ -311,7 +311,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 		// title, or null if there is no current item.
 		if (title != null) {
 			listener?.onPlaybackState(MetadataChanged(title))
-			repository.updateCurrentPlayerItem(repository.getCurrentPlayerItem()?.copy(title = title))
+			repository.updateCurrentPlayerItem(repository.currentPlayerItem?.copy(title = title))
 		}
 	}
 
@@ -331,11 +331,11 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 
 		viewModel.updateProgress(0)
 
-		if (viewModel.getSleeperAtEpisodeEnd().value == true) {
+		if (viewModel.sleeperAtEpisodeEnd.value == true) {
 			viewModel.cancelSleeper(false)
 		}
 
-		(viewModel.getQueue().value as EvroLioAudioPlayerQueue).items
+		(viewModel.queue.value as EvroLioAudioPlayerQueue).items
 			.firstOrNull { it.item.id == item?.id }
 			?.let { queueItem = it }
 
@@ -344,8 +344,8 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 
 			listener?.onPlaybackState(
 				Ready(
-					evroLioAudioPlayerItem = item,
-					isItemOnTheQueue = repository.getQueue().any { queueItem -> queueItem.item.id == item.id }
+					item = item,
+					wasInQueue = repository.queue.any { queueItem -> queueItem.item.id == item.id }
 				)
 			)
 		}
@@ -363,7 +363,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 	fun pause() = controller.pause()
 	fun stop() = controller.stop()
 
-	fun prepare(item: EvroLioAudioPlayerItem, queue: EvroLioAudioPlayerQueue) = controller.prepare(item, queue)
+	fun prepare(item: EvroLioAudioPlayerItem, queue: EvroLioAudioPlayerQueue?) = controller.prepare(item, queue)
 
 	fun replaceCurrentItem(url: String, position: Long) = controller.replaceCurrentItem(url, position)
 
@@ -387,7 +387,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 	}
 
 	// Queue API.
-	fun removeFromQueue(id: String) = controller.removeFromQueue(id, navigateToPlayer = false)
+	fun removeFromQueue(id: String) = controller.removeFromQueue(id, inPlayer = false)
 	/**
 	 * The UI shows a paused player at 0 before the controller seeks and pauses.
 	 */
@@ -400,7 +400,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 
 	// Public API.
 	fun getCurrentlyPlayingId(): String =
-		repository.getCurrentPlayerItem()?.id ?: ""
+		repository.currentPlayerItem?.id ?: ""
 
 	fun playAsNext(item: EvroLioAudioPlayerItem) = controller.playAsNext(item)
 
@@ -429,13 +429,13 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 	}
 
 	fun isFullScreenPlayerVisible(): Boolean =
-		viewModel.isExpanded().value == true
+		viewModel.isExpanded.value == true
 
 	/**
 	 * @return true - playback is currently running, false - otherwise.
 	 */
 	fun isCurrentlyPlaying(): Boolean =
-		viewModel.isPlaying().value == true
+		viewModel.isPlaying.value == true
 
 	/**
 	 * Collapses the player and the queue
@@ -456,7 +456,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 	 * Removes all the audio items added by user from the queue
 	 */
 	fun clearUserQueue() {
-		repository.getQueue().forEach {
+		repository.queue.forEach {
 			if (it.isAddedByUser) {
 				controller.removeFromQueue(it.item.id, false, false)
 			}
@@ -488,12 +488,12 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 
 	fun isLastItemInPlayer(episodeId: String): Boolean {
 		// True only when the queue is empty and episodeId is the controller's current media item.
-		return repository.getQueue().isEmpty() && controller.isCurrentMediaItem(episodeId)
+		return repository.queue.isEmpty() && controller.isCurrentMediaItem(episodeId)
 	}
 
 	fun updateUserQueue(items: List<EvroLioAudioPlayerItem>) {
 		val incomingIds = items.map { it.id }.toMutableList()
-		val existingIds = repository.getQueue()
+		val existingIds = repository.queue
 			.filter { it.isAddedByUser }
 			.map { it.item.id }
 			.toMutableList()
@@ -508,7 +508,7 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 
 		// System items keep their relative order. Any system item whose id is also in the incoming
 		// list is dropped, so no id appears twice.
-		val systemItems = repository.getQueue()
+		val systemItems = repository.queue
 			.filter { !it.isAddedByUser }
 			.filter { systemItem -> items.none { incomingItem -> systemItem.item.id == incomingItem.id } }
 

@@ -53,7 +53,7 @@ public data class EvroLioAudioPlayerItem(
                     // The media type string travels in the description field and is read back from
                     // it.
                     setDescription(mediaType)
-                    setMediaType(mediaTypeToMediaItemMediaType(this@EvroLioAudioPlayerItem))
+                    setMediaType(this@EvroLioAudioPlayerItem.mediaTypeToMediaItemMediaType())
                     setExtras(
                         bundleOf(
                             "isFragment" to isFragment,
@@ -84,16 +84,16 @@ public data class EvroLioAudioPlayerItem(
      * controller's current metadata, not from this item.
      */
     internal fun toAudioPlayerData(controller: MediaController): AudioPlayerAnalyticsData = AudioPlayerAnalyticsData(
-        contentId = id,
-        contentTitle = title.trim(),
-        seriesId = seriesId,
-        seriesTitle = seriesTitle?.trim(),
-        contentType = mediaType,
-        contentDuration = controller.duration / 1000,
-        timeSpentFromCurrentSession = progressInMs / 1000,
-        playbackRate = controller.playbackParameters.speed,
+        contentItemId = id,
+        contentItemTitle = title.trim(),
+        contentSeriesId = seriesId,
+        contentSeriesTitle = seriesTitle?.trim(),
+        mediaType = mediaType,
+        duration = controller.duration / 1000,
+        currentTime = progressInMs / 1000,
+        speedValue = controller.playbackParameters.speed,
         isFragment = isFragment,
-        contentCategory = audioContentCategory,
+        audioContentCategory = audioContentCategory,
         publicationId = controller.mediaMetadata.extras?.getString("audioPublicationId").orEmpty()
     )
 

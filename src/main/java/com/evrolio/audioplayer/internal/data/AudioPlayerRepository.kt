@@ -43,7 +43,7 @@ internal class AudioPlayerRepository(private val context: Context) {
             }
 
             return sharedPreferences.getString(CURRENT_PLAYER_ITEM, null)?.let { playerItemJson ->
-                gson.c(EvroLioAudioPlayerItem::class.java, playerItemJson)?.apply {
+                gson.fromJson(playerItemJson, EvroLioAudioPlayerItem::class.java)?.apply {
                     // Fields absent from the stored JSON are filled with defaults so callers get
                     // non-null values.
                     if (audioContentCategory == null) {

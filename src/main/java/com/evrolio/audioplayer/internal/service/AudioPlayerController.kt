@@ -97,10 +97,8 @@ internal class AudioPlayerController(
 
                 override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
                     super.onRouteSelected(router, route)
-                    AudioPlayerState.setSource(
-                        getToSource(
-                            route.deviceType to route.isDeviceSpeaker
-                        )
+                    AudioPlayerState.source = getToSource(
+                        route.deviceType to route.isDeviceSpeaker
                     )
                 }
             }
@@ -108,14 +106,15 @@ internal class AudioPlayerController(
 
         // observeForever is not tied to a lifecycle. It reacts to every queue change for the life
         // of the process.
-        repository.getQueueLiveData().observeForever { queue ->
+        repository.queueLiveData.observeForever { queue ->
             if (getNoItemsAtPlayer()) return@observeForever
             // Remove every item but the first one, starting from the end
             for (index in (1 until getController().mediaItemCount).reversed()) {
                 getController().removeMediaItem(index)
             }
-            // Each entry is built from its own url and isAddedByUser flag.
-            getController().setMediaItems(
+            // The queue goes after the current item. Each entry is built from its own url and
+            // isAddedByUser flag.
+            getController().addMediaItems(
                 queue.map { playerItem ->
                     playerItem.item.toMediaItem(
                         playerItem.item.url, playerItem.isAddedByUser, getAppName()
@@ -180,7 +179,7 @@ internal class AudioPlayerController(
     }
 
     fun prepare(item: EvroLioAudioPlayerItem, queue: EvroLioAudioPlayerQueue?) {
-        AudioPlayerState.setChangedByUser(true)
+        AudioPlayerState.changedByUser = true
         // Read before setMediaItem below, which would make the count non-zero.
         shouldLoadQueue = getController().mediaItemCount == 0
         val mediaItem = item.toMediaItem(
@@ -371,7 +370,7 @@ internal class AudioPlayerController(
     fun queueItemMoved(oldPosition: Int, newPosition: Int) {
         // Called after the move, so the moved item already sits at newPosition. An out-of-range
         // position throws.
-        val item = repository.getQueue()[newPosition]
+        val item = repository.queue[newPosition]
         analyticsListener.onAudioQueueItemChangedOrder(
             item.item.toAudioPlayerData(getController()),
             getQueueData(
@@ -390,8 +389,8 @@ internal class AudioPlayerController(
         repository.removeAllFromQueue()
         analyticsListener.onAudioQueueAllItemsRemoved(
             getQueueData(
-                queueCount = count.toLong(),
-                shouldTrackOrder = true
+                itemsCount = count.toLong(),
+                inPlayer = true
             )
         )
     }
@@ -448,7 +447,7 @@ internal class AudioPlayerController(
     override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
     }
 
-    fun onAudioSessionIdChanged(audioSessionId: Int) {
+    override fun onAudioSessionIdChanged(audioSessionId: Int) {
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
@@ -554,7 +553,7 @@ internal class AudioPlayerController(
                 getController().removeMediaItem(0)
             }
             mediaItem?.let { item ->
-                AudioPlayerState.setBitrate(0)
+                AudioPlayerState.bitrate = 0
                 val evroLioAudioPlayerItem = item.toEvroLioAudioPlayerItem(getController())
                 RingLogger.info("On tracks changed: $evroLioAudioPlayerItem", AUDIO_LOG_CATEGORY)
                 playbackListener.onPlaybackItemReady(evroLioAudioPlayerItem)
@@ -577,7 +576,7 @@ internal class AudioPlayerController(
      * logging. Other media types only log.
      */
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
-        val isRadio = repository.getCurrentPlayerItem()?.mediaType == MEDIA_TYPE_RADIO
+        val isRadio = repository.currentPlayerItem?.mediaType == MEDIA_TYPE_RADIO
         val title = mediaMetadata.title
         if (isRadio) {
             title?.takeIf { it.isNotEmpty() }?.let {
@@ -732,12 +731,12 @@ internal class AudioPlayerController(
      * Returns -1 when the item is not in the queue.
      */
     private fun getItemPosition(itemPosition: EvroLioAudioPlayerItem): Long =
-        repository.getQueue().indexOfFirst { item -> item.item.id == itemPosition.id }.toLong()
+        repository.queue.indexOfFirst { item -> item.item.id == itemPosition.id }.toLong()
 
     /**
      * Counts only user-added entries; auto-queued ones are excluded.
      */
-    private fun getItemsCount(): Long = repository.getQueue().count { item -> item.isAddedByUser }.toLong()
+    private fun getItemsCount(): Long = repository.queue.count { item -> item.isAddedByUser }.toLong()
 
     /**
      * Blocks until the controller connects. If the connection failed, get() throws
@@ -753,9 +752,9 @@ internal class AudioPlayerController(
     ) = analyticsListener.onAudioQueueItemAdded(
         item.toAudioPlayerData(getController()),
         getQueueData(
-            newPosition = getItemPosition(item),
-            queueCount = getItemsCount(),
-            shouldTrackOrder = shouldTrackAnalytics
+            position = getItemPosition(item),
+            itemsCount = getItemsCount(),
+            inPlayer = shouldTrackAnalytics
         )
     )
 
@@ -770,9 +769,9 @@ internal class AudioPlayerController(
             analyticsListener.onAudioQueueItemRemoved(
                 item.toAnalyticsData(getController()),
                 getQueueData(
-                    newPosition = index - 1L,
-                    queueCount = 0,
-                    shouldTrackOrder = inPlayer
+                    position = index - 1L,
+                    itemsCount = 0,
+                    inPlayer = inPlayer
                 )
             )
         }
@@ -814,11 +813,11 @@ internal class AudioPlayerController(
     ) {
         listenableFuture.get().addListener(this)
         repository.run {
-            updateQueue(getQueue())
-            getCurrentPlayerItem()?.let { item ->
+            updateQueue(queue)
+            currentPlayerItem?.let { item ->
                 audioPlayerController.prepare(
-                    item = item.copy(progressInMs = getCurrentProgress()),
-                    queue = EvroLioAudioPlayerQueue(getQueue())
+                    item = item.copy(progressInMs = currentProgress),
+                    queue = EvroLioAudioPlayerQueue(queue)
                 )
                 audioPlayerController.playbackListener.onPlaybackItemReady(item)
             }

@@ -8,23 +8,23 @@ import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
  */
 internal interface AudioPlayerControllerPlaybackListener {
 
-    fun onPlaybackItemReady(item: EvroLioAudioPlayerItem)
-    fun onPlaybackItemBuffering(item: EvroLioAudioPlayerItem, durationInMs: Long)
+    fun onPlaybackItemReady(item: EvroLioAudioPlayerItem?)
+    fun onPlaybackItemBuffering(item: EvroLioAudioPlayerItem?, durationInMs: Long)
     fun onPlaybackItemIsActive(isBuffering: Boolean)
-    fun onPlaybackItemIsPlaying(isPlaying: Boolean, item: EvroLioAudioPlayerItem)
+    fun onPlaybackItemIsPlaying(isPlaying: Boolean, item: EvroLioAudioPlayerItem?)
     fun onPlaybackItemError(mediaStateError: MediaStateError)
     fun onPlaybackItemFinished()
 
-    fun onPlaybackItemMetadataChanged(title: String)
+    fun onPlaybackItemMetadataChanged(title: String?)
 
     /**
      * Both progressInMs and durationInMs are in milliseconds, for the item identified by id.
      */
     fun onPlaybackItemProgressChanged(
-        id: String,
+        id: String?,
         progressInMs: Long,
         durationInMs: Long,
-        onStateReady: Boolean
+        onReadyState: Boolean
     )
 
     fun onPlaybackItemStopped()

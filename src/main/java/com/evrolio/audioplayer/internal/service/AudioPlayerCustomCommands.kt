@@ -2,8 +2,8 @@ package com.evrolio.audioplayer.internal.service
 
 import android.os.Bundle
 import com.evrolio.audioplayer.R
-import media.CommandAction
-import media.CustomCommandButton
+import androidx.media3.session.CommandButton
+import androidx.media3.session.SessionCommand
 
 internal object AudioPlayerCustomCommands {
 
@@ -11,8 +11,8 @@ internal object AudioPlayerCustomCommands {
      * Builds a button whose session command has the action "BACKWARD". The same string is the
      * button label.
      */
-    fun commandBackward(shouldUseIconWithPadding: Boolean): CustomCommandButton {
-        val sessionCommand = CommandAction("BACKWARD", Bundle())
+    fun commandBackward(shouldUseIconWithPadding: Boolean): CommandButton {
+        val sessionCommand = SessionCommand("BACKWARD", Bundle())
         // The padded icon variant is the one named for the notification.
         val iconResId = if (shouldUseIconWithPadding) {
             R.drawable.audioplayer_ic_backward_notification
@@ -20,38 +20,32 @@ internal object AudioPlayerCustomCommands {
             R.drawable.audioplayer_ic_backward
         }
 
-        // -1: the button is bound to a custom session command, not to a player command
-        return CustomCommandButton(
-            sessionCommand,
-            -1,
-            iconResId,
-            null,
-            "BACKWARD",
-            Bundle.EMPTY,
-            false
-        )
+        // The button is bound to a custom session command, not to a player command
+        return CommandButton.Builder()
+            .setSessionCommand(sessionCommand)
+            .setCustomIconResId(iconResId)
+            .setDisplayName("BACKWARD")
+            .setExtras(Bundle.EMPTY)
+            .build()
     }
 
     /**
-     * Same layout as commandBackward, with "FORWARD" used as both action and label. The -1 again
-     * marks a custom session command.
+     * Same layout as commandBackward, with "FORWARD" used as both action and label, again bound
+     * to a custom session command.
      */
-    fun commandForward(shouldUseIconWithPadding: Boolean): CustomCommandButton {
-        val sessionCommand = CommandAction("FORWARD", Bundle())
+    fun commandForward(shouldUseIconWithPadding: Boolean): CommandButton {
+        val sessionCommand = SessionCommand("FORWARD", Bundle())
         val iconResId = if (shouldUseIconWithPadding) {
             R.drawable.audioplayer_ic_forward_notification
         } else {
             R.drawable.audioplayer_ic_forward
         }
 
-        return CustomCommandButton(
-            sessionCommand,
-            -1,
-            iconResId,
-            null,
-            "FORWARD",
-            Bundle.EMPTY,
-            false
-        )
+        return CommandButton.Builder()
+            .setSessionCommand(sessionCommand)
+            .setCustomIconResId(iconResId)
+            .setDisplayName("FORWARD")
+            .setExtras(Bundle.EMPTY)
+            .build()
     }
 }

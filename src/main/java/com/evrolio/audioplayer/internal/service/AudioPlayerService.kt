@@ -206,7 +206,7 @@ internal class AudioPlayerService : MediaLibraryService(), MediaLibrarySession.C
             it.switchToPlayer(currentPlayer)
         }
         CAST_PLAYER_WORKING = true
-        AudioPlayerState.setSource(AudioPlayerSource.CHROMECAST)
+        AudioPlayerState.source = AudioPlayerSource.CHROMECAST
         if (switched == null) {
             RingLogger.error("Cast session available but Cast API is not available", AudioPlayerConstants.AUDIO_LOG_CATEGORY)
         }
@@ -218,7 +218,7 @@ internal class AudioPlayerService : MediaLibraryService(), MediaLibrarySession.C
             it.switchToPlayer(currentPlayer)
         }
         CAST_PLAYER_WORKING = false
-        AudioPlayerState.setSource(AudioPlayerSource.MOBILE)
+        AudioPlayerState.source = AudioPlayerSource.MOBILE
         if (switched == null) {
             RingLogger.error("Cast session unavailable but Cast API is not available", AudioPlayerConstants.AUDIO_LOG_CATEGORY)
         }

@@ -20,7 +20,7 @@ internal object BitrateExtractor {
                 // For example, 128000 bps becomes 128.0 and is stored as 128. Non-audio formats
                 // give null and are skipped.
                 if (bitrate != null) {
-                    AudioPlayerState.setBitrate(bitrate = bitrate.toInt())
+                    AudioPlayerState.bitrate = bitrate.toInt()
                 }
             }
         }

@@ -1,12 +1,11 @@
 package pl.privozo.onetaudio.core.cast
 
 import android.content.Context
-import com.google.android.gms.internal.cast.SessionProvider
-import v8.LaunchOptions
-import w8.CastOptions
-import w8.CastOptionsBuilder
-import w8.OptionsProvider
-import x8.CastMediaOptions
+import com.google.android.gms.cast.LaunchOptions
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
+import com.google.android.gms.cast.framework.media.CastMediaOptions
 
 class CastOptionsProvider : OptionsProvider {
 
@@ -26,7 +25,7 @@ class CastOptionsProvider : OptionsProvider {
 
         // Sessions are reconnected and resumed after interruption, and ending a session also stops
         // the receiver app on the device.
-        return CastOptionsBuilder()
+        return CastOptions.Builder()
             .setReceiverApplicationId(id)
             .setEnableReconnectionService(true)
             .setResumeSavedSession(true)

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.evrolio.audioplayer.internal.ui.theme.AudioPlayerTheme
 import com.evrolio.audioplayer.internal.ui.theme.colors.NEUTRAL_100
 import com.evrolio.audioplayer.internal.utils.gradientBackground
