@@ -5,8 +5,8 @@ import pl.privozo.onetaudio.core.player.MusicServiceConnection
 import pl.privozo.onetaudio.core.player.MusicSourceResolver
 import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
 import pl.privozo.onetaudio.core.player.OverlayViewProvider
-import us.KoinComponent
-import us.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Every property is delegated to inject(), so each instance comes from the container, not from

@@ -34,7 +34,7 @@ internal class ResolvableMediaSource(private val base: MediaSource) : MediaSourc
          * Reflective handle, opened once, for the field that prepareSource overwrites with the
          * resolved URL.
          */
-        private val UriField: Field = MediaItem.LocalConfiguration::class.java.getDeclaredField("a").apply { isAccessible = true }
+        private val UriField: Field = MediaItem.LocalConfiguration::class.java.getDeclaredField("uri").apply { isAccessible = true }
     }
 
     /**
@@ -46,9 +46,9 @@ internal class ResolvableMediaSource(private val base: MediaSource) : MediaSourc
     /**
      * Returning false means the item is never updated in place.
      */
-    override fun canUpdateMediaItem(mediaItem: androidx.media3.common.MediaItem?): Boolean = false
+    override fun canUpdateMediaItem(mediaItem: androidx.media3.common.MediaItem): Boolean = false
 
-    override fun updateMediaItem(mediaItem: androidx.media3.common.MediaItem?) {}
+    override fun updateMediaItem(mediaItem: androidx.media3.common.MediaItem) {}
 
     override fun getMediaItem(): androidx.media3.common.MediaItem {
         return base.mediaItem
@@ -148,7 +148,7 @@ internal class ResolvableMediaSource(private val base: MediaSource) : MediaSourc
         /**
          * Ignores the subtitle parser factory and keeps returning this wrapper.
          */
-        override fun setSubtitleParserFactory(subtitleParserFactory: SubtitleParser.Factory?): MediaSource.Factory {
+        override fun setSubtitleParserFactory(subtitleParserFactory: SubtitleParser.Factory): MediaSource.Factory {
             return this
         }
 

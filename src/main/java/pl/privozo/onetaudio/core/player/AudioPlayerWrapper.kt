@@ -84,10 +84,10 @@ internal class AudioPlayerWrapper : KoinComponent {
         requiresPremiumMap[episodeDTO.id.toString()] = episodeDTO.requires_premium
 
         return EvroLioAudioPlayerItem(
-            episodeId = episodeDTO.id.toString(),
-            episodeTitle = episodeDTO.name,
-            podcastId = episodeDTO.podcastId.toString(),
-            podcastTitle = episodeDTO.podcastTitle,
+            id = episodeDTO.id.toString(),
+            title = episodeDTO.name,
+            seriesId = episodeDTO.getPodcastId().toString(),
+            seriesTitle = episodeDTO.getPodcastTitle(),
             mediaType = when (episodeDTO.mediaType) {
                 MediaType.EPISODE -> "podcast"
                 MediaType.ARTICLE -> "brand"
@@ -95,13 +95,13 @@ internal class AudioPlayerWrapper : KoinComponent {
                 else -> throw Exception("Unknown episode's type: ${episodeDTO.type}")
             },
             imageUrl = episodeDTO.thumbnail,
-            audioUrl = episodeDTO.file,
-            previewUrl = episodeDTO.preview,
+            url = episodeDTO.file,
+            fragmentUrl = episodeDTO.preview,
             publicationId = getPublicationId(episodeDTO),
             isFragment = isFullEpisodePlayed(episodeDTO).not(),
-            creationDate = episodeDTO.published_at,
-            currentPosition = episodeDTO.currentPosition,
-            contentCategory = getAudioContentCategory(episodeDTO),
+            publishedAt = episodeDTO.published_at,
+            progressInMs = episodeDTO.currentPosition,
+            audioContentCategory = getAudioContentCategory(episodeDTO),
         )
     }
 
@@ -110,7 +110,7 @@ internal class AudioPlayerWrapper : KoinComponent {
     }
 
     fun isTheSame(playerItem: PlayerItem): Boolean =
-        musicServiceConnection.playingId == playerItem.episodeId.toString()
+        musicServiceConnection.getPlayingId() == playerItem.episodeId.toString()
 
     private fun loadItemFromOldPlayer(playerItem: PlayerItem) {
         RingLogger.info("Load item from old player - $playerItem", OnetAudioRingLogCategory.PLAYER)
@@ -120,14 +120,14 @@ internal class AudioPlayerWrapper : KoinComponent {
 
         val evroLioAudioPlayerItem =
             toEvroLioAudioPlayerItem(playerItem.toEpisodeDTO).copy(
-                currentPosition = playerItem.position * 1000,
+                progressInMs = playerItem.position * 1000,
             )
         // A radio item shows its subtitle as the podcast title
         val actualEvroLioAudioPlayerItem =
             when {
-                isRadio(playerItem) -> {
+                playerItem.isRadio() -> {
                     evroLioAudioPlayerItem.copy(
-                        podcastTitle = playerItem.subtitlePodcastTitle,
+                        seriesTitle = playerItem.subtitlePodcastTitle,
                     )
                 }
 
@@ -135,7 +135,7 @@ internal class AudioPlayerWrapper : KoinComponent {
                     evroLioAudioPlayerItem
                 }
             }
-        player.prepare(actualEvroLioAudioPlayerItem, autoQueue = null)
+        player.prepare(actualEvroLioAudioPlayerItem, queue = null)
     }
 
     private fun loadNewestEpisodeFromDefaultPodcast() {
@@ -195,7 +195,7 @@ internal class AudioPlayerWrapper : KoinComponent {
                         OnetAudioRingLogCategory.PLAYER,
                     )
                     // An empty auto-queue is passed, so only this one episode is prepared.
-                    player.prepare(toEvroLioAudioPlayerItem(item), autoQueue = EvroLioAudioPlayerQueue())
+                    player.prepare(toEvroLioAudioPlayerItem(item), queue = EvroLioAudioPlayerQueue())
                 }
             }
 
@@ -226,7 +226,7 @@ internal class AudioPlayerWrapper : KoinComponent {
             // Switching to a radio item resets the radio status before the stream is prepared.
             radioStatusHolder.onRadioStopped()
             evroLioAudioPlayerItem =
-                evroLioAudioPlayerItem.copy(podcastTitle = playerItem.subtitlePodcastTitle)
+                evroLioAudioPlayerItem.copy(seriesTitle = playerItem.subtitlePodcastTitle)
         }
         // The item is stored before prepare, so it is saved even if preparing fails.
         currentPlayerItem = playerItem
@@ -308,7 +308,7 @@ internal class AudioPlayerWrapper : KoinComponent {
             // Radio is checked before isTheSame, so selecting the radio that is already playing
             // restarts the stream instead of toggling pause.
             when {
-                isRadio(playerItem) -> prepareAndPlay(
+                playerItem.isRadio() -> prepareAndPlay(
                     playerItem = updatedItem,
                     autoQueue = autoQueue,
                     shouldStopFirstly = true,

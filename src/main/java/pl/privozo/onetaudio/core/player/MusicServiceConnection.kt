@@ -98,7 +98,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
     fun isFullScreenPlayerVisible(): Boolean =
         EvroLioAudioPlayer.shared.isFullScreenPlayerVisible
 
-    fun getPlayingId() = EvroLioAudioPlayer.shared.currentlyPlayingId
+    fun getPlayingId() = EvroLioAudioPlayer.shared.getCurrentlyPlayingId()
 
     fun isPlaying() =
         EvroLioAudioPlayer.shared.isCurrentlyPlaying
