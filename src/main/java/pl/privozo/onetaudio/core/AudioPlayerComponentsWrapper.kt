@@ -22,6 +22,6 @@ class AudioPlayerComponentsWrapper : KoinComponent {
 
     val downloadManager: DownloadManager by inject()
 
-    val overlayViewProvider: OverlayViewProvider by inject()
+    internal val overlayViewProvider: OverlayViewProvider by inject()
 
 }

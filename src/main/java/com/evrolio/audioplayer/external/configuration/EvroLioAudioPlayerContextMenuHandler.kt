@@ -10,6 +10,6 @@ interface EvroLioAudioPlayerContextMenuHandler {
     fun updateContextMenuItems(
         currentPlayerItem: EvroLioAudioPlayerItem,
         availableContextMenuItems: List<ContextMenuItem>
-    ): MutableList<ContextMenuItem>
+    ): List<ContextMenuItem>
     fun onContextMenuItemSelected(item: ContextMenuItem)
 }

@@ -164,7 +164,7 @@ internal class AudioPlayerWrapper : KoinComponent {
             "Load newest episode from default podcast",
             OnetAudioRingLogCategory.PLAYER,
         )
-        val reply: LiveData<Reply<DataDTO<PodcastDetailsDTO>?>> =
+        val reply: LiveData<Reply<DataDTO<PodcastDetailsDTO>>> =
             podcastRepository.getPodcastDetails(defaultPodcastConfiguration.podcastId)
         // Skip the loading states, only the final reply is handled
         val replyFiltered = MediatorLiveData<Reply<DataDTO<PodcastDetailsDTO>?>>()
@@ -264,10 +264,10 @@ internal class AudioPlayerWrapper : KoinComponent {
             }
         }
 
-    fun getFavouriteItems(): List<FavouriteItemDTO> = settingsRepository.getFavouritePodcasts()
+    fun getFavouriteItems(): List<FavouriteItemDTO> = settingsRepository.favouritePodcasts
 
     fun getSingleLiveEvent(): SingleLiveEvent<BannerNotificationsInterface.Action> =
-        musicServiceConnection.getSingleLiveEvent()
+        musicServiceConnection.singleLiveEvent
 
     fun initialize() {
         mainScope.launch {

@@ -81,7 +81,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
             val audioPlayer = EvroLioAudioPlayer.shared
             // When there is no active subscription or no login, the stored queue timestamp is
             // reset to 0 and the player's user queue is cleared.
-            if (!status.isActive || !accountService.isLogged()) {
+            if (status?.isActive() != true || !accountService.isLogged()) {
                 RingLogger.info(
                     "User is not logged or has no subscription, stopping player",
                     OnetAudioRingLogCategory.PLAYER
@@ -91,7 +91,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
             }
             // Queue visibility is re-applied on every status change, whatever the outcome of the
             // check above.
-            audioPlayer.toggleQueueVisibility(status.isExternalType || status.isInAppConverted) // toggle queue visibility in the player
+            audioPlayer.toggleQueueVisibility(status?.isExternalType() == true || status?.isInAppConverted() == true) // toggle queue visibility in the player
         }
     }
 
@@ -146,7 +146,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
         // is radio.
         radioStatusHolder.onRadioStopped()
         setupStreamNameWhenRadio(state)
-        audioPlayerWrapper.getCurrentPlayerItem()?.let {
+        audioPlayerWrapper.currentPlayerItem?.let {
             if (it.isRadio()) {
                 radioStatusHolder.updateStreamData(it.subtitlePodcastTitle ?: "", it.title)
             }
@@ -178,7 +178,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
         if (currentTimeBeforeEndOfTrack > Config.audioConfiguration.timeBeforeEndOfFragmentToShowBanner) {
             shouldEmitShowTemplate = true
         }
-        audioPlayerWrapper.getCurrentPlayerItem()?.let { currentItem ->
+        audioPlayerWrapper.currentPlayerItem?.let { currentItem ->
             val itemSaved = currentItem.copy(
                 position = state.progress / 1000
             )
@@ -193,7 +193,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
             tryToShowTemplate(
                 progress = state.progress,
                 duration = state.duration,
-                isFragment = itemSaved.isFragment(isSubscriptionAvailable = paywallService.isSubscriptionActive())
+                isFragment = itemSaved.isFragment(isSubscriptionActive = paywallService.isSubscriptionActive())
             )
         }
     }
@@ -201,7 +201,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
     private fun onAudioPlaying(state: EvroLioAudioPlaybackState.Playing) {
         RingLogger.info("Audio playing", OnetAudioRingLogCategory.PLAYER)
         nowPlaying.value = state.id
-        audioPlayerWrapper.getCurrentPlayerItem()?.let { currentItem ->
+        audioPlayerWrapper.currentPlayerItem?.let { currentItem ->
             if (currentItem.isRadio()) {
                 if (isPlaying()) {
                     radioStatusHolder.onRadioPlaying()
@@ -259,8 +259,8 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
                 is EvroLioAudioPlayerUserEvent.QueueItemMoved -> {
                     RingLogger.info("Move item in queue", OnetAudioRingLogCategory.PLAYER)
                     queueRepository.moveEpisodeInQueue(
-                        oldPosition = event.oldPosition,
-                        newPosition = event.newPosition,
+                        from = event.oldPosition,
+                        to = event.newPosition,
                     )
                 }
 
@@ -268,12 +268,15 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
                     RingLogger.info("Play/Pause", OnetAudioRingLogCategory.PLAYER)
                     // Radio counts as playing only when both checks hold. In every other case,
                     // including non-radio items, it is reported as paused.
-                    if (isPlaying() && audioPlayerWrapper.getCurrentPlayerItem().isRadio()) {
+                    if (isPlaying() && audioPlayerWrapper.currentPlayerItem.isRadio()) {
                         radioStatusHolder.onRadioPlaying()
                     } else {
                         radioStatusHolder.onRadioPaused()
                     }
                 }
+
+                // Other events need no handling here
+                else -> Unit
             }
         }
     }
@@ -313,7 +316,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
         // Integer division truncates. For example, progressInMs 183900 gives 183.
         val durationInSeconds = item.progressInMs / 1000
         // Fragments and radio are never marked fully played.
-        if (item.isFragment() || item.mediaType == "radio") {
+        if (item.isFragment || item.mediaType == "radio") {
             RingLogger.info(
                 "Don't update episode state - it is radio or fragment",
                 OnetAudioRingLogCategory.PLAYER
@@ -322,10 +325,10 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
         }
         playStateRepository.getUpdatedEpisodeState(
             episodeId = item.id.toLong(),
-            position = durationInSeconds,
+            progress = durationInSeconds,
             fullyPlayed = true,
-            syncLocal = true,
-            syncRemote = true,
+            shouldSyncLocal = true,
+            shouldSyncRemote = true,
         )
     }
 
@@ -344,7 +347,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
             )
             return@launch
         }
-        if (item.isFragment(isSubscriptionAvailable = paywallService.isSubscriptionActive()) || item.isRadio()) {
+        if (item.isFragment(isSubscriptionActive = paywallService.isSubscriptionActive()) || item.isRadio()) {
             RingLogger.info(
                 "Don't update episode state - it is radio or fragment",
                 OnetAudioRingLogCategory.PLAYER
@@ -362,10 +365,10 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
 
         playStateRepository.getUpdatedEpisodeState(
             episodeId = item.episodeId,
-            position = item.position,
+            progress = item.position,
             fullyPlayed = isFullyPlayed,
-            syncLocal = shouldSyncLocal,
-            syncRemote = shouldSyncRemote
+            shouldSyncLocal = shouldSyncLocal,
+            shouldSyncRemote = shouldSyncRemote
         )
     }
 

@@ -2,6 +2,7 @@ package pl.privozo.onetaudio.core.player
 
 import com.evrolio.audioplayer.external.configuration.EvroLioAudioPlayerSource
 import com.evrolio.audioplayer.external.configuration.EvroLioAudioPlayerSourceResolver
+import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerContentCategory
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.logger.RingLogger
 import org.koin.core.component.KoinComponent
@@ -41,12 +42,12 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
         val reply = episodeRemoteDataSource.getEpisodeDetails(item.id.toLong())
         if (reply.status == Reply.Status.SUCCESS) {
             RingLogger.info("Fetch episode success", OnetAudioRingLogCategory.PLAYER)
-            val playerItem = reply.data?.data?.toPlayerItem
+            val playerItem = reply.data?.data?.toPlayerItem()
             if (playerItem != null) {
                 updatedItem = item.copy(
-                    coverUrl = playerItem.coverUrl,
+                    imageUrl = playerItem.coverUrl,
                     url = playerItem.audioUrl,
-                    previewUrl = playerItem.previewUrl,
+                    fragmentUrl = playerItem.previewUrl,
                 )
             }
             RingLogger.info(
@@ -60,17 +61,18 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
             )
         }
 
-        // Items that need no premium, or a subscriber, resume from the saved progress
-        if (playerWrapper.getCurrentPlayerItem()?.premiumRequired == false || paywallService.isSubscriptionActive()) {
+        // Items that need no premium, or a subscriber, resume from the saved progress. The item's
+        // own category is checked, not the stored current item, which may still be the previous
+        // one when the player moves on through the queue.
+        if (item.audioContentCategory == EvroLioAudioPlayerContentCategory.FREE || paywallService.isSubscriptionActive()) {
             radioOn = true
             updatedItem = updatedItem.copy(
-                resumePosition = getEpisodeProgressInMillis(item.id.toLong())
+                progressInMs = getEpisodeProgressInMillis(item.id.toLong())
             )
         }
 
-        // The stored current item is replaced only here, after the check above has read the
-        // previous one.
-        playerWrapper.setCurrentPlayerItem(updatedItem.toPlayerItem())
+        // The stored current item is replaced only here, after the check above.
+        playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
         return EvroLioAudioPlayerSource(updatedItem, radioOn)
     }
 
@@ -98,7 +100,7 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
                 OnetAudioRingLogCategory.PLAYER
             )
             radioOn = true
-            playerWrapper.setCurrentPlayerItem(updatedItem.toPlayerItem())
+            playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
             return EvroLioAudioPlayerSource(updatedItem, radioOn)
         }
 
@@ -120,12 +122,12 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
 
         return if (validDownloadedEpisode != null) {
             updatedItem = updatedItem.copy(
-                coverUrl = validDownloadedEpisode.imagePath,
+                imageUrl = validDownloadedEpisode.imagePath,
                 url = validDownloadedEpisode.audioPath
             )
             // The current item is stored before the resume position is added, so only the returned
             // source carries it.
-            playerWrapper.setCurrentPlayerItem(updatedItem.toPlayerItem())
+            playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
 
             RingLogger.info(
                 "Resolved - use download file: ${updatedItem.url}",
@@ -134,7 +136,7 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
             radioOn = true
 
             updatedItem = updatedItem.copy(
-                resumePosition = getEpisodeProgressInMillis(updatedItem.id.toLong())
+                progressInMs = getEpisodeProgressInMillis(updatedItem.id.toLong())
             )
             EvroLioAudioPlayerSource(updatedItem, radioOn)
         } else {

@@ -53,7 +53,7 @@ class OnetAudioContextMenuHandler : KoinComponent, EvroLioAudioPlayerContextMenu
         mainScope.launch {
             RingLogger.info("OnetAudioContextMenuHandler init")
             episodeRepository
-                .downloadedEpisodeWithExtras
+                .getDownloadedEpisodeWithExtras()
                 .collect { result ->
                     downloadedEpisodes = if (result.isFailure) {
                         emptyList()
@@ -64,7 +64,7 @@ class OnetAudioContextMenuHandler : KoinComponent, EvroLioAudioPlayerContextMenu
         }
         mainScope.launch {
             episodeStateDao
-                .allFlow
+                .getAllFlow()
                 .collect { episodeStates = it }
         }
     }
@@ -83,9 +83,9 @@ class OnetAudioContextMenuHandler : KoinComponent, EvroLioAudioPlayerContextMenu
         val episodeId = currentPlayerItem.id.toLongOrNull()
         val podcastId = currentPlayerItem.seriesId?.toLongOrNull()
         // A null subscription status counts as inactive.
-        val isActiveSubscription = paywallService.subscriptionStatus.value?.isActive == true
+        val isActiveSubscription = paywallService.subscriptionStatus.value?.isActive() == true
         // Premium needs both an active subscription and a logged-in account.
-        val isPremium = isActiveSubscription && accountService.isLogged
+        val isPremium = isActiveSubscription && accountService.isLogged()
         val isNoneDownloaded = downloadedEpisodes.none { it.downloadedEpisode.episodeId == episodeId }
         val isNotInObserved = settingsRepository.favouritePodcasts.none { podcastId == it.id }
         val isNotInMyEpisodes = queueRepository.myEpisodesFromSharedPreferences.none { episodeId == it }
@@ -95,8 +95,8 @@ class OnetAudioContextMenuHandler : KoinComponent, EvroLioAudioPlayerContextMenu
                 when (it) {
                     ContextMenuItem.Download -> isNoneDownloaded && isPremium
                     ContextMenuItem.RemoveFromDownloaded -> !isNoneDownloaded && isPremium
-                    is ContextMenuItem.AddToObserved -> isNotInObserved && accountService.isLogged
-                    is ContextMenuItem.RemoveFromObserved -> !isNotInObserved && accountService.isLogged
+                    is ContextMenuItem.AddToObserved -> isNotInObserved && accountService.isLogged()
+                    is ContextMenuItem.RemoveFromObserved -> !isNotInObserved && accountService.isLogged()
                     ContextMenuItem.MarkAsPlayed -> isPremium
                     // MarkAsUnplayed is always hidden.
                     ContextMenuItem.MarkAsUnplayed -> false

@@ -58,8 +58,8 @@ internal class OverlayViewProvider(
      * Only an active subscription acts here, by hiding the overlay; an inactive status never shows
      * it again.
      */
-    private val subscriptionStatusObserver = Observer<SubscriptionStatus> {
-        if (it.isActive) {
+    private val subscriptionStatusObserver = Observer<SubscriptionStatus?> {
+        if (it?.isActive() == true) {
             hide()
         }
     }
