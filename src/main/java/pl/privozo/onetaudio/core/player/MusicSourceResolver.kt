@@ -42,7 +42,7 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
         val reply = episodeRemoteDataSource.getEpisodeDetails(item.id.toLong())
         if (reply.status == Reply.Status.SUCCESS) {
             RingLogger.info("Fetch episode success", OnetAudioRingLogCategory.PLAYER)
-            val playerItem = reply.data?.data?.toPlayerItem()
+            val playerItem = reply.data?.data?.getToPlayerItem()
             if (playerItem != null) {
                 updatedItem = item.copy(
                     imageUrl = playerItem.coverUrl,

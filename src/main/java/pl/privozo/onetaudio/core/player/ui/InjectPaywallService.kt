@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 /**
  * Resolves PaywallService from this Koin scope; a null qualifier picks the default definition.
  */
-fun Scope.injectPaywallService(
+internal fun Scope.injectPaywallService(
     qualifier: Qualifier? = null,
     parameters: ParametersDefinition? = null
 ): PaywallService =

@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.radio.ui.RadioStatusHolder
 /**
  * Resolves RadioStatusHolder from this Koin scope; parameters go to its definition.
  */
-fun Scope.injectRadioStatusHolder(
+internal fun Scope.injectRadioStatusHolder(
     qualifier: Qualifier? = null,
     parameters: ParametersDefinition? = null
 ): RadioStatusHolder =

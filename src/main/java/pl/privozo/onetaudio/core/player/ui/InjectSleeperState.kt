@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.ui.dialog.sleeper.SleeperState
 /**
  * Resolves SleeperState from this Koin scope; Koin throws when no definition matches.
  */
-fun Scope.injectSleeperState(
+internal fun Scope.injectSleeperState(
     qualifier: Qualifier? = null,
     parameters: ParametersDefinition? = null
 ): SleeperState =
