@@ -21,6 +21,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -62,7 +63,8 @@ internal fun CollapsedPlayerView(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Adding this observer to a lifecycle already past CREATED replays onCreate at once, so the
-    // removal check also runs on first composition.
+    // removal check also runs on first composition. It is added once per lifecycle owner and
+    // removed when the view leaves the composition.
     val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             // The flag is cleared after cancelling the sleeper, so one removal from recent apps
@@ -74,7 +76,10 @@ internal fun CollapsedPlayerView(
             super.onCreate(owner)
         }
     }
-    lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+    DisposableEffect(lifecycleOwner) {
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(lifecycleObserver) }
+    }
 
     // With isPlayerAlwaysVisible the player shows even with no item, and the children then render
     // their placeholders for a null meta.
