@@ -1,5 +1,6 @@
 package com.evrolio.audioplayer.internal.ui.timer
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -22,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evrolio.audioplayer.R
-import com.evrolio.audioplayer.external.configuration.getBaseConfiguration
+import com.evrolio.audioplayer.external.configuration.baseConfiguration
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.audioplayer.internal.analytics.model.isRadio
 import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
@@ -38,6 +39,7 @@ import com.evrolio.audioplayer.internal.utils.getCeilMillisToMinutes
 import com.evrolio.audioplayer.internal.utils.getCeilToMinutes
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Suppress("LongMethod")
 internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: EvroLioAudioPlayerItem?, viewModel: AudioPlayerViewModel) {
@@ -60,9 +62,9 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
 
     SelectableBottomSheet(
         title = stringResource(R.string.sleeper_title),
-        currentValue = stringResource(R.string.sleeper_timer_set, pickerState.selectedItem),
-        initialPickerPosition = viewModel.timerPickerValue.asPickerIndex(),
-        onApplyButtonClicked = {
+        actionButtonTitle = stringResource(R.string.sleeper_timer_set, pickerState.selectedItem),
+        startIndex = viewModel.timerPickerValue.asPickerIndex(),
+        onActionButtonPressed = {
             val minutes = pickerState.selectedItem.getExtractedMinutes()
             scope.launch {
                 // hide() suspends until the sheet has animated away; only then is the visibility
@@ -73,12 +75,12 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
             }
             viewModel.setSleeper(minutes, true)
         },
-        pickerContent = getBaseConfiguration().sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
+        pickerValues = baseConfiguration.sleepTimer.pickerRange.map { stringResource(id = R.string.sleeper_suffix, it) },
         sheetState = sleeperState,
         pickerState = pickerState,
         listState = listState,
-        shouldBeDisplayed = showSleeper,
-        currentRemainingTime = {
+        bottomSheetShown = showSleeper,
+        topContent = {
             sleeperTime?.let { remainingTime ->
                 val text = if (sleeperAtEpisodeEnd) {
                     stringResource(R.string.sleeper_remaining_time_episode_finish, remainingTime.getCeilToMinutes())
@@ -100,14 +102,14 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
     ) {
         // The episode-end option appears only for non-radio items with the queue enabled, and only
         // once a duration is known.
-        if (!item.isRadio() && getBaseConfiguration().isQueueEnabled) {
+        if (!item.isRadio() && baseConfiguration.isQueueEnabled) {
             duration?.let { totalDuration ->
                 RoundedSquareButton(
                     text = stringResource(R.string.sleeper_at_episode_finish, getMinutesTillEpisodeFinish(viewModel, totalDuration, progress)),
                     modifier = Modifier.fillMaxWidth(),
                     textColor = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
-                    containerColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else NEUTRAL_90,
-                    textStyle = AudioPlayerTheme.typography.roundedButtonBold,
+                    backgroundColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else NEUTRAL_90,
+                    style = AudioPlayerTheme.typography.roundedButtonBold,
                     onClick = {
                         scope.launch {
                             sleeperState.hide()
@@ -124,13 +126,13 @@ internal fun SleepTimerBottomSheet(showSleeper: MutableState<Boolean>, item: Evr
 
         // Each predefined value gets an equal share of the row width.
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            getBaseConfiguration().sleepTimer.predefinedValues.forEach { minutes ->
+            baseConfiguration.sleepTimer.predefinedValues.forEach { minutes ->
                 val itemValue = stringResource(R.string.sleeper_suffix, minutes)
                 RoundedSquareButton(
                     text = minutes,
                     modifier = Modifier.weight(1f),
                     textColor = if (isSystemInDarkTheme()) NEUTRAL_50 else NEUTRAL_30,
-                    containerColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else Color.Unspecified,
+                    backgroundColor = if (isSystemInDarkTheme()) NEUTRAL_100.copy(alpha = .4f) else Color.Unspecified,
                     onClick = {
                         scope.launch {
                             // The preset is written into the picker state before it is read back,

@@ -21,6 +21,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -54,7 +55,7 @@ import com.evrolio.audioplayer.internal.ui.theme.uiConfiguration
 import com.evrolio.audioplayer.internal.utils.gradientBackground
 
 @Composable
-fun CollapsedPlayerView(
+internal fun CollapsedPlayerView(
     viewModel: AudioPlayerViewModel,
 ) {
     val currentPlayerItemMeta by viewModel.currentPlayerItemMeta.collectAsState()
@@ -62,7 +63,8 @@ fun CollapsedPlayerView(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Adding this observer to a lifecycle already past CREATED replays onCreate at once, so the
-    // removal check also runs on first composition.
+    // removal check also runs on first composition. It is added once per lifecycle owner and
+    // removed when the view leaves the composition.
     val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             // The flag is cleared after cancelling the sleeper, so one removal from recent apps
@@ -74,7 +76,10 @@ fun CollapsedPlayerView(
             super.onCreate(owner)
         }
     }
-    lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+    DisposableEffect(lifecycleOwner) {
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(lifecycleObserver) }
+    }
 
     // With isPlayerAlwaysVisible the player shows even with no item, and the children then render
     // their placeholders for a null meta.
@@ -114,16 +119,16 @@ fun CollapsedPlayerView(
                 )
                 PlayPauseButton(
                     size = 30,
-                    playColor = AudioPlayerTheme.colors.playPauseButtonColor,
-                    inactiveColor = AudioPlayerTheme.colors.playPauseInactiveButtonColor,
-                    model = viewModel,
+                    tint = AudioPlayerTheme.colors.playPauseButtonColor,
+                    tintInactive = AudioPlayerTheme.colors.playPauseInactiveButtonColor,
+                    viewModel = viewModel,
                 )
                 CloseButton(mediaType = currentPlayerItemMeta?.mediaType, viewModel)
             }
             if (! uiConfiguration.isProgressBarInCollapsedPlayerOnTop) {
                 ProgressBar(viewModel, currentPlayerItemMeta)
             }
-            ElevenLabsCollapsedView(isTts = currentPlayerItemMeta?.mediaType.isTts())
+            ElevenLabsCollapsedView(isTTS = currentPlayerItemMeta?.mediaType.isTts())
         }
     }
 }
@@ -135,8 +140,8 @@ private fun Cover(meta: AudioMeta?) {
         CoverImage(
             modifier = Modifier.size(40.dp),
             imageUrl = meta.imageUrl,
-            mediaType = meta.mediaType ?: "podcast",
-            cornerRadius = 6f,
+            type = meta.mediaType ?: "podcast",
+            radius = 6f,
         )
     }
     // The placeholder is drawn whenever there is no image, for TTS items too.
@@ -210,15 +215,15 @@ private fun RowScope.AudioContainer(
                 .weight(1f),
         ) {
             CollapsedPlayerItemView(
-                mediaId = mediaId,
+                id = mediaId,
                 title = title,
                 series = series,
                 mediaType = mediaType,
-                model = model,
-                showPlayIcon = false,
-                showTitle = true,
+                viewModel = model,
+                withEqualizer = false,
+                withDownloadIcon = true,
                 titleColor = titleColor,
-                subtitleColor = subtitleColor,
+                seriesColor = subtitleColor,
             )
         }
     }

@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.evrolio.audioplayer.R
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerItem
 import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerUserEvent
@@ -82,7 +83,7 @@ private fun Date(playerItem: EvroLioAudioPlayerItem?) {
 		text = dateFormat.format(date),
 		style = AudioPlayerTheme.typography.expandedPlayer.date,
 		// The date stays in the layout but is hidden when it doesn't apply
-		color = if (playerItem.isTts || playerItem.isRadio || playerItem?.publishedAt == null) {
+		color = if (playerItem.isTts() || playerItem.isRadio() || playerItem?.publishedAt == null) {
 			Color.Transparent
 		} else {
 			AudioPlayerTheme.colors.secondaryTextColor
@@ -127,7 +128,7 @@ private fun Series(playerItem: EvroLioAudioPlayerItem?) {
 	Text(
 		text = series,
 		style = AudioPlayerTheme.typography.expandedPlayer.series,
-		color = if (playerItem.isTts || playerItem == null) {
+		color = if (playerItem.isTts() || playerItem == null) {
 			Color.Transparent
 		} else {
 			AudioPlayerTheme.colors.secondaryTextColor
@@ -149,7 +150,7 @@ private fun ProgressContainer(
 	// Nothing in the progress area is laid out until the duration is known.
 	duration?.let {
 		Column(
-			modifier = Modifier.alpha(playerItem.isRadio.let { if (it) 0.0f else 1f })
+			modifier = Modifier.alpha(playerItem.isRadio().let { if (it) 0.0f else 1f })
 		) {
 			ProgressSlider(
 				it,
@@ -193,7 +194,7 @@ private fun ProgressSlider(
 			) {
 				val screenWidthDp = LocalConfiguration.current.screenWidthDp.dp
 				Box(
-					modifier = Modifier.width(playerFraction * screenWidthDp)
+					modifier = Modifier.width(getPlayerFraction() * screenWidthDp)
 				) {
 					Slider(
 						modifier = Modifier.padding(horizontal = 8.dp),
