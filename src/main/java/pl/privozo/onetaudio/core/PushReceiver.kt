@@ -2,19 +2,19 @@ package pl.privozo.onetaudio.core
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.evrolio.logger.RingLogger
-import jk.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 import pl.privozo.onetaudio.core.ui.splash.InitializableApplication
 import pl.privozo.onetaudio.core.ui.splash.InitializationConfigurationListener
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
-import vl.PushNotificationHandler
+import com.pushpushgo.sdk.push.PushNotificationDelegate
 
 class PushReceiver : FirebaseMessagingService(), InitializationConfigurationListener {
 
     /**
-     * Lazy, so the handler gets built once applicationContext exists. The first onDestroy or
-     * message creates it if nothing did earlier.
+     * Lazy, so the delegate is built on first use. The first onDestroy or message creates it if
+     * nothing did earlier.
      */
-    private val delegate: PushNotificationHandler by lazy { PushNotificationHandler(applicationContext) }
+    private val delegate: PushNotificationDelegate by lazy { PushNotificationDelegate() }
 
     // Messages received before the application configuration was initialized
     private val messages = mutableListOf<RemoteMessage>()
@@ -31,7 +31,7 @@ class PushReceiver : FirebaseMessagingService(), InitializationConfigurationList
 
     override fun onDestroy() {
         RingLogger.info("Activity onDestroy", OnetAudioRingLogCategory.PUSH)
-        delegate.dispose()
+        delegate.onDestroy()
         (application as? InitializableApplication)?.removeConfigurationInitializationListener(this)
         super.onDestroy()
     }
@@ -39,7 +39,7 @@ class PushReceiver : FirebaseMessagingService(), InitializationConfigurationList
     override fun onMessageReceived(message: RemoteMessage) {
         if (Config.isApplicationConfigurationInitialized) {
             RingLogger.info("Message received: $message", OnetAudioRingLogCategory.PUSH)
-            delegate.handleMessage(message)
+            delegate.onMessageReceived(message)
         } else {
             RingLogger.info(
                 "Unable to present notification, application is not yet initialized",
@@ -53,7 +53,7 @@ class PushReceiver : FirebaseMessagingService(), InitializationConfigurationList
 
     override fun onNewToken(token: String) {
         RingLogger.info("New token received", OnetAudioRingLogCategory.PUSH)
-        delegate.handleNewToken(token)
+        delegate.onNewToken(token)
     }
 
     override fun applicationConfigurationInitialized() {
@@ -64,7 +64,7 @@ class PushReceiver : FirebaseMessagingService(), InitializationConfigurationList
     private fun sendStoredMessages() {
         RingLogger.info("Stored messages: count: ${messages.size}", OnetAudioRingLogCategory.PUSH)
         // Replays messages in arrival order, then clears them so none is handled twice.
-        messages.forEach(delegate::handleMessage)
+        messages.forEach(delegate::onMessageReceived)
         messages.clear()
     }
 }

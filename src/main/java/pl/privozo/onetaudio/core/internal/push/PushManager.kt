@@ -3,25 +3,25 @@ package pl.privozo.onetaudio.core.internal.push
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.push.PushClient
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
 import com.evrolio.logger.RingLogger
-import callback.PushCallback
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.data.remote.dto.PushPushGoBulkLabelDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PushPushGoBulkLabelsDTO
-import pl.privozo.onetaudio.core.data.remote.dto.getToPPGBulkLabelsDTO
+import pl.privozo.onetaudio.core.data.remote.dto.toPPGBulkLabelsDTO
 import pl.privozo.onetaudio.core.data.remote.observeOnce
 import pl.privozo.onetaudio.core.data.remote.observeReplyUntilFinished
 import pl.privozo.onetaudio.core.data.repository.PushRepository
 import pl.privozo.onetaudio.core.internal.playstate.PlayStateSynchronizer
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
-import futures.FutureCallbacks
+import com.pushpushgo.sdk.PushPushGo
 import java.util.Date
 import java.util.concurrent.Executors
 
-class PushManager(
+class PushManager internal constructor(
     private val settingsProvider: PushSettingsProvider,
     private val notificationRepository: PushNotificationRepository,
     private val pushRepository: PushRepository,
@@ -30,9 +30,24 @@ class PushManager(
     /**
      * The client is built on first use, not when the manager is constructed.
      */
-    private val ppg: PushClient by lazy { PushClient.builder.build() }
+    private val ppg: PushPushGo by lazy { PushPushGo.getInstance() }
     private val _isPushEnabledLiveData = MutableLiveData<Boolean>()
     val isPushEnabledLiveData: LiveData<Boolean> = _isPushEnabledLiveData
+
+    /**
+     * The latest login event. Each new value is sent to PushPushGo as a beacon while push is on.
+     */
+    var pushEventData: PushEventData? = null
+        set(value) {
+            field = value
+            if (value != null && isPushEnabled) {
+                ppg.createBeacon()
+                    .set("event", value.name)
+                    .set("user_logged", value.params.userLogged)
+                    .set("subscription_logged", value.params.subscriptionLogged)
+                    .send()
+            }
+        }
 
     val isSystemPushEnabled: Boolean get() = settingsProvider.isSystemPushEnabled
     val isPushEnabled: Boolean get() = settingsProvider.isPushEnabled
@@ -79,7 +94,7 @@ class PushManager(
             // Opening from a notification skips the play state sync on start.
             playStateSynchronizer.shouldIgnorePlayStateSyncOnStart = true
         }
-        ppg.handleIntent(intent)
+        ppg.handleBackgroundNotificationClick(intent)
     }
 
     /**
@@ -87,9 +102,9 @@ class PushManager(
      * completion never runs.
      */
     fun register(completion: () -> Unit = {}) {
-        FutureCallbacks.addCallback(
-            ppg.registerDevice(),
-            object : PushCallback<String> {
+        Futures.addCallback(
+            ppg.createSubscriber(),
+            object : FutureCallback<String> {
                 override fun onSuccess(result: String) {
                     RingLogger.info(
                         "Device registered for push with subscriber id: $result",
@@ -138,10 +153,10 @@ class PushManager(
         // and each logs only its own success.
         if (Config.pushConfiguration.isAutoPushEnabled) {
             pushRepository.apply {
-                observeOnce(appendTags(tags.getToPPGBulkLabelsDTO())) {
+                appendTags(tags.toPPGBulkLabelsDTO).observeOnce {
                     RingLogger.info("Tags successfully added: $tags", OnetAudioRingLogCategory.APP_START)
                 }
-                observeOnce(removeTags(tagsToDelete.getToPPGBulkLabelsDTO())) {
+                removeTags(tagsToDelete.toPPGBulkLabelsDTO).observeOnce {
                     RingLogger.info("Tags successfully removed: $tagsToDelete", OnetAudioRingLogCategory.APP_START)
                 }
             }
@@ -186,7 +201,7 @@ class PushManager(
                     PushPushGoBulkLabelDTO(Config.pushConfiguration.pushLabelAppPremiumType, "value")
                 )
             )
-        observeReplyUntilFinished(pushRepository.removeTags(pushLabelsDto)) {
+        pushRepository.removeTags(pushLabelsDto).observeReplyUntilFinished {
             // Only success and error are logged; every other status is ignored.
             when (it.status) {
                 Reply.Status.SUCCESS -> RingLogger.debug(
@@ -205,7 +220,7 @@ class PushManager(
     }
 
     private fun rewritePremiumLabels(pushLabels: PushPushGoBulkLabelsDTO) {
-        observeReplyUntilFinished(pushRepository.rewriteTags(pushLabels)) {
+        pushRepository.rewriteTags(pushLabels).observeReplyUntilFinished {
             when (it.status) {
                 Reply.Status.SUCCESS -> RingLogger.debug(
                     message = "Premium labels rewritten successfully",
@@ -231,7 +246,7 @@ class PushManager(
             message = "Device unregistered from push",
             category = OnetAudioRingLogCategory.APP_START
         )
-        ppg.unregisterDevice()
+        ppg.unregisterSubscriber()
         _isPushEnabledLiveData.postValue(false)
         settingsProvider.isPushEnabled = false
     }

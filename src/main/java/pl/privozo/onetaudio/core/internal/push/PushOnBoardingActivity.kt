@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import com.evrolio.logger.RingLogger
-import n.l_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.databinding.ActivityPushOnboardingBinding
@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.utils.atLeastAndroid13
 import pl.privozo.onetaudio.core.utils.navigation.navigateTo
 
-class PushOnBoardingActivity : l_2() {
+class PushOnBoardingActivity : AppCompatActivity() {
 
     companion object {
         /**

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.internal.push
 /**
  * Push preferences; isPushEnabled is the only writable value.
  */
-internal interface PushSettingsProvider {
+interface PushSettingsProvider {
     val isSystemPushEnabled : Boolean
     var isPushEnabled : Boolean
     val shouldShowPushOnBoardingOnFollow : Boolean

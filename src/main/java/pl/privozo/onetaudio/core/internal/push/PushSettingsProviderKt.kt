@@ -5,8 +5,8 @@ package pl.privozo.onetaudio.core.internal.push
 import pl.privozo.onetaudio.core.Config
 
 /**
- * Receiver is a past time in milliseconds; true once askAgainAfterDays full days have passed, e.g.
+ * shownAt is a past time in milliseconds; true once askAgainAfterDays full days have passed, e.g.
  * 7 days = 604,800,000 ms.
  */
-internal fun Long.getAskAgainAboutPush(): Boolean =
-    System.currentTimeMillis() - this >= (Config.pushConfiguration.askAgainAfterDays * 86_400_000L)
+internal fun getAskAgainAboutPush(shownAt: Long): Boolean =
+    System.currentTimeMillis() - shownAt >= (Config.pushConfiguration.askAgainAfterDays * 86_400_000L)
