@@ -117,7 +117,7 @@ interface ActionsAnalytics {
                 contentSeriesTitle = bannerDTO.podcast?.name ?: bannerDTO.brand?.name,
                 contentItemId = bannerDTO.id,
                 contentItemTitle = bannerDTO.name,
-                mediaType = bannerDTO.mediaType?.toFormatType()?.value
+                mediaType = bannerDTO.getMediaType()?.toFormatType()?.value
             )
         }
     }

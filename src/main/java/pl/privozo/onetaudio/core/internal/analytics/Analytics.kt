@@ -18,7 +18,7 @@ object Analytics {
             // Set after the caller's parameters, so every event carries it; isCastPlayer picks the
             // value.
             param("WHERE", if (isCastPlayer) "chromecast" else "mobile")
-        }.bundle)
+        }.getBundle())
 
         // Written only after logEvent has returned.
         RingLogger.debug("Event: $event sent", OnetAudioRingLogCategory.ANALYTICS)

@@ -12,7 +12,7 @@ interface FinishPlaybackAnalytics {
      */
     fun playTapped(position: Int, episode: EpisodeDTO) = Analytics.log("FINISH_PLAYBACK_PLAY_TAPPED") {
         episode(episode.toPodcastEpisodeData())
-        position(position)
+        position(position.toLong())
     }
 
     fun loginTapped() = Analytics.log("FINISH_PLAYBACK_LOGIN_TAPPED")

@@ -13,12 +13,12 @@ internal interface NewObservedAnalytics {
      */
     fun itemTapped(item: FormatDTO, position: Int) {
         Analytics.log("MY_OBSERVED_ITEM_TAPPED") {
-            position(position)
+            position(position.toLong())
             contentSeriesId(item.id)
             contentSeriesTitle(item.name)
             mediaType(item.type)
             // This logs the series' not_played_count as it stood when the item was tapped.
-            unlistenedCount(item.not_played_count)
+            unlistenedCount(item.not_played_count.toLong())
         }
     }
 }

@@ -1,10 +1,10 @@
 package pl.privozo.onetaudio.core.internal.analytics
 
 import android.os.Bundle
-import mi.b_2
+import com.google.firebase.analytics.ParametersBuilder
 
 class Parameters {
-    private val parametersBuilder = b_2()
+    private val parametersBuilder = ParametersBuilder()
 
     /**
      * A null value is skipped, so nothing reaches the builder for that key.
@@ -17,9 +17,9 @@ class Parameters {
 
     fun param(key: String, value: Long?) {
         if (value != null) {
-            parametersBuilder.b(key, value)
+            parametersBuilder.param(key, value)
         }
     }
 
-    fun getBundle(): Bundle = parametersBuilder.a()
+    fun getBundle(): Bundle = parametersBuilder.bundle
 }

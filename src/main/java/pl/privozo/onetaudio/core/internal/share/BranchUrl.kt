@@ -1,8 +1,10 @@
 package pl.privozo.onetaudio.core.internal.share
 
 import android.content.Context
-import callbacks.ShareUrlCallback
-import org.json.JSONObject
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.BranchError
+import io.branch.referral.PrefHelper
+import io.branch.referral.util.LinkProperties
 
 /**
  * init must run before create, because reading the lateinit config earlier throws
@@ -29,103 +31,64 @@ internal abstract class BranchUrl {
 
             if (linkData != null) {
                 // An error yields an empty URL for the caller
-                val onLinkCreate = { url: String?, error: mm.i_2? ->
+                val onLinkCreate = { url: String?, error: BranchError? ->
                     if (error == null) callback.onUrlCreated(url) else callback.onUrlCreated("")
                 }
 
                 // With tracking disabled the short URL is built synchronously
-                if (bq.d.m(context).k("bnc_tracking_state")) {
-                    val builder = linkData.b(context, linkProperties)
-                    val branch = builder.h as mm.f_2?
-                    val url = if (branch != null) {
-                        // Passing no callback returns the URL directly; it goes out with no error,
-                        // so a null URL reaches the caller as null, not "".
-                        branch.f(
-                            mm.x_2(
-                                builder.i as Context?,
-                                builder.e as String?,
-                                builder.f as ArrayList<String>?,
-                                builder.g as String?,
-                                builder.b as String?,
-                                builder.c as String?,
-                                builder.d as String?,
-                                builder.a as JSONObject?,
-                                null,
-                                false
-                            )
-                        )
-                    } else {
-                        null
-                    }
-                    onLinkCreate(url, null)
+                if (PrefHelper.getInstance(context).getBool("bnc_tracking_state")) {
+                    // getShortUrl returns the URL directly; it goes out with no error, so a null
+                    // URL (no Branch instance) reaches the caller as null, not "".
+                    onLinkCreate(linkData.getShortUrl(context, linkProperties), null)
                 } else {
-                    val builder = linkData.b(context, linkProperties)
-                    val branch = builder.h as mm.f_2?
-                    if (branch != null) {
-                        // Here onLinkCreate runs when the URL is ready, which may be after create
-                        // has returned.
-                        branch.f(
-                            mm.x_2(
-                                builder.i as Context?,
-                                builder.e as String?,
-                                builder.f as ArrayList<String>?,
-                                builder.g as String?,
-                                builder.b as String?,
-                                builder.c as String?,
-                                builder.d as String?,
-                                builder.a as JSONObject?,
-                                onLinkCreate,
-                                true
-                            )
-                        )
-                    } else {
-                        // Without an instance the caller receives "" through the error path.
-                        onLinkCreate(null, mm.i_2("session has not been initialized", -101))
-                    }
+                    // Here onLinkCreate runs when the URL is ready, which may be after create has
+                    // returned. Without a Branch instance the caller receives "" through the error
+                    // path.
+                    linkData.generateShortUrl(context, linkProperties) { url, error -> onLinkCreate(url, error) }
                 }
             }
         }
 
         private fun createPodcast(shareData: ShareData) =
-            lm.a_2().apply {
+            BranchUniversalObject().apply {
                 // Identifier is prefix and id joined by "/", e.g. prefix "p" and id 42 give
                 // "p/42".
-                a = "${config.podcastPrefix}/${shareData.podcastId}"
-                c = shareData.podcastTitle ?: ""
-                e = shareData.imageUrl ?: ""
-                d = config.contentDescription
-                g = 1
-                i = 1
+                setCanonicalIdentifier("${config.podcastPrefix}/${shareData.podcastId}")
+                setTitle(shareData.podcastTitle ?: "")
+                setContentImageUrl(shareData.imageUrl ?: "")
+                setContentDescription(config.contentDescription)
+                setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             }
 
         private fun createPodcastEpisode(shareData: ShareData) =
-            lm.a_2().apply {
-                a = "${config.podcastEpisodePrefix}/${shareData.podcastEpisodeId}"
+            BranchUniversalObject().apply {
+                setCanonicalIdentifier("${config.podcastEpisodePrefix}/${shareData.podcastEpisodeId}")
                 // A null title is interpolated as the text "null", e.g. "null: Episode".
-                c = "${shareData.podcastTitle}: ${shareData.podcastEpisodeTitle}"
-                e = shareData.imageUrl ?: ""
-                d = config.contentDescription
-                g = 1
-                i = 1
+                setTitle("${shareData.podcastTitle}: ${shareData.podcastEpisodeTitle}")
+                setContentImageUrl(shareData.imageUrl ?: "")
+                setContentDescription(config.contentDescription)
+                setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             }
 
         private fun createArticleEpisode(shareData: ShareData) =
-            lm.a_2().apply {
+            BranchUniversalObject().apply {
                 // Article episodes reuse podcastEpisodeId under their own prefix.
-                a = "${config.articleEpisodePrefix}/${shareData.podcastEpisodeId}"
-                c = "${shareData.podcastTitle}: ${shareData.podcastEpisodeTitle}"
-                e = shareData.imageUrl ?: ""
-                d = config.contentDescription
-                g = 1
-                i = 1
+                setCanonicalIdentifier("${config.articleEpisodePrefix}/${shareData.podcastEpisodeId}")
+                setTitle("${shareData.podcastTitle}: ${shareData.podcastEpisodeTitle}")
+                setContentImageUrl(shareData.imageUrl ?: "")
+                setContentDescription(config.contentDescription)
+                setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             }
 
-        private fun createLinkProperties() = om.c_2().apply {
-            b = config.featureShare
-            f = config.channelShare
+        private fun createLinkProperties() = LinkProperties().apply {
+            setFeature(config.featureShare)
+            setChannel(config.channelShare)
             // The key is the control parameter with "$" prepended, e.g. "desktop_url" becomes
             // "$desktop_url".
-            e.put("$" + config.controlParameter, config.desktopUrl)
+            addControlParameter("$" + config.controlParameter, config.desktopUrl)
         }
     }
 

@@ -79,7 +79,7 @@ fun Parameters.productId(productId: String) {
     param("PRODUCT_ID", productId)
 }
 
-fun Parameters.sectionName(sectionName: String) {
+fun Parameters.sectionName(sectionName: String?) {
     param("SECTION_NAME", sectionName)
 }
 
@@ -87,7 +87,7 @@ fun Parameters.sectionPosition(sectionPosition: Long) {
     param("SECTION_POSITION", sectionPosition)
 }
 
-fun Parameters.sectionType(sectionType: String) {
+fun Parameters.sectionType(sectionType: String?) {
     param("SECTION_TYPE", sectionType)
 }
 

@@ -30,7 +30,7 @@ internal fun BannerDTO.toPodcastEpisodeData(): PodcastEpisodeEventData {
     val podcastName: String = podcast?.name ?: brand?.name ?: ""
 
     // Articles are reported as brands. Any other media type leaves the format null.
-    val type = when (mediaType) {
+    val type = when (getMediaType()) {
         MediaType.EPISODE -> FormatType.PODCAST
         MediaType.ARTICLE -> FormatType.BRAND
         MediaType.RADIO -> FormatType.RADIO
@@ -52,8 +52,8 @@ internal fun PlayerItem.toPodcastEpisodeData() = PodcastEpisodeEventData(
     episodeId = episodeId,
     episodeTitle = title,
     formatType = formatType.toFormatType(),
-    audioUrl = audioUrl,
-    premiumRequired = premiumRequired,
+    url = audioUrl,
+    isPremiumRequired = premiumRequired,
     isRadio = isRadio,
     publicationId = buildPublicationId(this)
 )

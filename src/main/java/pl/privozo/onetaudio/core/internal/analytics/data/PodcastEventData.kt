@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.internal.analytics.data
 /**
  * mediaType is the raw string from the DTO, not a FormatType.
  */
-internal data class PodcastEventData(
+data class PodcastEventData(
     val podcastId: Long?,
     val podcastTitle: String,
     val mediaType: String

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.internal.analytics.data
 /**
  * When episodeData is null, no episode parameters are added.
  */
-internal data class PremiumEventData(
+data class PremiumEventData(
     val episodeData: PodcastEpisodeEventData?,
     val isAfterAutomaticShowUp: Boolean,
     val screenName: EventScreenType
