@@ -42,7 +42,7 @@ class EvroLioTracker {
                 publicationId,
                 URL("https://podcast-app.example"),
                 if (podcastEpisodeEventData?.isRadio == true) "nadaje" else "escola_cms",
-                paidContent = podcastEpisodeEventData?.isPremiumRequired == true,
+                isBehindPaywall = podcastEpisodeEventData?.isPremiumRequired == true,
                 contentId = podcastEpisodeEventData?.publicationId.orEmpty(),
             )
 
