@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mr.y0_2
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.local.DownloadStatus
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
@@ -35,7 +35,7 @@ interface DownloadActionHandler : BannerNotificationsInterface {
         )
         downloadManager.addEpisodeToDownloads(episodeDTO.toPlayerItem, isInContextMenu, false, screenType)
         podcastEpisodeAnalytics.logEpisodeAddedToDownloads(
-            episodeDTO, screenType, isInContextMenu, isInPlayer = false
+            episodeDTO, screenType, isInContextMenu, inPlayer = false
         )
     }
 
@@ -46,7 +46,7 @@ interface DownloadActionHandler : BannerNotificationsInterface {
     ) {
         downloadManager.cancelEpisodeDownloading(episode.id)
         podcastEpisodeAnalytics.logEpisodeCancelDownloading(
-            episode, screenType, isInContextMenu, isInPlayer = false
+            episode, screenType, isInContextMenu, inPlayer = false
         )
     }
 
@@ -85,7 +85,7 @@ interface DownloadActionHandler : BannerNotificationsInterface {
     private fun onEpisodeInDownloadsChecked(isInDownloads: Boolean) {
         if (isInDownloads) return
         // Launched in coroutineScope, so the banner is dropped if that scope is already cancelled.
-        coroutineScope.launch(y0_2.c()) { showBannerEpisodeAddedToDownloads() }
+        coroutineScope.launch(Dispatchers.Main) { showBannerEpisodeAddedToDownloads() }
     }
 
     fun showShouldRemoveDownloadedEpisodeDialog(inContextMenu: Boolean, viewContext: Context?, completion: (Boolean) -> Unit) {

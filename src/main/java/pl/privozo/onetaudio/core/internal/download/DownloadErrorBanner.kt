@@ -5,7 +5,7 @@ package pl.privozo.onetaudio.core.internal.download
  *
  * @param downloadData DownloadData which failed to download
  */
-private fun DownloadManager.showDownloadErrorBanner(downloadData: DownloadManager.DownloadData) {
+internal fun DownloadManager.showDownloadErrorBanner(downloadData: DownloadManager.DownloadData) {
     // Only the episode title is taken from the failed download data.
     showBannerEpisodeDownloadFailed(downloadData.playerItem.title)
 }

@@ -34,7 +34,7 @@ class EvroLioTracker {
             return
         }
 
-        // With null event data, the publication and content ids are empty strings, paidContent is
+        // With null event data, the publication and content ids are empty strings, isBehindPaywall is
         // false and the source is "escola_cms".
         val publicationId = podcastEpisodeEventData?.publicationId.orEmpty()
         val contentMetadata =
