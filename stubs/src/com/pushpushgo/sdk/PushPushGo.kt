@@ -54,8 +54,6 @@ class PushPushGo private constructor(
     }
 
     init {
-        require(apiKey.isNotBlank()) { "PushPushGo API key is empty" }
-        require(projectId.isNotBlank()) { "PushPushGo project id is empty" }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             application.getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT)

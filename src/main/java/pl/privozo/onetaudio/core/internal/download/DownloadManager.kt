@@ -166,6 +166,7 @@ class DownloadManager internal constructor(
     ) {
         if (!isDownloadAllowed) {
             RingLogger.warning("Download refused, no active subscription: $fileUrl", OnetAudioRingLogCategory.DOWNLOAD)
+            downloadQueue.remove(destinationPath)
             return
         }
         val request = OneTimeWorkRequestBuilder<DownloadFileWorker>()
