@@ -32,16 +32,16 @@ internal fun Analytics.logEvent(
     eventName: EventNames,
     screens: EventScreens? = null,
     data: PodcastData? = null,
-    ids: EventItemIds? = null,
-    isAutomatic: Boolean? = null,
+    eventItemId: EventItemIds? = null,
+    afterAutomaticShowUp: Boolean? = null,
 ) {
     // The event is logged under the enum constant's name, so renaming a constant changes the
     // logged event.
     Firebase.analytics.logEvent(eventName.name) {
         screens?.let { param("SCREEN_NAME", it.name) }
         logPodcastData(data)
-        ids?.let { param("ITEM_ID", it.name) }
-        logAutomaticFlag(eventName, isAutomatic)
+        eventItemId?.let { param("ITEM_ID", it.name) }
+        logAutomaticFlag(eventName, afterAutomaticShowUp)
     }
 }
 
