@@ -6,7 +6,7 @@ import pl.privozo.onetaudio.core.internal.analytics.data.inPlayer
 import pl.privozo.onetaudio.core.internal.analytics.data.episode
 import pl.privozo.onetaudio.core.internal.analytics.data.toPodcastEpisodeData
 
-internal interface MyEpisodeAnalytics {
+interface MyEpisodeAnalytics {
     /**
      * inContextMenu and inPlayer are logged exactly as the caller passes them. Nothing here stops
      * both being true or both false.
