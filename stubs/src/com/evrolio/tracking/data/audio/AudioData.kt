@@ -1,12 +1,23 @@
-// Stand-in for part of the maker's tracking SDK (com.evrolio.tracking.data.audio), which Maven
-// Central does not serve: what an audio event reports about the content and the playback state.
-// Written from the audio player's calls; plain values only.
+// Stand-in for the maker's tracking SDK (com.evrolio.tracking, not in the sources and not served):
+// the data of audio player events.
 package com.evrolio.tracking.data.audio
+
+enum class AudioEvent { PLAYING_START, PLAYING_AUTOSTART, PLAYING, PAUSED, PLAYING_END, KEEP_PLAYING }
+
+enum class AudioContentCategory { FREE, PAID }
+
+enum class AudioMediaType { PODCAST, BRAND, RADIO, TTS }
+
+enum class AudioStreamFormat { MP3, HLS }
+
+enum class AudioOutput { MOBILE, BLUETOOTH, CAR, CHROMECAST, EXTERNAL }
+
+enum class AudioPlayerVisibilityState { VISIBLE, BACKGROUND }
 
 data class AudioMetadata(
     val contentId: String,
     val title: String,
-    val contentSeriesId: String?,
+    val seriesId: String?,
     val seriesTitle: String?,
     val mediaType: AudioMediaType,
     val duration: Int?,
@@ -17,7 +28,7 @@ data class AudioMetadata(
 )
 
 data class AudioState(
-    val currentTime: Int,
+    val progress: Int,
     val bitrate: Int,
     val visibilityState: AudioPlayerVisibilityState,
     val output: AudioOutput

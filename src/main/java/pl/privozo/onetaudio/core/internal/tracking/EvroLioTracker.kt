@@ -34,7 +34,7 @@ class EvroLioTracker {
             return
         }
 
-        // With null event data, the publication and content ids are empty strings, paidContent is
+        // With null event data, the publication and content ids are empty strings, isBehindPaywall is
         // false and the source is "escola_cms".
         val publicationId = podcastEpisodeEventData?.publicationId.orEmpty()
         val contentMetadata =
@@ -42,7 +42,7 @@ class EvroLioTracker {
                 publicationId,
                 URL("https://podcast-app.example"),
                 if (podcastEpisodeEventData?.isRadio == true) "nadaje" else "escola_cms",
-                paidContent = podcastEpisodeEventData?.isPremiumRequired == true,
+                isBehindPaywall = podcastEpisodeEventData?.isPremiumRequired == true,
                 contentId = podcastEpisodeEventData?.publicationId.orEmpty(),
             )
 
