@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.dialog
 import android.os.Bundle
 import android.view.View
 
-import dialogs.LayoutDialogFragment
+import androidx.fragment.app.DialogFragment
 
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.utils.viewBinding
 class DownloadedEpisodeSettingsDialog(
     private val downloadedEpisode: DownloadedEpisode,
     private val delegate: Delegate
-) : LayoutDialogFragment(R.layout.dialog_downloaded_episode_settings), BaseFragment {
+) : DialogFragment(R.layout.dialog_downloaded_episode_settings), BaseFragment {
 
     interface Delegate {
         fun onRemoveFromDownload(downloadedEpisode: DownloadedEpisode)

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import base.BaseDialogFragment
+import pl.privozo.onetaudio.core.ui.base.BaseDialogFragment
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
 import kotlinx.coroutines.flow.collectLatest

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.dialog
 import android.os.Bundle
 import android.view.View
 
-import dialogs.LayoutDialogFragment
+import androidx.fragment.app.DialogFragment
 
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.FormatDTO
@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.utils.viewBinding
 class PodcastSettingsDialog(
 	private val model: FormatDTO,
 	private val delegate: Delegate
-) : LayoutDialogFragment(R.layout.dialog_podcast_settings), BaseFragment {
+) : DialogFragment(R.layout.dialog_podcast_settings), BaseFragment {
 	
 	interface Delegate {
 		fun onRemoveFromFavourite(model: FormatDTO)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import dialogs.LayoutDialogFragment
+import androidx.fragment.app.DialogFragment
 
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.databinding.DialogSortOrderBinding
@@ -12,16 +12,16 @@ import pl.privozo.onetaudio.core.ui.base.BaseFragment
 import pl.privozo.onetaudio.core.utils.SortOrder
 import pl.privozo.onetaudio.core.utils.viewBinding
 
-import viewmodel.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class SortOrderDialog : LayoutDialogFragment(R.layout.dialog_sort_order), BaseFragment {
+class SortOrderDialog : DialogFragment(R.layout.dialog_sort_order), BaseFragment {
 
     interface Delegate {
         fun onSortingChanged(order: String)
     }
 
     private val viewModel by lazy {
-        ViewModelResolver.resolve(this, SortOrderViewModel::class, null, null) as SortOrderViewModel
+        getViewModel<SortOrderViewModel>()
     }
     private val binding by viewBinding { DialogSortOrderBinding.bind(it) }
     private var initialOrderValue: String? = null

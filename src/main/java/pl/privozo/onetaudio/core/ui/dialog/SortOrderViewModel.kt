@@ -10,7 +10,7 @@ class SortOrderViewModel(
     /**
      * Read once when the view model is created; setSortOrder does not update it.
      */
-    val sortOrder: String = settingsRepository.getSortOrder()
+    val sortOrder: String = settingsRepository.sortOrder
 
     fun setSortOrder(order: String) {
         settingsRepository.setSortOrder(order)

@@ -4,9 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
@@ -15,12 +14,12 @@ import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.EpisodeExtendedViewHolder
 
-import w7.PagingDataAdapter
+import androidx.paging.PagingDataAdapter
 
 class EpisodeAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val viewHolderDelegate: EpisodeExtendedViewHolder.Delegate
-) : PagingDataAdapter<EpisodeWithExtras, i_2>(EpisodeAdapterDiffCallback()) {
+) : PagingDataAdapter<EpisodeWithExtras, RecyclerView.ViewHolder>(EpisodeAdapterDiffCallback()) {
 
     private var customizationKey: String? = null
     private var recyclerView: RecyclerView? = null
@@ -38,13 +37,13 @@ class EpisodeAdapter(
     }
 
 
-    override fun onBindViewHolder(holder: i_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // getItem can return null here; such rows skip binding and keep whatever they last showed.
         val item = getItem(position) ?: return
         (holder as? BindableViewHolder)?.bind(item, customizationKey)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): i_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             ViewEpisodeExtendedBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 

@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.ui.episodes
 
-import f8.ItemCallback
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
 
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 

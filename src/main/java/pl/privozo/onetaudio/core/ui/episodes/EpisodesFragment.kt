@@ -73,7 +73,7 @@ class EpisodesFragment : Fragment(R.layout.fragment_episodes), BaseFragment,
         viewModel.title = requireArguments().getString(ARG_FILTER_TITLE, "")
         viewModel.collectionType = requireArguments().getInt(ARG_FILTER_TYPE, -1)
         viewModel.collectionId = requireArguments().getLong(ARG_FILTER_ID, -1)
-        viewModel.specialType = requireArguments().getString(ARG_FILTER_SPECIAL, null)
+        viewModel.setSpecialType(requireArguments().getString(ARG_FILTER_SPECIAL, null))
     }
 
     /**

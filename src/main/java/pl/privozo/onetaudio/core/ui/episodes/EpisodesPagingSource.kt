@@ -8,8 +8,8 @@ import pl.privozo.onetaudio.core.ui.FilterType
 
 import retrofit2.HttpException
 
-import w7.PagingSource
-import w7.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 class EpisodesPagingSource(
     private val episodeRemoteDataSource: EpisodeRemoteDataSource,
@@ -23,7 +23,7 @@ class EpisodesPagingSource(
             val anchorPage = state.closestPageToPosition(anchorPosition)
             // Null when there is no anchor position or no page near it, so the reload starts again
             // at page 0.
-            anchorPage?.E()?.plus(1) ?: anchorPage?.s()?.minus(1)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
         }
     }
 

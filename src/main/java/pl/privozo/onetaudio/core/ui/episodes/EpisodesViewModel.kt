@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui.episodes
 
 import androidx.lifecycle.viewModelScope
 
-import mr.launch
+import kotlinx.coroutines.launch
 
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
@@ -10,9 +10,9 @@ import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.ui.base.BaseViewModel
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 
-import pr.Flow
+import kotlinx.coroutines.flow.Flow
 
-import w7.PagingData
+import androidx.paging.PagingData
 
 class EpisodesViewModel(
     private val episodeRepository: EpisodeRepository,

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
-import adapter.ItemDiffAdapter
+import androidx.recyclerview.widget.ListAdapter
 
 import java.lang.ref.WeakReference
 
@@ -21,9 +21,9 @@ import pl.privozo.onetaudio.core.ui.view_holder.EpisodeExtendedViewHolder
  * full refresh.
  */
 class FinishEpisodesAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val viewHolderDelegate: EpisodeExtendedViewHolder.Delegate
-) : ItemDiffAdapter<EpisodeWithExtras, RecyclerView.ViewHolder>(EpisodeAdapterDiffCallback()) {
+) : ListAdapter<EpisodeWithExtras, RecyclerView.ViewHolder>(EpisodeAdapterDiffCallback()) {
 
     private var customizationKey: String? = null
     private var recyclerView: RecyclerView? = null
@@ -40,8 +40,8 @@ class FinishEpisodesAdapter(
 
         // The cast is unchecked. It holds because onCreateViewHolder only ever creates
         // EpisodeExtendedViewHolder.
-        if (holder is BindableViewHolder<*>) {
-            (holder as BindableViewHolder<EpisodeWithExtras>).bind(item, customizationKey)
+        if (holder is BindableViewHolder) {
+            (holder as BindableViewHolder).bind(item, customizationKey)
         }
     }
 

@@ -24,9 +24,9 @@ class DownloadedEpisodeAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders that are not BindableViewHolder are left unbound.
-        if (holder is BindableViewHolder<*>)
+        if (holder is BindableViewHolder)
             @Suppress("UNCHECKED_CAST")
-            (holder as BindableViewHolder<Any>).bind(items[position], null)
+            (holder as BindableViewHolder).bind(items[position], null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.databinding.ViewDownloadedEpisodeBinding
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
@@ -15,7 +15,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.DownloadedEpisodeViewHolder
  * them alive.
  */
 internal class LibraryDownloadedEpisodesAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<DownloadedEpisodeViewHolder.Delegate>
 ) : ListAdapter<DownloadedEpisodeWithExtras, RecyclerView.ViewHolder>(
     DownloadedLibraryDiffCallback()
@@ -31,9 +31,9 @@ internal class LibraryDownloadedEpisodesAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders that are not bindable are left untouched; the second bind argument is always
         // null here.
-        if (holder is BindableViewHolder<*>) {
+        if (holder is BindableViewHolder) {
             @Suppress("UNCHECKED_CAST")
-            (holder as BindableViewHolder<DownloadedEpisodeWithExtras>).bind(getItem(position), null)
+            (holder as BindableViewHolder).bind(getItem(position), null)
         }
     }
 }

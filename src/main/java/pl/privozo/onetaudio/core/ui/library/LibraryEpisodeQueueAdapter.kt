@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.databinding.ViewEpisodeExtendedBinding
 import pl.privozo.onetaudio.core.databinding.ViewMyEpisodesFiltersBinding
@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.EpisodeExtendedViewHolder
 
 internal class LibraryEpisodeQueueAdapter(
     private val context: Context,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val viewHolderDelegate: WeakReference<EpisodeExtendedViewHolder.Delegate>,
 
 ) : ListAdapter<EpisodeWithExtras, RecyclerView.ViewHolder>(
@@ -41,8 +41,8 @@ internal class LibraryEpisodeQueueAdapter(
     private fun getFilteredEpisodes(filteredEpisodes: List<EpisodeWithExtras>): List<EpisodeWithExtras> {
         return when (currentFilterType) {
             MyEpisodesFilterType.ALL -> filteredEpisodes
-            MyEpisodesFilterType.UNPLAYED -> filteredEpisodes.getUnplayedEpisodes()
-            MyEpisodesFilterType.IN_PROGRESS -> filteredEpisodes.getInProgressEpisodes()
+            MyEpisodesFilterType.UNPLAYED -> filteredEpisodes.unplayedEpisodes
+            MyEpisodesFilterType.IN_PROGRESS -> filteredEpisodes.inProgressEpisodes
         }
     }
 
@@ -96,7 +96,7 @@ internal class LibraryEpisodeQueueAdapter(
                     ),
                     viewHolderDelegate,
                     glide,
-                    hideFavourite = true
+                    isPodcastNameVisible = true
                 )
             }
 

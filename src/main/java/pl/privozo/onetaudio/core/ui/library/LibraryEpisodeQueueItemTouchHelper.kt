@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import pl.privozo.onetaudio.core.data.repository.QueueRepository
 
 class LibraryEpisodeQueueItemTouchHelper(private val delegate: WeakReference<Delegate>):
-    ItemTouchHelper(object : ItemTouchHelper.Callback() {
+    ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
 
         var originalPosition: Int = -1
             private set

@@ -104,8 +104,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     private var myEpisodesFilterType: MyEpisodesFilterType = MyEpisodesFilterType.ALL
 
     private lateinit var podcastsAdapter: FormatAdapter
-    lateinit var episodeQueueAdapter: LibraryEpisodeQueueAdapter
-    lateinit var downloadedEpisodesAdapter: LibraryDownloadedEpisodesAdapter
+    internal lateinit var episodeQueueAdapter: LibraryEpisodeQueueAdapter
+    internal lateinit var downloadedEpisodesAdapter: LibraryDownloadedEpisodesAdapter
 
     /**
      * The declaration order here is the order of the tabs. Each tab stores its Tab value in its
@@ -123,14 +123,14 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
 
         // Episode Queue Recycler View.
         episodeQueueAdapter = LibraryEpisodeQueueAdapter(
-            context = requireContext(), glide = WeakReference(Glide.with(this)), delegate = WeakReference(this)
+            context = requireContext(), glide = WeakReference(Glide.with(this)), viewHolderDelegate = WeakReference(this)
         )
         binding.episodeQueueRecyclerView.apply {
             adapter = episodeQueueAdapter
             // No item animator. Every emission from the flows redraws rows in place instead of
             // animating changes.
             itemAnimator = null
-            e0(0)
+            scrollToPosition(0)
         }
         binding.downloadedEpisodesRecyclerView.apply {
             itemAnimator = null
@@ -138,8 +138,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         binding.episodeQueueRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         // Podcasts Recycler View.
-        podcastsAdapter = FormatAdapter(glide = WeakReference(Glide.with(this)), listener = onPodcastClickListener)
-        podcastsAdapter.setCustomizationKey("favourite")
+        podcastsAdapter = FormatAdapter(glide = WeakReference(Glide.with(this)), onItemClickListener = onPodcastClickListener)
+        podcastsAdapter.customizationKey = "favourite"
         binding.podcastsRecyclerView.apply {
             adapter = podcastsAdapter
         }
@@ -527,9 +527,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisode: DownloadedEpisode
     ) {
         addEpisodeToDownloads(
-            downloadedEpisode.toPlayerItem(true).getToEpisodeDTO(),
-            actionFromCell = false,
-            eventScreenType = EventScreenType.LIBRARY
+            downloadedEpisode.toPlayerItem(true).toEpisodeDTO,
+            isInContextMenu = false,
+            screenType = EventScreenType.LIBRARY
         )
     }
 
@@ -538,9 +538,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisode: DownloadedEpisode
     ) {
         addEpisodeToMyEpisodes(
-            downloadedEpisode.toPlayerItem().getToEpisodeDTO(),
-            actionFromCell = false,
-            eventScreenType =
+            downloadedEpisode.toPlayerItem().toEpisodeDTO,
+            inContextMenu = false,
+            screenType =
             EventScreenType.LIBRARY
         )
     }
@@ -550,9 +550,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisode: DownloadedEpisode
     ) {
         cancelEpisodeDownloading(
-            downloadedEpisode.toPlayerItem().getToEpisodeDTO(),
-            actionFromCell = false,
-            eventScreenType =
+            downloadedEpisode.toPlayerItem().toEpisodeDTO,
+            isInContextMenu = false,
+            screenType =
             EventScreenType.LIBRARY
         )
     }
@@ -562,7 +562,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisode: DownloadedEpisode
     ) {
         // Episodes played from the downloads list are marked for offline playback.
-        play(downloadedEpisode.toPlayerItem().apply { isPlayOffline = true })
+        play(downloadedEpisode.toPlayerItem().apply { playOffline = true })
     }
 
     override fun downloadedEpisodeViewOnRemoveFromDownloadsClicked(
@@ -570,9 +570,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisode: DownloadedEpisode, completion: (Boolean) -> Unit
     ) {
         removeEpisodeFromDownloads(
-            episode = downloadedEpisode.toPlayerItem().getToEpisodeDTO(),
-            actionFromCell = false,
-            eventScreenType = EventScreenType.LIBRARY,
+            episode = downloadedEpisode.toPlayerItem().toEpisodeDTO,
+            inContextMenu = false,
+            screenType = EventScreenType.LIBRARY,
             completion = completion
         )
     }
@@ -581,7 +581,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         downloadedEpisodeViewHolder: DownloadedEpisodeViewHolder,
         downloadedEpisode: DownloadedEpisode
     ) {
-        removeEpisodeFromMyEpisodes(downloadedEpisode.toPlayerItem().getToEpisodeDTO(), false)
+        removeEpisodeFromMyEpisodes(downloadedEpisode.toPlayerItem().toEpisodeDTO, false)
     }
 
     override fun downloadedEpisodeViewOnSettingsClicked(
@@ -604,8 +604,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     ) {
         addEpisodeToDownloads(
             episodeDTO,
-            actionFromCell = false,
-            eventScreenType = EventScreenType.LIBRARY
+            isInContextMenu = false,
+            screenType = EventScreenType.LIBRARY
         )
     }
 
@@ -616,7 +616,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         // Restarts queue collection once the change completes, so the list shows the new
         // membership.
         addEpisodeToMyEpisodes(
-            episodeDTO, actionFromCell = false, eventScreenType = EventScreenType.LIBRARY,
+            episodeDTO, inContextMenu = false, screenType = EventScreenType.LIBRARY,
             completion = {
                 startCollectingFromEpisodeQueueFlow()
             }
@@ -629,8 +629,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     ) {
         cancelEpisodeDownloading(
             episodeDTO,
-            actionFromCell = false,
-            eventScreenType = EventScreenType.LIBRARY
+            isInContextMenu = false,
+            screenType = EventScreenType.LIBRARY
         )
 
     }
@@ -652,7 +652,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
 
         // Uses the adapter's current filtered list, so the queue follows the filter shown on
         // screen.
-        val playableList = episodeQueueAdapter.getFilteredEpisodesLists()
+        val playableList = episodeQueueAdapter.filteredEpisodesLists
             .filterNot { it.episodeState?.fullyPlayed == true }
 
         // Starts the player queue at the tapped episode. Example: the visible list is [A, B, C, D]
@@ -669,8 +669,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     ) {
         removeEpisodeFromDownloads(
             episode = episodeDTO,
-            actionFromCell = false,
-            eventScreenType = EventScreenType.LIBRARY,
+            inContextMenu = false,
+            screenType = EventScreenType.LIBRARY,
             completion = completion
         )
     }
@@ -682,7 +682,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         // Same reload after removal, so the removed episode leaves the queue list.
         removeEpisodeFromMyEpisodes(
             episodeDTO,
-            actionFromCell = false,
+            inContextMenu = false,
             completion = {
                 startCollectingFromEpisodeQueueFlow()
             }
@@ -714,15 +714,15 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
 
     override fun episodeSettingsDialogOnAddEpisodeToDownloads(episode: EpisodeDTO) {
         addEpisodeToDownloads(
-            episode, actionFromCell = true, eventScreenType = EventScreenType.LIBRARY
+            episode, isInContextMenu = true, screenType = EventScreenType.LIBRARY
         )
     }
 
     override fun episodeSettingsDialogOnAddToMyEpisodes(episode: EpisodeDTO) {
         addEpisodeToMyEpisodes(
             episode,
-            actionFromCell = true,
-            eventScreenType = EventScreenType.LIBRARY,
+            inContextMenu = true,
+            screenType = EventScreenType.LIBRARY,
             completion = {
                 startCollectingFromEpisodeQueueFlow()
             }
@@ -731,21 +731,21 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
 
     override fun episodeSettingsDialogOnAddToPlayerQueue(episode: EpisodeDTO) {
         addEpisodeToPlayerQueue(
-            episode, actionFromCell = true,
-            eventScreenType = EventScreenType.LIBRARY
+            episode, inContextMenu = true,
+            screenType = EventScreenType.LIBRARY
         )
     }
 
     override fun episodeSettingsDialogOnCancelDownloading(episode: EpisodeDTO) {
         cancelEpisodeDownloading(
-            episode, actionFromCell = true,
-            eventScreenType = EventScreenType.LIBRARY
+            episode, isInContextMenu = true,
+            screenType = EventScreenType.LIBRARY
         )
     }
 
     override fun episodeSettingsDialogOnPlayAsNext(episode: EpisodeDTO) {
         podcastEpisodeAnalytics.logEpisodeMarkedAsPlayed(
-            episode, EventScreenType.LIBRARY, actionFromCell = true
+            episode, EventScreenType.LIBRARY, inContextMenu = true
         )
 
         playAsNext(episode)
@@ -755,8 +755,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     override fun episodeSettingsDialogOnRemoveFromDownload(episode: EpisodeDTO) {
         removeEpisodeFromDownloads(
             episode = episode,
-            actionFromCell = true,
-            eventScreenType = EventScreenType.LIBRARY,
+            inContextMenu = true,
+            screenType = EventScreenType.LIBRARY,
             completion = {}
         )
     }
@@ -764,7 +764,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     override fun episodeSettingsDialogOnRemoveFromMyEpisodes(episode: EpisodeDTO) {
         removeEpisodeFromMyEpisodes(
             episode,
-            actionFromCell = true,
+            inContextMenu = true,
             completion = {
                 startCollectingFromEpisodeQueueFlow()
             }
@@ -772,7 +772,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
     }
 
     override fun episodeSettingsDialogOnRemoveFromPlayerQueue(episode: EpisodeDTO) {
-        removeEpisodeFromPlayerQueue(episode, actionFromCell = true)
+        removeEpisodeFromPlayerQueue(episode, inContextMenu = true)
     }
 
     override fun episodeSettingsDialogOnSetFullyPlayed(episode: EpisodeDTO) {
@@ -783,7 +783,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         ShareManager(requireContext()).shareEpisode(
             ShareData(episode),
             EventScreenType.LIBRARY,
-            actionFromCell = true
+            inContextMenu = true
         )
     }
 

@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.account.AccountService
@@ -15,6 +16,6 @@ internal class LibraryFragmentInjectAccountService  (
     private val parameters: (() -> ParametersHolder)?
 ): Function0<AccountService?> {
     override fun invoke(): AccountService? {
-        return ps.a_2.a(componentCallbacks).b().d(AccountService::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(AccountService::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.player.AudioPlayerWrapper
@@ -15,6 +16,6 @@ internal class LibraryFragmentInjectAudioPlayerWrapper  (
     private val parameters: (() -> ParametersHolder)?
 ): Function0<AudioPlayerWrapper?> {
     override fun invoke(): AudioPlayerWrapper? {
-        return ps.a_2.a(componentCallbacks).b().d(AudioPlayerWrapper::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(AudioPlayerWrapper::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.analytics.MyEpisodeAnalytics
@@ -15,6 +16,6 @@ internal class LibraryFragmentInjectMyEpisodeAnalytics (
     private val parameters: (() -> ParametersHolder)?
 ): Function0<MyEpisodeAnalytics?> {
     override fun invoke(): MyEpisodeAnalytics? {
-        return ps.a_2.a(componentCallbacks).b().d(MyEpisodeAnalytics::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(MyEpisodeAnalytics::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
@@ -15,6 +16,6 @@ internal class LibraryFragmentInjectPaywallService  (
     private val parameters: (() -> ParametersHolder)?
 ): Function0<PaywallService?> {
     override fun invoke(): PaywallService? {
-        return ps.a_2.a(componentCallbacks).b().d(PaywallService::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(PaywallService::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
@@ -15,6 +16,6 @@ internal class LibraryFragmentInjectPlayStateRepository (
     private val parameters: (() -> ParametersHolder)?
 ): Function0<PlayStateRepository?> {
     override fun invoke(): PlayStateRepository? {
-        return ps.a_2.a(componentCallbacks).b().d(PlayStateRepository::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(PlayStateRepository::class, qualifier, parameters)
     }
 }

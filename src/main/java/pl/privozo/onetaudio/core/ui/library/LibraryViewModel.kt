@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
-import pl.privozo.onetaudio.core.data.remote.getNonEmptyReplyFlow
+import pl.privozo.onetaudio.core.data.remote.nonEmptyReplyFlow
 import pl.privozo.onetaudio.core.data.remote.dto.DataDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FavouriteItemDTO
@@ -84,20 +84,20 @@ class LibraryViewModel(
             _updateEpisodeStateArgs.value = playStateRepository
                 .getUpdatedEpisodeState(
                     episodeId = episode.id,
-                    duration = episode.duration,
-                    isCompleted = true
+                    progress = episode.duration,
+                    fullyPlayed = true
                 )
         }
     }
 
     fun fetchPushPushGoLabels(lifecycleOwner: LifecycleOwner) {
-        val favouritesPodcasts = podcastRepository.favouritesPodcasts
+        val favouritesPodcasts = podcastRepository.getFavouritesPodcasts()
         val subscriberLabels = pushRepository.getSubscriberLabels()
         // Emits only after both sources have produced a non-empty reply, then again whenever
         // either changes.
         val labelsFlow = combine(
-            favouritesPodcasts.getNonEmptyReplyFlow(),
-            subscriberLabels.getNonEmptyReplyFlow()
+            favouritesPodcasts.nonEmptyReplyFlow,
+            subscriberLabels.nonEmptyReplyFlow
         ) { podcasts: DataDTO<List<FormatDTO>>, labels: PushPushGoBulkLabelsDTO ->
             val favourites = podcasts.data.mapNotNull { it.auto_push_tag }
             val currentSubscriberTags = labels.items
@@ -138,8 +138,8 @@ class LibraryViewModel(
             .minus(autoLabels.favourites.toSet())
             .toList()
         pushManager.subscribeUserOnTags(
-            tagsToSubscribe = tagsToSubscribe,
-            tagsToUnsubscribe = tagsToUnsubscribe,
+            tags = tagsToSubscribe,
+            tagsToDelete = tagsToUnsubscribe,
         )
     }
 

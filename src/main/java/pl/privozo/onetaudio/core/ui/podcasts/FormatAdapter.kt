@@ -25,7 +25,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.PodcastVerticalViewHolder
  * empty view holder.
  */
 class FormatAdapter(
-    private val glide: WeakReference<RequestManager?>,
+    private val glide: WeakReference<RequestManager>,
     private val onItemClickListener: OnViewHolderClickListener<Any>
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -69,8 +69,8 @@ class FormatAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only bindable holders receive the item and customizationKey. Any other holder is left as
         // inflated.
-        if (holder is BindableViewHolder<*>) {
-            (holder as BindableViewHolder<Any>).bind(items[position], customizationKey)
+        if (holder is BindableViewHolder) {
+            (holder as BindableViewHolder).bind(items[position], customizationKey)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import pl.privozo.onetaudio.core.data.remote.dto.CategoryDTO
 import pl.privozo.onetaudio.core.databinding.ViewCategoryBinding
@@ -18,7 +18,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.HeaderViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.OnViewHolderClickListener
 
 class CategoryAdapter(
-    private val glide: m_2,
+    private val glide: RequestManager,
     private val onItemClickListener : OnViewHolderClickListener<Any>
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

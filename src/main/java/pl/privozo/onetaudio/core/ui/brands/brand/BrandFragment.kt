@@ -14,11 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import b4.e_2
 import com.bumptech.glide.Glide
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
-import de.n_2
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,6 +57,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import net.openid.appauth.AuthorizationServiceDiscovery.MissingArgumentException
 
 class BrandFragment : Fragment(R.layout.fragment_brand), BaseFragment,
     EpisodeSettingsDialog.Delegate, PodcastElementAdapter.Delegate, DiscoverNavigation.Delegate,
@@ -336,13 +335,13 @@ class BrandFragment : Fragment(R.layout.fragment_brand), BaseFragment,
     private fun getRequiredArguments() {
         RingLogger.info("Fragment get required Arguments", RingLogCategory.UI)
         val arguments = requireArguments()
-        // On TIRAMISU and later the argument is read through e_2.q; older versions use
+        // On TIRAMISU and later the typed getSerializable overload is used; older versions use
         // getSerializable with a safe cast. An absent argument, or one that is not a BrandDTO,
-        // ends in the n_2 throw, so the fragment never runs without a brand.
+        // ends in the MissingArgumentException throw, so the fragment never runs without a brand.
         brand = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            e_2.q(arguments)
+            arguments.getSerializable("brand", BrandDTO::class.java)
         } else arguments.getSerializable("brand") as? BrandDTO) as BrandDTO?
-            ?: throw n_2("Missing argument brand")
+            ?: throw MissingArgumentException("Missing argument brand")
     }
 
     private fun play(playerItem: PlayerItem, queueItems: List<EpisodeDTO>) {

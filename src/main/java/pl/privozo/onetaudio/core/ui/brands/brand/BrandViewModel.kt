@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDetailsDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FavouriteItemDTO
-import pl.privozo.onetaudio.core.data.remote.getNonEmptyReplyFlow
+import pl.privozo.onetaudio.core.data.remote.nonEmptyReplyFlow
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
@@ -49,7 +50,7 @@ class BrandViewModel(
      * Each call builds a new cached flow; reuse the returned flow so the cache survives
      * configuration changes.
      */
-    fun getBrandEpisodesPagingDataFlow(brandDetailsDTO: BrandDetailsDTO, sortOrderFlow: Flow<String>): Flow<PagingData<Any>> =
+    fun getBrandEpisodesPagingDataFlow(brandDetailsDTO: BrandDetailsDTO, sortOrderFlow: StateFlow<String>): Flow<PagingData<Any>> =
         podcastRepository.getBrandEpisodesPagingDataFlow(viewModelScope, brandDetailsDTO, sortOrderFlow)
             .cachedIn(viewModelScope)
 
@@ -65,8 +66,8 @@ class BrandViewModel(
     val favouritesPodcasts =
         _setFavouritesPodcastsArgs.switchMap { podcastRepository.setFavouritesPodcasts(it) }.map { handleResponseAsEvent(it) }
 
-    fun addToObserved(podcastId: Long, autoPushTag: String) {
-        val item = FavouriteItemDTO(podcastId = podcastId, type = "brand", autoPushTag = autoPushTag)
+    fun addToObserved(podcastId: Long, autoPushTag: String?) {
+        val item = FavouriteItemDTO(id = podcastId, type = "brand", autoPushTag = autoPushTag)
         // Works on a local copy, so the stored favourites change only through the save request
         // below.
         val favouritePodcasts = this.favouritePodcasts
@@ -99,14 +100,14 @@ class BrandViewModel(
         }
     }
 
-    fun follow(podcastId: Long, autoPushTag: String) {
+    fun follow(podcastId: Long, autoPushTag: String?) {
         addToObserved(podcastId = podcastId, autoPushTag = autoPushTag)
     }
 
-    fun onUnfollowClicked(podcastId: Long, autoPushTag: String) = removeFromObserved(podcastId, autoPushTag)
+    fun onUnfollowClicked(podcastId: Long, autoPushTag: String?) = removeFromObserved(podcastId, autoPushTag)
 
-    private fun removeFromObserved(podcastId: Long, autoPushTag: String): FavouriteItemDTO {
-        val item = FavouriteItemDTO(podcastId = podcastId, type = "brand", autoPushTag = autoPushTag)
+    private fun removeFromObserved(podcastId: Long, autoPushTag: String?): FavouriteItemDTO {
+        val item = FavouriteItemDTO(id = podcastId, type = "brand", autoPushTag = autoPushTag)
         val favouritePodcasts = this.favouritePodcasts
         if (favouritePodcasts.isNotEmpty()) {
             for (each in favouritePodcasts) {
@@ -152,8 +153,8 @@ class BrandViewModel(
      *
      */
     fun fetchPushPushGoLabels(lifecycleOwner: LifecycleOwner) {
-        val favouritePodcastsFlow = podcastRepository.getFavouritesPodcasts().getNonEmptyReplyFlow()
-        val subscriptionLabelsFlow = pushRepository.getSubscriberLabels().getNonEmptyReplyFlow()
+        val favouritePodcastsFlow = podcastRepository.getFavouritesPodcasts().nonEmptyReplyFlow
+        val subscriptionLabelsFlow = pushRepository.getSubscriberLabels().nonEmptyReplyFlow
         // Emits only once both flows have produced a value, then again whenever either one emits.
         val tagsFlow = favouritePodcastsFlow.combine(subscriptionLabelsFlow) { favouritesResponse, subscriptionLabelsResponse ->
             val autoPushGoLabelsFromServer = favouritesResponse.let {
@@ -188,8 +189,8 @@ class BrandViewModel(
         val pushLabelsSubtractFavouritesList = pushLabelsSubtractFavourites.toList()
 
         pushManager.subscribeUserOnTags(
-            favouritesSubtractPushLabels = favouritesSubtractPushLabelsList,
-            pushLabelsSubtractFavourites = pushLabelsSubtractFavouritesList
+            tags = favouritesSubtractPushLabelsList,
+            tagsToDelete = pushLabelsSubtractFavouritesList
         )
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 
-import oa.g_2
+import androidx.fragment.app.DialogFragment
 
 import org.koin.android.ext.android.inject
 
@@ -16,7 +16,7 @@ import pl.privozo.onetaudio.core.player.AudioSource
 import pl.privozo.onetaudio.core.ui.base.BaseFragment
 import pl.privozo.onetaudio.core.utils.viewBinding
 
-class PlaybackSpeedDialog : g_2(R.layout.dialog_playback_speed), BaseFragment {
+class PlaybackSpeedDialog : DialogFragment(R.layout.dialog_playback_speed), BaseFragment {
 
     private val binding by viewBinding(DialogPlaybackSpeedBinding::bind)
 

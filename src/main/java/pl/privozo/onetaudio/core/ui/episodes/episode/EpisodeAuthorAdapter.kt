@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
@@ -19,7 +19,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.OnViewHolderClickListener
  * Horizontal author list with no diffing. Every update goes through setItems.
  */
 class EpisodeAuthorAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val onClickListener: OnViewHolderClickListener<Any>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -31,8 +31,8 @@ class EpisodeAuthorAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is BindableViewHolder<*>) {
-            (holder as BindableViewHolder<AuthorDTO>).bind(items[position], null)
+        if (holder is BindableViewHolder) {
+            (holder as BindableViewHolder).bind(items[position], null)
         }
     }
 

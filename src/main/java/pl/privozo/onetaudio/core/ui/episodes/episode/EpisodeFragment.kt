@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
-import errors.MissingArgumentException
+import net.openid.appauth.AuthorizationServiceDiscovery.MissingArgumentException
 import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDetailsDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
@@ -25,14 +25,14 @@ import pl.privozo.onetaudio.core.ui.view_holder.EpisodeExtendedViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.PodcastDetailsViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.PodcastsSectionItemViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.PodcastsViewHolder
-import w7.r0_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * A paged list that mixes podcast details, brand details, podcast sections and episodes. Glide and
  * the delegate are held weakly, so the adapter does not keep them alive. Once the delegate is
  * collected, every callback below is silently dropped.
  */
-class PodcastElementAdapter(private val context: Context, private val glide: WeakReference<m_2?>, private val delegate: WeakReference<Delegate?>) : r0_2<Any, RecyclerView.ViewHolder>(PodcastElementDiffCallback()), EpisodeExtendedViewHolder.Delegate, PodcastDetailsViewHolder.Delegate, BrandDetailsViewHolder.Delegate, PodcastsViewHolder.Delegate {
+class PodcastElementAdapter(private val context: Context, private val glide: WeakReference<RequestManager?>, private val delegate: WeakReference<Delegate?>) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(PodcastElementDiffCallback()), EpisodeExtendedViewHolder.Delegate, PodcastDetailsViewHolder.Delegate, BrandDetailsViewHolder.Delegate, PodcastsViewHolder.Delegate {
 
     // region props
     private var recyclerView: RecyclerView? = null
@@ -104,11 +104,11 @@ class PodcastElementAdapter(private val context: Context, private val glide: Wea
         // gets "hide_button_more".
         if (holder is EpisodeExtendedViewHolder) {
             holder.bind(model, "hide_cover")
-        } else if (holder is BindableViewHolder<*>) {
+        } else if (holder is BindableViewHolder) {
             // This unchecked cast relies on getItemViewType pairing each model class with the
             // holder built for it. Adding a view type without a matching holder breaks that
             // pairing.
-            val bindable = holder as BindableViewHolder<Any>
+            val bindable = holder as BindableViewHolder
             bindable.bind(model, "hide_button_more")
         }
     }

@@ -18,7 +18,7 @@ import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FavouriteItemDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDetailsDTO
-import pl.privozo.onetaudio.core.data.remote.getNonEmptyReplyFlow
+import pl.privozo.onetaudio.core.data.remote.nonEmptyReplyFlow
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
@@ -71,10 +71,10 @@ class PodcastViewModel(
         get() {
             // Each access builds a new mutable copy, so edits change nothing stored until the list
             // is pushed through _setFavouritesPodcastsArgs.
-            return settingsRepository.getFavouritePodcasts().toMutableList()
+            return settingsRepository.favouritePodcasts.toMutableList()
         }
 
-    fun follow(podcastId: Long, autoPushTag: String) {
+    fun follow(podcastId: Long, autoPushTag: String?) {
         addToObserved(podcastId, autoPushTag)
     }
 
@@ -86,7 +86,7 @@ class PodcastViewModel(
         )
     }
 
-    fun onUnfollowClicked(podcastId: Long, autoPushTag: String): FavouriteItemDTO {
+    fun onUnfollowClicked(podcastId: Long, autoPushTag: String?): FavouriteItemDTO {
         return removeFromObserved(podcastId, autoPushTag)
     }
 
@@ -95,8 +95,8 @@ class PodcastViewModel(
         val pushPushGoSubscriberLabels = pushRepository.getSubscriberLabels()
         // combine emits only after both flows have emitted, then recomputes the labels whenever
         // either flow emits again.
-        val autoTagsFlow = favouritePodcasts.getNonEmptyReplyFlow().combine(
-            pushPushGoSubscriberLabels.getNonEmptyReplyFlow()
+        val autoTagsFlow = favouritePodcasts.nonEmptyReplyFlow.combine(
+            pushPushGoSubscriberLabels.nonEmptyReplyFlow
         ) { favourites, subscriberLabels ->
             val tagsFavourites = arrayListOf<String>()
             favourites.data.forEach { data ->
@@ -116,7 +116,7 @@ class PodcastViewModel(
         }
     }
 
-    fun addToObserved(podcastId: Long, autoPushTag: String) {
+    fun addToObserved(podcastId: Long, autoPushTag: String?) {
         val podcast = FavouriteItemDTO(podcastId, "podcast", autoPushTag)
         val podcasts = favouritePodcasts
         with(podcasts) {
@@ -129,7 +129,7 @@ class PodcastViewModel(
         _setFavouritesPodcastsArgs.value = podcasts
     }
 
-    private fun removeFromObserved(podcastId: Long, tag: String): FavouriteItemDTO {
+    private fun removeFromObserved(podcastId: Long, tag: String?): FavouriteItemDTO {
         val podcast = FavouriteItemDTO(podcastId, "podcast", tag)
         val podcasts = favouritePodcasts
 
@@ -166,7 +166,7 @@ class PodcastViewModel(
     }
 
     fun getSortOrder(): String {
-        return settingsRepository.getSortOrder()
+        return settingsRepository.sortOrder
     }
 
     private fun subscribeUserOnTags(autoLabels: PushLabels) {

@@ -4,19 +4,19 @@ import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
 import pl.privozo.onetaudio.core.internal.analytics.data.EventScreenType
 import pl.privozo.onetaudio.core.ui.dialog.DownloadedEpisodeSettingsDialog
 
-internal class LibraryFragmentDownloadedEpisodeSettingsDialogDelegate(private val fragment: LibraryFragment) :
+internal class DownloadedEpisodeSettingsDialogDelegate(private val fragment: LibraryFragment) :
     DownloadedEpisodeSettingsDialog.Delegate {
 
     /**
-     * Removal from this dialog always shows a snackbar and is reported under the library screen
-     * type.
+     * Removal from this dialog counts as a context-menu action and is reported under the library
+     * screen type.
      */
     override fun onRemoveFromDownload(downloadedEpisode: DownloadedEpisode) {
         fragment.removeEpisodeFromDownloads(
-            downloadedEpisode = downloadedEpisode.toPlayerItem(true).toEpisodeDTO,
-            showSnackbar = true,
-            eventScreenType = EventScreenType.LIBRARY,
-            callback = ::unitCallback
+            episode = downloadedEpisode.toPlayerItem(true).toEpisodeDTO,
+            inContextMenu = true,
+            screenType = EventScreenType.LIBRARY,
+            completion = ::unitCallback
         )
     }
 

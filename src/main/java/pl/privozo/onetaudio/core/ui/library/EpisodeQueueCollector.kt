@@ -1,11 +1,12 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import kotlinx.coroutines.flow.FlowCollector
+import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 
-internal class LibraryFragmentEpisodeQueueCollector(private val fragment: LibraryFragment) :
-    FlowCollector<Result<List<PlayerItem>>> {
+internal class EpisodeQueueCollector(private val fragment: LibraryFragment) :
+    FlowCollector<Result<List<EpisodeWithExtras>>> {
 
-    override suspend fun emit(value: Result<List<PlayerItem>>) {
+    override suspend fun emit(value: Result<List<EpisodeWithExtras>>) {
         if (value.isSuccess) {
             val episodes = value.getOrNull()
             // A success that holds null or an empty list shows the empty-queue view.

@@ -1,12 +1,11 @@
 package pl.privozo.onetaudio.core.ui.library
 
 import kotlinx.coroutines.flow.FlowCollector
-import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
 
-internal class LibraryFragmentDownloadedEpisodesCollector(private val fragment: LibraryFragment) :
-    FlowCollector<Result<List<DownloadedEpisode>>> {
+internal class DownloadedEpisodesCollector(private val fragment: LibraryFragment) :
+    FlowCollector<Result<List<DownloadedEpisodeWithExtras>>> {
 
-    override suspend fun emit(value: Result<List<DownloadedEpisode>>) {
+    override suspend fun emit(value: Result<List<DownloadedEpisodeWithExtras>>) {
         // On failure the list is cleared and the no-downloads view is shown, so stale downloads
         // never stay visible.
         if (value.isFailure) {
