@@ -52,7 +52,7 @@ class LibraryViewModel(
     val favouritePodcasts: LiveData<NewObservedState> = _favouritePodcasts
 
     private val _updateEpisodeStateArgs = MutableLiveData<AudioclubEpisodeState>()
-    private val episodeState: LiveData<Event> = _updateEpisodeStateArgs.switchMap {
+    private val episodeState: LiveData<Event<AudioclubEpisodeState>?> = _updateEpisodeStateArgs.switchMap {
         liveData(viewModelScope.coroutineContext) {
             emit(playStateRepository.updateEpisodeState(it))
         }
@@ -63,7 +63,7 @@ class LibraryViewModel(
      * Each new list switches to a fresh repository result, so an earlier request's result is no
      * longer forwarded.
      */
-    val updatedFavouritesPodcasts: LiveData<Event> =
+    val updatedFavouritesPodcasts: LiveData<Event<DataDTO<List<FormatDTO>>>?> =
         _setFavouritesPodcastArgs.switchMap { favouritesPodcasts: List<FavouriteItemDTO> ->
             podcastRepository.setFavouritesPodcasts(favouritesPodcasts)
         }.map { handleResponseAsEvent(it) }

@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.more
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import pl.privozo.onetaudio.core.data.remote.dto.ContentDTO
 import pl.privozo.onetaudio.core.data.repository.SectionRepository
@@ -15,7 +15,7 @@ class MoreViewModel(
      * Each repository emission goes through handleResponse. A null result passes through the cast,
      * and the fragment ignores it.
      */
-    val content: LiveData<ContentDTO> = Transformations.map(sectionRepository.content) {
+    val content: LiveData<ContentDTO> = sectionRepository.content.map {
         handleResponse(it) as ContentDTO?
     }
 }

@@ -104,13 +104,15 @@ class SearchFragment : Fragment(R.layout.fragment_search), BaseFragment, OnViewH
     /**
      * Models of any other type, such as the category header string, are ignored.
      */
-    override fun onClick(model: Any, action: String?) = when (model) {
+    override fun onClick(model: Any, action: String?) {
+        when (model) {
         is CategoryDTO -> safeNavigate(R.id.navigation_from_search_to_podcasts, bundleOf("filter_type" to FilterType.category, "filter_id" to model.id, "filter_title" to model.name))
         is PodcastDTO -> safeNavigate(R.id.navigation_from_search_to_podcast, bundleOf("podcast" to model))
         is BrandDTO -> safeNavigate(R.id.navigation_from_search_to_brand, bundleOf("brand" to model))
         is EpisodeDTO -> safeNavigate(R.id.navigation_from_search_to_episode, bundleOf("episode" to model))
         is AuthorDTO -> safeNavigate(R.id.navigation_from_search_to_podcasts, bundleOf("filter_type" to FilterType.author, "filter_id" to model.id, "filter_title" to model.name))
         else -> Unit
+        }
     }
 
     override fun onResume() {
@@ -118,7 +120,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), BaseFragment, OnViewH
 
         // Puts back the result the view model kept, so the list reappears after returning to this
         // screen.
-        binding.searchView.restoreSearch(viewModel.getStoredSearchResult())
+        binding.searchView.restoreSearch(viewModel.storedSearchResult)
         // Starts in the keyboard-hidden layout, and gaining focus in the search view switches it
         // to the keyboard-visible one.
         handleSearchFragmentConstraintAdjustment(false)
@@ -140,7 +142,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), BaseFragment, OnViewH
             }
             // Analytics report the results screen while the search field has focus and the plain
             // search screen otherwise.
-            AnalyticsState.setEventScreen(if (hasFocus) EventScreenType.SEARCH_RESULTS else EventScreenType.SEARCH)
+            AnalyticsState.eventScreen = if (hasFocus) EventScreenType.SEARCH_RESULTS else EventScreenType.SEARCH
 
             (viewContext as? NoConnectionInterface)?.run {
                 updateNoConnectionViewVisibility()
@@ -165,7 +167,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), BaseFragment, OnViewH
     }
 
     companion object {
-        private fun SearchFragment.onCategoriesLoaded(adapter: CategoryAdapter, result: DataDTO<CategoryDTO>?) {
+        private fun SearchFragment.onCategoriesLoaded(adapter: CategoryAdapter, result: DataDTO<List<CategoryDTO>>?) {
             // A null result or null data leaves the adapter's current items untouched.
             val categories = result?.data ?: return
             val list = mutableListOf<Any>()

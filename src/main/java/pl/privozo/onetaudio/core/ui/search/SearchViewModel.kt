@@ -2,11 +2,13 @@ package pl.privozo.onetaudio.core.ui.search
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 import com.evrolio.logger.RingLogger
 
 import pl.privozo.onetaudio.core.data.remote.Reply
+import pl.privozo.onetaudio.core.data.remote.dto.CategoryDTO
 import pl.privozo.onetaudio.core.data.remote.dto.DataDTO
 import pl.privozo.onetaudio.core.data.remote.dto.SearchResultDTO
 import pl.privozo.onetaudio.core.data.repository.CategoryRepository
@@ -20,8 +22,8 @@ class SearchViewModel(
     private val searchRepository: SearchRepository,
 ) : BaseViewModel() {
 
-    val categories: LiveData<DataDTO?> =
-        Transformations.map(categoryRepository.categories, this::handleCategoriesReply)
+    val categories: LiveData<DataDTO<List<CategoryDTO>>?> =
+        categoryRepository.getCategories().map(this::handleCategoriesReply)
 
     private val searchQueryLiveData: MutableLiveData<String?> = MutableLiveData()
 
@@ -29,11 +31,8 @@ class SearchViewModel(
      * switchMap drops the previous query's source when a new query arrives, so only results for
      * the latest query reach handleSearchResultEvent.
      */
-    val searchResultLiveData: LiveData<Event?> =
-        Transformations.map(
-            Transformations.switchMap(searchQueryLiveData, this::fetchSearchResults),
-            this::handleSearchResultEvent
-        )
+    val searchResultLiveData: LiveData<Event<SearchResultDTO>?> =
+        searchQueryLiveData.switchMap(this::fetchSearchResults).map(this::handleSearchResultEvent)
 
     /**
      * Updated only while searchResultLiveData has an active observer, because the map that stores
@@ -43,8 +42,8 @@ class SearchViewModel(
         private set
 
     @Suppress("UNCHECKED_CAST")
-    private fun handleCategoriesReply(reply: Reply<*>): DataDTO? {
-        return handleResponse(reply) as DataDTO?
+    private fun handleCategoriesReply(reply: Reply<*>): DataDTO<List<CategoryDTO>>? {
+        return handleResponse(reply) as DataDTO<List<CategoryDTO>>?
     }
 
     private fun fetchSearchResults(query: String?): LiveData<Reply<SearchResultDTO>> {
@@ -53,7 +52,7 @@ class SearchViewModel(
         return searchRepository.getSearchResults(query!!)
     }
 
-    private fun handleSearchResultEvent(reply: Reply<SearchResultDTO>): Event? {
+    private fun handleSearchResultEvent(reply: Reply<SearchResultDTO>): Event<SearchResultDTO>? {
         // The raw reply is kept next to the Event so it can be read again later.
         storedSearchResult = reply
         return handleResponseAsEvent(reply)
