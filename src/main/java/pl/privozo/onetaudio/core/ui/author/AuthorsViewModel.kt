@@ -27,7 +27,7 @@ class AuthorsViewModel(private val authorRepository: AuthorRepository) : BaseVie
         _geAuthorsPackageArgs.switchMap { args ->
             authorRepository.getAuthors(args.filter, args.filterId, args.page)
         }.map { reply ->
-            handleResponseAsEvent(reply, null, ::handleAuthorsPackage)
+            handleResponseAsEvent(reply, onSuccess = ::handleAuthorsPackage)
         }
 
     private fun handleAuthorsPackage(data: DataPageDTO<List<AuthorDTO>>?): Event<DataPageDTO<List<AuthorDTO>>?> {

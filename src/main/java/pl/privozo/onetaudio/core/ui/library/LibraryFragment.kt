@@ -7,7 +7,6 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -194,7 +193,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library), BaseFragment, Episo
         // A subscription change re-applies the current tab's views and reloads its data, because
         // the empty-state texts and contents depend on it. It does nothing if the selected tab has
         // no Tab tag.
-        paywallService.subscriptionStatus.asLiveData().observe(viewLifecycleOwner) {
+        paywallService.subscriptionStatus.observe(viewLifecycleOwner) {
             val selectedTab = (binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition)
                 ?.tag as? Tab) ?: return@observe
 

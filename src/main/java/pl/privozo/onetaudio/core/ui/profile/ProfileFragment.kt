@@ -317,7 +317,7 @@ internal class ProfileFragment : Fragment(R.layout.fragment_profile), BaseFragme
         binding.run {
             notificationToogle.isChecked = pushManager.isPushEnabled
             notificationToogle.setVisible(Config.pushConfiguration.isPushEnabled)
-            mySubscriptionButton.setVisible(Config.isPaidEnabled())
+            mySubscriptionButton.setVisible(Config.isPaidEnabled)
             versionNumber.text = getString(R.string.club_version, Config.versionInfo.toString())
         }
     }

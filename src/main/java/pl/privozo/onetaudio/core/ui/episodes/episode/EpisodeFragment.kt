@@ -106,8 +106,8 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
         // Must run before setupBinding, which attaches this adapter to the authors list. In the
         // other order the list would get a null adapter.
         episodeAuthorAdapter = EpisodeAuthorAdapter(
-            podcastsImageLoader = WeakReference(Glide.with(this)),
-            listener = this,
+            glide = WeakReference(Glide.with(this)),
+            onClickListener = this,
         )
         setupBinding()
         setupObservers()
@@ -150,7 +150,7 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
         addEpisodeToMyEpisodes(
             viewModel.episode,
             inContextMenu = false,
-            eventData = EventScreenType.DETAIL_PAGE,
+            screenType = EventScreenType.DETAIL_PAGE,
         )
     }
 
@@ -166,17 +166,17 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
 
     private fun onDownloadClick(view: View) {
         addEpisodeToDownloads(
-            dto = viewModel.episode,
-            inContextMenu = false,
-            eventData = EventScreenType.DETAIL_PAGE,
+            episodeDTO = viewModel.episode,
+            isInContextMenu = false,
+            screenType = EventScreenType.DETAIL_PAGE,
         )
     }
 
     private fun onCancelDownloadClick(view: View) {
         cancelEpisodeDownloading(
-            dto = viewModel.episode,
-            inContextMenu = false,
-            eventData = EventScreenType.DETAIL_PAGE,
+            episode = viewModel.episode,
+            isInContextMenu = false,
+            screenType = EventScreenType.DETAIL_PAGE,
         )
     }
 
@@ -218,9 +218,9 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
                 // outcome. The dialog path passes an empty completion instead.
                 override fun onRemove(view: View, completion: (Boolean) -> Unit) {
                     removeEpisodeFromDownloads(
-                        dto = viewModel.episode,
+                        episode = viewModel.episode,
                         inContextMenu = false,
-                        eventData = EventScreenType.DETAIL_PAGE,
+                        screenType = EventScreenType.DETAIL_PAGE,
                         completion = completion,
                     )
                 }
@@ -236,7 +236,7 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
             // stops with the view.
             viewModel.episodeFlow.collectLatest { result ->
                 val state = result.onFailure {
-                    viewModel.updateConnectionState(success = true)
+                    viewModel.updateConnectionState(noConnection = true)
                 }.getOrNull() ?: return@collectLatest
 
                 // Stored before the setters run because the "more episodes" click reads it. It
@@ -374,10 +374,10 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
         with(binding.descriptionTextView) {
             setupEpisodeDescription(
                 context = requireContext(),
-                descriptionTextView = binding.descriptionTextView,
-                shortDescription = shortDescription,
-                description = description,
-                onLinkClick = viewModel::linkClicked,
+                view = binding.descriptionTextView,
+                shortDescriptionValue = shortDescription,
+                descriptionValue = description,
+                onUrlClick = viewModel::linkClicked,
                 isShortDescriptionSelected = isShortDescriptionSelected,
             )
 
@@ -427,7 +427,7 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
         dialog.show(childFragmentManager, dialog.tag)
     }
 
-    internal fun updateDownloadButton(downloadedEpisode: DownloadedEpisode) {
+    internal fun updateDownloadButton(downloadedEpisode: DownloadedEpisode?) {
         binding.downloadButton.updateStatus(downloadedEpisode)
     }
 
@@ -436,18 +436,18 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
     override fun episodeSettingsDialogOnAddEpisodeToDownloads(episode: EpisodeDTO) {
         // Dialog actions report inContextMenu as true, while the on-screen buttons report false;
         // both use the detail page screen type.
-        addEpisodeToDownloads(episode, inContextMenu = true, eventData = EventScreenType.DETAIL_PAGE)
+        addEpisodeToDownloads(episode, isInContextMenu = true, screenType = EventScreenType.DETAIL_PAGE)
     }
 
     override fun episodeSettingsDialogOnCancelDownloading(episode: EpisodeDTO) {
-        cancelEpisodeDownloading(episode, inContextMenu = true, eventData = EventScreenType.DETAIL_PAGE)
+        cancelEpisodeDownloading(episode, isInContextMenu = true, screenType = EventScreenType.DETAIL_PAGE)
     }
 
     override fun episodeSettingsDialogOnRemoveFromDownload(episode: EpisodeDTO) {
         removeEpisodeFromDownloads(
-            dto = episode,
+            episode = episode,
             inContextMenu = true,
-            eventData = EventScreenType.DETAIL_PAGE,
+            screenType = EventScreenType.DETAIL_PAGE,
             completion = { },
         )
     }
@@ -462,14 +462,14 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
     }
 
     override fun episodeSettingsDialogOnAddToMyEpisodes(episode: EpisodeDTO) {
-        addEpisodeToMyEpisodes(episode, inContextMenu = true, eventData = EventScreenType.DETAIL_PAGE)
+        addEpisodeToMyEpisodes(episode, inContextMenu = true, screenType = EventScreenType.DETAIL_PAGE)
     }
 
     override fun episodeSettingsDialogOnAddToPlayerQueue(episode: EpisodeDTO) {
         addEpisodeToPlayerQueue(
-            dto = episode,
+            episodeDTO = episode,
             inContextMenu = true,
-            eventData = EventScreenType.DETAIL_PAGE,
+            screenType = EventScreenType.DETAIL_PAGE,
         )
     }
 

@@ -28,7 +28,7 @@ import pl.privozo.onetaudio.core.ui.base.BaseViewModel
 import pl.privozo.onetaudio.core.utils.PaidFeaturesAvailabilityResolver
 import pl.privozo.onetaudio.core.utils.asStateFlow
 
-class EpisodeViewModel(
+internal class EpisodeViewModel(
     val episode: EpisodeDTO,
     queueRepository: QueueRepository,
     episodeRepository: EpisodeRepository,
@@ -94,7 +94,7 @@ class EpisodeViewModel(
                 state?.fullyPlayed == true -> EpisodePlaybackState.IsFullyPlayed
                 // With details null this falls through to Progress(0, 0), while isFragment below
                 // treats null details as a fragment.
-                details != null && details.isFragment(subscriptionState.isActive) -> EpisodePlaybackState.isFragment
+                details != null && details.isFragment(subscriptionState.isActive()) -> EpisodePlaybackState.isFragment
                 else -> EpisodePlaybackState.Progress(
                     currentPosition = details?.currentPosition ?: 0L,
                     duration = details?.duration ?: 0L,
@@ -102,22 +102,22 @@ class EpisodeViewModel(
             }
 
             val post = EpisodeState(
-                details = details,
+                episodeDetails = details,
                 title = if (episode.isArticle) episode.name else episode.format.name,
-                formattedAuthors = episode.formattedAuthors,
+                name = episode.formattedAuthors,
                 subtitle = if (!episode.isArticle) episode.name else "",
                 description = details?.description ?: "",
-                short_description = details?.short_description ?: "",
-                published_at = details?.published_at ?: Date(),
-                shouldShowMoreEpisodesButton = episode.shouldShowMoreEpisodesButton,
+                shortDescription = details?.short_description ?: "",
+                publishedAt = details?.published_at ?: Date(),
+                showMoreEpisodesButton = episode.shouldShowMoreEpisodesButton,
                 authors = details?.authors ?: listOf(),
-                thumbnail = details?.thumbnail ?: "",
-                isFragment = details?.isFragment(subscriptionState.isActive) != false,
-                shouldDownloadButtonBeVisible = paidFeaturesAvailabilityResolver.shouldDownloadButtonBeVisible,
-                shouldQueueButtonBeVisible = paidFeaturesAvailabilityResolver.shouldQueueButtonBeVisible,
-                shouldSettingsButtonBeVisible = paidFeaturesAvailabilityResolver.shouldSettingsButtonBeVisible,
+                thumbnailUrl = details?.thumbnail ?: "",
+                isPreview = details?.isFragment(subscriptionState.isActive()) != false,
+                isDownloadButtonVisible = paidFeaturesAvailabilityResolver.shouldDownloadButtonBeVisible,
+                isQueueButtonVisible = paidFeaturesAvailabilityResolver.shouldQueueButtonBeVisible,
+                isSettingsButtonVisible = paidFeaturesAvailabilityResolver.shouldSettingsButtonBeVisible,
                 playbackState = playbackState,
-                download = downloadedEpisodes.firstOrNull { it.episodeId == episode.id },
+                downloadedEpisode = downloadedEpisodes.firstOrNull { it.episodeId == episode.id },
                 inMyEpisodes = details?.inMyEpisodes ?: false,
                 inPlayerQueue = details?.inPlayerQueue ?: false,
             )
@@ -137,7 +137,7 @@ class EpisodeViewModel(
             // Progress is set to the full duration so a fully played episode's position matches
             // its end.
             playStateRepository.getUpdatedEpisodeState(
-                id = episode.id,
+                episodeId = episode.id,
                 progress = episode.duration,
                 fullyPlayed = true,
             )
@@ -152,8 +152,8 @@ class EpisodeViewModel(
 
     fun linkClicked(link: String) {
         analytics.linkTapped(
-            link = link,
-            episodeData = episode.toPodcastEpisodeData(),
+            url = link,
+            episode = episode.toPodcastEpisodeData(),
         )
     }
 

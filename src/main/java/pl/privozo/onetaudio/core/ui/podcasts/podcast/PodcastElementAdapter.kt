@@ -32,7 +32,7 @@ import androidx.paging.PagingDataAdapter
  * the delegate are held weakly, so the adapter does not keep them alive. Once the delegate is
  * collected, every callback below is silently dropped.
  */
-class PodcastElementAdapter(private val context: Context, private val glide: WeakReference<RequestManager?>, private val delegate: WeakReference<Delegate?>) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(PodcastElementDiffCallback()), EpisodeExtendedViewHolder.Delegate, PodcastDetailsViewHolder.Delegate, BrandDetailsViewHolder.Delegate, PodcastsViewHolder.Delegate {
+class PodcastElementAdapter(private val context: Context, private val glide: WeakReference<RequestManager>, private val delegate: WeakReference<Delegate?>) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(PodcastElementDiffCallback()), EpisodeExtendedViewHolder.Delegate, PodcastDetailsViewHolder.Delegate, BrandDetailsViewHolder.Delegate, PodcastsViewHolder.Delegate {
 
     // region props
     private var recyclerView: RecyclerView? = null

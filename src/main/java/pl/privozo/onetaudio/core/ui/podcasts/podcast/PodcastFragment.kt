@@ -121,7 +121,7 @@ class PodcastFragment : BaseFragment, Fragment(R.layout.fragment_podcast),
         setupObservers()
         // The view model's sort order replaces the descending default before details are
         // requested, because the details observer copies sortOrder.value into the loaded details.
-        sortOrder.value = viewModel.sortOrder
+        sortOrder.value = viewModel.getSortOrder()
         viewModel.getPodcastDetails(podcast.id)
     }
 
