@@ -72,7 +72,7 @@ class EpisodeSettingsDialog(
         if (paidFeaturesAvailabilityResolver.shouldQueueButtonBeVisible) {
             // The player item is read once at setup and not observed. Playback changes while the
             // dialog is open do not update these buttons.
-            val playerItem = settingsRepository.getPlayerItem()
+            val playerItem = settingsRepository.playerItem
             // Queue actions are hidden for the episode currently loaded in the player. A null
             // player item means none is loaded, so they are shown.
             if (playerItem == null || episode.id != playerItem.episodeId) {
@@ -149,7 +149,7 @@ class EpisodeSettingsDialog(
         // Uses the same flag and current-episode check as the queue buttons, so "play as next" is
         // never offered for the loaded episode.
         if (paidFeaturesAvailabilityResolver.shouldQueueButtonBeVisible) {
-            val playerItem = settingsRepository.getPlayerItem()
+            val playerItem = settingsRepository.playerItem
             if (playerItem == null || episode.id != playerItem.episodeId) {
                 binding.playAsNextButton.visible = true
                 binding.playAsNextButton.setOnClickListener {
