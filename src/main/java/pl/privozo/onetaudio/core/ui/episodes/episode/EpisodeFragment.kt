@@ -411,7 +411,7 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
             is EpisodePlaybackState.Progress -> {
                 // The label is derived from the playback duration and the current position.
                 binding.playLabel.text =
-                    requireContext().getLabelForEpisodePlayButton(duration = playbackState.duration, position = playbackState.currentPosition)
+                    getLabelForEpisodePlayButton(requireContext(), audioDuration = playbackState.duration, currentPosition = playbackState.currentPosition)
                 binding.playIcon.setImageResource(R.drawable.ic_ac_play_small)
             }
         }
