@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import exceptions.MissingArgumentException
+import net.openid.appauth.RegistrationResponse.MissingArgumentException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -121,7 +121,7 @@ class PodcastFragment : BaseFragment, Fragment(R.layout.fragment_podcast),
         setupObservers()
         // The view model's sort order replaces the descending default before details are
         // requested, because the details observer copies sortOrder.value into the loaded details.
-        sortOrder.value = viewModel.sortOrder
+        sortOrder.value = viewModel.getSortOrder()
         viewModel.getPodcastDetails(podcast.id)
     }
 
