@@ -1,7 +1,7 @@
 package io.piano.android.composer
 
-import moshi.JsonWriter
-import moshi.ToJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 
 /**
  * Serializes a map of string lists so that a single value becomes a plain string and several

@@ -1,8 +1,8 @@
 package io.piano.android.composer
 
 import java.util.Date
-import moshi.FromJson
-import moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 /**
  * Converts between JSON seconds and Date milliseconds.

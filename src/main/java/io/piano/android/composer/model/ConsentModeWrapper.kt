@@ -1,7 +1,7 @@
 package io.piano.android.composer.model
 
-import consents.ConsentMode
-import moshi.JsonClass
+import io.piano.android.consents.ConsentMode
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps one ConsentMode so it reads and writes as {"mode": ...}.

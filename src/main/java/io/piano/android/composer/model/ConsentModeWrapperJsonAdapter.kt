@@ -1,13 +1,12 @@
 package io.piano.android.composer.model
 
-import jsonerrors.JsonDataException
-import com.google.android.datatransport.runtime.backends.d
-import consents.ConsentMode
-import errors.NullValueException
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.internal.Util
+import io.piano.android.consents.ConsentMode
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class ConsentModeWrapperJsonAdapter(
     moshi: Moshi
@@ -22,7 +21,7 @@ internal class ConsentModeWrapperJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ConsentModeWrapper {
         var mode: ConsentMode? = null
-        var missingProperties = d.l(reader, "reader")
+        var missingProperties = emptySet<String>().also { reader.beginObject() }
         // This is set when "mode" is present but null, so the absence check after the loop adds no
         // second entry.
         var modeNull: Boolean = false
@@ -31,7 +30,7 @@ internal class ConsentModeWrapperJsonAdapter(
                 0 -> {
                     val mode_ = modeAdapter.fromJson(reader)
                     if (mode_ == null) {
-                        missingProperties = d.w("mode", "mode", reader, missingProperties)
+                        missingProperties = missingProperties + Util.unexpectedNull("mode", "mode", reader).message.orEmpty()
                         modeNull = true
                     } else {
                         mode = mode_
@@ -48,7 +47,7 @@ internal class ConsentModeWrapperJsonAdapter(
         }
         reader.endObject()
         if (mode == null && !modeNull) {
-            missingProperties = d.k("mode", "mode", reader, missingProperties)
+            missingProperties = missingProperties + Util.missingProperty("mode", "mode", reader).message.orEmpty()
         }
         // All recorded entries are reported in one exception, one per line, before anything is
         // built.
@@ -64,7 +63,7 @@ internal class ConsentModeWrapperJsonAdapter(
         // A null wrapper cannot be written here. Callers that need null must wrap this adapter
         // with nullSafe().
         if (value == null) {
-            throw NullValueException(
+            throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }

@@ -1,6 +1,6 @@
 package io.piano.android.composer.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Holds userSegments, which must be present and non-null when read.

@@ -1,12 +1,11 @@
 package io.piano.android.composer.model
 
-import jsonerrors.JsonDataException
-import com.google.android.datatransport.runtime.backends.d
-import errors.NullValueException
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class PcusContainerJsonAdapter(
     moshi: Moshi
@@ -23,7 +22,7 @@ internal class PcusContainerJsonAdapter(
 
     override fun fromJson(reader: JsonReader): PcusContainer {
         var userSegments: UserSegmentsContainer? = null
-        var missingProperties = d.l(reader, "reader")
+        var missingProperties = emptySet<String>().also { reader.beginObject() }
         // This tells "present but null" apart from "absent", so each case adds exactly one entry
         // to missingProperties.
         var userSegmentsNull: Boolean = false
@@ -32,8 +31,7 @@ internal class PcusContainerJsonAdapter(
                 0 -> {
                     val userSegments_ = userSegmentsAdapter.fromJson(reader)
                     if (userSegments_ == null) {
-                        missingProperties = d.w("userSegments", "userSegments",
-                                reader, missingProperties)
+                        missingProperties = missingProperties + Util.unexpectedNull("userSegments", "userSegments", reader).message.orEmpty()
                         userSegmentsNull = true
                     } else {
                         userSegments = userSegments_
@@ -50,7 +48,7 @@ internal class PcusContainerJsonAdapter(
         }
         reader.endObject()
         if (userSegments == null && !userSegmentsNull) {
-            missingProperties = d.k("userSegments", "userSegments", reader, missingProperties)
+            missingProperties = missingProperties + Util.missingProperty("userSegments", "userSegments", reader).message.orEmpty()
         }
         // Problems are collected first and thrown together, so the construction below runs only
         // when none were recorded.
@@ -65,7 +63,7 @@ internal class PcusContainerJsonAdapter(
     override fun toJson(writer: JsonWriter, value: PcusContainer?) {
         // There is no null form for this type. Use nullSafe() to write nullable values.
         if (value == null) {
-            throw NullValueException(
+            throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }

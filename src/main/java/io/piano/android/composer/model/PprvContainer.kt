@@ -1,7 +1,7 @@
 package io.piano.android.composer.model
 
-import consents.Purpose
-import moshi.JsonClass
+import io.piano.android.consents.Purpose
+import com.squareup.moshi.JsonClass
 
 /**
  * Both maps are required when read, and their JSON object names are read as Int keys.

@@ -1,14 +1,13 @@
 package io.piano.android.composer.model
 
-import jsonerrors.JsonDataException
-import com.google.android.datatransport.runtime.backends.d
-import consents.Purpose
-import errors.NullValueException
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.internal.Util
+import io.piano.android.consents.Purpose
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class PprvContainerJsonAdapter(
     moshi: Moshi
@@ -29,7 +28,7 @@ internal class PprvContainerJsonAdapter(
     override fun fromJson(reader: JsonReader): PprvContainer {
         var consent: Map<Int, ConsentModeWrapper>? = null
         var purposes: Map<Int, Purpose>? = null
-        var missingProperties = d.l(reader, "reader")
+        var missingProperties = emptySet<String>().also { reader.beginObject() }
         // Each field has its own flag, so an explicit null and a missing key are told apart per
         // field.
         var consentNull: Boolean = false
@@ -39,7 +38,7 @@ internal class PprvContainerJsonAdapter(
                 0 -> {
                     val consent_ = consentAdapter.fromJson(reader)
                     if (consent_ == null) {
-                        missingProperties = d.w("consent", "consent", reader, missingProperties)
+                        missingProperties = missingProperties + Util.unexpectedNull("consent", "consent", reader).message.orEmpty()
                         consentNull = true
                     } else {
                         consent = consent_
@@ -48,7 +47,7 @@ internal class PprvContainerJsonAdapter(
                 1 -> {
                     val purposes_ = purposesAdapter.fromJson(reader)
                     if (purposes_ == null) {
-                        missingProperties = d.w("purposes", "purposes", reader, missingProperties)
+                        missingProperties = missingProperties + Util.unexpectedNull("purposes", "purposes", reader).message.orEmpty()
                         purposesNull = true
                     } else {
                         purposes = purposes_
@@ -64,10 +63,10 @@ internal class PprvContainerJsonAdapter(
         // The absence checks run after endObject, once every property has been seen. A key that
         // comes late still counts.
         if (consent == null && !consentNull) {
-            missingProperties = d.k("consent", "consent", reader, missingProperties)
+            missingProperties = missingProperties + Util.missingProperty("consent", "consent", reader).message.orEmpty()
         }
         if (purposes == null && !purposesNull) {
-            missingProperties = d.k("purposes", "purposes", reader, missingProperties)
+            missingProperties = missingProperties + Util.missingProperty("purposes", "purposes", reader).message.orEmpty()
         }
         // Faults in both fields end up in one exception, each on its own line, rather than
         // stopping at the first.
@@ -81,7 +80,7 @@ internal class PprvContainerJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: PprvContainer?) {
         if (value == null) {
-            throw NullValueException(
+            throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }

@@ -1,7 +1,7 @@
 package io.piano.android.composer.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both entries are optional. Their JSON names are STANDARD and COMPOSER1X.

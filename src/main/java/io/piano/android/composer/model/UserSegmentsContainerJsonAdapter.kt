@@ -1,12 +1,11 @@
 package io.piano.android.composer.model
 
-import jsonerrors.JsonDataException
-import com.google.android.datatransport.runtime.backends.d
-import errors.NullValueException
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class UserSegmentsContainerJsonAdapter(
     moshi: Moshi
@@ -26,7 +25,7 @@ internal class UserSegmentsContainerJsonAdapter(
     override fun fromJson(reader: JsonReader): UserSegmentsContainer {
         var standard: UserSegmentsInfo? = null
         var composer1x: UserSegmentsInfo? = null
-        var missingProperties = d.l(reader, "reader")
+        var missingProperties = emptySet<String>().also { reader.beginObject() }
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // Null or missing values are kept as null here, with no flag and no
@@ -52,7 +51,7 @@ internal class UserSegmentsContainerJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: UserSegmentsContainer?) {
         if (value == null) {
-            throw NullValueException(
+            throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }

@@ -1,7 +1,7 @@
 package io.piano.android.composer.model
 
 import java.util.Date
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * segments must be present and non-null when read. expiresAt may be absent or null.

@@ -1,14 +1,13 @@
 package io.piano.android.composer.model
 
-import jsonerrors.JsonDataException
-import com.google.android.datatransport.runtime.backends.d
-import errors.NullValueException
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.internal.Util
 import java.util.Date
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class UserSegmentsInfoJsonAdapter(
     moshi: Moshi
@@ -32,7 +31,7 @@ internal class UserSegmentsInfoJsonAdapter(
     override fun fromJson(reader: JsonReader): UserSegmentsInfo {
         var segments: List<String>? = null
         var expiresAt: Date? = null
-        var missingProperties = d.l(reader, "reader")
+        var missingProperties = emptySet<String>().also { reader.beginObject() }
         // This flag separates an explicit null for segments from a missing key, so exactly one
         // entry is added.
         var segmentsNull: Boolean = false
@@ -41,7 +40,7 @@ internal class UserSegmentsInfoJsonAdapter(
                 0 -> {
                     val segments_ = segmentsAdapter.fromJson(reader)
                     if (segments_ == null) {
-                        missingProperties = d.w("segments", "segments", reader, missingProperties)
+                        missingProperties = missingProperties + Util.unexpectedNull("segments", "segments", reader).message.orEmpty()
                         segmentsNull = true
                     } else {
                         segments = segments_
@@ -58,7 +57,7 @@ internal class UserSegmentsInfoJsonAdapter(
         }
         reader.endObject()
         if (segments == null && !segmentsNull) {
-            missingProperties = d.k("segments", "segments", reader, missingProperties)
+            missingProperties = missingProperties + Util.missingProperty("segments", "segments", reader).message.orEmpty()
         }
         // All collected entries go into one JsonDataException, joined by newlines, before
         // construction.
@@ -72,7 +71,7 @@ internal class UserSegmentsInfoJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: UserSegmentsInfo?) {
         if (value == null) {
-            throw NullValueException(
+            throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }

@@ -1,11 +1,11 @@
 package pl.lordator.android.lib.paywall.composer
 
-import ab.l_2
+import io.reactivex.Observable
 
 interface ComposerExecutor {
 
     /**
      * Runs one composer request; the outcome is a ComposerResult variant.
      */
-    fun execute(composerRequest: ComposerRequest): l_2<ComposerResult>
+    fun execute(composerRequest: ComposerRequest): Observable<ComposerResult>
 }

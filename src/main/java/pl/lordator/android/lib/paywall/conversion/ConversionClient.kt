@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.conversion
 
-import ab.l_2
+import io.reactivex.Observable
 import android.util.Log
 import pl.lordator.android.lib.paywall.account.PaywallAccount
 import pl.lordator.android.lib.paywall.composer.PianoRefToken
@@ -275,9 +275,9 @@ class ConversionClient(
     /**
      * The same subscription instance is passed on, possibly with termId and assignedUser now set.
      */
-    fun executeExternalConversionOnSubscription(subscription: SubscriptionResult): l_2<SubscriptionResult> =
+    fun executeExternalConversionOnSubscription(subscription: SubscriptionResult): Observable<SubscriptionResult> =
         Log.d(TAG, "External conversion: isActive - ${subscription.isActive()}, isLogged - ${isLogged()}")
-            .let { l_2.just(subscription) }
+            .let { Observable.just(subscription) }
             .map {
                 sendOnlyNewAndActiveConversionForLoggedInUser(it)
                 return@map it

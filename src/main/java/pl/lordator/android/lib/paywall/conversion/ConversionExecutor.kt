@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.conversion
 
-import ab.l_2
+import io.reactivex.Observable
 import android.annotation.SuppressLint
 import android.util.Log
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration
@@ -21,7 +21,7 @@ class ConversionExecutor(
      * Otherwise emits true as soon as the list is read, without waiting for the conversions.
      */
     @SuppressLint("CheckResult")
-    fun conversion(loggedIn: Boolean): l_2<Boolean> {
+    fun conversion(loggedIn: Boolean): Observable<Boolean> {
         return if (loggedIn || pianoConfiguration.handleFakeUsers) {
             Log.d("paywall", "Execute external conversion")
             subscriptionVerifier
@@ -45,7 +45,7 @@ class ConversionExecutor(
                 }
                 .map { true }
         } else {
-            l_2.just(false)
+            Observable.just(false)
         }
     }
 }

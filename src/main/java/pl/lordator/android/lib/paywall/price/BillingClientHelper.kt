@@ -1,10 +1,10 @@
 package pl.lordator.android.lib.paywall.price
 
-import jn.i_2
+import io.reactivex.Observable
 
 /**
  * Source of prices and introductory-offer parameters for the paywall.
  */
 interface BillingClientHelper {
-    fun getPricesAndIntroductoryParameters(): i_2
+    fun getPricesAndIntroductoryParameters(): Observable
 }

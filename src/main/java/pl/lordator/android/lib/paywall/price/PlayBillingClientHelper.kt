@@ -1,7 +1,7 @@
 package pl.lordator.android.lib.paywall.price
 
 import javax.inject.Inject
-import jn.i_2
+import io.reactivex.Observable
 
 /**
  * Passes calls to the billingclient package's helper and returns its result unchanged.
@@ -9,6 +9,6 @@ import jn.i_2
 class PlayBillingClientHelper @Inject constructor(
     private val billingClientHelper: pl.lordator.android.lib.paywall.price.billingclient.BillingClientHelper
 ) : BillingClientHelper {
-    override fun getPricesAndIntroductoryParameters(): i_2 =
+    override fun getPricesAndIntroductoryParameters(): Observable =
         billingClientHelper.getPricesAndIntroductoryParameters()
 }

@@ -4,7 +4,7 @@ import javax.inject.Inject
 
 import pl.lordator.android.lib.paywall.price.billingclient.BillingClientPriceUpdater
 
-import th.m_2
+import io.reactivex.Observable
 
 /**
  * Delegates entirely to BillingClientPriceUpdater, whose map holds per-SKU price and introductory
@@ -14,7 +14,7 @@ class PlayPriceUpdater @Inject constructor(
 private val billingClientPriceUpdater: BillingClientPriceUpdater
 ) : PriceUpdater {
 
-    override fun updatePrice(): m_2<Map<String, String>> {
+    override fun updatePrice(): Observable<Map<String, String>> {
         return billingClientPriceUpdater.update()
     }
 }

@@ -5,7 +5,7 @@ import com.evrolio.logger.RingLogger
 import io.reactivex.observers.a_2
 import java.util.NoSuchElementException
 import javax.inject.Inject
-import reactive.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
 import pl.lordator.android.lib.paywall.getLogCategory
@@ -56,7 +56,7 @@ internal class StateInfo @Inject constructor(
         pianoConfiguration.functionalityResourcesIdMap
             .values.flatten().distinct().toTypedArray()
 
-    private fun buildPianoUseCaseObservable(playSubscriptionStatus: SubscriptionStatus? = null): EventDispatcher<List<SubscriptionStatus>> {
+    private fun buildPianoUseCaseObservable(playSubscriptionStatus: SubscriptionStatus? = null): Observable<List<SubscriptionStatus>> {
         return getPianoSubscriptionStatusUseCase.buildUseCaseObservable(
             allPianoResourcesArray
         )
@@ -69,7 +69,7 @@ internal class StateInfo @Inject constructor(
                 // this mutates the list the use case emitted.
                 playSubscriptionStatus?.let { pianoSubscriptionStatusList.add(0, it) }
                 setStatus(*pianoSubscriptionStatusList.toTypedArray())
-                EventDispatcher.just(pianoSubscriptionStatusList)
+                Observable.just(pianoSubscriptionStatusList)
             }
     }
 
@@ -180,7 +180,7 @@ internal class StateInfo @Inject constructor(
         return deviceLimitData
     }
 
-    internal fun executeUpdateStatus(force: Boolean = false): EventDispatcher<List<SubscriptionStatus>> {
+    internal fun executeUpdateStatus(force: Boolean = false): Observable<List<SubscriptionStatus>> {
         return termsAndPricesFetcher.fetchTermsAndPrice(force)
             .onErrorReturn { RingLogger.error("Fetch terms and prices error", getLogCategory()) }
             .flatMap {
@@ -219,7 +219,7 @@ internal class StateInfo @Inject constructor(
                     buildPianoUseCaseObservable(playSubscriptionStatus)
                 } else {
                     setStatus(playSubscriptionStatus)
-                    EventDispatcher.just(mutableListOf(playSubscriptionStatus))
+                    Observable.just(mutableListOf(playSubscriptionStatus))
                 }
             }
             .onErrorReturn {

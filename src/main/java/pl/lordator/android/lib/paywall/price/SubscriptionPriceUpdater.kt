@@ -15,7 +15,7 @@ import java.util.TreeMap
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.subscription.SubscriptionConnection
 
-import reactive.Observable
+import io.reactivex.Observable
 
 class SubscriptionPriceUpdater(
     private val subscriptionConnection: SubscriptionConnection,

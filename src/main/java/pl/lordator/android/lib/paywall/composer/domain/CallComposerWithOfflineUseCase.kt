@@ -1,7 +1,7 @@
 package pl.lordator.android.lib.paywall.composer.domain
 
 import app.executor.BackgroundExecutor
-import events.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.composer.data.ComposerParams
 import pl.lordator.android.lib.paywall.composer.data.ComposerResults
@@ -16,7 +16,7 @@ class CallComposerWithOfflineUseCase(
      * params must not be null. The !! throws a NullPointerException before the repository is
      * called. The dispatcher from callComposerWithOfflineSupport is returned unchanged.
      */
-    override fun buildUseCaseObservable(params: ComposerParams?): EventDispatcher<ComposerResults> {
+    override fun buildUseCaseObservable(params: ComposerParams?): Observable<ComposerResults> {
         return composerWithOffline.callComposerWithOfflineSupport(params!!)
     }
 }

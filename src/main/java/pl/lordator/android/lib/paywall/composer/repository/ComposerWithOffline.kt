@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.composer.repository
 
-import events.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.composer.data.ComposerParams
 import pl.lordator.android.lib.paywall.composer.data.ComposerResults
 
@@ -10,5 +10,5 @@ interface ComposerWithOffline {
      * Results come back through a dispatcher, so offline cases can be reported as errors instead
      * of being thrown.
      */
-    fun callComposerWithOfflineSupport(composerParams: ComposerParams): EventDispatcher<ComposerResults>
+    fun callComposerWithOfflineSupport(composerParams: ComposerParams): Observable<ComposerResults>
 }

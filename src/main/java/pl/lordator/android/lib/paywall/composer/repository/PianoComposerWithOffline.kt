@@ -1,8 +1,7 @@
 package pl.lordator.android.lib.paywall.composer.repository
 
 import android.content.Context
-import eventerrors.ErrorEventDispatcher
-import events.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.composer.ComposerManager
 import pl.lordator.android.lib.paywall.composer.data.ComposerParams
@@ -12,7 +11,6 @@ import pl.lordator.android.lib.paywall.devicelimit.data.DeviceLimitData
 import pl.lordator.android.lib.paywall.extensions.isOffline
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.price.StateInfo
-import suppliers.ThrowableSupplier
 import java.io.IOException
 import javax.inject.Inject
 
@@ -24,14 +22,14 @@ class PianoComposerWithOffline @Inject constructor(
     private val account: PaywallAccount,
 ) : ComposerWithOffline {
 
-    override fun callComposerWithOfflineSupport(composerParams: ComposerParams): EventDispatcher<ComposerResults> {
+    override fun callComposerWithOfflineSupport(composerParams: ComposerParams): Observable<ComposerResults> {
         // These values are saved before any branching, so offline and management-tool calls still
         // record the last request. The campaign code is written only when non-null, which leaves
         // an earlier saved code in place.
         preferences.saveLastKnownComposerRequestParams(composerParams.requestParams)
         composerParams.requestParams.targetPromotionCampaignCode?.let(preferences::saveLastKnownTargetPromotionCampaignCode)
 
-        return if (account.isLogged()) {
+        return if (account.isLogged) {
             when {
                 // Branch order matters: an active in-app subscription reaches the composer even
                 // when the device limit asks for the management tool.
@@ -49,28 +47,28 @@ class PianoComposerWithOffline @Inject constructor(
      * don't allow opening offline. Any other offline call succeeds with empty results, so nothing
      * is shown.
      */
-    private fun executeCompose(composerParams: ComposerParams): EventDispatcher<ComposerResults> = if (context.isOffline()) {
+    private fun executeCompose(composerParams: ComposerParams): Observable<ComposerResults> = if (context.isOffline()) {
         val hasProtectedAccess =
             composerParams.requestParams.isBehindPaywall || composerParams.requestParams.isBehindHardPaywall
 
         when {
             preferences.shouldOpenContentWhenOffline(composerParams.functionalityId).not() && hasProtectedAccess ->
-                ErrorEventDispatcher(ThrowableSupplier(IOException("No connection offline and no access to content"), 4), 1)
+                Observable.error(IOException("No connection offline and no access to content"))
 
-            else -> EventDispatcher.Success(ComposerResults())
+            else -> Observable.just(ComposerResults())
         }
     } else {
         composerManager.executeComposerFlow(composerParams)
     }
 
-    private fun openManagementTool(): EventDispatcher<ComposerResults> = if (context.isOffline()) {
-        ErrorEventDispatcher(ThrowableSupplier(IOException("No connection, when try open management tool"), 4), 1)
+    private fun openManagementTool(): Observable<ComposerResults> = if (context.isOffline()) {
+        Observable.error(IOException("No connection, when try open management tool"))
     } else {
         // A null or empty management URL yields an error. Otherwise the result is a single
         // ShowTemplate with empty template, variant and offer ids.
         stateInfo.deviceLimitData.managementViewUrl.takeUnless { it.isNullOrEmpty() }
             ?.let { managementUrl ->
-                EventDispatcher.Success(
+                Observable.just(
                     ComposerResults().apply {
                         add(
                             ComposerResult.ShowTemplate(
@@ -79,12 +77,12 @@ class PianoComposerWithOffline @Inject constructor(
                                 stateInfo.templateHeaders,
                                 templateId = "",
                                 templateVariantId = "",
-                                offerId = "",
+                                templateName = "",
                             ),
                         )
                     },
                 )
             }
-            ?: ErrorEventDispatcher(ThrowableSupplier(IOException("No url, when try open management tool"), 4), 1)
+            ?: Observable.error(IOException("No url, when try open management tool"))
     }
 }

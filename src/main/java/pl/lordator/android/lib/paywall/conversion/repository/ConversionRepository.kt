@@ -1,11 +1,11 @@
 package pl.lordator.android.lib.paywall.conversion.repository
 
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 interface ConversionRepository {
 
     /**
      * The use case passes false here when it received null params.
      */
-    fun tryCreateExternalConversion(loggedIn: Boolean): EventDispatcher
+    fun tryCreateExternalConversion(loggedIn: Boolean): Observable
 }

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.conversion.repository
 
 import com.evrolio.logger.RingLogger
 import javax.inject.Inject
-import jn.i_2
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
 import pl.lordator.android.lib.paywall.logCategory
@@ -40,7 +40,7 @@ internal class ConversionRepositoryManager @Inject constructor(
     private val paidEventAnalytics: PaidEventAnalytics
 ) : ConversionRepository {
 
-    override fun tryCreateExternalConversion(loggedIn: Boolean): i_2<Boolean> {
+    override fun tryCreateExternalConversion(loggedIn: Boolean): Observable<Boolean> {
         // Without a login and with fake-user handling off, subscriptions are not checked at all
         // and the result is false.
         return if (loggedIn || configuration.handleFakeUsers) {
@@ -58,7 +58,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                 0
             )
         } else {
-            i_2.c(false)
+            Observable.c(false)
         }
     }
 
@@ -96,13 +96,13 @@ internal class ConversionRepositoryManager @Inject constructor(
         }
     }
 
-    private fun executeExternalConversionOnSubscription(subscription: SubscriptionResult): i_2<SubscriptionResult> {
+    private fun executeExternalConversionOnSubscription(subscription: SubscriptionResult): Observable<SubscriptionResult> {
         RingLogger.info(
             "External conversion: isActive - ${subscription.isActive()}, isLogged - ${isLogged()}",
             logCategory
         )
         return f_2(
-            i_2.c(subscription),
+            Observable.c(subscription),
             { result: SubscriptionResult ->
                 sendOnlyNewAndActiveConversionForLoggedInUser(result)
             },

@@ -1,9 +1,9 @@
 package pl.lordator.android.lib.paywall.moshi.adapters
 
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionType
-import zl.JsonAdapter
-import zl.JsonReader
-import zl.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes SubscriptionType as a one-key JSON object, either {"IN_APP": sku} or

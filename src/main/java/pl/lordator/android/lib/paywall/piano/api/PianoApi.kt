@@ -16,7 +16,7 @@ import pl.lordator.android.lib.paywall.piano.api.definition.PublisherTermApi
 import pl.lordator.android.lib.paywall.piano.api.definition.PublisherUserApi
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import zl.Moshi
+import com.squareup.moshi.Moshi
 
 class PianoApi @Inject constructor(
     private val paywallConfiguration: PaywallConfiguration,

@@ -1,7 +1,7 @@
 package pl.lordator.android.lib.paywall.price.repository
 
 import app.executor.BackgroundExecutor
-import reactive.Observable
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.price.BillingClientHelper
 

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.price.repository
 
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.price.PriceUpdater
-import th.Observable
+import io.reactivex.Observable
 import tn.ThreadExecutor
 
 class UpdatePriceUseCase(

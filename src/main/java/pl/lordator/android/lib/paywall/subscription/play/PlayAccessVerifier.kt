@@ -9,7 +9,7 @@ import com.evrolio.logger.RingLogger
 
 import ha.PurchaseResult
 
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 import javax.inject.Inject
 
@@ -35,13 +35,13 @@ class PlayAccessVerifier @Inject constructor(
      * An empty set runs one check that accepts any purchase. Otherwise there is one check per
      * functionality id, and each check emits exactly one result.
      */
-    fun hasAccess(allFunctionalityId: Set<String> = emptySet()): EventDispatcher<List<SubscriptionResult>> {
+    fun hasAccess(allFunctionalityId: Set<String> = emptySet()): Observable<List<SubscriptionResult>> {
         // No check starts until the billing connection and the terms fetch have both emitted. The
         // fetch value is discarded.
         return billingClientConnection.connect().zipWith(
             termsAndPricesFetcher.fetchTermsAndPrice(),
             { billingClient: PurchaseResult, _: Unit -> billingClient }).flatMap { billingClient ->
-            val observableCollection = mutableListOf<EventDispatcher<SubscriptionResult>>()
+            val observableCollection = mutableListOf<Observable<SubscriptionResult>>()
             if (allFunctionalityId.isEmpty()) {
                 observableCollection += verifyHasInAppAccess(
                     billingClient = billingClient, functionalityId = null)
@@ -52,8 +52,8 @@ class PlayAccessVerifier @Inject constructor(
                 }
             }
             // Waits for every check to finish and emits all results as a single list
-            EventDispatcher.fromArray(
-                EventDispatcher.fromIterable(observableCollection).flatMap { it }.toList().blockingGet()
+            Observable.fromArray(
+                Observable.fromIterable(observableCollection).flatMap { it }.toList().blockingGet()
             )
         }
     }
@@ -61,8 +61,8 @@ class PlayAccessVerifier @Inject constructor(
     private fun verifyHasInAppAccess(
         billingClient: PurchaseResult,
         functionalityId: String?
-    ): EventDispatcher<SubscriptionResult> {
-        return EventDispatcher.create { emitter ->
+    ): Observable<SubscriptionResult> {
+        return Observable.create { emitter ->
             val queryBuilder = PurchasesQueryBuilder(8)
             // Only subscription products are queried, not one-time purchases.
             queryBuilder.productType = "subs"

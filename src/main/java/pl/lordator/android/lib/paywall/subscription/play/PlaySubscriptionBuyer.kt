@@ -4,7 +4,7 @@ import com.evrolio.logger.RingLogger
 
 import javax.inject.Inject
 
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.analytics.FacebookAnalytics
@@ -22,7 +22,7 @@ class PlaySubscriptionBuyer @Inject constructor(
     private val facebookAnalytics: FacebookAnalytics
 ) : SubscriptionBuyer {
 
-    override fun buySubscription(subscriptionRequest: SubscriptionRequest): EventDispatcher<SubscriptionResult> {
+    override fun buySubscription(subscriptionRequest: SubscriptionRequest): Observable<SubscriptionResult> {
         RingLogger.info(
             "Buy subscription with request $subscriptionRequest",
             logCategory

@@ -1,8 +1,8 @@
 package pl.lordator.android.lib.paywall.subscription.play
 
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionRequest
-import reactive.SubscriptionObservable
+import io.reactivex.Observable
 
 interface SubscriptionBuyer {
-    fun buySubscription(subscriptionRequest: SubscriptionRequest): SubscriptionObservable
+    fun buySubscription(subscriptionRequest: SubscriptionRequest): Observable
 }

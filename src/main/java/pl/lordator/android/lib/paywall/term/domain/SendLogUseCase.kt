@@ -1,9 +1,8 @@
 package pl.lordator.android.lib.paywall.term.domain
 
 import app.executor.BackgroundExecutor
-import jn.i_2
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
-import xn.n_2
 
 class SendLogUseCase(
         private val logRepository: TermLogger,
@@ -14,9 +13,9 @@ class SendLogUseCase(
      * params must be non-null and hold at least five entries. Otherwise the block throws when it
      * runs.
      */
-    override fun buildUseCaseObservable(params: Array<String>?): i_2<Boolean> {
+    override fun buildUseCaseObservable(params: Array<String>?): Observable<Boolean> {
         // params hold trackingId, termName, termId, price and currency in this order
-        return n_2 {
+        return Observable.fromCallable {
             logRepository.log(
                 params!![0],
                 params[1],

@@ -1,8 +1,8 @@
 package pl.lordator.android.lib.paywall.piano.api.common
 
 import java.util.Date
-import zl.FromJson
-import zl.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 class UnixTimeDateAdapter {
 

@@ -4,32 +4,31 @@ import app.executor.BackgroundExecutor
 
 import com.evrolio.logger.RingLogger
 
-import lazy.singletons.LazyRegistry
+import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Collections
 
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.piano.api.SubscriptionStatusApiClient
 
-import xn.CallableObservable
 
 /**
  * Fetches subscription statuses for the given resource ids through the API client, on the
- * LazyRegistry.io scheduler.
+ * Schedulers.io() scheduler.
  */
 internal class GetPianoSubscriptionStatusUseCase(
     private val subscriptionStatusApiClient: SubscriptionStatusApiClient,
     threadExecutor: BackgroundExecutor
 ) : UseCase<List<SubscriptionStatus>, Array<String>>(threadExecutor) {
 
-    override fun buildUseCaseObservable(params: Array<String>?): EventDispatcher<List<SubscriptionStatus>> =
-        CallableObservable { callSubscriptionStatus(params) }.subscribeOn(LazyRegistry.io)
+    override fun buildUseCaseObservable(params: Array<String>?): Observable<List<SubscriptionStatus>> =
+        Observable.fromCallable { callSubscriptionStatus(params) }.subscribeOn(Schedulers.io())
 
     @Throws(IOException::class)
     private fun callSubscriptionStatus(params: Array<String>?): List<SubscriptionStatus> {

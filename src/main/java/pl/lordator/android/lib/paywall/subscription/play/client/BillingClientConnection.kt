@@ -10,7 +10,7 @@ import com.evrolio.logger.RingLogger
 import eo.e_2
 import eo.f_2
 import ho.b_2
-import jn.i_2
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.subscription.play.data.PurchaseCanceledByUserException
 import javax.inject.Inject
@@ -38,10 +38,10 @@ internal class BillingClientConnection @Inject constructor(
         .build()
     private var purchasesConnection: b_2<List<Purchase>>? = null
 
-    fun connect(): i_2<BillingClient> {
+    fun connect(): Observable<BillingClient> {
         RingLogger.info("Is billing service connected: $isServiceConnected", logCategory)
         return when (isServiceConnected) {
-            true -> i_2.c(billingClient)
+            true -> Observable.c(billingClient)
             false -> {
                 // Both flags are null when no attempt exists, so the comparisons with false below
                 // force a new attempt.
@@ -108,7 +108,7 @@ internal class BillingClientConnection @Inject constructor(
     /**
      * Callers share the pending object until it completes or fails; only then is a new one made.
      */
-    fun purchases(): i_2<List<Purchase>> {
+    fun purchases(): Observable<List<Purchase>> {
         val hasComplete = purchasesConnection?.a?.get() == f_2.COMPLETE
         val hasThrowable = (purchasesConnection?.a?.get() as? e_2) != null
 

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
-import events.EventDispatcher
+import io.reactivex.Observable
 import app.executor.BackgroundExecutor
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.subscription.play.SubscriptionBuyer
@@ -12,7 +12,7 @@ internal class BuySubscriptionUseCase(
         threadExecutor: BackgroundExecutor
 ) : UseCase<SubscriptionResult, SubscriptionRequest>(threadExecutor) {
 
-    override fun buildUseCaseObservable(params: SubscriptionRequest?): EventDispatcher {
+    override fun buildUseCaseObservable(params: SubscriptionRequest?): Observable {
         // Throws a NullPointerException if the use case is run without a request, so callers must
         // always supply a SubscriptionRequest.
         return subscriptionBuyer.buySubscription(params!!)

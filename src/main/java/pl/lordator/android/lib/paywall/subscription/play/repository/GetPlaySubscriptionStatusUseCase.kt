@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
-import events.EventDispatcher
+import io.reactivex.Observable
 import mapper.SubscriptionStateMapper
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
@@ -13,7 +13,7 @@ class GetPlaySubscriptionStatusUseCase(
      * Needs no parameters. Each state from the repository is passed through the shared
      * SubscriptionStateMapper.INSTANCE to produce a SubscriptionStatus.
      */
-    override fun buildUseCaseObservable(params: Void?): EventDispatcher = subscriptionStateRepository
+    override fun buildUseCaseObservable(params: Void?): Observable = subscriptionStateRepository
             .getSubscriptionState()
             .map(SubscriptionStateMapper.INSTANCE)
 }

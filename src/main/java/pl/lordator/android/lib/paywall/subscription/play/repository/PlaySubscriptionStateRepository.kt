@@ -1,7 +1,7 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
 import javax.inject.Inject
-import events.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.subscription.play.PlaySubscriptionInfo
 
 internal class PlaySubscriptionStateRepository @Inject constructor(
@@ -11,5 +11,5 @@ internal class PlaySubscriptionStateRepository @Inject constructor(
     /**
      * Delegates straight to PlaySubscriptionInfo and adds no caching or mapping of its own.
      */
-    override fun getSubscriptionState(): EventDispatcher = playSubscriptionInfo.getSubscriptionInfo()
+    override fun getSubscriptionState(): Observable = playSubscriptionInfo.getSubscriptionInfo()
 }

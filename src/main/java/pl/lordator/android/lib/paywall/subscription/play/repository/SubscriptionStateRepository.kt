@@ -1,11 +1,11 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
-import events.EventDispatcher
+import io.reactivex.Observable
 
 /**
  * Supplies raw subscription state, which GetPlaySubscriptionStatusUseCase maps to
  * SubscriptionStatus.
  */
 interface SubscriptionStateRepository {
-    fun getSubscriptionState(): EventDispatcher
+    fun getSubscriptionState(): Observable
 }
