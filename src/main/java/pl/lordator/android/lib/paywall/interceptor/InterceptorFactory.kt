@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.interceptor
 
-import useragent.UserAgentInterceptor
+import pl.lordator.android.lib.module.UserAgentInterceptor
 
 import okhttp3.logging.HttpLoggingInterceptor
 

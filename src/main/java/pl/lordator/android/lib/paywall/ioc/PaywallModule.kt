@@ -9,8 +9,8 @@ import com.evrolio.logger.RingLogger
 import dagger.Module
 import dagger.Provides
 
-import useragent.UserAgent
-import useragent.UserAgentProvider
+import pl.lordator.android.lib.module.UserAgentInterceptor
+import pl.lordator.android.lib.module.UserAgentProvider
 
 import javax.inject.Singleton
 
@@ -77,6 +77,7 @@ internal class PaywallModule {
      * the injected BackgroundExecutor.
      */
     @Provides
+    @JvmName("providesBuySubscriptionUseCase\$paywall_release")
     internal fun providesBuySubscriptionUseCase(
             subscriptionRepository: SubscriptionBuyer,
             threadExecutor: BackgroundExecutor
@@ -85,6 +86,7 @@ internal class PaywallModule {
     }
 
     @Provides
+    @JvmName("providesCallComposerWithOfflineUseCase\$paywall_release")
     internal fun providesCallComposerWithOfflineUseCase(
             composerRepository: ComposerWithOffline,
             threadExecutor: BackgroundExecutor
@@ -97,6 +99,7 @@ internal class PaywallModule {
      * CallComposerWithOfflineUseCase. It wraps the shared StateInfo and PaywallPreferences.
      */
     @Provides
+    @JvmName("providesComposerWithOffline\$paywall_release")
     internal fun providesComposerWithOffline(
             composerManager: ComposerManager,
             paywallPreferences: PaywallPreferences,
@@ -112,6 +115,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesConversionPreferences\$paywall_release")
     internal fun providesConversionPreferences(context: Context): SubscriptionResultPreferences {
         return SubscriptionResultPreferences(context)
     }
@@ -121,6 +125,7 @@ internal class PaywallModule {
      * and analytics come from singleton bindings in this module.
      */
     @Provides
+    @JvmName("providesConversionRepository\$paywall_release")
     internal fun providesConversionRepository(
             conversionApiClient: ConversionApiClient,
             playAccessVerifier: PlayAccessVerifier,
@@ -142,6 +147,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesDeviceLimitApi\$paywall_release")
     internal fun providesDeviceLimitApi(
             pianoConfiguration: PaywallConfiguration,
             interceptorFactory: InterceptorFactory
@@ -151,6 +157,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesDeviceLimitApiClient\$paywall_release")
     internal fun providesDeviceLimitApiClient(
             context: Context,
             apiInvoker: DeviceLimitApi,
@@ -169,6 +176,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesFacebookAnalytics\$paywall_release")
     internal fun providesFacebookAnalytics(
             context: Context
     ): FacebookAnalytics {
@@ -177,6 +185,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesGetPianoSubscriptionStatusUseCase\$paywall_release")
     internal fun providesGetPianoSubscriptionStatusUseCase(
             subscriptionPianoRepository: SubscriptionStatusApiClient,
             threadExecutor: BackgroundExecutor
@@ -186,6 +195,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesGetPlaySubscriptionStatusUseCase\$paywall_release")
     internal fun providesGetPlaySubscriptionStatusUseCase(
             subscriptionStateRepository: SubscriptionStateRepository
     ): GetPlaySubscriptionStatusUseCase {
@@ -193,6 +203,7 @@ internal class PaywallModule {
     }
 
     @Provides
+    @JvmName("providesGetTermsUseCase\$paywall_release")
     internal fun providesGetTermsUseCase(
             termsRepository: TermsRepository,
             threadExecutor: BackgroundExecutor
@@ -202,6 +213,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesHttpLoggingInterceptor\$paywall_release")
     internal fun providesHttpLoggingInterceptor(): HttpLoggingInterceptor {
         // BASIC logs only the request and response lines (method, URL, status, size, time), never
         // headers or bodies. Each line goes to RingLogger with an "API " prefix under the paywall
@@ -217,8 +229,9 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesInterceptorFactory\$paywall_release")
     internal fun providesInterceptorFactory(
-            userAgent: UserAgent,
+            userAgent: UserAgentInterceptor,
             httpLogging: HttpLoggingInterceptor,
             authHeader: AuthHeaderInterceptor,
             queryParameters: QueryParametersInterceptor,
@@ -239,6 +252,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesPaywall\$paywall_release")
     internal fun providesPaywall(
             stateInfo: StateInfo,
             buySubscriptionUseCase: BuySubscriptionUseCase,
@@ -259,6 +273,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesPaywallAnalytics\$paywall_release")
     internal fun providesPaywallAnalytics(
             pianoConfiguration: PaywallConfiguration,
             paywallPreferences: PaywallPreferences
@@ -272,6 +287,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesPaywallPreferences\$paywall_release")
     internal fun providesPaywallPreferences(
             context: Context,
             pianoConfiguration: PaywallConfiguration,
@@ -282,6 +298,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesPianoApi\$paywall_release")
     internal fun providesPianoApi(
             pianoConfiguration: PaywallConfiguration,
             interceptorFactory: InterceptorFactory
@@ -296,6 +313,7 @@ internal class PaywallModule {
      * injection gets a new wrapper.
      */
     @Provides
+    @JvmName("providesPriceUpdater\$paywall_release")
     internal fun providesPriceUpdater(
             billingClientHelper: pl.lordator.android.lib.paywall.price.billingclient.BillingClientHelper
     ): BillingClientHelper {
@@ -304,6 +322,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesReplaceUserApi\$paywall_release")
     internal fun providesReplaceUserApi(
             pianoConfiguration: PaywallConfiguration,
             interceptorFactory: InterceptorFactory
@@ -313,6 +332,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesSendLogUseCase\$paywall_release")
     internal fun providesSendLogUseCase(
             logRepository: TermLogger,
             threadExecutor: BackgroundExecutor
@@ -326,6 +346,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesStateInfo\$paywall_release")
     internal fun providesStateInfo(
             getPlaySubscriptionStatusUseCase: GetPlaySubscriptionStatusUseCase,
             getPianoSubscriptionStatusUseCase: GetPianoSubscriptionStatusUseCase,
@@ -357,6 +378,7 @@ internal class PaywallModule {
      * FacebookAnalytics inside it are singletons shared with Paywall.
      */
     @Provides
+    @JvmName("providesSubscriptionBuyer\$paywall_release")
     internal fun providesSubscriptionBuyer(
             billingClientBuyer: BillingClientBuyer,
             stateInfo: StateInfo,
@@ -367,6 +389,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesSubscriptionStateRepository\$paywall_release")
     internal fun providesSubscriptionStateRepository(
             playSubscriptionInfo: PlaySubscriptionInfo
     ): SubscriptionStateRepository {
@@ -375,6 +398,7 @@ internal class PaywallModule {
 
     @Provides
     @Singleton
+    @JvmName("providesSubscriptionStatusApiClient\$paywall_release")
     internal fun providesSubscriptionStatusApiClient(
             apiInvoker: PianoApi,
             account: PaywallAccount,
@@ -389,6 +413,7 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesTermLogger\$paywall_release")
     internal fun providesTermLogger(
             conversionLoggerApiClient: ConversionLoggerApiClient
     ): TermLogger {
@@ -400,6 +425,7 @@ internal class PaywallModule {
      * terms and bundle clients.
      */
     @Provides
+    @JvmName("providesTermsRepository\$paywall_release")
     internal fun providesTermsRepository(
             termsApiClient: TermsApiClient,
             bundleApiClient: BundleApiClient
@@ -412,6 +438,7 @@ internal class PaywallModule {
      * PlayBillingClientHelper from the binding above.
      */
     @Provides
+    @JvmName("providesUpdatePriceUseCase\$paywall_release")
     internal fun providesUpdatePriceUseCase(
             billingClientHelper: BillingClientHelper,
             threadExecutor: BackgroundExecutor
@@ -425,10 +452,11 @@ internal class PaywallModule {
      */
     @Provides
     @Singleton
+    @JvmName("providesUserAgentInterceptor\$paywall_release")
     internal fun providesUserAgentInterceptor(
             context: Context
-    ): UserAgent {
-        return UserAgent(
+    ): UserAgentInterceptor {
+        return UserAgentInterceptor(
             UserAgentProvider.userAgentFor(context)
         )
     }

@@ -10,7 +10,7 @@ import dagger.internal.Providers;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import useragent.UserAgentInterceptor;
+import pl.lordator.android.lib.module.UserAgentInterceptor;
 
 /**
  * The scope is recorded as singleton, but get() below calls the module every time. Keeping a

@@ -26,6 +26,7 @@ internal class AppModule(private val application: Application) : c_2 {
 	 */
 	@Singleton
 	@Provides
+	@JvmName("provideThreadExecutor\$core_release")
 	internal fun provideThreadExecutor(jobExecutor: JobExecutor): BackgroundExecutor = jobExecutor
 
 	@Provides

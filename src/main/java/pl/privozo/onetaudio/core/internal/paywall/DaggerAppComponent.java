@@ -9,12 +9,9 @@ import dagger.internal.Provider;
 
 import app.executor.BackgroundExecutor;
 
-import executors.ExecutorHolder;
-
-import network.UserAgentInterceptor;
-
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import pl.lordator.android.lib.module.UserAgentInterceptor;
 import pl.lordator.android.lib.paywall.Paywall;
 import pl.lordator.android.lib.paywall.PaywallAccount;
 import pl.lordator.android.lib.paywall.PaywallConfiguration;
@@ -109,6 +106,7 @@ import pl.lordator.android.lib.paywall.term.domain.TermLogger;
 import pl.lordator.android.lib.paywall.term.repository.TermsRepository;
 import pl.lordator.android.lib.paywall.user.api.ReplaceUserApi;
 import pl.lordator.android.lib.toolkit.domain.executor.implicitly.JobExecutor;
+import pl.lordator.android.lib.toolkit.domain.executor.implicitly.JobExecutor_Factory;
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallServiceWithPaid;
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallServiceWithPaid_MembersInjector;
 
@@ -338,10 +336,10 @@ public abstract class DaggerAppComponent {
       this.termsApiClientProvider = TermsApiClient_Factory.create(providesPianoApi$paywall_releaseProvider);
       this.bundleApiClientProvider = BundleApiClient_Factory.create(providesPianoApi$paywall_releaseProvider);
       this.providesTermsRepository$paywall_releaseProvider = PaywallModule_ProvidesTermsRepository$paywall_releaseFactory.create(paywallModuleParam, termsApiClientProvider, bundleApiClientProvider);
-      // Here the static jobExecutorFactory is wrapped, so this component holds one JobExecutor.
+      // Here the static JobExecutor factory is wrapped, so this component holds one JobExecutor.
       // The thread executor built from it is also scoped, so the terms, price, piano-status,
       // send-log, buy and composer use cases all share it.
-      this.jobExecutorProvider = DoubleCheck.provider(ExecutorHolder.jobExecutorFactory);
+      this.jobExecutorProvider = DoubleCheck.provider(JobExecutor_Factory.create());
       this.provideThreadExecutor$core_releaseProvider = DoubleCheck.provider(AppModule_ProvideThreadExecutor$core_releaseFactory.create(appModuleParam, jobExecutorProvider));
       this.providesGetTermsUseCase$paywall_releaseProvider = PaywallModule_ProvidesGetTermsUseCase$paywall_releaseFactory.create(paywallModuleParam, providesTermsRepository$paywall_releaseProvider, provideThreadExecutor$core_releaseProvider);
       // This is unscoped, so each PriceUpdater built from it receives its own BillingClientHelper.
