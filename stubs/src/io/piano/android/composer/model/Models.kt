@@ -25,7 +25,7 @@ enum class DisplayMode(val mode: String) {
 class EventModuleParams(val moduleId: String, val moduleName: String)
 
 /** The run of the experience an event belongs to. */
-class EventExecutionContext(
+class EventExecutionContext internal constructor(
     val experienceId: String,
     val executionId: String,
     val trackingId: String?,

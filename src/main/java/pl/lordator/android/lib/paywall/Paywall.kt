@@ -21,7 +21,7 @@ import pl.lordator.android.lib.paywall.subscription.play.repository.BuySubscript
  * Entry point for the paywall. The state getters below read from StateInfo on every access, so
  * callers always see its current values.
  */
-class Paywall @Inject constructor(private val stateInfo: StateInfo,
+internal class Paywall @Inject constructor(private val stateInfo: StateInfo,
                                   buySubscriptionUseCase: BuySubscriptionUseCase,
                                   callComposerWithOfflineUseCase: CallComposerWithOfflineUseCase,
                                   private val composerManager: ComposerManager,
@@ -94,8 +94,9 @@ class Paywall @Inject constructor(private val stateInfo: StateInfo,
         return stateInfo.checkDeviceInLimit()
     }
 
-    fun setPaywallDelegate(delegate: PaywallDelegate) =
-        composerManager.setPaywallDelegate(delegate)
+    fun setPaywallDelegate(delegate: PaywallDelegate) {
+        composerManager.paywallDelegate = delegate
+    }
 
     /**
      * isLogged is only logged. The refresh is the same whether it is true or false.

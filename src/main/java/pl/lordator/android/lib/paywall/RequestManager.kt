@@ -5,14 +5,16 @@ import com.evrolio.logger.RingLogger
 import io.reactivex.observers.DisposableObserver
 
 import pl.lordator.android.lib.paywall.composer.data.ComposerParams
+import pl.lordator.android.lib.paywall.composer.data.ComposerResults
 import pl.lordator.android.lib.paywall.composer.domain.CallComposerWithOfflineUseCase
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionRequest
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 import pl.lordator.android.lib.paywall.subscription.play.repository.BuySubscriptionUseCase
 
 /**
  * Runs purchase and composer requests through their use cases.
  */
-class RequestManager(
+internal class RequestManager(
     private val buySubscriptionUseCase: BuySubscriptionUseCase,
     private val composerUseCase: CallComposerWithOfflineUseCase
 ) {
@@ -26,7 +28,7 @@ class RequestManager(
         composerUseCase.dispose()
     }
 
-    fun subscribe(subscriptionRequest: SubscriptionRequest, paywall: DisposableObserver<Any>) {
+    fun subscribe(subscriptionRequest: SubscriptionRequest, paywall: DisposableObserver<SubscriptionResult>) {
         RingLogger.info("Paywall subscribe $subscriptionRequest", logCategory)
         // Dropping the earlier purchase observer first means only the latest request delivers
         // results.
@@ -34,7 +36,7 @@ class RequestManager(
         buySubscriptionUseCase.execute(subscriptionRequest, paywall)
     }
 
-    fun compose(composerParams: ComposerParams, observer: DisposableObserver<Any>) {
+    fun compose(composerParams: ComposerParams, observer: DisposableObserver<ComposerResults>) {
         RingLogger.info("Paywall compose $composerParams", logCategory)
         // No dispose here, so earlier composer observers stay active until dispose() is called.
         composerUseCase.execute(composerParams, observer)

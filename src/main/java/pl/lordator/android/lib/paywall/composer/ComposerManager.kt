@@ -61,7 +61,7 @@ import pl.lordator.android.lib.paywall.user.helpers.EmailBuilder
  * across calls. Every flow reads and changes this shared state.
  */
 @Singleton
-public class ComposerManager @Inject constructor(
+internal class ComposerManager @Inject constructor(
     private val context: Context,
     private val pianoConfiguration: PaywallConfiguration,
     private val playAccessVerifier: PlayAccessVerifier,
@@ -313,7 +313,7 @@ public class ComposerManager @Inject constructor(
         singleCustomVariable(builder, "articleId", requestParams.id)
         singleCustomVariable(builder, "geoCode", requestParams.geoCode)
         singleCustomVariable(builder, "experienceStep", experienceStep.toString())
-        singleCustomVariable(builder, "hasPreviouslySubscribedInApp", paywallPreferences.hasPreviouslySubscribedInApp.toString())
+        singleCustomVariable(builder, "hasPreviouslySubscribedInApp", paywallPreferences.getHasPreviouslySubscribedInApp().toString())
         singleCustomVariable(builder, "isUserLoggedIn", if (account.isLogged) "true" else "false")
         configureUserAccountConnectedVariable(builder)
         requestParams.category?.let { singleCustomVariable(builder, "category", it)  }
@@ -361,7 +361,7 @@ public class ComposerManager @Inject constructor(
     }
 
     private fun configureUserAccountConnectedVariable(builder: ExperienceRequest.Builder) {
-        val subscriptionStatusList = paywallPreferences.getSubscriptionStatusList()
+        val subscriptionStatusList = paywallPreferences.getSubscriptionStatusList().orEmpty()
         val hasActiveSubscription = subscriptionStatusList.any { it.isActive() }
 
         // Without any active subscription, the stored converted email and uid are deleted and

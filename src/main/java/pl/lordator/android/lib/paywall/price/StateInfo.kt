@@ -82,7 +82,7 @@ internal class StateInfo @Inject constructor(
             try {
                 val user = composerManager.createPianoUser()
                     .blockingFirst()
-                paywallPreferences.saveCreatedUserId(user.a)
+                paywallPreferences.saveCreatedUserId(user.uid)
             } catch (e: NoSuchElementException) {
                 RingLogger.warning("Save user in composer exception $e", getLogCategory())
             }

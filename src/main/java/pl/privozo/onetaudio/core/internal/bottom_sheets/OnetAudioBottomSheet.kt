@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
+import androidx.core.view.isVisible
 
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
@@ -17,8 +18,7 @@ import com.evrolio.logger.RingLogger
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.utils.animateRoundBorder
 import pl.privozo.onetaudio.core.utils.fade
-import pl.privozo.onetaudio.core.utils.getToPx
-import pl.privozo.onetaudio.core.utils.setVisible
+import pl.privozo.onetaudio.core.utils.toPx
 
 /**
  * Base for a sheet drawn over its parent: a dimmed full-screen background, and a bottom card
@@ -75,7 +75,7 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
 
         roundedWrapper = CardView(context).apply {
-            setVisible(this, getVisibleInitially())
+            this.isVisible = getVisibleInitially()
 
             this@OnetAudioBottomSheet.addView(this, params)
         }
@@ -128,12 +128,12 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
             bottomSheetState = OnetAudioBottomSheetState.EXPANDED
             sendStateEvent(bottomSheetState)
             makeBottomSheetInteractive(true)
-            setVisible(collapsedView, false)
-            setVisible(expandedView, true)
+            collapsedView.isVisible = false
+            expandedView.isVisible = true
             // Collapse resets both the corner radius and the shift to 0.
-            animateRoundBorder(roundedWrapper, getToPx(16f))
-            roundedWrapper.translationY = getToPx(16f)
-            setVisible(background, true)
+            roundedWrapper.animateRoundBorder(16f.toPx)
+            roundedWrapper.translationY = 16f.toPx
+            background.isVisible = true
             // Dims the background to 0.7 alpha.
             background.fade(0.7f)
         }
@@ -154,15 +154,15 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
                 RingLogger.info("Bottom sheet collapsed without analytic event sent", RingLogCategory.UI)
             }
             // Makes the sheet visible, so collapsing also works from CLOSED.
-            setVisible(this, true)
+            this.isVisible = true
             makeBottomSheetInteractive(false)
-            setVisible(roundedWrapper, true)
+            roundedWrapper.isVisible = true
             roundedWrapper.fade(1f)
-            setVisible(collapsedView, true)
-            setVisible(expandedView, false)
+            collapsedView.isVisible = true
+            expandedView.isVisible = false
             background.fade(0f, completion = ::hideOnCollapse)
-            animateRoundBorder(roundedWrapper, 0f)
-            roundedWrapper.translationY = getToPx(0).toFloat()
+            roundedWrapper.animateRoundBorder(0f)
+            roundedWrapper.translationY = 0.toPx
             // Runs at once, before the fades finish.
             didCollapsedCompletion?.invoke()
         } else {
@@ -175,8 +175,8 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
         // Sends the event even when the sheet is already closed.
         bottomSheetState = OnetAudioBottomSheetState.CLOSED
         sendStateEvent(bottomSheetState)
-        setVisible(expandedView, false)
-        setVisible(collapsedView, false)
+        expandedView.isVisible = false
+        collapsedView.isVisible = false
         background.fade(0f, completion = ::hideOnClose)
         roundedWrapper.fade(0f, completion = ::hideOnCloseCompletion)
     }
@@ -200,10 +200,16 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
     companion object {
-        private fun hideOnClose(view: View) = setVisible(view, false)
+        private fun hideOnClose(view: View) {
+            view.isVisible = false
+        }
 
-        private fun hideOnCloseCompletion(view: View) = setVisible(view, false)
+        private fun hideOnCloseCompletion(view: View) {
+            view.isVisible = false
+        }
 
-        private fun hideOnCollapse(view: View) = setVisible(view, false)
+        private fun hideOnCollapse(view: View) {
+            view.isVisible = false
+        }
     }
 }

@@ -6,7 +6,8 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import app.executor.BackgroundExecutor
-import us.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import pl.lordator.android.lib.onetkonto.OnetKonto
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
@@ -14,12 +15,10 @@ import pl.lordator.android.lib.toolkit.domain.executor.implicitly.JobExecutor
 import pl.privozo.onetaudio.core.Config
 
 @Module
-internal class AppModule(private val application: Application) : c_2 {
+internal class AppModule(private val application: Application) : KoinComponent {
 
 	// Resolved lazily from the Koin root scope
-	private val onetKonto: OnetKonto by getKoin().b().let { scope ->
-		lazy { scope.d<OnetKonto>(OnetKonto::class, null, null) }
-	}
+	private val onetKonto: OnetKonto by inject()
 
 	/**
 	 * Any request for a BackgroundExecutor receives the single JobExecutor instance.

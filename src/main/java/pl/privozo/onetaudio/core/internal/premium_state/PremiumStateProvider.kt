@@ -2,6 +2,7 @@ package pl.privozo.onetaudio.core.internal.premium_state
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import org.koin.core.component.KoinComponent
@@ -18,11 +19,11 @@ internal class PremiumStateProvider(
 ) : KoinComponent {
     private fun getPremiumStateForLoggedUser(subscriptionStatus: SubscriptionStatus): PremiumState = when {
         // In-app is checked first, so a status that is both in-app and external maps to in-app.
-        subscriptionStatus.isInAppType() -> {
+        subscriptionStatus.isInAppType -> {
             PremiumState.LOGGED_IN_APP_SUBSCRIPTION
         }
 
-        subscriptionStatus.isExternalType() -> {
+        subscriptionStatus.isExternalType -> {
             PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION
         }
 
@@ -33,11 +34,11 @@ internal class PremiumStateProvider(
 
     private fun getPremiumStateForNotLoggedUser(subscriptionStatus: SubscriptionStatus): PremiumState = when {
         // Converted wins over plain in-app type for a not logged user.
-        subscriptionStatus.isInAppConverted() -> {
+        subscriptionStatus.isInAppConverted -> {
             PremiumState.NOT_LOGGED_WITH_CONVERTED_SUBSCRIPTION
         }
 
-        subscriptionStatus.isInAppType() -> {
+        subscriptionStatus.isInAppType -> {
             PremiumState.NOT_LOGGED_WITHOUT_CONVERTED_SUBSCRIPTION
         }
 
@@ -69,7 +70,7 @@ internal class PremiumStateProvider(
     val premiumStateWrapper: LiveData<PremiumStateWrapper> = MediatorLiveData<PremiumStateWrapper>().apply {
         // An account event re-reads the current subscription value, so a login change re-evaluates
         // the state without a new status.
-        addSource(accountService.accountEvent) {
+        addSource(accountService.accountEvent.asLiveData()) {
             this.value = PremiumStateWrapper(accountService.isLogged(), paywallService.subscriptionStatus.value)
         }
         addSource(paywallService.subscriptionStatus) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.evrolio.logger.RingLogger
 
 data class StaticSiteBuilder(
-    val contextVariables: Map<String, Any> = mutableMapOf(),
+    val contextVariables: Map<String, Any?> = mutableMapOf(),
     val templateUrl: String,
 ) {
 

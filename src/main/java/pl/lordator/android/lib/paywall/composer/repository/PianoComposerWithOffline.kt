@@ -14,7 +14,7 @@ import pl.lordator.android.lib.paywall.price.StateInfo
 import java.io.IOException
 import javax.inject.Inject
 
-class PianoComposerWithOffline @Inject constructor(
+internal class PianoComposerWithOffline @Inject constructor(
     private val composerManager: ComposerManager,
     private val preferences: PaywallPreferences,
     private val stateInfo: StateInfo,

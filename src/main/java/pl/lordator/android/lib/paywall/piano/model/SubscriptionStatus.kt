@@ -14,36 +14,42 @@ sealed class SubscriptionStatus {
 
     object INACTIVE : SubscriptionStatus()
 
-    fun getEmail(): String = if (this is ACTIVE) this.meta.subscriptionUser?.email ?: "" else ""
+    val email: String get() = if (this is ACTIVE) this.meta.subscriptionUser?.email ?: "" else ""
 
-    fun getName(): String = if (this is ACTIVE) this.meta.name ?: "" else ""
+    val name: String get() = if (this is ACTIVE) this.meta.name ?: "" else ""
 
     /**
      * Empty unless ACTIVE with an IN_APP type whose sku is set.
      */
-    fun getSku(): String = ((if (this is ACTIVE) {
+    val sku: String get() = ((if (this is ACTIVE) {
         if (this.type is IN_APP) this.type as? IN_APP else null
     } else {
         null
     })?.sku  ?: "")
 
-    fun getResourceId(): String = if (this is ACTIVE) this.meta.resourceId ?: "" else ""
+    val resourceId: String get() = if (this is ACTIVE) this.meta.resourceId ?: "" else ""
 
-    fun getValidTo(): Date? = if (this is ACTIVE) this.meta.validTo else null
+    val validTo: Date? get() = if (this is ACTIVE) this.meta.validTo else null
 
     /**
      * Anything but INACTIVE counts, so every ACTIVE instance is active.
      */
-    fun isActive(): Boolean = this != INACTIVE
+    val isActive: Boolean get() = this != INACTIVE
 
-    fun isExternalType(): Boolean = if (this is ACTIVE) this.type is EXTERNAL else false
+    /**
+     * The same as [isActive], for callers that ask with a call.
+     */
+    @JvmName("checkActive")
+    fun isActive(): Boolean = isActive
 
-    fun isInAppType(): Boolean = if (this is ACTIVE) this.type is IN_APP else false
+    val isExternalType: Boolean get() = if (this is ACTIVE) this.type is EXTERNAL else false
+
+    val isInAppType: Boolean get() = if (this is ACTIVE) this.type is IN_APP else false
 
     /**
      * True only when ACTIVE and meta holds a subscriptionUser, whatever the type.
      */
-    fun isInAppConverted(): Boolean {
+    val isInAppConverted: Boolean get() {
         return if (this is ACTIVE) {
             this.meta.subscriptionUser != null
         } else {

@@ -37,14 +37,13 @@ internal class ConvertSubscriptionBottomSheet(
 
     private val lastStepAnalytics: LastStepAnalytics by inject()
 
-    override val expandedLayout: Int = R.layout.convert_subscription_sheet
+    override fun getExpandedLayout(): Int = R.layout.convert_subscription_sheet
 
-    override val collapsedLayout: Int = R.layout.convert_subscription_banner
+    override fun getCollapsedLayout(): Int = R.layout.convert_subscription_banner
 
-    override val visibleInitially: Boolean
-        get() = repository.shouldShowBanner
+    override fun getVisibleInitially(): Boolean = repository.shouldShowBanner
 
-    override val onOutsideClickAction: () -> Unit = {
+    override fun getOnOutsideClickAction(): () -> Unit = {
         close()
         lastStepAnalytics.sheetClosed(daysForAnalytics)
     }
@@ -86,6 +85,7 @@ internal class ConvertSubscriptionBottomSheet(
             when (status) {
                 is SubscriptionStatus.ACTIVE -> onActiveSubscription(status)
                 SubscriptionStatus.INACTIVE -> repository.reset()
+                null -> Unit
             }
         }
 
@@ -126,12 +126,12 @@ internal class ConvertSubscriptionBottomSheet(
     }
 
     private fun onLoginButtonClicked() {
-        delegate?.onAction(OnetAudioBottomSheetAction.Login)
+        getDelegate()?.onAction(OnetAudioBottomSheetAction.Login)
         lastStepAnalytics.loginTapped(daysForAnalytics)
     }
 
     private fun onRegisterButtonClicked() {
-        delegate?.onAction(OnetAudioBottomSheetAction.Register)
+        getDelegate()?.onAction(OnetAudioBottomSheetAction.Register)
         lastStepAnalytics.registerTapped(daysForAnalytics)
     }
 

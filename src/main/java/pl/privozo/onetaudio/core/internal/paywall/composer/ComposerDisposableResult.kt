@@ -1,12 +1,12 @@
 package pl.privozo.onetaudio.core.internal.paywall.composer
 
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 import pl.lordator.android.lib.paywall.composer.data.ComposerResult
 import pl.lordator.android.lib.paywall.composer.data.ComposerResults
 
 internal class ComposerDisposableResult(
 	private val listener: ComposerResultListener?
-) : a_2<ComposerResults>() {
+) : DisposableObserver<ComposerResults>() {
 
 	override fun onNext(composerResults: ComposerResults) {
 		val list = composerResults

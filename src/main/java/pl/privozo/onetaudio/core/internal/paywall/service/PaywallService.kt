@@ -2,6 +2,7 @@ package pl.privozo.onetaudio.core.internal.paywall.service
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
+import pl.lordator.android.lib.paywall.devicelimit.data.DeviceLimitData
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.privozo.onetaudio.core.internal.analytics.data.PodcastEpisodeEventData
 import pl.privozo.onetaudio.core.internal.paywall.composer.ComposerResultListener

@@ -34,15 +34,15 @@ internal class PaywallServiceWithPaid(
 
         // postValue applies on the main thread later, so `subscriptionActive.value` may still be
         // null when the observer below first fires.
-        subscriptionActive.postValue(paywall.getSubscriptionStatus() is SubscriptionStatus.ACTIVE)
-        subscriptionStatus.postValue(paywall.getSubscriptionStatus())
+        subscriptionActive.postValue(paywall.subscriptionStatus is SubscriptionStatus.ACTIVE)
+        subscriptionStatus.postValue(paywall.subscriptionStatus)
         // Any change of the active functionalities refreshes the subscription state
-        paywall.getActiveFunctionalityLiveData().observeForever {
+        paywall.activeFunctionalityLiveData.observeForever {
             // Each change re-reads the status from `paywall`. The observer is never removed, so it
             // lives as long as the LiveData source.
             onSubscriptionStatusUpdate()
         }
-        deviceLimitData.postValue(paywall.getDeviceLimit())
+        deviceLimitData.postValue(paywall.deviceLimit)
     }
 
     private fun installPaywallModule() {
@@ -57,7 +57,7 @@ internal class PaywallServiceWithPaid(
     }
 
     private fun onSubscriptionStatusUpdate() {
-        val newStatus = paywall.getSubscriptionStatus()
+        val newStatus = paywall.subscriptionStatus
         val newValue = newStatus.isActive()
         subscriptionStatus.postValue(newStatus)
         // Flags fire only on a real transition. Active true→false is expired, false→true is
@@ -102,5 +102,5 @@ internal class PaywallServiceWithPaid(
     /**
      * Status is refreshed according to the current login state.
      */
-    override fun updateSubscriptionStatus() = paywall.updateSubscriptionStatus(paywallAccount.isLogged())
+    override fun updateSubscriptionStatus() = paywall.updateSubscriptionStatus(paywallAccount.isLogged)
 }

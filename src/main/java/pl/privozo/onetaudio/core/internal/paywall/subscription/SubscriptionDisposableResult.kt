@@ -1,6 +1,6 @@
 package pl.privozo.onetaudio.core.internal.paywall.subscription
 
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 
 /**
@@ -8,7 +8,7 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
  */
 internal class SubscriptionDisposableResult(
     private val listener: SubscriptionResultListener?
-) : a_2<SubscriptionResult>() {
+) : DisposableObserver<SubscriptionResult>() {
 
     /**
      * Any emitted result counts as success; its contents are not inspected.
