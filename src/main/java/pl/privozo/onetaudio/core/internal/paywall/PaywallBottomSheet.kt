@@ -7,15 +7,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebChromeClient
 import android.widget.RelativeLayout
-import c3.e_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import mm.f_2
-import om.a_2
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
+import io.branch.referral.Branch
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.BranchEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.lordator.android.lib.onetkonto.oauth.AccountEvent
@@ -157,8 +154,8 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
         super.onCreate(savedInstanceState)
         // The listeners are registered here, before onViewCreated starts the first fetch, so its
         // result always has a receiver.
-        paywallService.setComposerListener(this)
-        paywallService.setSubscriptionListener(this)
+        paywallService.composerListener = this
+        paywallService.subscriptionListener = this
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -358,82 +355,9 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
     }
 
     private fun logSubscriptionInBranch() {
-        f_2.h()?.d_3?.let { context ->
-            val contentMetadata = HashMap<String, Any>()
-            val customMetadata = JSONObject()
-            val eventMetadata = JSONObject()
-            // Checks whether SUBSCRIBE is among the 25 standard event names, looked up by ordinal
-            val purchasedValue =
-                e_2.e(25).any {
-                    // Any ordinal outside 1..25 throws here.
-                    val eventName = when (it) {
-                        1 -> "ADD_TO_CART"
-                        2 -> "ADD_TO_WISHLIST"
-                        3 -> "VIEW_CART"
-                        4 -> "INITIATE_PURCHASE"
-                        5 -> "ADD_PAYMENT_INFO"
-                        6 -> "PURCHASE"
-                        7 -> "SPEND_CREDITS"
-                        8 -> "SEARCH"
-                        9 -> "VIEW_ITEM"
-                        10 -> "VIEW_ITEMS"
-                        11 -> "RATE"
-                        12 -> "SHARE"
-                        13 -> "INITIATE_STREAM"
-                        14 -> "COMPLETE_STREAM"
-                        15 -> "COMPLETE_REGISTRATION"
-                        16 -> "COMPLETE_TUTORIAL"
-                        17 -> "ACHIEVE_LEVEL"
-                        18 -> "UNLOCK_ACHIEVEMENT"
-                        19 -> "INVITE"
-                        20 -> "LOGIN"
-                        21 -> "RESERVE"
-                        22 -> "SUBSCRIBE"
-                        23 -> "START_TRIAL"
-                        24 -> "CLICK_AD"
-                        25 -> "VIEW_AD"
-                        else -> throw NullPointerException()
-                    }
-                    eventName == "SUBSCRIBE"
-                }
-            val events: MutableList<lm.a_2> = ArrayList()
-            val actionStatus =
-                if (purchasedValue) 13 else 14
-            if (f_2.h() != null) {
-                val req = f_2.h()
-                val evt = a_2(context, actionStatus)
-                val event = JSONObject()
-                try {
-                    event.put("name", "SUBSCRIBE")
-                    // Each optional field is written only when non-empty, so empty metadata leaves
-                    // its key out of the event.
-                    if (customMetadata.length() > 0) {
-                        event.put("custom_data", customMetadata)
-                    }
-                    if (eventMetadata.length() > 0) {
-                        event.put("event_data", eventMetadata)
-                    }
-                    if (contentMetadata.size > 0) {
-                        for (key in contentMetadata.keys) {
-                            event.put(key, contentMetadata[key])
-                        }
-                    }
-                    if (events.size > 0) {
-                        val cidList = JSONArray()
-                        event.put("content_items", cidList)
-                        for (item in events) {
-                            cidList.put(item.a())
-                        }
-                    }
-                    evt.j(event)
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-                // Runs even when building the JSON threw, so a partially filled event can still be
-                // passed on.
-                evt.n(event)
-                req.j(evt)
-            }
+        // Logged only when Branch has been set up; the event goes out through its own queue.
+        Branch.getInstance()?.applicationContext?.let { context ->
+            BranchEvent(BRANCH_STANDARD_EVENT.SUBSCRIBE).logEvent(context)
         }
     }
 

@@ -6,7 +6,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.log.a_2
+import timber.log.Timber
 import pl.privozo.onetaudio.configuration.EvroLioCookies
 
 internal class PremiumWebViewClient(
@@ -65,7 +65,7 @@ internal class PremiumWebViewClient(
         webView?.context?.let { context ->
             cookies.getCookiesScript(context).forEach { script ->
                 webView.evaluateJavascript("javascript:$script") {
-                    a_2.g("Javascript evaluated: %s", it)
+                    Timber.d("Javascript evaluated: %s", it)
                 }
             }
         }

@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio.core.internal.paywall.composer
 
-import java.util.Date
 import pl.lordator.android.lib.paywall.composer.data.ComposerParams
 import pl.lordator.android.lib.paywall.composer.data.ComposerRequestParams
 import pl.privozo.onetaudio.core.internal.analytics.data.PodcastEpisodeEventData
@@ -24,7 +23,7 @@ internal object ComposerRequestProvider {
 			else -> "landingPage"
 		}
 
-		val params = mutableMapOf<String, String?>(
+		val params = mutableMapOf<String, String>(
 			"category" to reason
 		)
 		// Custom variables are added after category, so a "category" key among them replaces the
@@ -33,21 +32,19 @@ internal object ComposerRequestProvider {
 			params.putAll(customVariables)
 		}
 
-		// Without episode data, both content ids become empty strings and isPremium is false.
-		// displayReason uses the same rule as reason.
+		// Without episode data, the content id becomes an empty string and the content is not behind
+		// the paywall. The category uses the same rule as reason.
 		val requestParams = ComposerRequestParams(
-				contentId = podcastEpisodeEventData?.publicationId ?: "",
-				contentIdFirstChapter = podcastEpisodeEventData?.publicationId ?: "",
-				screenName = "https://www.privozo.pl/audio",
-				displayReason = if (isSuccessPage) "success_page" else variant ?: "landingPage",
-				sopAuthenticationDate = Date(),
-				customParams = emptyList(),
-				articleTags = listOf("onet_audio", "tp_paid"),
-				networkCode = "PL",
-				customParamsMap = params,
-				isPremium = podcastEpisodeEventData?.isPremiumRequired ?: false,
+				id = podcastEpisodeEventData?.publicationId ?: "",
+				publicationId = podcastEpisodeEventData?.publicationId,
+				url = "https://www.privozo.pl/audio",
+				category = if (isSuccessPage) "success_page" else variant ?: "landingPage",
+				tags = listOf("onet_audio", "tp_paid"),
+				geoCode = "PL",
+				customVariables = params,
+				isBehindPaywall = podcastEpisodeEventData?.isPremiumRequired ?: false,
 				targetPromotionCampaignCode = targetPromotionCampaignCode,
-				siteCode = if(podcastEpisodeEventData?.isRadio == true) "nadaje" else "escola_cms"
+				sourceSystemName = if(podcastEpisodeEventData?.isRadio == true) "nadaje" else "escola_cms"
 		)
 
 		return ComposerParams(requestParams, "PREMIUM_CONTENT", resetExperienceStep)

@@ -24,11 +24,11 @@ internal abstract class PaywallService {
     var composerListener: ComposerResultListener? = null
 
     open fun fetchComposer(
-        isSuccessPage: Boolean,
+        reportError: Boolean,
         resetExperienceStep: Boolean,
         variant: String? = null,
         targetPromotionCampaignCode: String? = null,
-        podcastEpisodeEventData: PodcastEpisodeEventData? = null
+        podcastData: PodcastEpisodeEventData? = null
     ) = Unit
 
     open fun purchase(activity: Activity, url: String) = Unit
