@@ -1,11 +1,11 @@
 package pl.lordator.android.lib.paywall.subscription.play
 
-import billing.BillingResult
-import billing.ProductDetails
-import billing.ProductParamsBuilder
-import billing.ProductQuery
-import billing.PurchaseResult
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.evrolio.logger.RingLogger
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -24,11 +24,8 @@ import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.subscription.play.client.BillingClientConnection
 import pl.lordator.android.lib.paywall.subscription.play.client.BillingClientPurchaseAcknowledge
 import pl.lordator.android.lib.paywall.user.helpers.EmailBuilder
-import productquery.SkuQueryParams
-import purchasequery.EventDispatcher
-import reactive.SubscriptionEmitter
-import reactive.SubscriptionObservable
-import reactivesource.SubscriptionSource
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 class PlaySubscriptionInfo @Inject constructor(
     private val billingClientConnection: BillingClientConnection,
@@ -39,28 +36,27 @@ class PlaySubscriptionInfo @Inject constructor(
 ) {
     private val createExternalConversionUseCase = CreateExternalConversionUseCase(conversionRepositoryRepository)
 
-    fun getSubscriptionInfo(): SubscriptionObservable =
+    fun getSubscriptionInfo(): Observable<SubscriptionStatus> =
         billingClientConnection.connect().flatMap(::subscriptionInfo)
 
-    private fun subscriptionInfo(billingClient: PurchaseResult): SubscriptionObservable =
-        SubscriptionSource({ emitter ->
+    private fun subscriptionInfo(billingClient: BillingClient): Observable<SubscriptionStatus> =
+        Observable.create { emitter ->
             val productsNames = paywallPreferences.readProductsNames()
             val productList = productsNames.map {
-                ProductParamsBuilder().apply {
-                    productId = it
-                    productType = "subs"
-                }.build()
+                QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(it)
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .build()
             }
-            val queryParams = SkuQueryParams(17)
-            queryParams.setProductList(productList)
-            billingClient.queryProductDetails(ProductQuery(queryParams)) { billingResult, skuDetailsList ->
+            val queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
+            billingClient.queryProductDetailsAsync(queryParams) { billingResult, skuDetailsList ->
                 RingLogger.info(
                     "Sku billing result response code: ${billingResult.responseCode}, sku details: $skuDetailsList",
                     logCategory
                 )
                 if (billingResult.responseCode == 0) {
-                    billingClient.queryPurchases(
-                        EventDispatcher(8).apply { productType = "subs" }.build()
+                    billingClient.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
                     ) { purchaseBillingResult, purchaseList ->
                         if (purchaseBillingResult.responseCode == 0 && purchaseList.isNotEmpty()) {
                             val confirmedPurchase = purchaseList.first()
@@ -93,7 +89,7 @@ class PlaySubscriptionInfo @Inject constructor(
                     emitter.onComplete()
                 }
             }
-        }, 0)
+        }
 
     // Approximates an ISO-8601 period such as "P1M" as a number of days in milliseconds.
     private fun parseSubscriptionTime(purchasePeriod: String): Long {
@@ -119,11 +115,11 @@ class PlaySubscriptionInfo @Inject constructor(
         TimeUnit.DAYS.toMillis(days) * this
     } ?: 0
 
-    private fun onSubscriptionActive(emitter: SubscriptionEmitter, purchase: Purchase, validToDate: Date) {
+    private fun onSubscriptionActive(emitter: ObservableEmitter<SubscriptionStatus>, purchase: Purchase, validToDate: Date) {
         emitter.onNext(
             SubscriptionStatus.ACTIVE(
-                SubscriptionType.IN_APP(purchase.a().firstOrNull()),
-                SubscriptionMeta(validTo = validToDate, user = getSubscriptionUser())
+                SubscriptionType.IN_APP(purchase.products.firstOrNull()),
+                SubscriptionMeta(validTo = validToDate, subscriptionUser = getSubscriptionUser())
             )
         )
         emitter.onComplete()
@@ -141,7 +137,7 @@ class PlaySubscriptionInfo @Inject constructor(
         productDetails: List<ProductDetails>,
         boughtProductId: String
     ): String {
-        return productDetails.first { it.productId == boughtProductId }.subscriptionOffers
+        return productDetails.first { it.productId == boughtProductId }.subscriptionOfferDetails
             ?.firstOrNull()
             ?.pricingPhases
             ?.pricingPhaseList
@@ -151,10 +147,10 @@ class PlaySubscriptionInfo @Inject constructor(
     }
 
     private fun executeAcknowledgePurchaseTask(
-        billingClient: PurchaseResult,
+        billingClient: BillingClient,
         purchase: Purchase,
         skuDetailsList: List<ProductDetails>,
-        emitter: SubscriptionEmitter,
+        emitter: ObservableEmitter<SubscriptionStatus>,
         queryBillingResult: BillingResult
     ) {
         billingClientPurchaseAcknowledge.acknowledgeSubscriptionPurchase(
@@ -163,21 +159,21 @@ class PlaySubscriptionInfo @Inject constructor(
         ) { result ->
             if (!result) {
                 val subscriptionTime = subscriptionTime(skuDetailsList, getProductIdFromPurchase(purchase))
-                onSubscriptionActive(emitter, purchase, Date(purchase.c.optLong("purchaseTime") + subscriptionTime))
+                onSubscriptionActive(emitter, purchase, Date(purchase.purchaseTime + subscriptionTime))
             } else {
-                billingClient.queryPurchases(
-                    EventDispatcher(8).apply { productType = "subs" }.build()
+                billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
                 ) { billingResult, purchases ->
                     if (billingResult.responseCode == 0 && purchases.isNotEmpty()) {
                         val subscriptionTime = subscriptionTime(
                             skuDetailsList,
                             getProductIdFromPurchase(purchases.first())
                         )
-                        createExternalConversionUseCase.execute(account.isLogged(), ConversionResultSubscriber())
+                        createExternalConversionUseCase.execute(account.isLogged, ConversionResultSubscriber())
                         onSubscriptionActive(
                             emitter,
                             purchase,
-                            Date(purchases.first().c.optLong("purchaseTime") + subscriptionTime)
+                            Date(purchases.first().purchaseTime + subscriptionTime)
                         )
                     } else {
                         RingLogger.error(
@@ -193,7 +189,7 @@ class PlaySubscriptionInfo @Inject constructor(
     }
 
     private fun getProductIdFromPurchase(confirmedPurchase: Purchase): String {
-        return JSONObject(confirmedPurchase.a).get("productId") as String
+        return JSONObject(confirmedPurchase.originalJson).get("productId") as String
     }
 
     private fun getSubscriptionUser(): SubscriptionUser? {
@@ -206,7 +202,7 @@ class PlaySubscriptionInfo @Inject constructor(
         }
         return when {
             userEmail != null -> userEmail
-            account.isLogged() && account.email != null -> SubscriptionUser(account.email)
+            account.isLogged && account.email != null -> SubscriptionUser(account.email)
             else -> null
         }
     }

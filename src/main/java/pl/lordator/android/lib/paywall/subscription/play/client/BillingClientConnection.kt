@@ -7,10 +7,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.evrolio.logger.RingLogger
-import eo.e_2
-import eo.f_2
-import ho.b_2
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.subscription.play.data.PurchaseCanceledByUserException
 import javax.inject.Inject
@@ -30,28 +28,28 @@ internal class BillingClientConnection @Inject constructor(
      * A new one is created once the previous attempt has completed or failed, so connect() never
      * hands back a finished attempt.
      */
-    private var connection: b_2<BillingClient>? = null
+    private var connection: BehaviorSubject<BillingClient>? = null
     private var isServiceConnected = false
     private val billingClient = BillingClient.newBuilder(context)
         .enablePendingPurchases()
         .setListener(this)
         .build()
-    private var purchasesConnection: b_2<List<Purchase>>? = null
+    private var purchasesConnection: BehaviorSubject<List<Purchase>>? = null
 
     fun connect(): Observable<BillingClient> {
         RingLogger.info("Is billing service connected: $isServiceConnected", logCategory)
         return when (isServiceConnected) {
-            true -> Observable.c(billingClient)
+            true -> Observable.just(billingClient)
             false -> {
                 // Both flags are null when no attempt exists, so the comparisons with false below
                 // force a new attempt.
-                val hasComplete = connection?.let { it.a.get() == f_2.COMPLETE }
-                val hasThrowable = connection?.let { it.a.get() is e_2 }
+                val hasComplete = connection?.hasComplete()
+                val hasThrowable = connection?.hasThrowable()
                 RingLogger.warning("Connection: $connection, hasComplete: $hasComplete, hasThrowable: $hasThrowable", logCategory)
                 // Reuse a connection attempt that has neither completed nor failed
                 connection?.takeIf { hasComplete == false && hasThrowable == false } ?: run {
                     RingLogger.info("Start connection to billing service", logCategory)
-                    connection = b_2()
+                    connection = BehaviorSubject.create()
                     billingClient.startConnection(this)
                     connection!!
                 }
@@ -109,11 +107,11 @@ internal class BillingClientConnection @Inject constructor(
      * Callers share the pending object until it completes or fails; only then is a new one made.
      */
     fun purchases(): Observable<List<Purchase>> {
-        val hasComplete = purchasesConnection?.a?.get() == f_2.COMPLETE
-        val hasThrowable = (purchasesConnection?.a?.get() as? e_2) != null
+        val hasComplete = purchasesConnection?.hasComplete() == true
+        val hasThrowable = purchasesConnection?.hasThrowable() == true
 
         return purchasesConnection?.takeIf { !hasComplete && !hasThrowable } ?: run {
-            purchasesConnection = b_2()
+            purchasesConnection = BehaviorSubject.create()
             purchasesConnection!!
         }
     }
