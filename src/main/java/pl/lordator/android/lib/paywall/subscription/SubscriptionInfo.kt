@@ -4,6 +4,7 @@ import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import io.reactivex.Observable
@@ -53,14 +54,14 @@ internal class SubscriptionInfo(
                     return@querySkuDetailsAsync
                 }
 
-                val result = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
-                val purchasedList = completedPurchases(result.purchasesList)
+                billingClient.queryPurchasesAsync(subscriptionsQuery()) { result, purchasesList ->
+                val purchasedList = completedPurchases(purchasesList)
 
-                if (result.billingResult.responseCode != BillingClient.BillingResponseCode.OK || purchasedList.isEmpty() || skuDetailsList == null) {
-                    Log.e(TAG, "Query sku response code ${result.billingResult.responseCode}")
+                if (result.responseCode != BillingClient.BillingResponseCode.OK || purchasedList.isEmpty() || skuDetailsList == null) {
+                    Log.e(TAG, "Query sku response code ${result.responseCode}")
                     emitter.onNext(PianoSubscriptionStatus.INACTIVE)
                     emitter.onComplete()
-                    return@querySkuDetailsAsync
+                    return@queryPurchasesAsync
                 }
 
                 val confirmedPurchase = purchasedList.first()
@@ -71,6 +72,7 @@ internal class SubscriptionInfo(
                     emitter,
                     result,
                 )
+                }
             }
         }
     }
@@ -80,7 +82,7 @@ internal class SubscriptionInfo(
         confirmedPurchase: Purchase,
         skuDetailsList: List<SkuDetails>,
         emitter: ObservableEmitter<PianoSubscriptionStatus>,
-        result: Purchase.PurchasesResult,
+        result: BillingResult,
     ) {
         subscriptionAcknowledgeExecutor.executeAcknowledgePurchase(
             billingClient,
@@ -98,9 +100,9 @@ internal class SubscriptionInfo(
                 return@executeAcknowledgePurchase
             }
 
-            val retryResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
-            val retryPurchasedList = completedPurchases(retryResult.purchasesList)
-            if (retryResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK && retryPurchasedList.isNotEmpty()) {
+            billingClient.queryPurchasesAsync(subscriptionsQuery()) { retryResult, retryPurchasesList ->
+            val retryPurchasedList = completedPurchases(retryPurchasesList)
+            if (retryResult.responseCode == BillingClient.BillingResponseCode.OK && retryPurchasedList.isNotEmpty()) {
                 val retryPurchase = retryPurchasedList.first()
                 val subscriptionTime =
                     subscriptionTime(skuDetailsList, getProductIdFromPurchase(retryPurchase))
@@ -109,14 +111,18 @@ internal class SubscriptionInfo(
                     Date(retryPurchase.purchaseTime + subscriptionTime)
                 conversionUseCase.execute(account.isLogged(), ConversionResultHandler())
                 onSubscriptionActive(emitter, confirmedPurchase, subscriptionDate)
-                return@executeAcknowledgePurchase
+                return@queryPurchasesAsync
             }
 
-            Log.e(TAG, "Query sku response code ${result.billingResult.responseCode}")
+            Log.e(TAG, "Query sku response code ${result.responseCode}")
             emitter.onNext(PianoSubscriptionStatus.INACTIVE)
             emitter.onComplete()
+            }
         }
     }
+
+    private fun subscriptionsQuery(): QueryPurchasesParams =
+        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
 
     private fun completedPurchases(purchases: List<Purchase>?): List<Purchase> {
         return purchases.orEmpty().filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.preferences.getFunctionalityProductsIdMap
@@ -51,13 +52,13 @@ internal class SubscriptionVerifier(
 
     private fun verifyHasAccess(billingClient: BillingClient, appFunctionalityIdentifier: String?): Observable<SubscriptionResult> =
         Observable.create { emitter ->
-            val queryResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
-
-            val responseCode = queryResult.billingResult.responseCode
+            val subscriptionsQuery = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            billingClient.queryPurchasesAsync(subscriptionsQuery) { queryBillingResult, purchasesList ->
+            val responseCode = queryBillingResult.responseCode
             if (responseCode == BillingClient.BillingResponseCode.OK) {
-                Log.d(TAG, "All subscriptions: ${queryResult.purchasesList}")
+                Log.d(TAG, "All subscriptions: $purchasesList")
 
-                val completedPurchases = queryResult.purchasesList?.filter { purchase ->
+                val completedPurchases = purchasesList.filter { purchase ->
                     purchase.purchaseState == Purchase.PurchaseState.PURCHASED
                 }
 
@@ -93,6 +94,7 @@ internal class SubscriptionVerifier(
                     SubscriptionResult(SubscriptionStatus.ERROR),
                 )
                 emitter.onComplete()
+            }
             }
         }
 }

@@ -1,23 +1,18 @@
 package pl.lordator.android.lib.paywall.price.billingclient
 
-import ah.QueryPurchaseParamsBuilder
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.evrolio.logger.RingLogger
-import f5.ProductQueryBuilder
-import ha.PricingPhase
-import ha.ProductDetails
-import ha.ProductParamsBuilder
-import ha.PurchaseResult
-import ha.QueryProductDetailsParams
-import ha.QueryPurchaseParams
-import jn.EventDispatcher
+import io.reactivex.Observable
 import org.json.JSONObject
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.price.helper.PriceFormatter
 import pl.lordator.android.lib.paywall.subscription.play.client.BillingClientConnection
-import xn.Emitter
-import xn.PriceObservable
 import java.util.TreeMap
 import javax.inject.Inject
 
@@ -26,19 +21,18 @@ internal class BillingClientHelper @Inject constructor(
     private val paywallPreferences: PaywallPreferences
 ) {
     private val priceFormatter = PriceFormatter()
-    private val queryPurchaseParams = QueryPurchaseParams(
-        QueryPurchaseParamsBuilder(7).apply { productType = "subs" }
-    )
+    private val queryPurchaseParams = QueryPurchaseHistoryParams.newBuilder()
+        .setProductType(BillingClient.ProductType.SUBS)
+        .build()
     private val planSeparator = "_"
 
-    fun getPricesAndIntroductoryParameters(): EventDispatcher =
+    fun getPricesAndIntroductoryParameters(): Observable<Map<String, String>> =
         billingClientConnection
             .connect()
             .flatMap { getPricesAndIntroductoryParameters(it) }
 
-    private fun getPricesAndIntroductoryParameters(billingClient: PurchaseResult): EventDispatcher =
-        PriceObservable(
-            { emitter ->
+    private fun getPricesAndIntroductoryParameters(billingClient: BillingClient): Observable<Map<String, String>> =
+        Observable.create { emitter ->
                 billingClient.queryProductDetailsAsync(buildQueryForReadSubscriptionDetails()) { billingResult, skuDetailsList ->
                     RingLogger.info(
                         "Update subscriptions, response code: ${billingResult.responseCode}, sku details: $skuDetailsList",
@@ -48,7 +42,7 @@ internal class BillingClientHelper @Inject constructor(
                     // raised only while the emitter is not disposed, and otherwise it is only
                     // logged.
                     if (billingResult.responseCode != 0) {
-                        if (!(emitter as Emitter).isDisposed) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(Exception("Query sku response code ${billingResult.responseCode}"))
                         } else {
                             RingLogger.warning(
@@ -64,21 +58,19 @@ internal class BillingClientHelper @Inject constructor(
                                 0 -> {
                                     val pricesAndIntroductoryParametersMap =
                                         mapToPricesAndIntroductoryParameters(skuDetailsList, historyPurchasesList)
-                                    (emitter as Emitter).onNext(pricesAndIntroductoryParametersMap)
+                                    emitter.onNext(pricesAndIntroductoryParametersMap)
                                     // One map is emitted, and then the stream completes.
                                     emitter.onComplete()
                                 }
                                 else ->
-                                    if (!(emitter as Emitter).isDisposed) {
+                                    if (!emitter.isDisposed) {
                                         emitter.onError(Exception("Query sku response code $responseCode"))
                                     }
                             }
                         }
                     }
                 }
-            },
-            0
-        )
+            }
 
     private fun addIntroductoryPrices(
         phaseList: List<PricingPhase>,
@@ -127,7 +119,7 @@ internal class BillingClientHelper @Inject constructor(
         productDetails: ProductDetails,
         hasPreviouslySubscribedInApp: Boolean
     ) {
-        productDetails.basePlans?.forEach { basePlan ->
+        productDetails.subscriptionOfferDetails?.forEach { basePlan ->
             val offerDTL = basePlan?.pricingPhases?.pricingPhaseList
             val basePlanId = basePlan.basePlanId
             val offerSuffix = basePlan.offerId
@@ -175,17 +167,15 @@ internal class BillingClientHelper @Inject constructor(
     private fun buildQueryForReadSubscriptionDetails() =
         paywallPreferences.readProductsNames()
             .map {
-                ProductParamsBuilder()
-                    .apply {
-                        productType = "subs"
-                        productId = it
-                    }
-                    .run { build() }
+                QueryProductDetailsParams.Product.newBuilder()
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .setProductId(it)
+                    .build()
             }
             .let {
-                ProductQueryBuilder(17)
-                    .apply { setProductList(it) }
-                    .run { QueryProductDetailsParams(this) }
+                QueryProductDetailsParams.newBuilder()
+                    .setProductList(it)
+                    .build()
             }
 
     private fun mapToPricesAndIntroductoryParameters(

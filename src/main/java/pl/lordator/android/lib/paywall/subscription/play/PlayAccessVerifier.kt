@@ -1,13 +1,11 @@
 package pl.lordator.android.lib.paywall.subscription.play
 
-import ah.PurchasesQueryBuilder
-
 import android.text.TextUtils
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import com.evrolio.logger.RingLogger
-
-import ha.PurchaseResult
 
 import io.reactivex.Observable
 
@@ -40,7 +38,7 @@ class PlayAccessVerifier @Inject constructor(
         // fetch value is discarded.
         return billingClientConnection.connect().zipWith(
             termsAndPricesFetcher.fetchTermsAndPrice(),
-            { billingClient: PurchaseResult, _: Unit -> billingClient }).flatMap { billingClient ->
+            { billingClient: BillingClient, _: Unit -> billingClient }).flatMap { billingClient ->
             val observableCollection = mutableListOf<Observable<SubscriptionResult>>()
             if (allFunctionalityId.isEmpty()) {
                 observableCollection += verifyHasInAppAccess(
@@ -59,14 +57,13 @@ class PlayAccessVerifier @Inject constructor(
     }
 
     private fun verifyHasInAppAccess(
-        billingClient: PurchaseResult,
+        billingClient: BillingClient,
         functionalityId: String?
     ): Observable<SubscriptionResult> {
         return Observable.create { emitter ->
-            val queryBuilder = PurchasesQueryBuilder(8)
             // Only subscription products are queried, not one-time purchases.
-            queryBuilder.productType = "subs"
-            billingClient.queryPurchasesAsync(queryBuilder.build()) { billingResult, purchaseList ->
+            val queryParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            billingClient.queryPurchasesAsync(queryParams) { billingResult, purchaseList ->
                 // Response code 0 means the purchases were queried successfully
                 if (billingResult.responseCode == 0) {
                     RingLogger.info(
@@ -92,11 +89,11 @@ class PlayAccessVerifier @Inject constructor(
                         )
                         val playSubscriptionResult = SubscriptionResult(
                             subscriptionStatus = SubscriptionStatus.ACTIVE,
-                            token = purchase.a,
-                            productId = purchase.a().firstOrNull(),
+                            originalJson = purchase.originalJson,
+                            sku = purchase.products.firstOrNull(),
                             termId = termId,
-                            orderId = purchase.c.optString("orderId").takeIf { !TextUtils.isEmpty(it) },
-                            signature = purchase.b,
+                            orderId = purchase.orderId.takeIf { !TextUtils.isEmpty(it) },
+                            signature = purchase.signature,
                             null
                         )
 
@@ -104,11 +101,11 @@ class PlayAccessVerifier @Inject constructor(
                         // Concurrent checks for several ids therefore share one cache slot.
                         paywallPreferences.saveLastKnownPlaySubscriptionResult(playSubscriptionResult)
                         emitter.onNext(playSubscriptionResult)
-                        emitter.complete()
+                        emitter.onComplete()
                     } ?: run {
                         paywallPreferences.saveLastKnownPlaySubscriptionResult(null)
                         emitter.onNext(SubscriptionResult(SubscriptionStatus.INACTIVE))
-                        emitter.complete()
+                        emitter.onComplete()
                     }
                 } else {
                     // When the query fails, the cached result is replayed instead of an error.
@@ -116,14 +113,14 @@ class PlayAccessVerifier @Inject constructor(
                     val lastSubsResult = paywallPreferences.getLastKnownPlaySubscriptionResult()
                     if (lastSubsResult != null) {
                         emitter.onNext(lastSubsResult)
-                        emitter.complete()
+                        emitter.onComplete()
                     } else {
                         RingLogger.error(
                             "Error during in app access verification with response code: ${billingResult.responseCode}",
                             logCategory
                         )
                         emitter.onNext(SubscriptionResult(SubscriptionStatus.ERROR))
-                        emitter.complete()
+                        emitter.onComplete()
                     }
                 }
             }
@@ -138,6 +135,6 @@ class PlayAccessVerifier @Inject constructor(
         purchases?.firstOrNull {
             // An empty product id list matches any purchase. Otherwise a purchase matches if any
             // of its product ids is listed. A null purchase list gives null.
-            it.a().firstOrNull { productId -> (productsIds.isEmpty() || productsIds.contains(productId)) } != null
+            it.products.firstOrNull { productId -> (productsIds.isEmpty() || productsIds.contains(productId)) } != null
         }
 }
