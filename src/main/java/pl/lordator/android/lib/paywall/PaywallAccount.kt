@@ -7,7 +7,7 @@ interface PaywallAccount {
     val isLogged: Boolean
     val clientId: String
     val userId: Long
-    val email: String
+    val email: String?
     val accessToken: String
 
     fun isSubscriptionValid(pianoResourceId: String): Boolean

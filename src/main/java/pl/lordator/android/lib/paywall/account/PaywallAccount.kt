@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.account
 interface PaywallAccount {
     fun getAccessToken(): String
     fun getClientId(): String
-    fun getEmail(): String
+    fun getEmail(): String?
     fun getUserId(): Long
     fun getUserUid(): String
     fun isLogged(): Boolean

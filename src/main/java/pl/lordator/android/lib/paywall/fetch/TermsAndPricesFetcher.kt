@@ -29,7 +29,7 @@ class TermsAndPricesFetcher @Inject constructor(
 	 * cached data is used when terms, names and prices are all present.
 	 */
 	internal fun fetchTermsAndPrice(force: Boolean = false): Observable<Unit> {
-		if (noConfigured(paywallConfiguration)) {
+		if (paywallConfiguration.noConfigured()) {
 			RingLogger.info("Piano configuration not set. Ignore fetch terms and prices", logCategory)
 			return Observable.just(Unit)
 		}

@@ -6,5 +6,5 @@ import io.reactivex.Observable
  * Source of prices and introductory-offer parameters for the paywall.
  */
 interface BillingClientHelper {
-    fun getPricesAndIntroductoryParameters(): Observable
+    fun getPricesAndIntroductoryParameters(): Observable<Map<String, String>>
 }

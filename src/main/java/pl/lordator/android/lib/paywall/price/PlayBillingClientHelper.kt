@@ -6,9 +6,9 @@ import io.reactivex.Observable
 /**
  * Passes calls to the billingclient package's helper and returns its result unchanged.
  */
-class PlayBillingClientHelper @Inject constructor(
+internal class PlayBillingClientHelper @Inject constructor(
     private val billingClientHelper: pl.lordator.android.lib.paywall.price.billingclient.BillingClientHelper
 ) : BillingClientHelper {
-    override fun getPricesAndIntroductoryParameters(): Observable =
+    override fun getPricesAndIntroductoryParameters(): Observable<Map<String, String>> =
         billingClientHelper.getPricesAndIntroductoryParameters()
 }

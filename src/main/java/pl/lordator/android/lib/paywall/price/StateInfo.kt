@@ -8,7 +8,7 @@ import javax.inject.Inject
 import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
-import pl.lordator.android.lib.paywall.getLogCategory
+import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.isPayable
 import pl.lordator.android.lib.paywall.toFunctionality
 import pl.lordator.android.lib.paywall.analytics.FirebaseUserPropertyManager
@@ -63,7 +63,7 @@ internal class StateInfo @Inject constructor(
             .flatMap { pianoSubscriptionStatusList ->
                 RingLogger.info(
                     "Piano subscription state $pianoSubscriptionStatusList",
-                    getLogCategory()
+                    logCategory
                 )
                 // Prepends the Play status to the Piano results so setStatus weighs them together;
                 // this mutates the list the use case emitted.
@@ -84,7 +84,7 @@ internal class StateInfo @Inject constructor(
                     .blockingFirst()
                 paywallPreferences.saveCreatedUserId(user.uid)
             } catch (e: NoSuchElementException) {
-                RingLogger.warning("Save user in composer exception $e", getLogCategory())
+                RingLogger.warning("Save user in composer exception $e", logCategory)
             }
         }
     }
@@ -125,7 +125,7 @@ internal class StateInfo @Inject constructor(
      * no functionality is active.
      */
     private val subscriptionStatusList
-        get() = if (isPayable(pianoConfiguration)) {
+        get() = if (pianoConfiguration.isPayable()) {
             paywallPreferences.subscriptionStatusList
         } else {
             mutableListOf()
@@ -147,7 +147,7 @@ internal class StateInfo @Inject constructor(
                 activeSubscriptionStatusList,
                 paywallPreferences.readFunctionalityProductsIdMap()
             )
-            RingLogger.info("Set activeFunctionality ${activeFunctionality.keys}", getLogCategory())
+            RingLogger.info("Set activeFunctionality ${activeFunctionality.keys}", logCategory)
             // postValue is used because this can run off the main thread.
             activeFunctionalityLiveData.postValue(activeFunctionality)
             subscriptionStatusLiveData.postValue(this.subscriptionStatus)
@@ -182,16 +182,16 @@ internal class StateInfo @Inject constructor(
 
     internal fun executeUpdateStatus(force: Boolean = false): Observable<List<SubscriptionStatus>> {
         return termsAndPricesFetcher.fetchTermsAndPrice(force)
-            .onErrorReturn { RingLogger.error("Fetch terms and prices error", getLogCategory()) }
+            .onErrorReturn { RingLogger.error("Fetch terms and prices error", logCategory) }
             .flatMap {
-                RingLogger.info("Fetch terms and prices completed", getLogCategory())
+                RingLogger.info("Fetch terms and prices completed", logCategory)
                 getPlaySubscriptionStatusUseCase
                     .buildUseCaseObservable()
             }
             .map { playSubscriptionStatus ->
                 RingLogger.info(
                     "Call for play subscription state received $playSubscriptionStatus",
-                    getLogCategory()
+                    logCategory
                 )
                 // Merges the fresh Play status with the stored list, so stored Piano statuses
                 // survive until the Piano step replaces them.
@@ -210,11 +210,11 @@ internal class StateInfo @Inject constructor(
                 playSubscriptionStatus
             }
             .onErrorReturn {
-                RingLogger.error("Update subscriptionState play error $it", getLogCategory())
+                RingLogger.error("Update subscriptionState play error $it", logCategory)
                 subscriptionStatus
             }
             .flatMap { playSubscriptionStatus ->
-                RingLogger.info("Play subscription state $playSubscriptionStatus", getLogCategory())
+                RingLogger.info("Play subscription state $playSubscriptionStatus", logCategory)
                 if (isLoggedAndHaveProfile()) {
                     buildPianoUseCaseObservable(playSubscriptionStatus)
                 } else {
@@ -223,7 +223,7 @@ internal class StateInfo @Inject constructor(
                 }
             }
             .onErrorReturn {
-                RingLogger.error("Update subscriptionState piano error $it", getLogCategory())
+                RingLogger.error("Update subscriptionState piano error $it", logCategory)
                 subscriptionStatusList
             }
     }
@@ -253,10 +253,10 @@ internal class StateInfo @Inject constructor(
     fun isLoggedAndHaveProfile(): Boolean = account.isLogged && account.userId != 0L
 
     internal fun updateInitialDataOnAppStart() {
-        if (!isPayable(pianoConfiguration)) return
+        if (!pianoConfiguration.isPayable()) return
         RingLogger.info(
             "Start fetching config for ${account.isLogged}",
-            getLogCategory()
+            logCategory
         )
         // Only the not-logged path starts the full status update here.
         if (isLoggedAndHaveProfile()) {
@@ -269,7 +269,7 @@ internal class StateInfo @Inject constructor(
     internal fun updateSubscriptionStateStatus(force: Boolean = false) {
         RingLogger.info(
             "Start updating state of all subscriptions and functionality",
-            getLogCategory()
+            logCategory
         )
         executeUpdateStatus(force).subscribe(SubscriptionStatusUpdater())
     }
@@ -291,7 +291,7 @@ internal class StateInfo @Inject constructor(
          * On failure, observers still receive values computed from the stored state.
          */
         override fun onError(e: Throwable) {
-            RingLogger.error("Update subscriptionState error $e", getLogCategory())
+            RingLogger.error("Update subscriptionState error $e", logCategory)
             activeFunctionalityLiveData.postValue(activeFunctionality)
             subscriptionStatusLiveData.postValue(subscriptionStatus)
         }

@@ -21,7 +21,7 @@ internal class DefaultPaywallAccount(private val account: OnetKonto) : PaywallAc
         get() = account.clientId
 
     override val isLogged: Boolean
-        get() = account.isLogged()
+        get() = account.isLogged
 
     /**
      * Always false, whatever resource id is passed.

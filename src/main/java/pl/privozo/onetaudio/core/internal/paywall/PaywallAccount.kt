@@ -12,22 +12,22 @@ class PaywallAccount(private val account: OnetKonto) : pl.lordator.android.lib.p
     }
 
     override fun getClientId(): String {
-        return account.clientId()
+        return account.clientId
     }
 
     override fun getEmail(): String? {
-        return account.getUserProfile()?.email
+        return account.userProfile?.email
     }
 
     /**
      * Without a user profile, the id falls back to 0 and the uid below to an empty string.
      */
     override fun getUserId(): Long {
-        return account.getUserProfile()?.onetUserId ?: 0
+        return account.userProfile?.onetUserId ?: 0
     }
 
     override fun getUserUid(): String {
-        return account.getUserProfile()?.userUUID ?: ""
+        return account.userProfile?.userUUID ?: ""
     }
 
     override fun isLogged(): Boolean {

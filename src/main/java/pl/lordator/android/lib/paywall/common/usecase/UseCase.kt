@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
-internal abstract class UseCase<T, in P>(private val threadExecutor: BackgroundExecutor? = null) {
+abstract class UseCase<T, in P>(private val threadExecutor: BackgroundExecutor? = null) {
 
     private val disposables = CompositeDisposable()
 

@@ -7,5 +7,5 @@ interface ConversionRepository {
     /**
      * The use case passes false here when it received null params.
      */
-    fun tryCreateExternalConversion(loggedIn: Boolean): Observable
+    fun tryCreateExternalConversion(loggedIn: Boolean): Observable<Boolean>
 }

@@ -8,7 +8,7 @@ import pl.lordator.android.lib.paywall.price.BillingClientHelper
 class IntroductoryParametersUpdater(
         private val billingClientHelper: BillingClientHelper,
         threadExecutor: BackgroundExecutor
-) : UseCase<Map<String, String>, Void>(threadExecutor) {
+) : UseCase<Map<String, String>, Void?>(threadExecutor) {
 
     override fun buildUseCaseObservable(params: Void?): Observable<Map<String, String>> {
         return billingClientHelper.getPricesAndIntroductoryParameters()

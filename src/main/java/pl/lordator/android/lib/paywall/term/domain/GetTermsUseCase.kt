@@ -10,7 +10,7 @@ import pl.lordator.android.lib.paywall.term.repository.TermsRepository
 class GetTermsUseCase(
     private val termsRepository: TermsRepository,
     threadExecutor: BackgroundExecutor
-) : UseCase<Pair<List<Term>, List<BundleResources>>, Void>(threadExecutor) {
+) : UseCase<Pair<List<Term>, List<BundleResources>>, Void?>(threadExecutor) {
 
     /**
      * The two repository calls run one after the other inside the block. The bundle lookup needs

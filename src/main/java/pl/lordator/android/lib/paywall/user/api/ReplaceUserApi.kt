@@ -142,7 +142,7 @@ class ReplaceUserApi @Inject constructor(
 
         private fun initRetrofit(api: ReplaceUserApi): Retrofit? {
             // Returning null makes every replace call report a missing fakeUsersMigrationUrl.
-            if (noConfigured(api.pianoConfiguration)) return null
+            if (api.pianoConfiguration.noConfigured()) return null
 
             var fakeUsersMigrationUrl = api.pianoConfiguration.fakeUsersMigrationUrl
             if (fakeUsersMigrationUrl != null) {

@@ -12,7 +12,7 @@ internal class BuySubscriptionUseCase(
         threadExecutor: BackgroundExecutor
 ) : UseCase<SubscriptionResult, SubscriptionRequest>(threadExecutor) {
 
-    override fun buildUseCaseObservable(params: SubscriptionRequest?): Observable {
+    override fun buildUseCaseObservable(params: SubscriptionRequest?): Observable<SubscriptionResult> {
         // Throws a NullPointerException if the use case is run without a request, so callers must
         // always supply a SubscriptionRequest.
         return subscriptionBuyer.buySubscription(params!!)

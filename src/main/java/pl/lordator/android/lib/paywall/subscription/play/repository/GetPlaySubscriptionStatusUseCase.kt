@@ -1,7 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
 import io.reactivex.Observable
-import mapper.SubscriptionStateMapper
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
@@ -10,10 +9,9 @@ class GetPlaySubscriptionStatusUseCase(
 ) : UseCase<SubscriptionStatus, Void?>() {
 
     /**
-     * Needs no parameters. Each state from the repository is passed through the shared
-     * SubscriptionStateMapper.INSTANCE to produce a SubscriptionStatus.
+     * Needs no parameters. Each state from the repository is already a SubscriptionStatus and is
+     * passed on as it is.
      */
-    override fun buildUseCaseObservable(params: Void?): Observable = subscriptionStateRepository
+    override fun buildUseCaseObservable(params: Void?): Observable<SubscriptionStatus> = subscriptionStateRepository
             .getSubscriptionState()
-            .map(SubscriptionStateMapper.INSTANCE)
 }
