@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.price
 
 import androidx.lifecycle.MutableLiveData
 import com.evrolio.logger.RingLogger
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 import java.util.NoSuchElementException
 import javax.inject.Inject
 import io.reactivex.Observable
@@ -126,7 +126,7 @@ internal class StateInfo @Inject constructor(
      */
     private val subscriptionStatusList
         get() = if (pianoConfiguration.isPayable()) {
-            paywallPreferences.subscriptionStatusList
+            paywallPreferences.getSubscriptionStatusList().orEmpty()
         } else {
             mutableListOf()
         }
@@ -138,12 +138,11 @@ internal class StateInfo @Inject constructor(
 
             // Must be saved before line 132, because subscriptionStatus is read back from these
             // preferences.
-            paywallPreferences.subscriptionStatusList = activeSubscriptionStatusList
+            paywallPreferences.setSubscriptionStatusList(activeSubscriptionStatusList)
 
             firebaseUserPropertyManager.update(activeSubscriptionStatusList)
 
-            val activeFunctionality = toFunctionality(
-                pianoConfiguration,
+            val activeFunctionality = pianoConfiguration.toFunctionality(
                 activeSubscriptionStatusList,
                 paywallPreferences.readFunctionalityProductsIdMap()
             )
@@ -176,7 +175,7 @@ internal class StateInfo @Inject constructor(
             DeviceLimitData(DeviceLimitData.Status.ACCESS)
         }
         // The result is persisted whichever branch produced it.
-        paywallPreferences.deviceLimitStatus = deviceLimitData
+        paywallPreferences.setDeviceLimitStatus(deviceLimitData)
         return deviceLimitData
     }
 
@@ -198,7 +197,7 @@ internal class StateInfo @Inject constructor(
                 if (isLoggedAndHaveProfile()) {
                     setStatus(
                         *mutableListOf(playSubscriptionStatus).apply {
-                            addAll(paywallPreferences.subscriptionStatusList)
+                            addAll(paywallPreferences.getSubscriptionStatusList().orEmpty())
                         }
                             .toTypedArray()
                     )
@@ -230,8 +229,7 @@ internal class StateInfo @Inject constructor(
 
     internal val activeFunctionality: Map<String, SubscriptionStatus>
         get() {
-            return toFunctionality(
-                pianoConfiguration,
+            return pianoConfiguration.toFunctionality(
                 subscriptionStatusList,
                 paywallPreferences.readFunctionalityProductsIdMap()
             ).also { RingLogger.debug("activeFunctionality = $it") }
@@ -274,7 +272,7 @@ internal class StateInfo @Inject constructor(
         executeUpdateStatus(force).subscribe(SubscriptionStatusUpdater())
     }
 
-    inner class SubscriptionStatusUpdater : a_2<List<SubscriptionStatus>>() {
+    inner class SubscriptionStatusUpdater : DisposableObserver<List<SubscriptionStatus>>() {
         override fun onNext(subscriptionStatus: List<SubscriptionStatus>) {
             /**
              * Unused

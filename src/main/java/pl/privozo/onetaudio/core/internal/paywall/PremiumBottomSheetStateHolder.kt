@@ -1,15 +1,15 @@
 package pl.privozo.onetaudio.core.internal.paywall
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 internal class PremiumBottomSheetStateHolder {
-    private val afterAutomaticShowUpLiveData = w_2<Boolean>()
+    private val afterAutomaticShowUpLiveData = MutableLiveData<Boolean>()
 
-    val isAfterAutomaticShowUp: w_2<Boolean> = afterAutomaticShowUpLiveData
+    val isAfterAutomaticShowUp: MutableLiveData<Boolean> = afterAutomaticShowUpLiveData
     var afterAutomaticShowUp: Boolean
-        get() = afterAutomaticShowUpLiveData.d() == true
+        get() = afterAutomaticShowUpLiveData.value == true
         set(showUp) {
-            afterAutomaticShowUpLiveData.l(showUp)
+            afterAutomaticShowUpLiveData.value = showUp
         }
 
     /**

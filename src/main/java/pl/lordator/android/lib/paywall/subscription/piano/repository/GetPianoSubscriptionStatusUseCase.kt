@@ -25,13 +25,13 @@ import pl.lordator.android.lib.paywall.subscription.piano.api.SubscriptionStatus
 internal class GetPianoSubscriptionStatusUseCase(
     private val subscriptionStatusApiClient: SubscriptionStatusApiClient,
     threadExecutor: BackgroundExecutor
-) : UseCase<List<SubscriptionStatus>, Array<String>>(threadExecutor) {
+) : UseCase<MutableList<SubscriptionStatus>, Array<String>>(threadExecutor) {
 
-    override fun buildUseCaseObservable(params: Array<String>?): Observable<List<SubscriptionStatus>> =
+    override fun buildUseCaseObservable(params: Array<String>?): Observable<MutableList<SubscriptionStatus>> =
         Observable.fromCallable { callSubscriptionStatus(params) }.subscribeOn(Schedulers.io())
 
     @Throws(IOException::class)
-    private fun callSubscriptionStatus(params: Array<String>?): List<SubscriptionStatus> {
+    private fun callSubscriptionStatus(params: Array<String>?): MutableList<SubscriptionStatus> {
         // Results are collected into a synchronized list before being copied out.
         val subscriptionStatusList: MutableList<SubscriptionStatus> =
             Collections.synchronizedList(ArrayList<SubscriptionStatus>())
