@@ -99,8 +99,8 @@ internal class PaidEventAnalytics @Inject constructor(
    * active one. INACTIVE is used when none are active.
    */
   private val status: SubscriptionStatus
-    get() = paywallPreferences.getSubscriptionStatusList()
-      .sortedByDescending { it.isInAppType() }
+    get() = paywallPreferences.getSubscriptionStatusList().orEmpty()
+      .sortedByDescending { it.isInAppType }
       .firstOrNull { it.isActive() } ?: SubscriptionStatus.INACTIVE
 
   private fun getTargetPromotionCampaignCode(): String? {
@@ -200,7 +200,7 @@ internal class PaidEventAnalytics @Inject constructor(
       val price2 = price ?: 0.0f
       val currencyCode = currency ?: ""
       val paymentMethod =
-        if (subscriptionStatus.isInAppType()) PaymentMethod.GOOGLE_PLAY else PaymentMethod.OTHER
+        if (subscriptionStatus.isInAppType) PaymentMethod.GOOGLE_PLAY else PaymentMethod.OTHER
       val subscriptionPaymentData = SubscriptionPaymentData(
         price2,
         priceIntroOffer,
@@ -228,7 +228,7 @@ internal class PaidEventAnalytics @Inject constructor(
       // This return exits the whole method, because also is inline, so no event is sent without
       // content metadata.
       val metaDataEvent = it.toContentMetaData() ?: return
-      val metricsData = MetricsData(meter.e(), meter.i(), meter.d())
+      val metricsData = MetricsData(meter.meterName, meter.viewsLeft, meter.maxViews)
       RingLogger.info("sending ShowMetricLimitEvent...")
       EvroLioTracking.reportShowMetricLimitEvent(metaDataEvent, supplierData, metricsData)
     }

@@ -9,7 +9,7 @@ import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
 import vb.a_2
 
-class ConversionExecutor(
+internal class ConversionExecutor(
     private val threadExecutor: ThreadExecutor,
     private val subscriptionVerifier: SubscriptionVerifier,
     private val conversionClient: ConversionClient,

@@ -22,7 +22,7 @@ fun ViewOnetPremiumBinding.showOnetPremium(
         onetPremiumWrapper.visibility = View.GONE
         onetPremiumBackground.visibility = View.GONE
         // The image wrapper's radius is reset only after the offer finishes fading out.
-        onetPremiumOffer.fade(0f, doAfterAnimation = {
+        onetPremiumOffer.fade(0f, completion = {
             it.visibility = View.GONE
             onetPremiumImageWrapper.setRadius(0f)
         })
@@ -53,7 +53,7 @@ fun ViewOnetPremiumBinding.setup(listener: ViewOnetPremiumBindingListener) {
 fun ViewOnetPremiumBinding.showPremiumOffer(listener: ViewOnetPremiumBindingListener) {
     performWithDelay {
         onetPremiumWrapper.animateWithSwipe {
-            onetPremiumBanner.fade(0f, doAfterAnimation = {
+            onetPremiumBanner.fade(0f, completion = {
                 onetPremiumBanner.visibility = View.GONE
             })
 

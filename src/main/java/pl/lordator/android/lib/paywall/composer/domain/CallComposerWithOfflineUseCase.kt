@@ -7,7 +7,7 @@ import pl.lordator.android.lib.paywall.composer.data.ComposerParams
 import pl.lordator.android.lib.paywall.composer.data.ComposerResults
 import pl.lordator.android.lib.paywall.composer.repository.ComposerWithOffline
 
-class CallComposerWithOfflineUseCase(
+internal class CallComposerWithOfflineUseCase(
     private val composerWithOffline: ComposerWithOffline,
     threadExecutor: BackgroundExecutor
 ) : UseCase<ComposerResults, ComposerParams>(threadExecutor) {

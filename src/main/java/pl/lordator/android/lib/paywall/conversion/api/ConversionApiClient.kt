@@ -19,7 +19,7 @@ import pl.lordator.android.lib.paywall.user.data.UserAuthData
 import retrofit2.Response
 import javax.inject.Inject
 
-class ConversionApiClient @Inject constructor(
+internal class ConversionApiClient @Inject constructor(
     private val pianoApi: PianoApi,
     private val preferences: PaywallPreferences,
     private val termsAndPricesProvider: TermsAndPricesProvider,

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.SubscriptionInfo
 
-class SubscriptionPlayDataRepository(private val subscriptionInfo: SubscriptionInfo) : SubscriptionPlayRepository {
+internal class SubscriptionPlayDataRepository(private val subscriptionInfo: SubscriptionInfo) : SubscriptionPlayRepository {
 
     /**
      * Returns the info stream untouched; SubscriptionPlayUseCase picks the scheduler.

@@ -20,7 +20,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.create
 
-class PianoApiInvoker(
+internal class PianoApiInvoker(
     pianoConfiguration: PianoConfiguration,
     userAgentInterceptor: UserAgentInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,

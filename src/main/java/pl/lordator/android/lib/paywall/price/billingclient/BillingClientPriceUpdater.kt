@@ -28,7 +28,7 @@ import pl.lordator.android.lib.paywall.subscription.play.client.BillingClientCon
 
 import th.n_2
 
-class BillingClientPriceUpdater @Inject constructor(
+internal class BillingClientPriceUpdater @Inject constructor(
 private val billingClientConnection: BillingClientConnection,
 private val paywallPreferences: PaywallPreferences
 ) {

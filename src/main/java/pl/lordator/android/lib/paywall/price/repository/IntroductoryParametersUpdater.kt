@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.price.BillingClientHelper
 
-class IntroductoryParametersUpdater(
+internal class IntroductoryParametersUpdater(
         private val billingClientHelper: BillingClientHelper,
         threadExecutor: BackgroundExecutor
 ) : UseCase<Map<String, String>, Void?>(threadExecutor) {

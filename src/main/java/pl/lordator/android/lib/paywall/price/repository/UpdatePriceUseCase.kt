@@ -5,7 +5,7 @@ import pl.lordator.android.lib.paywall.price.PriceUpdater
 import io.reactivex.Observable
 import tn.ThreadExecutor
 
-class UpdatePriceUseCase(
+internal class UpdatePriceUseCase(
     private val priceUpdater: PriceUpdater,
     threadExecutor: ThreadExecutor
 ) : UseCase<Map<String, String>, Void?>(threadExecutor) {

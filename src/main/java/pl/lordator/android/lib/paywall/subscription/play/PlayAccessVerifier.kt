@@ -23,7 +23,7 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
  * Decides subscription access from Google Play purchases and caches the last known result in
  * preferences.
  */
-class PlayAccessVerifier @Inject constructor(
+internal class PlayAccessVerifier @Inject constructor(
     private val billingClientConnection: BillingClientConnection,
     private val paywallPreferences: PaywallPreferences,
     private val termsAndPricesFetcher: TermsAndPricesFetcher

@@ -16,7 +16,7 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 /**
  * Runs the Play billing purchase flow and reports analytics events around it.
  */
-class PlaySubscriptionBuyer @Inject constructor(
+internal class PlaySubscriptionBuyer @Inject constructor(
     private val billingClientBuyer: BillingClientBuyer,
     private val stateInfo: StateInfo,
     private val facebookAnalytics: FacebookAnalytics

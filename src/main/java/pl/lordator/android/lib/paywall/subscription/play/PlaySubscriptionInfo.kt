@@ -27,7 +27,7 @@ import pl.lordator.android.lib.paywall.user.helpers.EmailBuilder
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
-class PlaySubscriptionInfo @Inject constructor(
+internal class PlaySubscriptionInfo @Inject constructor(
     private val billingClientConnection: BillingClientConnection,
     private val paywallPreferences: PaywallPreferences,
     private val billingClientPurchaseAcknowledge: BillingClientPurchaseAcknowledge,

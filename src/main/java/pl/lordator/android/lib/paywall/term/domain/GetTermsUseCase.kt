@@ -7,7 +7,7 @@ import pl.lordator.android.lib.paywall.piano.model.BundleResources
 import pl.lordator.android.lib.paywall.piano.model.Term
 import pl.lordator.android.lib.paywall.term.repository.TermsRepository
 
-class GetTermsUseCase(
+internal class GetTermsUseCase(
     private val termsRepository: TermsRepository,
     threadExecutor: BackgroundExecutor
 ) : UseCase<Pair<List<Term>, List<BundleResources>>, Void?>(threadExecutor) {

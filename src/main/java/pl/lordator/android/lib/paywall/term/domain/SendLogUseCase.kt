@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor
 import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 
-class SendLogUseCase(
+internal class SendLogUseCase(
         private val logRepository: TermLogger,
         threadExecutor: BackgroundExecutor
 ) : UseCase<Boolean, Array<String>>(threadExecutor) {

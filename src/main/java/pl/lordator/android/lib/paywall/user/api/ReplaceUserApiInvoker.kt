@@ -21,7 +21,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 import y9.e0_2
 
-class ReplaceUserApiInvoker(
+internal class ReplaceUserApiInvoker(
     val pianoConfiguration: PianoConfiguration,
     userAgentInterceptor: UserAgentInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,

@@ -24,7 +24,7 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.play.logger.BuySubscriptionLogger
 
-class BillingClientBuyer @Inject constructor(
+internal class BillingClientBuyer @Inject constructor(
     private val billingClientConnection: BillingClientConnection,
     private val buySubscriptionLogger: BuySubscriptionLogger,
     private val pianoConfiguration: PaywallConfiguration,

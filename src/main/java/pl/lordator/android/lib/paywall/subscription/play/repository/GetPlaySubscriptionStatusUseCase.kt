@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
-class GetPlaySubscriptionStatusUseCase(
+internal class GetPlaySubscriptionStatusUseCase(
         private val subscriptionStateRepository: SubscriptionStateRepository
 ) : UseCase<SubscriptionStatus, Void?>() {
 
