@@ -3,6 +3,7 @@ package pl.lordator.android.lib.paywall.conversion.repository
 import com.evrolio.logger.RingLogger
 import javax.inject.Inject
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
 import pl.lordator.android.lib.paywall.logCategory
@@ -23,8 +24,6 @@ import pl.lordator.android.lib.paywall.user.api.data.ReplaceUserResponseStatus
 import pl.lordator.android.lib.paywall.user.data.User
 import pl.lordator.android.lib.paywall.user.data.UserAuthData
 import pl.lordator.android.lib.paywall.user.helpers.EmailBuilder
-import xn.f_2
-import xn.q_2
 
 /**
  * Sends conversions for active Play subscriptions. The user each conversion is attributed to
@@ -44,21 +43,15 @@ internal class ConversionRepositoryManager @Inject constructor(
         // Without a login and with fake-user handling off, subscriptions are not checked at all
         // and the result is false.
         return if (loggedIn || configuration.handleFakeUsers) {
-            q_2(
-                f_2(
-                    playAccessVerifier.hasAccess(),
-                    { subscriptionResultList: List<SubscriptionResult> ->
-                        subscriptionResultList.forEach { subscriptionResult ->
-                            executeExternalConversionOnActiveSubscriptions(subscriptionResult)
-                        }
-                    },
-                    0
-                ),
-                { _: List<SubscriptionResult> -> true },
-                0
-            )
+            playAccessVerifier.hasAccess()
+                .doOnNext { subscriptionResultList: List<SubscriptionResult> ->
+                    subscriptionResultList.forEach { subscriptionResult ->
+                        executeExternalConversionOnActiveSubscriptions(subscriptionResult)
+                    }
+                }
+                .map { _: List<SubscriptionResult> -> true }
         } else {
-            Observable.c(false)
+            Observable.just(false)
         }
     }
 
@@ -71,9 +64,8 @@ internal class ConversionRepositoryManager @Inject constructor(
             !subscriptionResult.sku.isNullOrEmpty() &&
             !subscriptionResult.termId.isNullOrEmpty()
         ) {
-            executeExternalConversionOnSubscription(subscriptionResult).f(go.f_2.a)
-                .d(
-                    sn.f_2(
+            executeExternalConversionOnSubscription(subscriptionResult).subscribeOn(Schedulers.single())
+                .subscribe(
                         { result: SubscriptionResult ->
                             RingLogger.info(
                                 "Execute external conversion called: ${result.sku}",
@@ -86,7 +78,6 @@ internal class ConversionRepositoryManager @Inject constructor(
                                 logCategory
                             )
                         }
-                    )
                 )
         } else {
             RingLogger.info(
@@ -101,13 +92,10 @@ internal class ConversionRepositoryManager @Inject constructor(
             "External conversion: isActive - ${subscription.isActive()}, isLogged - ${isLogged()}",
             logCategory
         )
-        return f_2(
-            Observable.c(subscription),
-            { result: SubscriptionResult ->
+        return Observable.just(subscription)
+            .doOnNext { result: SubscriptionResult ->
                 sendOnlyNewAndActiveConversionForLoggedInUser(result)
-            },
-            0
-        )
+            }
     }
 
     private fun sendOnlyNewAndActiveConversionForLoggedInUser(
@@ -133,12 +121,10 @@ internal class ConversionRepositoryManager @Inject constructor(
                 "Can't send conversion termId is $termId",
                 logCategory
             )
-            sendToFirebase(
-                ExternalConversionError(
+            ExternalConversionError(
                     "Can't send conversion termId is $termId",
                     originalJson ?: "Null json"
-                )
-            )
+                ).sendToFirebase()
             return
         }
 
@@ -168,10 +154,10 @@ internal class ConversionRepositoryManager @Inject constructor(
                 logCategory
             )
             conversionApiClient.sendConversion(
-                newSubscriptionResult = newSubscriptionResult,
+                newSubscription = newSubscriptionResult,
                 activeTermId = activeTermId,
                 originalJson = originalJson,
-                userToConversion = getFakeUser()
+                user = getFakeUser()
             )
         } else if (convertedUser.isFake) {
             sendOnlyNewSubscription(
@@ -192,10 +178,10 @@ internal class ConversionRepositoryManager @Inject constructor(
                 )
             } else {
                 conversionApiClient.sendConversion(
-                    newSubscriptionResult = newSubscriptionResult,
+                    newSubscription = newSubscriptionResult,
                     activeTermId = activeTermId,
                     originalJson = originalJson,
-                    userToConversion = getFakeUser()
+                    user = getFakeUser()
                 )
             }
         }
@@ -221,10 +207,10 @@ internal class ConversionRepositoryManager @Inject constructor(
 
         if (savedConvertedUser == null) {
             conversionApiClient.sendConversion(
-                newSubscriptionResult = newSubscriptionResult,
+                newSubscription = newSubscriptionResult,
                 activeTermId = activeTermId,
                 originalJson = originalJson,
-                userToConversion = loggedUser
+                user = loggedUser
             )
         } else if (savedConvertedUser.isFake) {
             changeFakeUserToReal(newSubscriptionResult, loggedUser, activeTermId, originalJson)
@@ -259,10 +245,10 @@ internal class ConversionRepositoryManager @Inject constructor(
             )
         } else {
             conversionApiClient.sendConversion(
-                newSubscriptionResult = newSubscription,
+                newSubscription = newSubscription,
                 activeTermId = activeTermId,
                 originalJson = originalJson,
-                userToConversion = user
+                user = user
             )
         }
     }
@@ -275,7 +261,7 @@ internal class ConversionRepositoryManager @Inject constructor(
         identifier = account.userId.toString(),
         email = account.email.orEmpty(),
         accessToken = account.accessToken.orEmpty(),
-        refToken = createRefToken(
+        userRef = createRefToken(
             uid = account.userId.toString(),
             email = account.email.orEmpty()
         ),
@@ -302,7 +288,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                 identifier = uid,
                 email = email,
                 accessToken = "",
-                refToken = refToken,
+                userRef = refToken,
                 clientId = account.clientId,
                 isFake = true
             )
@@ -312,7 +298,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                 identifier = uid,
                 email = email,
                 accessToken = "",
-                refToken = refToken,
+                userRef = refToken,
                 clientId = account.clientId,
                 isFake = true
             )
@@ -335,7 +321,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                 identifier = uid,
                 email = email,
                 accessToken = "",
-                refToken = refToken,
+                userRef = refToken,
                 clientId = account.clientId,
                 isFake = EmailBuilder.isFakeEmail(email)
             )
@@ -409,10 +395,10 @@ internal class ConversionRepositoryManager @Inject constructor(
                 logCategory
             )
             conversionApiClient.sendConversion(
-                newSubscriptionResult = newSubscriptionResult,
+                newSubscription = newSubscriptionResult,
                 activeTermId = activeTermId,
                 originalJson = originalJson,
-                userToConversion = currentUser,
+                user = currentUser,
                 false
             )
         } else {
@@ -447,10 +433,10 @@ internal class ConversionRepositoryManager @Inject constructor(
                                 newSubscriptionResult.sku
                             )
                             val isSend = conversionApiClient.sendConversion(
-                                newSubscriptionResult = newSubscriptionResult,
+                                newSubscription = newSubscriptionResult,
                                 activeTermId = activeTermId,
                                 originalJson = originalJson,
-                                userToConversion = currentUser,
+                                user = currentUser,
                                 false
                             )
                             // The replacement event is sent only when the new conversion was
@@ -481,7 +467,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                         logCategory
                     )
                     val errorMessage = "Can't replace user $activeTermId ${fakeUser.identifier} ${fakeUser.email}"
-                    sendToFirebase(ExternalConversionError(errorMessage, originalJson))
+                    ExternalConversionError(errorMessage, originalJson).sendToFirebase()
                     preferences.saveConversionError()
                 }
             }
