@@ -7,9 +7,9 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.evrolio.logger.RingLogger
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import pl.lordator.android.lib.paywall.PaywallConfiguration
 import pl.lordator.android.lib.paywall.analytics.PaidEvent
@@ -203,9 +203,9 @@ internal class BillingClientBuyer @Inject constructor(
                 currency.isNotEmpty()
             ) {
                 buySubscriptionLogger.log(
-                    termUid = termUid,
+                    trackingId = termUid,
                     termName = termName,
-                    sku = termId,
+                    termId = termId,
                     price = price,
                     currency = currency,
                 )
@@ -216,7 +216,7 @@ internal class BillingClientBuyer @Inject constructor(
                     "price" to price,
                     "currency" to currency,
                 )
-                ConversionError("Validation fail", params = params).sendToFirebase()
+                ConversionError("Validation fail", keysMap = params).sendToFirebase()
             }
         }
 
@@ -226,7 +226,7 @@ internal class BillingClientBuyer @Inject constructor(
         val result = if (purchase == null) {
             paywallPreferences.saveLastKnownPlaySubscriptionResult(null)
 
-            SubscriptionResult(status = SubscriptionStatus.INACTIVE)
+            SubscriptionResult(subscriptionStatus = SubscriptionStatus.INACTIVE)
         } else {
             val status = SubscriptionStatus.ACTIVE
             val productId = purchase.products.lastOrNull()
@@ -256,7 +256,7 @@ internal class BillingClientBuyer @Inject constructor(
     private fun querySkuDetails(billingClient: BillingClient, request: SubscriptionRequest) {
         val pianoUri = PianoUri(request.url)
         val termId = pianoUri.termId
-        val productId = paywallPreferences.terms?.find { it.termId == termId }?.productId
+        val productId = paywallPreferences.getTerms()?.find { it.termId == termId }?.productId
         val productPlan = findProductPlan(productId.orEmpty(), pianoUri.productId)
 
         if (productId == null) {
@@ -324,7 +324,7 @@ internal class BillingClientBuyer @Inject constructor(
 
     private fun setCurrency(value: String) {
         currency = value
-        paidEventAnalytics.setCurrency(currency)
+        paidEventAnalytics.currency = currency
     }
 
     /**
@@ -337,7 +337,7 @@ internal class BillingClientBuyer @Inject constructor(
 
             val subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                 .setOldPurchaseToken(oldSkuPurchaseToken)
-                .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION)
+                .setReplaceProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
                 .build()
 
             billingFlowParamsBuilder.setSubscriptionUpdateParams(subscriptionUpdateParams)
