@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.api;
 
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class AuthHeaderInterceptor_Factory implements Provider<AuthHeaderInterceptor> {
   private final Provider<PianoConfiguration> pianoConfigurationProvider;

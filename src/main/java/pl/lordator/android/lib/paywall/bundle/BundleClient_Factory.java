@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.bundle;
 
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class BundleClient_Factory implements Provider<BundleClient> {
   private final Provider<PianoApiInvoker> pianoApiInvokerProvider;

@@ -7,33 +7,33 @@ import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 import pl.lordator.android.lib.paywall.price.PaymentConfigProvider;
 import pl.lordator.android.lib.paywall.user.api.ReplaceUserApiInvoker;
 
-import xb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ConversionClient from six providers. Only the providers are stored, so no dependency is
  * resolved until get() runs.
  */
-public final class ConversionClient_Factory implements a_2 {
-  private final a_2<PianoApiInvoker> pianoApiInvokerProvider;
+public final class ConversionClient_Factory implements Provider {
+  private final Provider<PianoApiInvoker> pianoApiInvokerProvider;
 
-  private final a_2<ReplaceUserApiInvoker> replaceUserApiInvokerProvider;
+  private final Provider<ReplaceUserApiInvoker> replaceUserApiInvokerProvider;
 
-  private final a_2<PaywallAccount> accountProvider;
+  private final Provider<PaywallAccount> accountProvider;
 
-  private final a_2<PianoConfiguration> pianoConfigurationProvider;
+  private final Provider<PianoConfiguration> pianoConfigurationProvider;
 
-  private final a_2<PaywallPreferences> paywallPreferencesProvider;
+  private final Provider<PaywallPreferences> paywallPreferencesProvider;
 
-  private final a_2<PaymentConfigProvider> paymentConfigProvider;
+  private final Provider<PaymentConfigProvider> paymentConfigProvider;
 
   /**
    * No argument is checked for null here; a null provider only fails later, when get() calls it.
    */
-  public ConversionClient_Factory(a_2<PianoApiInvoker> pianoApiInvokerProvider,
-      a_2<ReplaceUserApiInvoker> replaceUserApiInvokerProvider,
-      a_2<PaywallAccount> accountProvider, a_2<PianoConfiguration> pianoConfigurationProvider,
-      a_2<PaywallPreferences> paywallPreferencesProvider,
-      a_2<PaymentConfigProvider> paymentConfigProvider) {
+  public ConversionClient_Factory(Provider<PianoApiInvoker> pianoApiInvokerProvider,
+      Provider<ReplaceUserApiInvoker> replaceUserApiInvokerProvider,
+      Provider<PaywallAccount> accountProvider, Provider<PianoConfiguration> pianoConfigurationProvider,
+      Provider<PaywallPreferences> paywallPreferencesProvider,
+      Provider<PaymentConfigProvider> paymentConfigProvider) {
     this.pianoApiInvokerProvider = pianoApiInvokerProvider;
     this.replaceUserApiInvokerProvider = replaceUserApiInvokerProvider;
     this.accountProvider = accountProvider;
@@ -42,11 +42,11 @@ public final class ConversionClient_Factory implements a_2 {
     this.paymentConfigProvider = paymentConfigProvider;
   }
 
-  public static ConversionClient_Factory create(a_2<PianoApiInvoker> pianoApiInvokerProvider,
-      a_2<ReplaceUserApiInvoker> replaceUserApiInvokerProvider,
-      a_2<PaywallAccount> accountProvider, a_2<PianoConfiguration> pianoConfigurationProvider,
-      a_2<PaywallPreferences> paywallPreferencesProvider,
-      a_2<PaymentConfigProvider> paymentConfigProvider) {
+  public static ConversionClient_Factory create(Provider<PianoApiInvoker> pianoApiInvokerProvider,
+      Provider<ReplaceUserApiInvoker> replaceUserApiInvokerProvider,
+      Provider<PaywallAccount> accountProvider, Provider<PianoConfiguration> pianoConfigurationProvider,
+      Provider<PaywallPreferences> paywallPreferencesProvider,
+      Provider<PaymentConfigProvider> paymentConfigProvider) {
     return new ConversionClient_Factory(pianoApiInvokerProvider, replaceUserApiInvokerProvider, accountProvider, pianoConfigurationProvider, paywallPreferencesProvider, paymentConfigProvider);
   }
 

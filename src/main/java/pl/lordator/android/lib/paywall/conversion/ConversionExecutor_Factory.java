@@ -4,35 +4,35 @@ import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier;
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
-import xb.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ConversionExecutor. Its ConversionClient comes from a provider, so if that provider is
  * a ConversionClient_Factory, each get() here also builds a new client.
  */
-public final class ConversionExecutor_Factory implements a_2 {
-  private final a_2<ThreadExecutor> threadExecutorProvider;
+public final class ConversionExecutor_Factory implements Provider {
+  private final Provider<ThreadExecutor> threadExecutorProvider;
 
-  private final a_2<SubscriptionVerifier> subscriptionVerifierProvider;
+  private final Provider<SubscriptionVerifier> subscriptionVerifierProvider;
 
-  private final a_2<ConversionClient> conversionClientProvider;
+  private final Provider<ConversionClient> conversionClientProvider;
 
-  private final a_2<PianoConfiguration> pianoConfigurationProvider;
+  private final Provider<PianoConfiguration> pianoConfigurationProvider;
 
-  public ConversionExecutor_Factory(a_2<ThreadExecutor> threadExecutorProvider,
-      a_2<SubscriptionVerifier> subscriptionVerifierProvider,
-      a_2<ConversionClient> conversionClientProvider,
-      a_2<PianoConfiguration> pianoConfigurationProvider) {
+  public ConversionExecutor_Factory(Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<SubscriptionVerifier> subscriptionVerifierProvider,
+      Provider<ConversionClient> conversionClientProvider,
+      Provider<PianoConfiguration> pianoConfigurationProvider) {
     this.threadExecutorProvider = threadExecutorProvider;
     this.subscriptionVerifierProvider = subscriptionVerifierProvider;
     this.conversionClientProvider = conversionClientProvider;
     this.pianoConfigurationProvider = pianoConfigurationProvider;
   }
 
-  public static ConversionExecutor_Factory create(a_2<ThreadExecutor> threadExecutorProvider,
-      a_2<SubscriptionVerifier> subscriptionVerifierProvider,
-      a_2<ConversionClient> conversionClientProvider,
-      a_2<PianoConfiguration> pianoConfigurationProvider) {
+  public static ConversionExecutor_Factory create(Provider<ThreadExecutor> threadExecutorProvider,
+      Provider<SubscriptionVerifier> subscriptionVerifierProvider,
+      Provider<ConversionClient> conversionClientProvider,
+      Provider<PianoConfiguration> pianoConfigurationProvider) {
     return new ConversionExecutor_Factory(threadExecutorProvider, subscriptionVerifierProvider, conversionClientProvider, pianoConfigurationProvider);
   }
 

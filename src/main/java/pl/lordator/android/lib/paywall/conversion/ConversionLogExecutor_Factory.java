@@ -2,17 +2,17 @@ package pl.lordator.android.lib.paywall.conversion;
 
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class ConversionLogExecutor_Factory implements a_2 {
-  private final a_2<PianoApiInvoker> pianoApiInvokerProvider;
+public final class ConversionLogExecutor_Factory implements Provider {
+  private final Provider<PianoApiInvoker> pianoApiInvokerProvider;
 
-  public ConversionLogExecutor_Factory(a_2<PianoApiInvoker> pianoApiInvokerProvider) {
+  public ConversionLogExecutor_Factory(Provider<PianoApiInvoker> pianoApiInvokerProvider) {
     this.pianoApiInvokerProvider = pianoApiInvokerProvider;
   }
 
   public static ConversionLogExecutor_Factory create(
-      a_2<PianoApiInvoker> pianoApiInvokerProvider) {
+      Provider<PianoApiInvoker> pianoApiInvokerProvider) {
     return new ConversionLogExecutor_Factory(pianoApiInvokerProvider);
   }
 

@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.price;
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PaymentConfigProvider from paywall preferences and the Piano configuration.

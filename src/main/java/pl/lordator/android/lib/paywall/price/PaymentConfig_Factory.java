@@ -4,7 +4,7 @@ import pl.lordator.android.lib.paywall.data.usecase.TermsUseCase;
 import pl.lordator.android.lib.paywall.data.usecase.UpdatePriceUseCase;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PaymentConfig from the terms and price-update use cases, the paywall preferences and a

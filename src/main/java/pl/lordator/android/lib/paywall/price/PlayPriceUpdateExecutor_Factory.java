@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.price;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PlayPriceUpdateExecutor around a single SubscriptionPriceUpdater.

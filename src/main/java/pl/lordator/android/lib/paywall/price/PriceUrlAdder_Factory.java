@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.price;
 
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PriceUrlAdder from PaywallPreferences alone.

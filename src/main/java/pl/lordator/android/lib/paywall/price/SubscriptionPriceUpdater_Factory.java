@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.price;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 import pl.lordator.android.lib.paywall.subscription.SubscriptionConnection;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionPriceUpdater from a SubscriptionConnection and PaywallPreferences.

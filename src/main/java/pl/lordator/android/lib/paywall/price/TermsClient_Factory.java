@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.price;
 
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds TermsClient on top of PianoApiInvoker. Each get() resolves the invoker provider again

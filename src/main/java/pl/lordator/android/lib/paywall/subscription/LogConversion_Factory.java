@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription;
 
 import pl.lordator.android.lib.paywall.data.usecase.LogUseCase;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps a LogUseCase in a new LogConversion on each get() call. The use case is looked up only

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * This factory has no dependencies, so create() hands out one shared factory.

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription;
 
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionBuyer from a SubscriptionConnection, a LogConversion and the Piano

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription;
 
 import android.content.Context;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionConnection from an Android Context taken from the provider at get() time.

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription;
 
 import pl.lordator.android.lib.paywall.price.StateInfo;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionExecutor from a SubscriptionBuyer and StateInfo, which comes from the price

@@ -5,7 +5,7 @@ import pl.lordator.android.lib.paywall.data.repository.ConversionRepository;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionInfo from six dependencies: the connection, preferences, acknowledge

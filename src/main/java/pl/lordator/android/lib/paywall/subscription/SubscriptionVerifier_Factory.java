@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.subscription;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 import pl.lordator.android.lib.paywall.price.PaymentConfig;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionVerifier from a SubscriptionConnection, PaywallPreferences and a

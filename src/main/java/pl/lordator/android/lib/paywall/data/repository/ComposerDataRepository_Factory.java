@@ -3,26 +3,26 @@ package pl.lordator.android.lib.paywall.data.repository;
 import pl.lordator.android.lib.paywall.composer.ComposerExecutor;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
 
-import xb.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for ComposerDataRepository. It holds providers rather than instances, so the executor
  * and preferences are looked up only when get() runs.
  */
-public final class ComposerDataRepository_Factory implements a_2 {
-  private final a_2<ComposerExecutor> composerExecutorProvider;
+public final class ComposerDataRepository_Factory implements Provider {
+  private final Provider<ComposerExecutor> composerExecutorProvider;
 
-  private final a_2<PaywallPreferences> paywallPreferencesProvider;
+  private final Provider<PaywallPreferences> paywallPreferencesProvider;
 
-  public ComposerDataRepository_Factory(a_2<ComposerExecutor> composerExecutorProvider,
-      a_2<PaywallPreferences> paywallPreferencesProvider) {
+  public ComposerDataRepository_Factory(Provider<ComposerExecutor> composerExecutorProvider,
+      Provider<PaywallPreferences> paywallPreferencesProvider) {
     this.composerExecutorProvider = composerExecutorProvider;
     this.paywallPreferencesProvider = paywallPreferencesProvider;
   }
 
   public static ComposerDataRepository_Factory create(
-      a_2<ComposerExecutor> composerExecutorProvider,
-      a_2<PaywallPreferences> paywallPreferencesProvider) {
+      Provider<ComposerExecutor> composerExecutorProvider,
+      Provider<PaywallPreferences> paywallPreferencesProvider) {
     return new ComposerDataRepository_Factory(composerExecutorProvider, paywallPreferencesProvider);
   }
 

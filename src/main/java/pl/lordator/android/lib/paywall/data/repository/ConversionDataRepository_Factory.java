@@ -2,17 +2,17 @@ package pl.lordator.android.lib.paywall.data.repository;
 
 import pl.lordator.android.lib.paywall.conversion.ConversionExecutor;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class ConversionDataRepository_Factory implements a_2 {
-  private final a_2<ConversionExecutor> conversionExecutorProvider;
+public final class ConversionDataRepository_Factory implements Provider {
+  private final Provider<ConversionExecutor> conversionExecutorProvider;
 
-  public ConversionDataRepository_Factory(a_2<ConversionExecutor> conversionExecutorProvider) {
+  public ConversionDataRepository_Factory(Provider<ConversionExecutor> conversionExecutorProvider) {
     this.conversionExecutorProvider = conversionExecutorProvider;
   }
 
   public static ConversionDataRepository_Factory create(
-      a_2<ConversionExecutor> conversionExecutorProvider) {
+      Provider<ConversionExecutor> conversionExecutorProvider) {
     return new ConversionDataRepository_Factory(conversionExecutorProvider);
   }
 

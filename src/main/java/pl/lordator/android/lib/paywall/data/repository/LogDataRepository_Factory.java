@@ -2,17 +2,17 @@ package pl.lordator.android.lib.paywall.data.repository;
 
 import pl.lordator.android.lib.paywall.conversion.ConversionLogExecutor;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class LogDataRepository_Factory implements a_2 {
-  private final a_2<ConversionLogExecutor> conversionLogExecutorProvider;
+public final class LogDataRepository_Factory implements Provider {
+  private final Provider<ConversionLogExecutor> conversionLogExecutorProvider;
 
-  public LogDataRepository_Factory(a_2<ConversionLogExecutor> conversionLogExecutorProvider) {
+  public LogDataRepository_Factory(Provider<ConversionLogExecutor> conversionLogExecutorProvider) {
     this.conversionLogExecutorProvider = conversionLogExecutorProvider;
   }
 
   public static LogDataRepository_Factory create(
-      a_2<ConversionLogExecutor> conversionLogExecutorProvider) {
+      Provider<ConversionLogExecutor> conversionLogExecutorProvider) {
     return new LogDataRepository_Factory(conversionLogExecutorProvider);
   }
 

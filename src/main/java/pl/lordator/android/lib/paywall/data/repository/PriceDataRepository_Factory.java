@@ -2,17 +2,17 @@ package pl.lordator.android.lib.paywall.data.repository;
 
 import pl.lordator.android.lib.paywall.price.PriceUpdateExecutor;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class PriceDataRepository_Factory implements a_2 {
-  private final a_2<PriceUpdateExecutor> priceUpdateExecutorProvider;
+public final class PriceDataRepository_Factory implements Provider {
+  private final Provider<PriceUpdateExecutor> priceUpdateExecutorProvider;
 
-  public PriceDataRepository_Factory(a_2<PriceUpdateExecutor> priceUpdateExecutorProvider) {
+  public PriceDataRepository_Factory(Provider<PriceUpdateExecutor> priceUpdateExecutorProvider) {
     this.priceUpdateExecutorProvider = priceUpdateExecutorProvider;
   }
 
   public static PriceDataRepository_Factory create(
-      a_2<PriceUpdateExecutor> priceUpdateExecutorProvider) {
+      Provider<PriceUpdateExecutor> priceUpdateExecutorProvider) {
     return new PriceDataRepository_Factory(priceUpdateExecutorProvider);
   }
 

@@ -4,29 +4,29 @@ import pl.lordator.android.lib.paywall.account.PaywallAccount;
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker;
 
-import xb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SubscriptionDataPianoRepository from the API invoker, the account and the Piano
  * configuration, the same three dependency types that ConversionClient also takes.
  */
-public final class SubscriptionDataPianoRepository_Factory implements a_2 {
-  private final a_2<PianoApiInvoker> invokerProvider;
+public final class SubscriptionDataPianoRepository_Factory implements Provider {
+  private final Provider<PianoApiInvoker> invokerProvider;
 
-  private final a_2<PaywallAccount> accountProvider;
+  private final Provider<PaywallAccount> accountProvider;
 
-  private final a_2<PianoConfiguration> pianoConfigurationProvider;
+  private final Provider<PianoConfiguration> pianoConfigurationProvider;
 
-  public SubscriptionDataPianoRepository_Factory(a_2<PianoApiInvoker> invokerProvider,
-      a_2<PaywallAccount> accountProvider, a_2<PianoConfiguration> pianoConfigurationProvider) {
+  public SubscriptionDataPianoRepository_Factory(Provider<PianoApiInvoker> invokerProvider,
+      Provider<PaywallAccount> accountProvider, Provider<PianoConfiguration> pianoConfigurationProvider) {
     this.invokerProvider = invokerProvider;
     this.accountProvider = accountProvider;
     this.pianoConfigurationProvider = pianoConfigurationProvider;
   }
 
   public static SubscriptionDataPianoRepository_Factory create(
-      a_2<PianoApiInvoker> invokerProvider, a_2<PaywallAccount> accountProvider,
-      a_2<PianoConfiguration> pianoConfigurationProvider) {
+      Provider<PianoApiInvoker> invokerProvider, Provider<PaywallAccount> accountProvider,
+      Provider<PianoConfiguration> pianoConfigurationProvider) {
     return new SubscriptionDataPianoRepository_Factory(invokerProvider, accountProvider, pianoConfigurationProvider);
   }
 

@@ -2,18 +2,18 @@ package pl.lordator.android.lib.paywall.data.repository;
 
 import pl.lordator.android.lib.paywall.subscription.SubscriptionExecutor;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class SubscriptionDataRepository_Factory implements a_2 {
-  private final a_2<SubscriptionExecutor> subscriptionExecutorProvider;
+public final class SubscriptionDataRepository_Factory implements Provider {
+  private final Provider<SubscriptionExecutor> subscriptionExecutorProvider;
 
   public SubscriptionDataRepository_Factory(
-      a_2<SubscriptionExecutor> subscriptionExecutorProvider) {
+      Provider<SubscriptionExecutor> subscriptionExecutorProvider) {
     this.subscriptionExecutorProvider = subscriptionExecutorProvider;
   }
 
   public static SubscriptionDataRepository_Factory create(
-      a_2<SubscriptionExecutor> subscriptionExecutorProvider) {
+      Provider<SubscriptionExecutor> subscriptionExecutorProvider) {
     return new SubscriptionDataRepository_Factory(subscriptionExecutorProvider);
   }
 

@@ -2,17 +2,17 @@ package pl.lordator.android.lib.paywall.data.repository;
 
 import pl.lordator.android.lib.paywall.subscription.SubscriptionInfo;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class SubscriptionPlayDataRepository_Factory implements a_2 {
-  private final a_2<SubscriptionInfo> subscriptionInfoProvider;
+public final class SubscriptionPlayDataRepository_Factory implements Provider {
+  private final Provider<SubscriptionInfo> subscriptionInfoProvider;
 
-  public SubscriptionPlayDataRepository_Factory(a_2<SubscriptionInfo> subscriptionInfoProvider) {
+  public SubscriptionPlayDataRepository_Factory(Provider<SubscriptionInfo> subscriptionInfoProvider) {
     this.subscriptionInfoProvider = subscriptionInfoProvider;
   }
 
   public static SubscriptionPlayDataRepository_Factory create(
-      a_2<SubscriptionInfo> subscriptionInfoProvider) {
+      Provider<SubscriptionInfo> subscriptionInfoProvider) {
     return new SubscriptionPlayDataRepository_Factory(subscriptionInfoProvider);
   }
 

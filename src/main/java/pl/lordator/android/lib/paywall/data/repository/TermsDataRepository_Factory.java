@@ -3,21 +3,21 @@ package pl.lordator.android.lib.paywall.data.repository;
 import pl.lordator.android.lib.paywall.bundle.BundleClient;
 import pl.lordator.android.lib.paywall.price.TermsClient;
 
-import xb.a_2;
+import javax.inject.Provider;
 
-public final class TermsDataRepository_Factory implements a_2 {
-  private final a_2<TermsClient> termsClientProvider;
+public final class TermsDataRepository_Factory implements Provider {
+  private final Provider<TermsClient> termsClientProvider;
 
-  private final a_2<BundleClient> bundleClientProvider;
+  private final Provider<BundleClient> bundleClientProvider;
 
-  public TermsDataRepository_Factory(a_2<TermsClient> termsClientProvider,
-      a_2<BundleClient> bundleClientProvider) {
+  public TermsDataRepository_Factory(Provider<TermsClient> termsClientProvider,
+      Provider<BundleClient> bundleClientProvider) {
     this.termsClientProvider = termsClientProvider;
     this.bundleClientProvider = bundleClientProvider;
   }
 
-  public static TermsDataRepository_Factory create(a_2<TermsClient> termsClientProvider,
-      a_2<BundleClient> bundleClientProvider) {
+  public static TermsDataRepository_Factory create(Provider<TermsClient> termsClientProvider,
+      Provider<BundleClient> bundleClientProvider) {
     return new TermsDataRepository_Factory(termsClientProvider, bundleClientProvider);
   }
 

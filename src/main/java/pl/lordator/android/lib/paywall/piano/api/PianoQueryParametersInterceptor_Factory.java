@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.piano.api;
 
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PianoQueryParametersInterceptor from a PianoConfiguration. The configuration is fetched

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l4.c_2;
-import l4.d;
-import l4.i_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * The lookup is empty, so get() yields 0 for every layout id. The tag check never runs and both
    * getDataBinder methods return null.
@@ -20,7 +20,7 @@ public class DataBinderMapperImpl extends c_2 {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
   @Override
-  public i_2 getDataBinder(d component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public i_2 getDataBinder(d component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -48,8 +48,8 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public List<c_2> collectDependencies() {
-    ArrayList<c_2> result = new ArrayList<c_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The base adapters mapper is the only dependency.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;

@@ -6,7 +6,7 @@ import pl.lordator.android.lib.module.UserAgentInterceptor;
 import pl.lordator.android.lib.paywall.api.AuthHeaderInterceptor;
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ReplaceUserApiInvoker from four providers. The argument order in the constructor,
