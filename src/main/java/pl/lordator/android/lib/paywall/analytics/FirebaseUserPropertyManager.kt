@@ -45,7 +45,7 @@ internal class FirebaseUserPropertyManager @Inject constructor(
             return convertedUserUid.toHookieToken()
         }
         val fakeUserUid = paywallPreferences.readFakeUserUid()
-        if (account.isLogged() && account.userId != 0L) {
+        if (account.isLogged && account.userId != 0L) {
             return account.userId.toString().toHookieToken()
         }
         if (!fakeUserUid.isNullOrBlank()) {
@@ -57,7 +57,7 @@ internal class FirebaseUserPropertyManager @Inject constructor(
     private fun setCrashlyticsCustomParams(activeSubscriptionStatusList: List<SubscriptionStatus>) {
         FirebaseCrashlytics.getInstance().apply {
             setCustomKey(ACTIVE_RESOURCES, getActiveResources(activeSubscriptionStatusList))
-            setCustomKey(IS_LOGGED, account.isLogged().toString())
+            setCustomKey(IS_LOGGED, account.isLogged.toString())
             // Crashlytics receives "true"/"false", while analytics receives "1"/"0" for the same
             // flags.
             setCustomKey(IS_PLAYING, activeSubscriptionStatusList.isNotEmpty().toString())
@@ -68,7 +68,7 @@ internal class FirebaseUserPropertyManager @Inject constructor(
     private fun setFirebaseAnalyticsUserProperties(activeSubscriptionStatusList: List<SubscriptionStatus>) {
         firebaseAnalytics.apply {
             setUserProperty(ACTIVE_RESOURCES, getActiveResources(activeSubscriptionStatusList))
-            setUserProperty(IS_LOGGED, account.isLogged().toBinaryString())
+            setUserProperty(IS_LOGGED, account.isLogged.toBinaryString())
             setUserProperty(IS_PLAYING, activeSubscriptionStatusList.isNotEmpty().toBinaryString())
             setUserProperty(IN_APP_PAYING, activeSubscriptionStatusList.any { it.isInAppType }.toBinaryString())
         }
@@ -76,7 +76,7 @@ internal class FirebaseUserPropertyManager @Inject constructor(
 
     private fun setUserId() {
         val crashlytics = FirebaseCrashlytics.getInstance()
-        if (account.isLogged()) {
+        if (account.isLogged) {
             // Crashlytics gets the raw user id; analytics only gets the hashed token.
             crashlytics.setUserId(account.userId.toString())
             firebaseAnalytics.setUserId(account.userId.toHookieToken())

@@ -26,7 +26,7 @@ class BundleApiClient @Inject constructor(
 
     private fun getBundleResourceMembersParallel(products: List<String>): List<BundleResources> {
         val fetchBundleResources: (String) -> BundleResources? = { productId ->
-            pianoApi.getPublisherResourceApi()?.executeGetBundleMembersResources(productId)
+            pianoApi.publisherResourceApi?.executeGetBundleMembersResources(productId)
         }
         // Fetches run concurrently; a null result, including a missing publisher API, is removed
         // after collecting.

@@ -22,6 +22,6 @@ class BundleClient internal constructor(private val pianoApiInvoker: PianoApiInv
      * Only bundle terms with a rid count; each distinct rid is requested once.
      */
     fun getBundleResourceMembers(list: List<Term>): List<BundleResources> =
-        getBundleResourceMembersParallel(list.filter { it.resource.isBundle }.mapNotNull { it.resource?.rid }
+        getBundleResourceMembersParallel(list.filter { it.resource.isBundle() }.mapNotNull { it.resource?.rid }
             .distinct())
 }

@@ -130,8 +130,8 @@ internal class CachedPreferences(
      * Memory wins when non-null; otherwise the disk value with default false, so this getter never
      * actually yields null.
      */
-    override val hasPreviouslySubscribedInApp: Boolean?
-        get() = super.hasPreviouslySubscribedInApp
+    override fun getHasPreviouslySubscribedInApp(): Boolean? =
+        super.getHasPreviouslySubscribedInApp()
             ?: preferences.getBoolean(KEY_HAS_PREVIOUSLY_SUBSCRIBED, false)
 
     override fun setHasPreviouslySubscribedInApp(hasSubscription: Boolean) {
@@ -139,8 +139,7 @@ internal class CachedPreferences(
         preferences.edit().putBoolean(KEY_HAS_PREVIOUSLY_SUBSCRIBED, hasSubscription).apply()
     }
 
-    override var subscriptionStatusList: List<SubscriptionStatus>
-        get() {
+    override fun getSubscriptionStatusList(): List<SubscriptionStatus> {
             val offlineActiveSubs = getActiveOfflineStatusList()
             // Both branches start from the cached active list, so the disk read happens on every
             // get, online or not.
@@ -151,10 +150,10 @@ internal class CachedPreferences(
             }
         }
 
-        set(subscriptionStatus) {
+    override fun setSubscriptionStatusList(subscriptionStatus: List<SubscriptionStatus>) {
             // The in-memory list is always updated; only the disk copy and its timestamp are
             // skipped offline, so offline results never move the window start.
-            super.subscriptionStatusList = subscriptionStatus
+            super.setSubscriptionStatusList(subscriptionStatus)
             if (isOffline()) {
                 return
             }
@@ -174,8 +173,7 @@ internal class CachedPreferences(
             }
         }
 
-    override val terms: List<Term>?
-        get() = read(termsHelper)
+    override fun getTerms(): List<Term>? = read(termsHelper)
 
     override fun setTerms(terms: List<Term>) {
         saveWhenNotEmpty(termsHelper, terms.toList())
@@ -247,7 +245,7 @@ internal class CachedPreferences(
      * Every product shares KEY_PRODUCTS_PLANS and differs only by the helper name
      * "productPlans_<id>"; setProductPlans must build the same pair for reads to find the data.
      */
-    override fun readProductPlans(productId: String): Map<String, String> {
+    override fun readProductPlans(productId: String): Map<String, String>? {
         val key = "productPlans_$productId"
         val helper = CachedPreferencesHelper(key, KEY_PRODUCTS_PLANS, stringMapMoshiAdapter)
         return readWhenOffline(helper) ?: super.readProductPlans(productId)
@@ -426,22 +424,22 @@ internal class CachedPreferences(
                 subscriptionStatus.isActive
             }.map { subscriptionStatus ->
                 SubscriptionStatus.ACTIVE(
-                    subscriptionType = if (subscriptionStatus.isInAppType) {
+                    type = if (subscriptionStatus.isInAppType) {
                         SubscriptionType.IN_APP(subscriptionStatus.sku)
                     } else {
                         SubscriptionType.EXTERNAL
                     },
-                    subscriptionMeta = SubscriptionMeta(
-                        resource = subscriptionStatus.resourceId,
-                        expire = if (subscriptionStatus.isInAppType && subscriptionStatus.validTo != null) {
+                    meta = SubscriptionMeta(
+                        resourceId = subscriptionStatus.resourceId,
+                        validTo = if (subscriptionStatus.isInAppType && subscriptionStatus.validTo != null) {
                             // In-app entries keep their own validTo; an in-app entry without
                             // validTo gets the window end like external ones.
                             subscriptionStatus.validTo
                         } else {
                             Date(getOfflineSubscriptionTimeValidTo())
                         },
-                        term = subscriptionStatus.name,
-                        user = SubscriptionUser(
+                        name = subscriptionStatus.name,
+                        subscriptionUser = SubscriptionUser(
                             email = subscriptionStatus.email
                         )
                     )
@@ -462,10 +460,9 @@ internal class CachedPreferences(
      */
     private fun haveActiveSubForFunctionality(activeSubs: List<SubscriptionStatus>, functionalityId: String?): Boolean =
         activeSubs.isNotEmpty() && (
-            functionalityId == null || functionalityId in toFunctionality(
-                paywallConfiguration = pianoConfiguration,
-                accessList = activeSubs,
-                productsToFunctionalityMapping = readFunctionalityProductsIdMap()
+            functionalityId == null || functionalityId in pianoConfiguration.toFunctionality(
+                activeSubs,
+                readFunctionalityProductsIdMap()
             )
             )
 
@@ -487,7 +484,7 @@ internal class CachedPreferences(
      * window, so stale cached entries can be returned while online until fresh status arrives.
      */
     private fun getOnlineSubscriptionStatus(offlineActiveSubs: List<SubscriptionStatus>): List<SubscriptionStatus> {
-        val onlineSubs = super.subscriptionStatusList
+        val onlineSubs = super.getSubscriptionStatusList().orEmpty()
         return if (onlineSubs.isEmpty()) {
             RingLogger.info("In online return offline status before update new online status offlineActiveSubs=$offlineActiveSubs", logCategory)
             offlineActiveSubs

@@ -130,7 +130,7 @@ internal class ConversionRepositoryManager @Inject constructor(
 
         newSubscriptionResult.termId = termId
 
-        // Being logged in needs all three: account.isLogged(), a non-zero userId and a non-null
+        // Being logged in needs all three: account.isLogged, a non-zero userId and a non-null
         // email.
         if (isLogged()) {
             sendConversionForLoggedUsers(newSubscriptionResult, termId, originalJson)
@@ -337,7 +337,7 @@ internal class ConversionRepositoryManager @Inject constructor(
             (!isLogged() && !configuration.handleFakeUsers) ||
             preferences.hasConversionError()
 
-    private fun isLogged() = account.isLogged() && account.userId != 0L && account.email != null
+    private fun isLogged() = account.isLogged && account.userId != 0L && account.email != null
 
     /**
      * An empty private key gives an empty ref token instead of failing, so users are still built

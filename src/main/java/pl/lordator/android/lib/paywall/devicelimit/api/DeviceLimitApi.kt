@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.devicelimit.api
 
-import adapter.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import javax.inject.Inject
@@ -45,7 +45,7 @@ internal class DeviceLimitApi @Inject constructor(
             .addConverterFactory(
                 MoshiConverterFactory.create(
                     Moshi.Builder()
-                        .add(JsonAdapterFactory())
+                        .add(KotlinJsonAdapterFactory())
                         .build()
                 )
             )

@@ -1,9 +1,8 @@
 package pl.lordator.android.lib.paywall.piano.api
 
-import cm.KotlinJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.evrolio.logger.RingLogger
 import javax.inject.Inject
-import app.secure.d
 import okhttp3.OkHttpClient
 import pl.lordator.android.lib.paywall.PaywallConfiguration
 import pl.lordator.android.lib.paywall.logCategory
@@ -30,13 +29,13 @@ class PianoApi @Inject constructor(
         get() = paywallConfiguration.apiHostPath.isNullOrEmpty()
 
     private val moshi =
-        d(3)
+        Moshi.Builder()
             .apply {
-                c(KotlinJsonAdapterFactory())
+                add(KotlinJsonAdapterFactory())
                 // Date fields map to Unix seconds through this adapter.
-                b(UnixTimeDateAdapter())
+                add(UnixTimeDateAdapter())
             }
-            .run { Moshi(this) }
+            .build()
     /**
      * OkHttp runs application interceptors in the order they are added. Logging comes last so it
      * sees the query parameters and headers added before it.

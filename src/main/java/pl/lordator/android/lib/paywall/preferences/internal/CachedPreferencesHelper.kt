@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.preferences.internal
 
-import zl.r_2
+import com.squareup.moshi.JsonAdapter
 
 /**
  * Ties a preference key to the adapter that converts T to and from JSON; name appears only in log
@@ -9,5 +9,5 @@ import zl.r_2
 internal data class CachedPreferencesHelper<T : Any>(
     val name: String,
     val key: String,
-    val adapter: r_2<T>,
+    val adapter: JsonAdapter<T>,
 )

@@ -32,7 +32,7 @@ internal fun <T : Any> CachedPreferences.read(helper: CachedPreferencesHelper<T>
  * The cached value is served only while offline; when online this returns null without reading.
  */
 internal fun <T : Any> CachedPreferences.readWhenOffline(helper: CachedPreferencesHelper<T>): T? {
-    if (!isOffline) return null
+    if (!isOffline()) return null
     return read(helper)
 }
 

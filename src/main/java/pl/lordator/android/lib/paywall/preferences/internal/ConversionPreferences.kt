@@ -7,12 +7,9 @@ import com.evrolio.logger.RingLogger
 
 import java.io.IOException
 
-import jg.o0_2
-import jg.t_2
-
-import mg.b_2
-
-import nd.n_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
@@ -22,8 +19,8 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
  */
 class ConversionPreferences(context: Context) {
 
-    private val moshi: o0_2 = o0_2(n_2().apply { c(b_2()) })
-    private val jsonAdapter: t_2<SubscriptionResult> = moshi.a(SubscriptionResult::class.java)
+    private val moshi: Moshi = Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build()
+    private val jsonAdapter: JsonAdapter<SubscriptionResult> = moshi.adapter(SubscriptionResult::class.java)
     private var sharedPreferences: SharedPreferences = context.getSharedPreferences(CONVERSION_PREFERENCE_FILE, Context.MODE_PRIVATE)
 
     /**

@@ -48,7 +48,7 @@ internal class SubscriptionResultPreferences(context: Context) {
             jsonAdapter.fromJson(this)
         } catch (ex: IOException) {
             RingLogger.error(
-                content = "Error during read SubscriptionResult from preferences, message: ${ex.message}",
+                message = "Error during read SubscriptionResult from preferences, message: ${ex.message}",
                 category = logCategory
             )
             null
@@ -76,7 +76,7 @@ internal class SubscriptionResultPreferences(context: Context) {
             jsonAdapter.fromJson(this)
         } catch (ex: IOException) {
             RingLogger.error(
-                content = "Error during read last known SubscriptionResult from preferences, message: ${ex.message}",
+                message = "Error during read last known SubscriptionResult from preferences, message: ${ex.message}",
                 category = logCategory
             )
             null

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.paywall.user.api
 
-import cm.ModelAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import javax.inject.Inject
@@ -27,9 +27,9 @@ class ReplaceUserApi @Inject constructor(
      * user-agent headers already set.
      */
     private val okHttpClient = OkHttpClient.Builder()
-        .addInterceptor(interceptorFactory.getAuthHeaderInterceptor())
-        .addInterceptor(interceptorFactory.getUserAgentInterceptor())
-        .addInterceptor(interceptorFactory.getHttpLoggingInterceptor())
+        .addInterceptor(interceptorFactory.authHeaderInterceptor)
+        .addInterceptor(interceptorFactory.userAgentInterceptor)
+        .addInterceptor(interceptorFactory.httpLoggingInterceptor)
         .connectTimeout(CONNECTION_TIMEOUT)
         .readTimeout(CONNECTION_TIMEOUT)
         .build()
@@ -53,7 +53,7 @@ class ReplaceUserApi @Inject constructor(
             .addConverterFactory(
                 MoshiConverterFactory.create(
                     Moshi.Builder()
-                        .addLast(ModelAdapterFactory())
+                        .addLast(KotlinJsonAdapterFactory())
                         .build()
                 )
             )

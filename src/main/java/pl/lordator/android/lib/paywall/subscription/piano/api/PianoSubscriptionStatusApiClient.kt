@@ -16,7 +16,7 @@ class PianoSubscriptionStatusApiClient @Inject constructor(
 
     @Throws(IOException::class)
     override fun getSubscriptionStatus(resourcesIds: List<String>): List<SubscriptionStatus>? {
-        val userApi = pianoApi.getPublisherUserApi()
+        val userApi = pianoApi.publisherUserApi
         return userApi?.executeAccessCheck(account.userId, configuration.useCrossAppResourcesCheck, resourcesIds)
     }
 }
