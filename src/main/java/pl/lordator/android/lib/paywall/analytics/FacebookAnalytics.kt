@@ -4,21 +4,21 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
+import android.preference.PreferenceManager
 import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.evrolio.logger.RingLogger
 import java.math.BigDecimal
 import java.util.Currency
 import java.util.Locale
-import eventlogging.FeedbackManager
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
-import prefs.PreferenceProvider
 
 internal class FacebookAnalytics(val context: Context) {
 
-    private val preferences: SharedPreferences = PreferenceProvider.get(context)
-    private var logger: FeedbackManager? = null
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    private var logger: AppEventsLogger? = null
 
     /**
      * Events need both an initialized SDK and stored consent; each refusal is logged with its
@@ -40,7 +40,7 @@ internal class FacebookAnalytics(val context: Context) {
      */
     private fun ensureLoggerCreated() {
         if (logger == null) {
-            logger = FeedbackManager.create(context)
+            logger = AppEventsLogger.newLogger(context)
         }
     }
 
@@ -68,7 +68,7 @@ internal class FacebookAnalytics(val context: Context) {
         getProductIdFromUrl(purchaseUrl)?.let {
             bundle.putString("fb_content_id", it)
         }
-        logger?.logEventWithBundle("fb_mobile_add_to_cart", bundle)
+        logger?.logEvent("fb_mobile_add_to_cart", bundle)
     }
 
     private fun logEvent(name: String) {

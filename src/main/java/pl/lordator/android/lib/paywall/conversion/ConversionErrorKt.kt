@@ -1,29 +1,23 @@
 package pl.lordator.android.lib.paywall.conversion
 
-import md.o_2
+import android.util.Log
 
-import sn.a_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import vd.a_2 as firebaseLogger
-
-/**
- * Writes message, response and each keysMap entry as Firebase keys before recording this error,
- * then asks for unsent reports to be sent.
- */
 fun PaywallError.sendToFirebase() {
     try {
-        a_2.b("Try send exception to firebase", this)
-        firebaseLogger.a(ye.a_2.a).b("message", errorMessage)
-        firebaseLogger.a(ye.a_2.a).b("response", response)
+        Log.d(TAG, "Try send exception to firebase", this)
+        FirebaseCrashlytics.getInstance().setCustomKey("message", errorMessage)
+        FirebaseCrashlytics.getInstance().setCustomKey("response", response)
         for ((key, value) in keysMap) {
-            firebaseLogger.a(ye.a_2.a).b(key, value)
+            FirebaseCrashlytics.getInstance().setCustomKey(key, value)
         }
-        firebaseLogger.a(ye.a_2.a).a(this)
+        FirebaseCrashlytics.getInstance().recordException(this)
         // Request sending of unsent reports
-        val controller: o_2 = firebaseLogger.a(ye.a_2.a).a.g
-        controller.p.d(true)
-        controller.q.a
+        FirebaseCrashlytics.getInstance().sendUnsentReports()
     } catch (firebaseException: IllegalStateException) {
-        a_2.d("Firebase is not init", firebaseException)
+        Log.e(TAG, "Firebase is not init", firebaseException)
     }
 }
+
+private const val TAG = "Paywall"

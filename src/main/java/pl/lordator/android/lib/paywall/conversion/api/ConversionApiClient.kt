@@ -40,7 +40,7 @@ internal class ConversionApiClient @Inject constructor(
         RingLogger.info("Create external conversion - subscription: $newSubscription, term ID: $activeTermId, original JSON: $originalJson, user: $user", logCategory)
 
         pianoApi.conversionExternalApi?.run {
-            executePostCreate(termId = activeTermId, subscription = originalJson, externalAccountId = user.userRef, signature = newSubscription.signature)?.also { response ->
+            executePostCreate(termId = activeTermId, originalJson = originalJson, userRef = user.userRef, signature = newSubscription.signature)?.also { response ->
                 RingLogger.info("External conversion response - isSuccessful: ${response.isSuccessful}, response code: ${response.body()?.code}, conversion: ${response.body()?.conversion}, error: ${response.errorBody()}", logCategory)
 
                 response.body()?.let { apiResponse ->
@@ -83,8 +83,8 @@ internal class ConversionApiClient @Inject constructor(
         RingLogger.info("Save converted subscription - new subscription: $newSubscription, user: $user", logCategory)
 
         newSubscription.assignedUser = UserAccountData(
-            isLogged = true,
-            uid = user.identifier,
+            isFake = user.isFake,
+            identifier = user.identifier,
             email = user.email,
             authData = UserAuthData(
                 accessToken = user.accessToken,
@@ -93,15 +93,15 @@ internal class ConversionApiClient @Inject constructor(
             ),
         )
 
-        preferences.saveSubscriptionResult(userIdentifier = user.identifier, subscription = newSubscription)
-        preferences.saveConvertedUserUid(userUid = user.identifier)
-        preferences.saveConvertedUserEmail(userEmail = user.email)
+        preferences.saveSubscriptionResult(userId = user.identifier, subscriptionResult = newSubscription)
+        preferences.saveConvertedUserUid(uid = user.identifier)
+        preferences.saveConvertedUserEmail(email = user.email)
     }
 
     private fun handleConversionError(response: Response<Conversion>, errorMessage: String) {
         ExternalConversionError(
-            message = errorMessage,
-            response = response.getRequestMap(),
+            errorMessage = errorMessage,
+            keysMap = response.getRequestMap(),
         ).sendToFirebase()
         preferences.saveConversionError()
     }

@@ -21,10 +21,10 @@ class ConversionLoggerApiClient @Inject constructor(
         currency: String,
     ): Boolean? =
         pianoApi.publisherConversionApi?.executePostLog(
-            conversionId = trackingId,
+            trackingId = trackingId,
             currency = currency,
-            price = price,
+            amount = price,
             termId = termId,
-            termValue = termName,
+            termName = termName,
         )
 }

@@ -51,7 +51,7 @@ internal class DeviceLimitApiClient @Inject constructor(
                     RingLogger.info("New device limit status: ${it.status.name} on url: ${it.url}", logCategory)
                     DeviceLimitData(
                         status = it.status,
-                        url = it.url
+                        managementViewUrl = it.url
                     )
                 } ?: run {
                     RingLogger.error("New device limit status error: ${response.error?.error}, message: ${response.error?.message}", logCategory)

@@ -26,7 +26,7 @@ fun PublisherConversionApi.executePostLog(
     return when {
         !response.isSuccessful -> {
             "Response is not successful"
-                .let { ConversionError(it, null, response.getRequestMap()) }
+                .let { ConversionError(it, "", response.getRequestMap()) }
                 .sendToFirebase()
             false
         }
@@ -34,7 +34,7 @@ fun PublisherConversionApi.executePostLog(
         // message.
         body?.code == 0 -> true
         else -> body?.toString().orEmpty()
-            .let { ConversionError(it, null, response.getRequestMap()) }
+            .let { ConversionError(it, "", response.getRequestMap()) }
             .sendToFirebase()
             .let { false }
     }

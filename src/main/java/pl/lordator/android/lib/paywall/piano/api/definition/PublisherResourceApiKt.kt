@@ -10,7 +10,7 @@ fun PublisherResourceApi.executeGetBundleMembersResources(bundleResourceId: Stri
                 // Null when there is no body, including any unsuccessful response, or no resources
                 // list; an empty list still gives a result.
                 BundleResources(
-                    bundleResourceId = bundleResourceId,
+                    bundleId = bundleResourceId,
                     resources = it
                 )
             }
