@@ -6,11 +6,11 @@ import android.util.Log
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration
 import pl.lordator.android.lib.paywall.subscription.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 import vb.a_2
 
 internal class ConversionExecutor(
-    private val threadExecutor: ThreadExecutor,
+    private val threadExecutor: BackgroundExecutor,
     private val subscriptionVerifier: SubscriptionVerifier,
     private val conversionClient: ConversionClient,
     private val pianoConfiguration: PianoConfiguration

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription
 
 import android.util.Log
 
-import observers.ResultObserver
+import io.reactivex.observers.DisposableObserver
 
 import pl.lordator.android.lib.paywall.data.usecase.LogUseCase
 
@@ -31,7 +31,7 @@ class LogConversion(private val logUseCase: LogUseCase) {
     /**
      * The outcome is only logged. The caller of log() never learns about success or failure.
      */
-    inner class CustomLogResult : ResultObserver<Boolean>() {
+    inner class CustomLogResult : DisposableObserver<Boolean>() {
         override fun onComplete() {
             Log.e("buy log ", "Log buy complete")
         }

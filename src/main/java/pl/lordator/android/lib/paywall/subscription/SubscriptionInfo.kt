@@ -20,7 +20,7 @@ import pl.lordator.android.lib.paywall.piano.model.SubscriptionType
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionUser
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.user.EmailBuilder
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +30,7 @@ internal class SubscriptionInfo(
     private val subscriptionAcknowledgeExecutor: SubscriptionAcknowledgeExecutor,
     private val account: PaywallAccount,
     conversionRepository: ConversionRepository,
-    threadExecutor: ThreadExecutor,
+    threadExecutor: BackgroundExecutor,
 ) {
     private val conversionUseCase = ConversionUseCase(conversionRepository, threadExecutor)
 

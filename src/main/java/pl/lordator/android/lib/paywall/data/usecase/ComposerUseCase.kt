@@ -4,9 +4,9 @@ import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.composer.ComposerRequest
 import pl.lordator.android.lib.paywall.composer.ComposerResult
 import pl.lordator.android.lib.paywall.data.repository.ComposerRepository
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
-class ComposerUseCase(private val composerRepository: ComposerRepository, threadExecutor: ThreadExecutor) : UseCase<ComposerResult, ComposerRequest>(threadExecutor) {
+class ComposerUseCase(private val composerRepository: ComposerRepository, threadExecutor: BackgroundExecutor) : UseCase<ComposerResult, ComposerRequest>(threadExecutor) {
 
     override fun buildUseCaseObservable(params: ComposerRequest?): Observable<ComposerResult> {
         // A request is required; null params throw while the observable is built, before the

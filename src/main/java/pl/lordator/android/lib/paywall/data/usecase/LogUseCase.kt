@@ -2,9 +2,9 @@ package pl.lordator.android.lib.paywall.data.usecase
 
 import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.data.repository.LogRepository
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
-class LogUseCase(private val logRepository: LogRepository, threadExecutor: ThreadExecutor) : UseCase<Boolean, Array<String>>(threadExecutor) {
+class LogUseCase(private val logRepository: LogRepository, threadExecutor: BackgroundExecutor) : UseCase<Boolean, Array<String>>(threadExecutor) {
 
     override fun buildUseCaseObservable(params: Array<String>?): Observable<Boolean> {
         // fromCallable defers the blocking log call to subscription and turns its IOException into

@@ -5,12 +5,12 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import pl.lordator.android.lib.paywall.data.repository.SubscriptionPianoRepository
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 import java.util.Collections
 
 class SubscriptionPianoUseCase(
     private val subscriptionPianoRepository: SubscriptionPianoRepository,
-    threadExecutor: ThreadExecutor
+    threadExecutor: BackgroundExecutor
 ) : UseCase<List<SubscriptionStatus>, Array<String>>(threadExecutor) {
 
     companion object {

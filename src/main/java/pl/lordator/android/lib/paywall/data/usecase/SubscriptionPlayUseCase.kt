@@ -4,11 +4,11 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import pl.lordator.android.lib.paywall.data.repository.SubscriptionPlayRepository
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
 class SubscriptionPlayUseCase(
         private val subscriptionPlayRepository: SubscriptionPlayRepository,
-        private val threadExecutor: ThreadExecutor
+        private val threadExecutor: BackgroundExecutor
 ) : UseCase<SubscriptionStatus, Void>(threadExecutor) {
 
     override fun buildUseCaseObservable(params: Void?): Observable<SubscriptionStatus> {

@@ -4,11 +4,11 @@ import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.data.repository.TermsRepository
 import pl.lordator.android.lib.paywall.piano.model.BundleResources
 import pl.lordator.android.lib.paywall.piano.model.Term
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
 class TermsUseCase constructor(
     private val termsRepository: TermsRepository,
-    threadExecutor: ThreadExecutor
+    threadExecutor: BackgroundExecutor
 ) : UseCase<Pair<List<Term>, List<BundleResources>>, Nothing>(threadExecutor) {
 
     override fun buildUseCaseObservable(params: Nothing?): Observable<Pair<List<Term>, List<BundleResources>>> {

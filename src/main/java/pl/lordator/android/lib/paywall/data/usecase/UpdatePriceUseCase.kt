@@ -2,11 +2,11 @@ package pl.lordator.android.lib.paywall.data.usecase
 
 import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.data.repository.PriceRepository
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
 class UpdatePriceUseCase constructor(
     private val priceRepository: PriceRepository,
-    threadExecutor: ThreadExecutor
+    threadExecutor: BackgroundExecutor
 ) : UseCase<Map<String, String>, Nothing>(threadExecutor) {
 
     /**

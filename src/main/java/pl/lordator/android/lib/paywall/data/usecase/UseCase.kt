@@ -6,9 +6,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
+import app.executor.BackgroundExecutor
 
-abstract class UseCase<T, in P>(private val threadExecutor: ThreadExecutor) {
+abstract class UseCase<T, in P>(private val threadExecutor: BackgroundExecutor) {
 
     private val disposables = CompositeDisposable()
 

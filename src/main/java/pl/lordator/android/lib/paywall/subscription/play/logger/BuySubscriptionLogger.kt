@@ -2,7 +2,7 @@ package pl.lordator.android.lib.paywall.subscription.play.logger
 
 import com.evrolio.logger.RingLogger
 
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 
 import javax.inject.Inject
 
@@ -34,7 +34,7 @@ class BuySubscriptionLogger @Inject constructor(
      * Results only reach RingLogger. Errors are logged, not rethrown, so a failed send never
      * reaches the caller.
      */
-    inner class LogResultSubscriber : a_2<Boolean>() {
+    inner class LogResultSubscriber : DisposableObserver<Boolean>() {
 
         override fun onNext(result: Boolean) {
             RingLogger.info("Buy result: $result", logCategory)
