@@ -139,7 +139,7 @@ internal class SubscriptionInfo(
     ) {
         val status = PianoSubscriptionStatus.ACTIVE(
             SubscriptionType.IN_APP(confirmedPurchase.skus.firstOrNull()),
-            SubscriptionMeta(validTo = subscriptionDate, user = getSubscriptionUser()),
+            SubscriptionMeta(validTo = subscriptionDate, subscriptionUser = getSubscriptionUser()),
         )
         emitter.onNext(status)
         emitter.onComplete()

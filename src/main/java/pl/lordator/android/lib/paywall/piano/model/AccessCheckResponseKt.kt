@@ -23,9 +23,9 @@ private fun List<Access>?.toSubscriptionStatus(resourcesIds: List<String>): List
 
             val meta = SubscriptionMeta(
                 resourceId = it.resource.rid,
-                accessExpireDate = it.expireDate,
-                resourceName = it.resource.name,
-                user = SubscriptionUser(email = it.user?.email)
+                validTo = it.expireDate,
+                name = it.resource.name,
+                subscriptionUser = SubscriptionUser(email = it.user?.email)
             )
 
             SubscriptionStatus.ACTIVE(
