@@ -114,7 +114,7 @@ internal class PaidEventAnalytics @Inject constructor(
       ?: return paywallPreferences.getLastKnownTargetPromotionCampaignCode()
   }
 
-  private fun sendClickButtonEvent(requestUrl: String) {
+  private fun sendClickButtonEvent(requestUrl: String?) {
     paywallPreferences.getLastKnownComposerRequestParams()?.also {
       val showTemplate = paywallPreferences.getLastKnownShowTemplateEvent()
       val termId = PianoUri(requestUrl).termId

@@ -16,7 +16,7 @@ import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.price.repository.IntroductoryParametersUpdater
 import pl.lordator.android.lib.paywall.term.domain.GetTermsUseCase
 
-class TermsAndPricesFetcher @Inject constructor(
+internal class TermsAndPricesFetcher @Inject constructor(
 	private val getTermsUseCase: GetTermsUseCase,
 	private val introductoryParametersUpdater: IntroductoryParametersUpdater,
 	private val paywallPreferences: PaywallPreferences,

@@ -259,7 +259,7 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
     override fun onPurchaseClicked(url: String) {
         activity?.let { paywallService.purchase(it, url) }
         pianoEventData =
-            pianoEventData.copy(productId = PianoUri(url).getProductId().orEmpty())
+            pianoEventData.copy(productId = PianoUri(url).productId.orEmpty())
         pianoAnalytics.purchaseTapped(pianoEventData)
     }
 

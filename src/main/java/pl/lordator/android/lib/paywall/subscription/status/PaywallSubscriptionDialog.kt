@@ -90,14 +90,14 @@ class PaywallSubscriptionDialog(
     }
 
     private fun getSubscriptionDialogTypeForLoggedUser(subscriptionStatus: SubscriptionStatus) =
-            if (subscriptionStatus.isInAppType()) PaywallSubscriptionStatusDialogType.LOGGED_IN_APP_SUBSCRIPTION else if (subscriptionStatus.isExternalType()) PaywallSubscriptionStatusDialogType.LOGGED_EXTERNAL_SUBSCRIPTION else PaywallSubscriptionStatusDialogType.LOGGED_WITHOUT_SUBSCRIPTION
+            if (subscriptionStatus.isInAppType) PaywallSubscriptionStatusDialogType.LOGGED_IN_APP_SUBSCRIPTION else if (subscriptionStatus.isExternalType) PaywallSubscriptionStatusDialogType.LOGGED_EXTERNAL_SUBSCRIPTION else PaywallSubscriptionStatusDialogType.LOGGED_WITHOUT_SUBSCRIPTION
 
     /**
      * The converted check comes first, so a converted in-app subscription gets the converted
      * variant rather than the plain in-app one.
      */
     private fun getSubscriptionDialogTypeForNotLoggedUser(subscriptionStatus: SubscriptionStatus) =
-            if (subscriptionStatus.isInAppConverted()) PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITH_CONVERTED_SUBSCRIPTION else if (subscriptionStatus.isInAppType()) PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITHOUT_CONVERTED_SUBSCRIPTION else PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITHOUT_SUBSCRIPTION
+            if (subscriptionStatus.isInAppConverted) PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITH_CONVERTED_SUBSCRIPTION else if (subscriptionStatus.isInAppType) PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITHOUT_CONVERTED_SUBSCRIPTION else PaywallSubscriptionStatusDialogType.NOT_LOGGED_WITHOUT_SUBSCRIPTION
 
     /**
      * Every button forwards to the caller's listener and then disposes. One click therefore ends

@@ -16,7 +16,7 @@ internal class BillingClientPurchaseAcknowledge @Inject constructor() {
     ) {
         // Already acknowledged purchases skip the call and report success at once.
         if (purchase.isAcknowledged) {
-            RingLogger.info("Purchase is acknowledged for ${purchase.a()}", logCategory)
+            RingLogger.info("Purchase is acknowledged for ${purchase.products}", logCategory)
             acknowledgeResultListener(true)
             return
         }
@@ -30,7 +30,7 @@ internal class BillingClientPurchaseAcknowledge @Inject constructor() {
         // The listener gets only true or false; a non-OK response code and its debug message
         // appear only in the log.
         billingClient.acknowledgePurchase(acknowledgeParams) {
-            RingLogger.info("Purchase acknowledge for ${purchase.a()}", logCategory)
+            RingLogger.info("Purchase acknowledge for ${purchase.products}", logCategory)
             if (it.responseCode != BillingClient.BillingResponseCode.OK) {
                 RingLogger.error("Purchase acknowledge failed, response code ${it.responseCode}, message: ${it.debugMessage}", logCategory)
             }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.term.domain.SendLogUseCase
 
-class BuySubscriptionLogger @Inject constructor(
+internal class BuySubscriptionLogger @Inject constructor(
     private val sendLogUseCase: SendLogUseCase,
 ) {
 

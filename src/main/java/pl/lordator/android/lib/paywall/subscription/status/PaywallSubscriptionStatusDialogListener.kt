@@ -1,0 +1,14 @@
+package pl.lordator.android.lib.paywall.subscription.status
+
+/**
+ * Receives the choice made in the "my subscription" dialog.
+ */
+interface PaywallSubscriptionStatusDialogListener {
+    fun onBuySubscriptionClicked()
+
+    fun onManageSubscriptionClicked()
+
+    fun onLoginClicked()
+
+    fun onDialogDismiss()
+}
