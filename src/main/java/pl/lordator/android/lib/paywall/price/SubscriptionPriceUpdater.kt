@@ -2,12 +2,13 @@ package pl.lordator.android.lib.paywall.price
 
 import android.util.Log
 
-import billing.BillingResponse
-import billing.SkuQuery
-
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+
+import org.json.JSONObject
 
 import java.util.ArrayList
 import java.util.TreeMap
@@ -37,15 +38,16 @@ class SubscriptionPriceUpdater(
     private fun updateSubscriptions(billingClient: BillingClient): Observable<Map<String, String>> {
         return Observable.create { emitter ->
             val productsNames = paywallPreferences.readProductsNames()
-            val params = SkuQuery()
-            params.skuType = "subs"
-            params.skus = ArrayList(productsNames)
-            billingClient.f(params) { billingResult: BillingResponse, skuDetails: List<SkuDetails>? ->
+            val params = SkuDetailsParams.newBuilder()
+                .setType("subs")
+                .setSkusList(ArrayList(productsNames))
+                .build()
+            billingClient.querySkuDetailsAsync(params) { billingResult: BillingResult, skuDetails: List<SkuDetails>? ->
                 Log.d("Paywall", "SubscriptionPriceUpdater sku billingResult: ${billingResult.responseCode} sku details: $skuDetails")
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    billingClient.d(
+                    billingClient.queryPurchaseHistoryAsync(
                         "subs"
-                    ) { billingResult: BillingResponse, historyPurchasesList: List<PurchaseHistoryRecord>? ->
+                    ) { billingResult: BillingResult, historyPurchasesList: List<PurchaseHistoryRecord>? ->
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             // If either list comes back null, the map is empty.
                             val priceItems: Map<String, String> = toMap(skuDetails, historyPurchasesList)
@@ -87,41 +89,41 @@ class SubscriptionPriceUpdater(
         skuDetailsHistory: List<PurchaseHistoryRecord>
     ) {
         // The regular price is written for every SKU, including ones already bought before.
-        priceItems[skuDetails.a() + "_price"] = skuDetails.b.optString("price")
+        priceItems[skuDetails.sku + "_price"] = skuDetails.price
         // SKUs already in the purchase history get no introductory price entries
         if (skuExistInHistory(skuDetailsHistory, skuDetails)) {
             return
         }
-        priceItems[skuDetails.a() + "_introductory_price"] =
-            skuDetails.b.optString("introductoryPrice")
-        val introductoryPricePeriod = skuDetails.b.optString("introductoryPricePeriod")
+        priceItems[skuDetails.sku + "_introductory_price"] =
+            skuDetails.introductoryPrice
+        val introductoryPricePeriod = skuDetails.introductoryPricePeriod
         // A period in months or years is treated as pay-as-you-go. For example, "P3M" gives type
         // "M" and time "3".
         if (introductoryPricePeriod.contains("M") || introductoryPricePeriod.contains("Y")) {
-            priceItems[skuDetails.a() + "_introductory_mode"] = "pay_as_you_go"
+            priceItems[skuDetails.sku + "_introductory_mode"] = "pay_as_you_go"
             // This guard needs at least "P", one digit and a unit. Otherwise the substring between
             // them would be empty.
             if (introductoryPricePeriod.length > 2) {
                 // Period looks like P<count><unit>: the unit is the last character, the count sits between
-                priceItems[skuDetails.a() + "_introductory_period_type"] =
+                priceItems[skuDetails.sku + "_introductory_period_type"] =
                     introductoryPricePeriod.takeLast(1)
-                priceItems[skuDetails.a() + "_introductory_period_time"] =
+                priceItems[skuDetails.sku + "_introductory_period_time"] =
                     introductoryPricePeriod.substring(1, introductoryPricePeriod.length - 1)
             }
         } else {
             // Other periods, such as weeks, days, or "" when the field is missing, are treated as
             // pay-up-front. Any period is converted to a day count.
-            priceItems[skuDetails.a() + "_introductory_mode"] = "pay_up_front"
+            priceItems[skuDetails.sku + "_introductory_mode"] = "pay_up_front"
             // An empty or one-character period writes no type or time entries.
             if (introductoryPricePeriod.length > 1) {
-                priceItems[skuDetails.a() + "_introductory_period_type"] = "D"
-                priceItems[skuDetails.a() + "_introductory_period_time"] =
+                priceItems[skuDetails.sku + "_introductory_period_type"] = "D"
+                priceItems[skuDetails.sku + "_introductory_period_time"] =
                     priceFormatter.readPricePeriodInDays(introductoryPricePeriod).toString()
             }
         }
         // The cycle count is written in both modes. optInt yields 0 when the field is absent.
-        priceItems[skuDetails.a() + "_introductory_period_cycles"] =
-            skuDetails.b.optInt("introductoryPriceCycles").toString()
+        priceItems[skuDetails.sku + "_introductory_period_cycles"] =
+            skuDetails.introductoryPriceCycles.toString()
     }
 
     private fun skuExistInHistory(
@@ -133,17 +135,18 @@ class SubscriptionPriceUpdater(
         var skuExist = false
         historyPurchasesList.forEach {
             val skuList = mutableListOf<String>()
-            if (it.c.has("productIds")) {
-                val jsonArray = it.c.optJSONArray("productIds")
+            val json = JSONObject(it.originalJson)
+            if (json.has("productIds")) {
+                val jsonArray = json.optJSONArray("productIds")
                 if (jsonArray != null) {
                     for (i in 0 until jsonArray.length()) {
                         skuList.add(jsonArray.optString(i))
                     }
                 }
-            } else if (it.c.has("productId")) {
-                skuList.add(it.c.optString("productId"))
+            } else if (json.has("productId")) {
+                skuList.add(json.optString("productId"))
             }
-            if (skuList.contains(skuDetails.a()))
+            if (skuList.contains(skuDetails.sku))
                 skuExist = true
         }
         return skuExist
