@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import android.annotation.SuppressLint
 import android.util.Log
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration
-import pl.lordator.android.lib.paywall.subscription.SubscriptionStatus
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier
 import app.executor.BackgroundExecutor
 import vb.a_2

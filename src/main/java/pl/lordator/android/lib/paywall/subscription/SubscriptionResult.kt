@@ -1,5 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription
 
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import pl.lordator.android.lib.paywall.user.UserAccountData
 
 data class SubscriptionResult(

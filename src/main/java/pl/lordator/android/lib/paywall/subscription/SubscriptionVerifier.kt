@@ -1,5 +1,6 @@
 package pl.lordator.android.lib.paywall.subscription
 
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import android.annotation.SuppressLint
 import android.util.Log
 import com.android.billingclient.api.BillingClient
