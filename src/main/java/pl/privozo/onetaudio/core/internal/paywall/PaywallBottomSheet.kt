@@ -90,7 +90,7 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
             // built. Later account changes do not reach this client.
             webViewClient =
                 PremiumWebViewClient(
-                    accessViewModel.getEmail(),
+                    accessViewModel.email,
                     accessViewModel.isLogged(),
                     paywallService.isSubscriptionActive(),
                     this@PaywallBottomSheet

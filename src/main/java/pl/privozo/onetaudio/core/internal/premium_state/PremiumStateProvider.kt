@@ -2,7 +2,6 @@ package pl.privozo.onetaudio.core.internal.premium_state
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import org.koin.core.component.KoinComponent
@@ -70,7 +69,7 @@ internal class PremiumStateProvider(
     val premiumStateWrapper: LiveData<PremiumStateWrapper> = MediatorLiveData<PremiumStateWrapper>().apply {
         // An account event re-reads the current subscription value, so a login change re-evaluates
         // the state without a new status.
-        addSource(accountService.accountEvent.asLiveData()) {
+        addSource(accountService.accountEvent) {
             this.value = PremiumStateWrapper(accountService.isLogged(), paywallService.subscriptionStatus.value)
         }
         addSource(paywallService.subscriptionStatus) {

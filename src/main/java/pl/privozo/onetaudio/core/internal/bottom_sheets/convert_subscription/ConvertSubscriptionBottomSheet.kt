@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -89,7 +88,7 @@ internal class ConvertSubscriptionBottomSheet(
             }
         }
 
-        accountService.accountEvent.asLiveData().observe(findViewTreeLifecycleOwner()!!) { accountEvent ->
+        accountService.accountEvent.observe(findViewTreeLifecycleOwner()!!) { accountEvent ->
             if (accountEvent is UserLoggedIn) {
                 // A login means the account is linked, so the sheet is no longer needed.
                 close()
