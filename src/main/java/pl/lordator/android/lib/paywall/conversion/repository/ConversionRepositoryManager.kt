@@ -378,7 +378,7 @@ internal class ConversionRepositoryManager @Inject constructor(
         )?.assignedUser
         val currentUserAuthData = UserAuthData(
             accessToken = currentUser.accessToken,
-            sidCookie = currentUser.clientId,
+            clientId = currentUser.clientId,
             userRef = currentUser.userRef,
         )
 
@@ -403,8 +403,8 @@ internal class ConversionRepositoryManager @Inject constructor(
             )
         } else {
             val response = replaceUserApi.replaceFakeUser(
-                fakeUserAuthData = fakeUserAuthData.authData,
-                currentUserAuthData = currentUserAuthData
+                fakeUserData = fakeUserAuthData.authData,
+                newAccountData = currentUserAuthData
             )
 
             when {
@@ -421,7 +421,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                                 )
                             )
                             conversionApiClient.saveConvertedSubscription(
-                                subscriptionResult = newSubscriptionResult,
+                                newSubscription = newSubscriptionResult,
                                 user = currentUser
                             )
                         }
@@ -451,8 +451,8 @@ internal class ConversionRepositoryManager @Inject constructor(
                                     PaidEvent.UserIdReplacementEvent(
                                         fakeUser,
                                         currentUser,
-                                        oldId = oldConversionId?.conversionId,
-                                        newId = newConversionId?.conversionId
+                                        fakeUserConversionId = oldConversionId?.conversionId,
+                                        realUserConversionId = newConversionId?.conversionId
                                     )
                                 )
                             }
