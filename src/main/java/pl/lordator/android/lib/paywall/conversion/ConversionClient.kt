@@ -27,7 +27,7 @@ import retrofit2.Response
  * Sends a purchase to Piano as an external conversion, under either the logged user or a generated
  * fake user, and keeps in preferences which user received it so it is not sent twice.
  */
-class ConversionClient(
+internal class ConversionClient(
     private val pianoApiInvoker: PianoApiInvoker,
     private val replaceUserApiInvoker: ReplaceUserApiInvoker,
     private val account: PaywallAccount,

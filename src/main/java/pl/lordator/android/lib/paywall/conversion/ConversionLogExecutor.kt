@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.conversion
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
 import pl.lordator.android.lib.paywall.piano.api.request.executePostLog
 
-class ConversionLogExecutor(
+internal class ConversionLogExecutor(
     private val pianoApiInvoker: PianoApiInvoker
 ) {
 

@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Delegates entirely to BillingClientPriceUpdater, whose map holds per-SKU price and introductory
  * entries.
  */
-class PlayPriceUpdater @Inject constructor(
+internal class PlayPriceUpdater @Inject constructor(
 private val billingClientPriceUpdater: BillingClientPriceUpdater
 ) : PriceUpdater {
 

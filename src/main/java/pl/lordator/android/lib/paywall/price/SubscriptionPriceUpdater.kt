@@ -18,7 +18,7 @@ import pl.lordator.android.lib.paywall.subscription.SubscriptionConnection
 
 import io.reactivex.Observable
 
-class SubscriptionPriceUpdater(
+internal class SubscriptionPriceUpdater(
     private val subscriptionConnection: SubscriptionConnection,
     private val paywallPreferences: PaywallPreferences
 ) {

@@ -6,7 +6,7 @@ import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
 import pl.lordator.android.lib.paywall.piano.api.request.executeGetList
 import pl.lordator.android.lib.paywall.piano.model.Term
 
-class TermsClient(
+internal class TermsClient(
     private val pianoApiInvoker: PianoApiInvoker
 ) {
 

@@ -6,6 +6,6 @@ import pl.lordator.android.lib.paywall.conversion.ConversionExecutor
 /**
  * Passes the logged-in flag unchanged to the conversion executor.
  */
-class ConversionDataRepository(private val conversionExecutor: ConversionExecutor) : ConversionRepository {
+internal class ConversionDataRepository(private val conversionExecutor: ConversionExecutor) : ConversionRepository {
     override fun conversion(loggedIn: Boolean): Observable<Boolean> = conversionExecutor.conversion(loggedIn)
 }

@@ -6,7 +6,7 @@ import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
 import pl.lordator.android.lib.paywall.piano.api.request.executeAccessCheck
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
-class SubscriptionDataPianoRepository(
+internal class SubscriptionDataPianoRepository(
     private val invoker: PianoApiInvoker,
     private val account: PaywallAccount,
     private val pianoConfiguration: PianoConfiguration
