@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.internal.paywall.composer.ComposerResultListene
 import pl.privozo.onetaudio.core.internal.paywall.subscription.SubscriptionDisposableResult
 import pl.privozo.onetaudio.core.internal.paywall.subscription.SubscriptionResultListener
 
-internal class PaywallService(
+class PaywallService(
     private val application: Application,
     private val settingsRepository: SettingsRepository
 ) {
