@@ -7,7 +7,7 @@ import pl.lordator.android.lib.paywall.piano.PianoConfiguration
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier
 import app.executor.BackgroundExecutor
-import vb.a_2
+import io.reactivex.schedulers.Schedulers
 
 internal class ConversionExecutor(
     private val threadExecutor: BackgroundExecutor,
@@ -34,7 +34,7 @@ internal class ConversionExecutor(
                             // is only logged and affects neither the other subscriptions nor the
                             // emitted value.
                             conversionClient.executeExternalConversionOnSubscription(result)
-                                .subscribeOn(a_2.a(threadExecutor))
+                                .subscribeOn(Schedulers.from(threadExecutor))
                                 .subscribe(
                                     { Log.d("paywall", "Execute external conversion called " + it.sku) },
                                     { e -> Log.e("paywall", "Execute external conversion called exception" + e.localizedMessage) }

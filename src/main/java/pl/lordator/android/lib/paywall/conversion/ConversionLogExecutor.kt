@@ -17,5 +17,5 @@ internal class ConversionLogExecutor(
         termId: String,
         price: String,
         currency: String
-    ) = executePostLog(pianoApiInvoker.publisherConversionApi, trackingId, termId, termName, price, currency)
+    ) = pianoApiInvoker.publisherConversionApi.executePostLog(trackingId, termId, termName, price, currency)
 }

@@ -9,7 +9,7 @@ import pl.lordator.android.lib.toolkit.basic.L
  * Returns null when the key is absent or the stored JSON fails to parse with an IOException.
  */
 internal fun <T> CachedPreferences.read(helper: CachedPreferencesHelper<T>): T? {
-    val json = sharedPreferences.getString(helper.key, null) ?: return null
+    val json = preferences.getString(helper.key, null) ?: return null
 
     return try {
         helper.adapter.fromJson(json)
@@ -23,7 +23,7 @@ internal fun <T> CachedPreferences.read(helper: CachedPreferencesHelper<T>): T? 
  * Cached values are served only while offline; online callers always get null.
  */
 internal fun <T> CachedPreferences.readWhenOffline(helper: CachedPreferencesHelper<T>): T? {
-    if (isOffline.not()) return null
+    if (isOffline().not()) return null
 
     return read(helper)
 }
@@ -32,10 +32,10 @@ internal fun <T> CachedPreferences.readWhenOffline(helper: CachedPreferencesHelp
  * Nothing is written while offline, so the cache keeps the last value saved while online.
  */
 internal fun <T> CachedPreferences.saveWhenOnline(helper: CachedPreferencesHelper<T>, value: T?) {
-    if (isOffline) return
+    if (isOffline()) return
 
     L.d("Save ${helper.name} to preferences $value ")
-    val edit = sharedPreferences.edit()
+    val edit = preferences.edit()
     val json = helper.adapter.toJson(value)
 
     L.d("Save ${helper.name} json to preference $json")

@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import ba.ConversionAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import pl.lordator.android.lib.paywall.subscription.SubscriptionResult
@@ -16,7 +16,7 @@ internal class ConversionPreferences(context: Context) {
 
     private val moshi
             : Moshi = Moshi.Builder().apply {
-        add(ConversionAdapter())
+        add(KotlinJsonAdapterFactory())
     }.build()
 
     private val jsonAdapter = moshi.adapter(SubscriptionResult::class.java)

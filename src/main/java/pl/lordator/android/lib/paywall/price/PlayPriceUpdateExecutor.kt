@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Prices come straight from SubscriptionPriceUpdater and are passed through unchanged.
  */
-class PlayPriceUpdateExecutor(
+internal class PlayPriceUpdateExecutor(
     private val subscriptionPriceUpdater: SubscriptionPriceUpdater
 ) : PriceUpdateExecutor {
 

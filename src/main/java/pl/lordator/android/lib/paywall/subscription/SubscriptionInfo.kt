@@ -161,8 +161,8 @@ internal class SubscriptionInfo(
                 SubscriptionUser(email)
             }
             else -> {
-                if (account.isLogged() && account.email != null) {
-                    SubscriptionUser(account.email!!)
+                if (account.isLogged() && account.getEmail() != null) {
+                    SubscriptionUser(account.getEmail()!!)
                 } else {
                     null
                 }

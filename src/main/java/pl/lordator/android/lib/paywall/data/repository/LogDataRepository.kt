@@ -6,7 +6,7 @@ import java.io.IOException
 /**
  * Forwards all five fields unchanged; an IOException from the executor reaches the caller.
  */
-class LogDataRepository(private val conversionLogExecutor: ConversionLogExecutor) : LogRepository {
+internal class LogDataRepository(private val conversionLogExecutor: ConversionLogExecutor) : LogRepository {
     @Throws(IOException::class)
     override fun log(trackingId: String, termName: String, termId: String, price: String, currency: String): Boolean =
         conversionLogExecutor.log(trackingId, termName, termId, price, currency)

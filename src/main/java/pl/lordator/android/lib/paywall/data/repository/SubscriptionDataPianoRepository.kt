@@ -17,6 +17,6 @@ internal class SubscriptionDataPianoRepository(
      * null return must be handled by callers.
      */
     override fun getSubscriptionStatus(resourceId: String): SubscriptionStatus? {
-        return executeAccessCheck(invoker.publisherUserApi, account.userId, resourceId, pianoConfiguration.useCrossAppResourcesCheck)
+        return invoker.publisherUserApi.executeAccessCheck(account.getUserId(), resourceId, pianoConfiguration.useCrossAppResourcesCheck)
     }
 }

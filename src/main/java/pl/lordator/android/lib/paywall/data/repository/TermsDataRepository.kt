@@ -6,7 +6,7 @@ import pl.lordator.android.lib.paywall.piano.model.Term
 import pl.lordator.android.lib.paywall.price.TermsClient
 import java.io.IOException
 
-class TermsDataRepository(private val termsClient: TermsClient, private val bundleClient: BundleClient) : TermsRepository {
+internal class TermsDataRepository(private val termsClient: TermsClient, private val bundleClient: BundleClient) : TermsRepository {
 
     /**
      * Bundle members are resolved for exactly the terms passed in.
@@ -16,7 +16,7 @@ class TermsDataRepository(private val termsClient: TermsClient, private val bund
     }
 
     @Throws(IOException::class)
-    override fun getTermsNames(): MutableList<Term> {
+    override fun getTermsNames(): List<Term> {
         return termsClient.getAndroidTermsNames()
     }
 }

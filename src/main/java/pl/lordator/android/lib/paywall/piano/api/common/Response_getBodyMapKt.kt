@@ -11,13 +11,13 @@ import retrofit2.Response
  * body, gives an empty map. With a repeated name, the last value wins.
  */
 fun Response<out ApiResponse>.getRequestMap(): Map<String, String> = raw()
-    .request()
-    .body()
+    .request
+    .body
     .let {
         mutableMapOf<String, String>().apply {
             val formBody = it as? FormBody
             formBody?.run {
-                for (i in 0 until size()) put(encodedName(i), encodedValue(i))
+                for (i in 0 until size) put(encodedName(i), encodedValue(i))
             }
         }
     }

@@ -20,24 +20,20 @@ internal fun PublisherConversionApi.executePostLog(
     val execute = log(trackingId, termId, termName, amount, currency).execute()
     val body = execute.body()
     if (execute.isSuccessful.not()) {
-        sendToFirebase(
-            ConversionError(
-                message = "Response is not successful",
-                requestMap = execute.getRequestMap()
-            )
-        )
+        ConversionError(
+                errorMessage = "Response is not successful",
+                keysMap = execute.getRequestMap()
+            ).sendToFirebase()
         return false
     }
     // A missing body also fails and reports an empty message.
     return if (body?.code == 0) {
         true
     } else {
-        sendToFirebase(
-            ConversionError(
-                message = body?.toString().orEmpty(),
-                requestMap = execute.getRequestMap(),
-            )
-        )
+        ConversionError(
+                errorMessage = body?.toString().orEmpty(),
+                keysMap = execute.getRequestMap()
+            ).sendToFirebase()
         false
     }
 }

@@ -15,5 +15,5 @@ internal fun PublisherUserApi.executeAccessCheck(
         accessCheck(userId = userId.toString(), resourceId = resourceId, crossApp = crossApp)
             .execute()
     // parse also receives a null body on non-successful responses, so it decides that outcome.
-    return response.body().parse(resourceId)
+    return response.body().parse(listOf(resourceId)).firstOrNull() ?: SubscriptionStatus.INACTIVE
 }
