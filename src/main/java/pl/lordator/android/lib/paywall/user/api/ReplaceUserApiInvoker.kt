@@ -1,6 +1,5 @@
 package pl.lordator.android.lib.paywall.user.api
 
-import ba.b_2
 
 import java.io.IOException
 
@@ -19,7 +18,9 @@ import pl.lordator.android.lib.paywall.user.UserAuthData
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-import y9.e0_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import pl.lordator.android.lib.paywall.user.api.data.ReplaceUserResponseBody
 
 internal class ReplaceUserApiInvoker(
     val pianoConfiguration: PianoConfiguration,
@@ -48,7 +49,7 @@ internal class ReplaceUserApiInvoker(
             .baseUrl(baseUrl)
             .addConverterFactory(
                 MoshiConverterFactory.create(
-                    e0_2(e0_2.a_2().apply { b(b_2()) }))
+                    Moshi.Builder().apply { add(KotlinJsonAdapterFactory()) }.build())
             )
             .build()
     }
@@ -56,7 +57,7 @@ internal class ReplaceUserApiInvoker(
     /**
      * Created on first use; stays null whenever retrofit is null.
      */
-    private val publisherUserApi by lazy { retrofit?.create(ReplaceUserApi::class.java) }
+    private val publisherUserApi by lazy { retrofit?.create(ReplaceUserApiDefinition::class.java) }
 
     /**
      * Only the exact strings "REPLACED" and "DELETED" map to a status; anything else, or a null
@@ -78,20 +79,20 @@ internal class ReplaceUserApiInvoker(
         // A missing URL is reported before missing account data.
         publisherUserApi == null -> ReplaceUserResponse(
             error = ReplaceUserResponseError(
-                title = "Configuration error",
-                errorMessage = "Wrong configuration. Missing fakeUsersMigrationUrl")
+                error = "Configuration error",
+                message = "Wrong configuration. Missing fakeUsersMigrationUrl")
         )
         newAccountData == null -> ReplaceUserResponse(
             error = ReplaceUserResponseError(
-                title = "Configuration error",
-                errorMessage = "Wrong configuration. Missing authData"))
+                error = "Configuration error",
+                message = "Wrong configuration. Missing authData"))
         else -> {
             // Non-null here because the first branch handled null. Retrofit's body() is null for
             // non-2xx responses, so HTTP errors end up in the null-response branch.
             val response = publisherUserApi!!.create(
                 accessToken = newAccountData.accessToken,
-                oldUserId = fakeUserData.userRef,
-                authorId = newAccountData.clientId,
+                userRef = fakeUserData.userRef,
+                clientId = newAccountData.clientId,
                 applicationId = pianoConfiguration.applicationId
             ).execute().body() as ReplaceUserResponseBody?
 
@@ -99,16 +100,16 @@ internal class ReplaceUserApiInvoker(
             when {
                 response == null -> ReplaceUserResponse(
                     error = ReplaceUserResponseError(
-                        title = "Response $response",
-                        errorMessage = "Response is null or empty"))
+                        error = "Response $response",
+                        message = "Response is null or empty"))
                 // A success needs a known status and all three text fields. If any is missing, the
                 // whole body goes into the error title.
                 status == null || response.message == null ||
                     response.oldUserId == null || response.newUserId == null -> {
                     ReplaceUserResponse(
                         error = ReplaceUserResponseError(
-                            title = "Wrong response $response",
-                            errorMessage = "Response with error"))
+                            error = "Wrong response $response",
+                            message = "Response with error"))
                 }
                 else -> {
                     ReplaceUserResponse(
@@ -116,7 +117,7 @@ internal class ReplaceUserApiInvoker(
                             message = response.message,
                             oldUserId = response.oldUserId,
                             newUserId = response.newUserId,
-                            status = status
+                            replaceUserResponseStatus = status
                         )
                     )
                 }
