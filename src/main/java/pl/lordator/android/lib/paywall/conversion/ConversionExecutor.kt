@@ -1,16 +1,16 @@
 package pl.lordator.android.lib.paywall.conversion
 
-import ab.l_2
+import io.reactivex.Observable
 import android.annotation.SuppressLint
 import android.util.Log
 import pl.lordator.android.lib.paywall.piano.PianoConfiguration
-import pl.lordator.android.lib.paywall.subscription.SubscriptionStatus
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
 import pl.lordator.android.lib.paywall.subscription.SubscriptionVerifier
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor
-import vb.a_2
+import app.executor.BackgroundExecutor
+import io.reactivex.schedulers.Schedulers
 
-class ConversionExecutor(
-    private val threadExecutor: ThreadExecutor,
+internal class ConversionExecutor(
+    private val threadExecutor: BackgroundExecutor,
     private val subscriptionVerifier: SubscriptionVerifier,
     private val conversionClient: ConversionClient,
     private val pianoConfiguration: PianoConfiguration
@@ -21,7 +21,7 @@ class ConversionExecutor(
      * Otherwise emits true as soon as the list is read, without waiting for the conversions.
      */
     @SuppressLint("CheckResult")
-    fun conversion(loggedIn: Boolean): l_2<Boolean> {
+    fun conversion(loggedIn: Boolean): Observable<Boolean> {
         return if (loggedIn || pianoConfiguration.handleFakeUsers) {
             Log.d("paywall", "Execute external conversion")
             subscriptionVerifier
@@ -34,7 +34,7 @@ class ConversionExecutor(
                             // is only logged and affects neither the other subscriptions nor the
                             // emitted value.
                             conversionClient.executeExternalConversionOnSubscription(result)
-                                .subscribeOn(a_2.a(threadExecutor))
+                                .subscribeOn(Schedulers.from(threadExecutor))
                                 .subscribe(
                                     { Log.d("paywall", "Execute external conversion called " + it.sku) },
                                     { e -> Log.e("paywall", "Execute external conversion called exception" + e.localizedMessage) }
@@ -45,7 +45,7 @@ class ConversionExecutor(
                 }
                 .map { true }
         } else {
-            l_2.just(false)
+            Observable.just(false)
         }
     }
 }

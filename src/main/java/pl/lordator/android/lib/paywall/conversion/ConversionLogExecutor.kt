@@ -3,7 +3,7 @@ package pl.lordator.android.lib.paywall.conversion
 import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
 import pl.lordator.android.lib.paywall.piano.api.request.executePostLog
 
-class ConversionLogExecutor(
+internal class ConversionLogExecutor(
     private val pianoApiInvoker: PianoApiInvoker
 ) {
 
@@ -17,5 +17,5 @@ class ConversionLogExecutor(
         termId: String,
         price: String,
         currency: String
-    ) = executePostLog(pianoApiInvoker.publisherConversionApi, trackingId, termId, termName, price, currency)
+    ) = pianoApiInvoker.publisherConversionApi.executePostLog(trackingId, termId, termName, price, currency)
 }

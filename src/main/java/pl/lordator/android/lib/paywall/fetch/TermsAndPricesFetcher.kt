@@ -16,7 +16,7 @@ import pl.lordator.android.lib.paywall.preferences.PaywallPreferences
 import pl.lordator.android.lib.paywall.price.repository.IntroductoryParametersUpdater
 import pl.lordator.android.lib.paywall.term.domain.GetTermsUseCase
 
-class TermsAndPricesFetcher @Inject constructor(
+internal class TermsAndPricesFetcher @Inject constructor(
 	private val getTermsUseCase: GetTermsUseCase,
 	private val introductoryParametersUpdater: IntroductoryParametersUpdater,
 	private val paywallPreferences: PaywallPreferences,
@@ -29,7 +29,7 @@ class TermsAndPricesFetcher @Inject constructor(
 	 * cached data is used when terms, names and prices are all present.
 	 */
 	internal fun fetchTermsAndPrice(force: Boolean = false): Observable<Unit> {
-		if (noConfigured(paywallConfiguration)) {
+		if (paywallConfiguration.noConfigured()) {
 			RingLogger.info("Piano configuration not set. Ignore fetch terms and prices", logCategory)
 			return Observable.just(Unit)
 		}

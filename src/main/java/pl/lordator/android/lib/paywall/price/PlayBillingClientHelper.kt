@@ -1,14 +1,14 @@
 package pl.lordator.android.lib.paywall.price
 
 import javax.inject.Inject
-import jn.i_2
+import io.reactivex.Observable
 
 /**
  * Passes calls to the billingclient package's helper and returns its result unchanged.
  */
-class PlayBillingClientHelper @Inject constructor(
+internal class PlayBillingClientHelper @Inject constructor(
     private val billingClientHelper: pl.lordator.android.lib.paywall.price.billingclient.BillingClientHelper
 ) : BillingClientHelper {
-    override fun getPricesAndIntroductoryParameters(): i_2 =
+    override fun getPricesAndIntroductoryParameters(): Observable<Map<String, String>> =
         billingClientHelper.getPricesAndIntroductoryParameters()
 }

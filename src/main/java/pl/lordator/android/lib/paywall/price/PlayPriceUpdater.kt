@@ -4,17 +4,17 @@ import javax.inject.Inject
 
 import pl.lordator.android.lib.paywall.price.billingclient.BillingClientPriceUpdater
 
-import th.m_2
+import io.reactivex.Observable
 
 /**
  * Delegates entirely to BillingClientPriceUpdater, whose map holds per-SKU price and introductory
  * entries.
  */
-class PlayPriceUpdater @Inject constructor(
+internal class PlayPriceUpdater @Inject constructor(
 private val billingClientPriceUpdater: BillingClientPriceUpdater
 ) : PriceUpdater {
 
-    override fun updatePrice(): m_2<Map<String, String>> {
+    override fun updatePrice(): Observable<Map<String, String>> {
         return billingClientPriceUpdater.update()
     }
 }

@@ -2,13 +2,13 @@ package pl.lordator.android.lib.paywall.price
 
 import androidx.lifecycle.MutableLiveData
 import com.evrolio.logger.RingLogger
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 import java.util.NoSuchElementException
 import javax.inject.Inject
-import reactive.EventDispatcher
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.PaywallAccount
 import pl.lordator.android.lib.paywall.PaywallConfiguration
-import pl.lordator.android.lib.paywall.getLogCategory
+import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.isPayable
 import pl.lordator.android.lib.paywall.toFunctionality
 import pl.lordator.android.lib.paywall.analytics.FirebaseUserPropertyManager
@@ -56,20 +56,20 @@ internal class StateInfo @Inject constructor(
         pianoConfiguration.functionalityResourcesIdMap
             .values.flatten().distinct().toTypedArray()
 
-    private fun buildPianoUseCaseObservable(playSubscriptionStatus: SubscriptionStatus? = null): EventDispatcher<List<SubscriptionStatus>> {
+    private fun buildPianoUseCaseObservable(playSubscriptionStatus: SubscriptionStatus? = null): Observable<List<SubscriptionStatus>> {
         return getPianoSubscriptionStatusUseCase.buildUseCaseObservable(
             allPianoResourcesArray
         )
             .flatMap { pianoSubscriptionStatusList ->
                 RingLogger.info(
                     "Piano subscription state $pianoSubscriptionStatusList",
-                    getLogCategory()
+                    logCategory
                 )
                 // Prepends the Play status to the Piano results so setStatus weighs them together;
                 // this mutates the list the use case emitted.
                 playSubscriptionStatus?.let { pianoSubscriptionStatusList.add(0, it) }
                 setStatus(*pianoSubscriptionStatusList.toTypedArray())
-                EventDispatcher.just(pianoSubscriptionStatusList)
+                Observable.just(pianoSubscriptionStatusList)
             }
     }
 
@@ -82,9 +82,9 @@ internal class StateInfo @Inject constructor(
             try {
                 val user = composerManager.createPianoUser()
                     .blockingFirst()
-                paywallPreferences.saveCreatedUserId(user.a)
+                paywallPreferences.saveCreatedUserId(user.uid)
             } catch (e: NoSuchElementException) {
-                RingLogger.warning("Save user in composer exception $e", getLogCategory())
+                RingLogger.warning("Save user in composer exception $e", logCategory)
             }
         }
     }
@@ -125,8 +125,8 @@ internal class StateInfo @Inject constructor(
      * no functionality is active.
      */
     private val subscriptionStatusList
-        get() = if (isPayable(pianoConfiguration)) {
-            paywallPreferences.subscriptionStatusList
+        get() = if (pianoConfiguration.isPayable()) {
+            paywallPreferences.getSubscriptionStatusList().orEmpty()
         } else {
             mutableListOf()
         }
@@ -138,16 +138,15 @@ internal class StateInfo @Inject constructor(
 
             // Must be saved before line 132, because subscriptionStatus is read back from these
             // preferences.
-            paywallPreferences.subscriptionStatusList = activeSubscriptionStatusList
+            paywallPreferences.setSubscriptionStatusList(activeSubscriptionStatusList)
 
             firebaseUserPropertyManager.update(activeSubscriptionStatusList)
 
-            val activeFunctionality = toFunctionality(
-                pianoConfiguration,
+            val activeFunctionality = pianoConfiguration.toFunctionality(
                 activeSubscriptionStatusList,
                 paywallPreferences.readFunctionalityProductsIdMap()
             )
-            RingLogger.info("Set activeFunctionality ${activeFunctionality.keys}", getLogCategory())
+            RingLogger.info("Set activeFunctionality ${activeFunctionality.keys}", logCategory)
             // postValue is used because this can run off the main thread.
             activeFunctionalityLiveData.postValue(activeFunctionality)
             subscriptionStatusLiveData.postValue(this.subscriptionStatus)
@@ -176,29 +175,29 @@ internal class StateInfo @Inject constructor(
             DeviceLimitData(DeviceLimitData.Status.ACCESS)
         }
         // The result is persisted whichever branch produced it.
-        paywallPreferences.deviceLimitStatus = deviceLimitData
+        paywallPreferences.setDeviceLimitStatus(deviceLimitData)
         return deviceLimitData
     }
 
-    internal fun executeUpdateStatus(force: Boolean = false): EventDispatcher<List<SubscriptionStatus>> {
+    internal fun executeUpdateStatus(force: Boolean = false): Observable<List<SubscriptionStatus>> {
         return termsAndPricesFetcher.fetchTermsAndPrice(force)
-            .onErrorReturn { RingLogger.error("Fetch terms and prices error", getLogCategory()) }
+            .onErrorReturn { RingLogger.error("Fetch terms and prices error", logCategory) }
             .flatMap {
-                RingLogger.info("Fetch terms and prices completed", getLogCategory())
+                RingLogger.info("Fetch terms and prices completed", logCategory)
                 getPlaySubscriptionStatusUseCase
                     .buildUseCaseObservable()
             }
             .map { playSubscriptionStatus ->
                 RingLogger.info(
                     "Call for play subscription state received $playSubscriptionStatus",
-                    getLogCategory()
+                    logCategory
                 )
                 // Merges the fresh Play status with the stored list, so stored Piano statuses
                 // survive until the Piano step replaces them.
                 if (isLoggedAndHaveProfile()) {
                     setStatus(
                         *mutableListOf(playSubscriptionStatus).apply {
-                            addAll(paywallPreferences.subscriptionStatusList)
+                            addAll(paywallPreferences.getSubscriptionStatusList().orEmpty())
                         }
                             .toTypedArray()
                     )
@@ -210,28 +209,27 @@ internal class StateInfo @Inject constructor(
                 playSubscriptionStatus
             }
             .onErrorReturn {
-                RingLogger.error("Update subscriptionState play error $it", getLogCategory())
+                RingLogger.error("Update subscriptionState play error $it", logCategory)
                 subscriptionStatus
             }
             .flatMap { playSubscriptionStatus ->
-                RingLogger.info("Play subscription state $playSubscriptionStatus", getLogCategory())
+                RingLogger.info("Play subscription state $playSubscriptionStatus", logCategory)
                 if (isLoggedAndHaveProfile()) {
                     buildPianoUseCaseObservable(playSubscriptionStatus)
                 } else {
                     setStatus(playSubscriptionStatus)
-                    EventDispatcher.just(mutableListOf(playSubscriptionStatus))
+                    Observable.just(mutableListOf(playSubscriptionStatus))
                 }
             }
             .onErrorReturn {
-                RingLogger.error("Update subscriptionState piano error $it", getLogCategory())
+                RingLogger.error("Update subscriptionState piano error $it", logCategory)
                 subscriptionStatusList
             }
     }
 
     internal val activeFunctionality: Map<String, SubscriptionStatus>
         get() {
-            return toFunctionality(
-                pianoConfiguration,
+            return pianoConfiguration.toFunctionality(
                 subscriptionStatusList,
                 paywallPreferences.readFunctionalityProductsIdMap()
             ).also { RingLogger.debug("activeFunctionality = $it") }
@@ -253,10 +251,10 @@ internal class StateInfo @Inject constructor(
     fun isLoggedAndHaveProfile(): Boolean = account.isLogged && account.userId != 0L
 
     internal fun updateInitialDataOnAppStart() {
-        if (!isPayable(pianoConfiguration)) return
+        if (!pianoConfiguration.isPayable()) return
         RingLogger.info(
             "Start fetching config for ${account.isLogged}",
-            getLogCategory()
+            logCategory
         )
         // Only the not-logged path starts the full status update here.
         if (isLoggedAndHaveProfile()) {
@@ -269,12 +267,12 @@ internal class StateInfo @Inject constructor(
     internal fun updateSubscriptionStateStatus(force: Boolean = false) {
         RingLogger.info(
             "Start updating state of all subscriptions and functionality",
-            getLogCategory()
+            logCategory
         )
         executeUpdateStatus(force).subscribe(SubscriptionStatusUpdater())
     }
 
-    inner class SubscriptionStatusUpdater : a_2<List<SubscriptionStatus>>() {
+    inner class SubscriptionStatusUpdater : DisposableObserver<List<SubscriptionStatus>>() {
         override fun onNext(subscriptionStatus: List<SubscriptionStatus>) {
             /**
              * Unused
@@ -291,7 +289,7 @@ internal class StateInfo @Inject constructor(
          * On failure, observers still receive values computed from the stored state.
          */
         override fun onError(e: Throwable) {
-            RingLogger.error("Update subscriptionState error $e", getLogCategory())
+            RingLogger.error("Update subscriptionState error $e", logCategory)
             activeFunctionalityLiveData.postValue(activeFunctionality)
             subscriptionStatusLiveData.postValue(subscriptionStatus)
         }

@@ -18,11 +18,11 @@ internal class PremiumStateProvider(
 ) : KoinComponent {
     private fun getPremiumStateForLoggedUser(subscriptionStatus: SubscriptionStatus): PremiumState = when {
         // In-app is checked first, so a status that is both in-app and external maps to in-app.
-        subscriptionStatus.isInAppType() -> {
+        subscriptionStatus.isInAppType -> {
             PremiumState.LOGGED_IN_APP_SUBSCRIPTION
         }
 
-        subscriptionStatus.isExternalType() -> {
+        subscriptionStatus.isExternalType -> {
             PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION
         }
 
@@ -33,11 +33,11 @@ internal class PremiumStateProvider(
 
     private fun getPremiumStateForNotLoggedUser(subscriptionStatus: SubscriptionStatus): PremiumState = when {
         // Converted wins over plain in-app type for a not logged user.
-        subscriptionStatus.isInAppConverted() -> {
+        subscriptionStatus.isInAppConverted -> {
             PremiumState.NOT_LOGGED_WITH_CONVERTED_SUBSCRIPTION
         }
 
-        subscriptionStatus.isInAppType() -> {
+        subscriptionStatus.isInAppType -> {
             PremiumState.NOT_LOGGED_WITHOUT_CONVERTED_SUBSCRIPTION
         }
 

@@ -6,7 +6,7 @@ import pl.lordator.android.lib.paywall.piano.api.PianoApiInvoker
 import pl.lordator.android.lib.paywall.piano.api.request.executeAccessCheck
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
-class SubscriptionDataPianoRepository(
+internal class SubscriptionDataPianoRepository(
     private val invoker: PianoApiInvoker,
     private val account: PaywallAccount,
     private val pianoConfiguration: PianoConfiguration
@@ -17,6 +17,6 @@ class SubscriptionDataPianoRepository(
      * null return must be handled by callers.
      */
     override fun getSubscriptionStatus(resourceId: String): SubscriptionStatus? {
-        return executeAccessCheck(invoker.publisherUserApi, account.userId, resourceId, pianoConfiguration.useCrossAppResourcesCheck)
+        return invoker.publisherUserApi.executeAccessCheck(account.getUserId(), resourceId, pianoConfiguration.useCrossAppResourcesCheck)
     }
 }

@@ -1,15 +1,13 @@
 package pl.lordator.android.lib.paywall.subscription.play
 
-import ah.PurchasesQueryBuilder
-
 import android.text.TextUtils
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import com.evrolio.logger.RingLogger
 
-import ha.PurchaseResult
-
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 import javax.inject.Inject
 
@@ -25,7 +23,7 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionStatus
  * Decides subscription access from Google Play purchases and caches the last known result in
  * preferences.
  */
-class PlayAccessVerifier @Inject constructor(
+internal class PlayAccessVerifier @Inject constructor(
     private val billingClientConnection: BillingClientConnection,
     private val paywallPreferences: PaywallPreferences,
     private val termsAndPricesFetcher: TermsAndPricesFetcher
@@ -35,13 +33,13 @@ class PlayAccessVerifier @Inject constructor(
      * An empty set runs one check that accepts any purchase. Otherwise there is one check per
      * functionality id, and each check emits exactly one result.
      */
-    fun hasAccess(allFunctionalityId: Set<String> = emptySet()): EventDispatcher<List<SubscriptionResult>> {
+    fun hasAccess(allFunctionalityId: Set<String> = emptySet()): Observable<List<SubscriptionResult>> {
         // No check starts until the billing connection and the terms fetch have both emitted. The
         // fetch value is discarded.
         return billingClientConnection.connect().zipWith(
             termsAndPricesFetcher.fetchTermsAndPrice(),
-            { billingClient: PurchaseResult, _: Unit -> billingClient }).flatMap { billingClient ->
-            val observableCollection = mutableListOf<EventDispatcher<SubscriptionResult>>()
+            { billingClient: BillingClient, _: Unit -> billingClient }).flatMap { billingClient ->
+            val observableCollection = mutableListOf<Observable<SubscriptionResult>>()
             if (allFunctionalityId.isEmpty()) {
                 observableCollection += verifyHasInAppAccess(
                     billingClient = billingClient, functionalityId = null)
@@ -52,21 +50,20 @@ class PlayAccessVerifier @Inject constructor(
                 }
             }
             // Waits for every check to finish and emits all results as a single list
-            EventDispatcher.fromArray(
-                EventDispatcher.fromIterable(observableCollection).flatMap { it }.toList().blockingGet()
+            Observable.fromArray(
+                Observable.fromIterable(observableCollection).flatMap { it }.toList().blockingGet()
             )
         }
     }
 
     private fun verifyHasInAppAccess(
-        billingClient: PurchaseResult,
+        billingClient: BillingClient,
         functionalityId: String?
-    ): EventDispatcher<SubscriptionResult> {
-        return EventDispatcher.create { emitter ->
-            val queryBuilder = PurchasesQueryBuilder(8)
+    ): Observable<SubscriptionResult> {
+        return Observable.create { emitter ->
             // Only subscription products are queried, not one-time purchases.
-            queryBuilder.productType = "subs"
-            billingClient.queryPurchasesAsync(queryBuilder.build()) { billingResult, purchaseList ->
+            val queryParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            billingClient.queryPurchasesAsync(queryParams) { billingResult, purchaseList ->
                 // Response code 0 means the purchases were queried successfully
                 if (billingResult.responseCode == 0) {
                     RingLogger.info(
@@ -92,11 +89,11 @@ class PlayAccessVerifier @Inject constructor(
                         )
                         val playSubscriptionResult = SubscriptionResult(
                             subscriptionStatus = SubscriptionStatus.ACTIVE,
-                            token = purchase.a,
-                            productId = purchase.a().firstOrNull(),
+                            originalJson = purchase.originalJson,
+                            sku = purchase.products.firstOrNull(),
                             termId = termId,
-                            orderId = purchase.c.optString("orderId").takeIf { !TextUtils.isEmpty(it) },
-                            signature = purchase.b,
+                            orderId = purchase.orderId.takeIf { !TextUtils.isEmpty(it) },
+                            signature = purchase.signature,
                             null
                         )
 
@@ -104,11 +101,11 @@ class PlayAccessVerifier @Inject constructor(
                         // Concurrent checks for several ids therefore share one cache slot.
                         paywallPreferences.saveLastKnownPlaySubscriptionResult(playSubscriptionResult)
                         emitter.onNext(playSubscriptionResult)
-                        emitter.complete()
+                        emitter.onComplete()
                     } ?: run {
                         paywallPreferences.saveLastKnownPlaySubscriptionResult(null)
                         emitter.onNext(SubscriptionResult(SubscriptionStatus.INACTIVE))
-                        emitter.complete()
+                        emitter.onComplete()
                     }
                 } else {
                     // When the query fails, the cached result is replayed instead of an error.
@@ -116,14 +113,14 @@ class PlayAccessVerifier @Inject constructor(
                     val lastSubsResult = paywallPreferences.getLastKnownPlaySubscriptionResult()
                     if (lastSubsResult != null) {
                         emitter.onNext(lastSubsResult)
-                        emitter.complete()
+                        emitter.onComplete()
                     } else {
                         RingLogger.error(
                             "Error during in app access verification with response code: ${billingResult.responseCode}",
                             logCategory
                         )
                         emitter.onNext(SubscriptionResult(SubscriptionStatus.ERROR))
-                        emitter.complete()
+                        emitter.onComplete()
                     }
                 }
             }
@@ -138,6 +135,6 @@ class PlayAccessVerifier @Inject constructor(
         purchases?.firstOrNull {
             // An empty product id list matches any purchase. Otherwise a purchase matches if any
             // of its product ids is listed. A null purchase list gives null.
-            it.a().firstOrNull { productId -> (productsIds.isEmpty() || productsIds.contains(productId)) } != null
+            it.products.firstOrNull { productId -> (productsIds.isEmpty() || productsIds.contains(productId)) } != null
         }
 }

@@ -4,7 +4,7 @@ import com.evrolio.logger.RingLogger
 
 import javax.inject.Inject
 
-import jn.EventDispatcher
+import io.reactivex.Observable
 
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.analytics.FacebookAnalytics
@@ -16,13 +16,13 @@ import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 /**
  * Runs the Play billing purchase flow and reports analytics events around it.
  */
-class PlaySubscriptionBuyer @Inject constructor(
+internal class PlaySubscriptionBuyer @Inject constructor(
     private val billingClientBuyer: BillingClientBuyer,
     private val stateInfo: StateInfo,
     private val facebookAnalytics: FacebookAnalytics
 ) : SubscriptionBuyer {
 
-    override fun buySubscription(subscriptionRequest: SubscriptionRequest): EventDispatcher<SubscriptionResult> {
+    override fun buySubscription(subscriptionRequest: SubscriptionRequest): Observable<SubscriptionResult> {
         RingLogger.info(
             "Buy subscription with request $subscriptionRequest",
             logCategory

@@ -1,8 +1,9 @@
 package pl.lordator.android.lib.paywall.subscription.play
 
 import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionRequest
-import reactive.SubscriptionObservable
+import io.reactivex.Observable
+import pl.lordator.android.lib.paywall.subscription.play.data.SubscriptionResult
 
 interface SubscriptionBuyer {
-    fun buySubscription(subscriptionRequest: SubscriptionRequest): SubscriptionObservable
+    fun buySubscription(subscriptionRequest: SubscriptionRequest): Observable<SubscriptionResult>
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -37,14 +36,13 @@ internal class ConvertSubscriptionBottomSheet(
 
     private val lastStepAnalytics: LastStepAnalytics by inject()
 
-    override val expandedLayout: Int = R.layout.convert_subscription_sheet
+    override fun getExpandedLayout(): Int = R.layout.convert_subscription_sheet
 
-    override val collapsedLayout: Int = R.layout.convert_subscription_banner
+    override fun getCollapsedLayout(): Int = R.layout.convert_subscription_banner
 
-    override val visibleInitially: Boolean
-        get() = repository.shouldShowBanner
+    override fun getVisibleInitially(): Boolean = repository.shouldShowBanner
 
-    override val onOutsideClickAction: () -> Unit = {
+    override fun getOnOutsideClickAction(): () -> Unit = {
         close()
         lastStepAnalytics.sheetClosed(daysForAnalytics)
     }
@@ -86,10 +84,11 @@ internal class ConvertSubscriptionBottomSheet(
             when (status) {
                 is SubscriptionStatus.ACTIVE -> onActiveSubscription(status)
                 SubscriptionStatus.INACTIVE -> repository.reset()
+                null -> Unit
             }
         }
 
-        accountService.accountEvent.asLiveData().observe(findViewTreeLifecycleOwner()!!) { accountEvent ->
+        accountService.accountEvent.observe(findViewTreeLifecycleOwner()!!) { accountEvent ->
             if (accountEvent is UserLoggedIn) {
                 // A login means the account is linked, so the sheet is no longer needed.
                 close()
@@ -126,12 +125,12 @@ internal class ConvertSubscriptionBottomSheet(
     }
 
     private fun onLoginButtonClicked() {
-        delegate?.onAction(OnetAudioBottomSheetAction.Login)
+        getDelegate()?.onAction(OnetAudioBottomSheetAction.Login)
         lastStepAnalytics.loginTapped(daysForAnalytics)
     }
 
     private fun onRegisterButtonClicked() {
-        delegate?.onAction(OnetAudioBottomSheetAction.Register)
+        getDelegate()?.onAction(OnetAudioBottomSheetAction.Register)
         lastStepAnalytics.registerTapped(daysForAnalytics)
     }
 

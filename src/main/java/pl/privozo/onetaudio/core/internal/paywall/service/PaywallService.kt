@@ -2,6 +2,7 @@ package pl.privozo.onetaudio.core.internal.paywall.service
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
+import pl.lordator.android.lib.paywall.devicelimit.data.DeviceLimitData
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.privozo.onetaudio.core.internal.analytics.data.PodcastEpisodeEventData
 import pl.privozo.onetaudio.core.internal.paywall.composer.ComposerResultListener
@@ -23,11 +24,11 @@ internal abstract class PaywallService {
     var composerListener: ComposerResultListener? = null
 
     open fun fetchComposer(
-        isSuccessPage: Boolean,
+        reportError: Boolean,
         resetExperienceStep: Boolean,
         variant: String? = null,
         targetPromotionCampaignCode: String? = null,
-        podcastEpisodeEventData: PodcastEpisodeEventData? = null
+        podcastData: PodcastEpisodeEventData? = null
     ) = Unit
 
     open fun purchase(activity: Activity, url: String) = Unit

@@ -1,19 +1,17 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
-import events.EventDispatcher
-import mapper.SubscriptionStateMapper
+import io.reactivex.Observable
 import pl.lordator.android.lib.paywall.common.usecase.UseCase
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
-class GetPlaySubscriptionStatusUseCase(
+internal class GetPlaySubscriptionStatusUseCase(
         private val subscriptionStateRepository: SubscriptionStateRepository
 ) : UseCase<SubscriptionStatus, Void?>() {
 
     /**
-     * Needs no parameters. Each state from the repository is passed through the shared
-     * SubscriptionStateMapper.INSTANCE to produce a SubscriptionStatus.
+     * Needs no parameters. Each state from the repository is already a SubscriptionStatus and is
+     * passed on as it is.
      */
-    override fun buildUseCaseObservable(params: Void?): EventDispatcher = subscriptionStateRepository
+    override fun buildUseCaseObservable(params: Void?): Observable<SubscriptionStatus> = subscriptionStateRepository
             .getSubscriptionState()
-            .map(SubscriptionStateMapper.INSTANCE)
 }

@@ -1,11 +1,12 @@
 package pl.lordator.android.lib.paywall.subscription.play.repository
 
-import events.EventDispatcher
+import io.reactivex.Observable
+import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
 /**
  * Supplies raw subscription state, which GetPlaySubscriptionStatusUseCase maps to
  * SubscriptionStatus.
  */
 interface SubscriptionStateRepository {
-    fun getSubscriptionState(): EventDispatcher
+    fun getSubscriptionState(): Observable<SubscriptionStatus>
 }
