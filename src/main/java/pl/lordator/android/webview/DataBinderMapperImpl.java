@@ -8,17 +8,16 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.CommonUtils;
-
+import ui.binding.DataBindingBase;
 import ui.binding.PaywallBinding;
 import ui.binding.ProgressErrorBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.DataBinderMapper;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import pl.lordator.android.lib.errorview.ErrorView;
 import pl.privozo.onetaudio.R;
@@ -64,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // building a binding for the wrong view tree.
                         if ("layout/fragment_paywall_0".equals(tag)) {
                             // Bind the inflated layout's views and schedule the first rebind.
-                            final Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ProgressErrorBinding.VIEWS_WITH_IDS);
+                            final Object[] bindings = DataBindingBase.mapBindings(null, view, 3, null, ProgressErrorBinding.viewsWithIds);
                             // The count passed to mapBindings (3 here, 7 below) sets the array
                             // length, so every index read from bindings must stay below it.
                             final ErrorView errorView = (ErrorView) bindings[2];
@@ -84,12 +83,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.requestRebind();
                             return binding;
                         }
-                        throw new IllegalArgumentException(CommonUtils.concatWithPrefix(tag, "The tag for fragment_paywall is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_paywall is invalid. Received: " + tag);
                     }
                     case LAYOUT_FRAGMENTWEBVIEW: {
                         if ("layout/fragment_web_view_0".equals(tag)) {
                             // Bind the inflated layout's views and schedule the first rebind.
-                            final Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, PaywallBinding.VIEWS_WITH_IDS);
+                            final Object[] bindings = DataBindingBase.mapBindings(null, view, 7, null, PaywallBinding.viewsWithIds);
                             final FrameLayout container = (FrameLayout) bindings[2];
                             final ProgressBar progressBar = (ProgressBar) bindings[5];
                             final ProgressBar secondProgressBar = (ProgressBar) bindings[6];
@@ -106,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.requestRebind();
                             return binding;
                         }
-                        throw new IllegalArgumentException(CommonUtils.concatWithPrefix(tag, "The tag for fragment_web_view is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
                     }
                 }
             }
@@ -127,6 +126,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
 
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_paywall_0".equals(tag)) {
+            return R.layout.fragment_paywall;
+        }
+        if ("layout/fragment_web_view_0".equals(tag)) {
+            return R.layout.fragment_web_view;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
 
     @Override
     public final List collectDependencies() {

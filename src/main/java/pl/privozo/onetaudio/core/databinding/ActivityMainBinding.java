@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
@@ -21,13 +21,13 @@ import pl.privozo.onetaudio.core.internal.bottom_sheets.convert_subscription.Con
 import pl.privozo.onetaudio.core.internal.bottom_sheets.premium.PremiumBottomSheet;
 import pl.privozo.onetaudio.core.ui.custom_view.bottom_navigation.BottomNavigationView;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_main. Once bind returns, every field is set and
  * non-null.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
     public final AVLoadingIndicatorView avi;
     public final View bottomNavigationShadow;
     public final BottomNavigationView bottomNavigationView;
@@ -100,55 +100,55 @@ public final class ActivityMainBinding implements a_2 {
         // i always holds the id of the current lookup, so the exception at the end names the first
         // view that was not found.
         int i = R.id.avi;
-        AVLoadingIndicatorView aVLoadingIndicatorView = (AVLoadingIndicatorView) b_2.n(R.id.avi, view);
+        AVLoadingIndicatorView aVLoadingIndicatorView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, R.id.avi);
         if (aVLoadingIndicatorView != null) {
             i = R.id.bottomNavigationShadow;
-            View bottomNavigationShadow = b_2.n(R.id.bottomNavigationShadow, view);
+            View bottomNavigationShadow = ViewBindings.findChildViewById(view, R.id.bottomNavigationShadow);
             if (bottomNavigationShadow != null) {
                 i = R.id.bottomNavigationView;
-                BottomNavigationView bottomNavigationView = (BottomNavigationView) b_2.n(R.id.bottomNavigationView, view);
+                BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(view, R.id.bottomNavigationView);
                 if (bottomNavigationView != null) {
                     // The root serves as both rootView and container. This cast is only reached
                     // after the first three views were found.
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                     i = R.id.convertSubscriptionBottomSheet;
-                    ConvertSubscriptionBottomSheet convertSubscriptionBottomSheet = (ConvertSubscriptionBottomSheet) b_2.n(R.id.convertSubscriptionBottomSheet, view);
+                    ConvertSubscriptionBottomSheet convertSubscriptionBottomSheet = (ConvertSubscriptionBottomSheet) ViewBindings.findChildViewById(view, R.id.convertSubscriptionBottomSheet);
                     if (convertSubscriptionBottomSheet != null) {
                         i = R.id.homePageErrorView;
-                        View homePageErrorView = b_2.n(R.id.homePageErrorView, view);
+                        View homePageErrorView = ViewBindings.findChildViewById(view, R.id.homePageErrorView);
                         if (homePageErrorView != null) {
                             // The error view gets its own nested binding, which can throw as well
                             // if its own children are missing.
                             ViewHomePageErrorBinding bind = ViewHomePageErrorBinding.bind(homePageErrorView);
                             i = R.id.lblNoConnectionMessage;
-                            TextView textView = (TextView) b_2.n(R.id.lblNoConnectionMessage, view);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.lblNoConnectionMessage);
                             if (textView != null) {
                                 i = R.id.lblNoConnectionTitle;
-                                TextView textView2 = (TextView) b_2.n(R.id.lblNoConnectionTitle, view);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.lblNoConnectionTitle);
                                 if (textView2 != null) {
                                     i = R.id.lblNoConnectionimage;
-                                    ImageView imageView = (ImageView) b_2.n(R.id.lblNoConnectionimage, view);
+                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.lblNoConnectionimage);
                                     if (imageView != null) {
                                         i = R.id.loadingView;
-                                        FrameLayout frameLayout = (FrameLayout) b_2.n(R.id.loadingView, view);
+                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.loadingView);
                                         if (frameLayout != null) {
                                             i = R.id.logoImageView;
-                                            ImageView imageView2 = (ImageView) b_2.n(R.id.logoImageView, view);
+                                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.logoImageView);
                                             if (imageView2 != null) {
                                                 i = R.id.nav_host_fragment;
-                                                FragmentContainerView fragmentContainerView = (FragmentContainerView) b_2.n(R.id.nav_host_fragment, view);
+                                                FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_fragment);
                                                 if (fragmentContainerView != null) {
                                                     i = R.id.newPlayerView;
-                                                    ComposeView composeView = (ComposeView) b_2.n(R.id.newPlayerView, view);
+                                                    ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(view, R.id.newPlayerView);
                                                     if (composeView != null) {
                                                         i = R.id.noConnectionView;
-                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.n(R.id.noConnectionView, view);
+                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.noConnectionView);
                                                         if (constraintLayout2 != null) {
                                                             i = R.id.overlayView;
-                                                            View overlayView = b_2.n(R.id.overlayView, view);
+                                                            View overlayView = ViewBindings.findChildViewById(view, R.id.overlayView);
                                                             if (overlayView != null) {
                                                                 i = R.id.premiumBottomSheet;
-                                                                PremiumBottomSheet premiumBottomSheet = (PremiumBottomSheet) b_2.n(R.id.premiumBottomSheet, view);
+                                                                PremiumBottomSheet premiumBottomSheet = (PremiumBottomSheet) ViewBindings.findChildViewById(view, R.id.premiumBottomSheet);
                                                                 if (premiumBottomSheet != null) {
                                                                     // constraintLayout is passed twice, once as rootView
                                                                     // and once as container.

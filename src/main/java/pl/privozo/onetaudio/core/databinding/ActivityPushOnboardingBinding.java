@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_push_onboarding. bind either fills every field or
  * throws.
  */
-public final class ActivityPushOnboardingBinding implements a_2 {
+public final class ActivityPushOnboardingBinding implements ViewBinding {
     public final TextView allowButton;
     public final TextView laterButton;
     public final ImageView pushArt;
@@ -71,31 +71,31 @@ public final class ActivityPushOnboardingBinding implements a_2 {
         // i tracks the id being looked up, so the exception below names exactly the view that is
         // missing.
         int i = R.id.allowButton;
-        TextView textView = (TextView) b_2.n(R.id.allowButton, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.allowButton);
         if (textView != null) {
             i = R.id.laterButton;
-            TextView textView2 = (TextView) b_2.n(R.id.laterButton, view);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.laterButton);
             if (textView2 != null) {
                 i = R.id.pushArt;
-                ImageView imageView = (ImageView) b_2.n(R.id.pushArt, view);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.pushArt);
                 if (imageView != null) {
                     i = R.id.pushButtons;
-                    LinearLayout linearLayout = (LinearLayout) b_2.n(R.id.pushButtons, view);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pushButtons);
                     if (linearLayout != null) {
                         i = R.id.pushButtonsContainer;
-                        LinearLayout linearLayout2 = (LinearLayout) b_2.n(R.id.pushButtonsContainer, view);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pushButtonsContainer);
                         if (linearLayout2 != null) {
                             i = R.id.pushButtonsPreTitle;
-                            TextView textView3 = (TextView) b_2.n(R.id.pushButtonsPreTitle, view);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.pushButtonsPreTitle);
                             if (textView3 != null) {
                                 i = R.id.pushSubtitle;
-                                TextView textView4 = (TextView) b_2.n(R.id.pushSubtitle, view);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.pushSubtitle);
                                 if (textView4 != null) {
                                     i = R.id.pushTitle;
-                                    TextView textView5 = (TextView) b_2.n(R.id.pushTitle, view);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.pushTitle);
                                     if (textView5 != null) {
                                         i = R.id.pushTitlesContainer;
-                                        LinearLayout linearLayout3 = (LinearLayout) b_2.n(R.id.pushTitlesContainer, view);
+                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pushTitlesContainer);
                                         if (linearLayout3 != null) {
                                             // The root is cast only here, after all nine children
                                             // were found. A root of another type throws

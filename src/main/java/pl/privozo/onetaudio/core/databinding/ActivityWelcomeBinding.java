@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_welcome. bind either sets all ten children or throws.
  */
-public final class ActivityWelcomeBinding implements a_2 {
+public final class ActivityWelcomeBinding implements ViewBinding {
     public final TextView loginButton;
     private final ConstraintLayout rootView;
     public final TextView startButton;
@@ -74,36 +74,36 @@ public final class ActivityWelcomeBinding implements a_2 {
     public static ActivityWelcomeBinding bind(View view) {
         // i follows each lookup so that the error message names the first view not found.
         int i = R.id.loginButton;
-        TextView textView = (TextView) b_2.n(R.id.loginButton, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.loginButton);
         if (textView != null) {
             i = R.id.startButton;
-            TextView textView2 = (TextView) b_2.n(R.id.startButton, view);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.startButton);
             if (textView2 != null) {
                 i = R.id.statusBarPlaceholder;
                 // Kept as a plain View with no cast, so any view type with this id satisfies the
                 // lookup.
-                View statusBarPlaceholder = b_2.n(R.id.statusBarPlaceholder, view);
+                View statusBarPlaceholder = ViewBindings.findChildViewById(view, R.id.statusBarPlaceholder);
                 if (statusBarPlaceholder != null) {
                     i = R.id.welcomeArtContainer;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) b_2.n(R.id.welcomeArtContainer, view);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.welcomeArtContainer);
                     if (constraintLayout != null) {
                         i = R.id.welcomeButtonContainer;
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.n(R.id.welcomeButtonContainer, view);
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.welcomeButtonContainer);
                         if (constraintLayout2 != null) {
                             i = R.id.welcome_buttons_header;
-                            TextView textView3 = (TextView) b_2.n(R.id.welcome_buttons_header, view);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.welcome_buttons_header);
                             if (textView3 != null) {
                                 i = R.id.welcomeHeader;
-                                ImageView imageView = (ImageView) b_2.n(R.id.welcomeHeader, view);
+                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.welcomeHeader);
                                 if (imageView != null) {
                                     i = R.id.welcomeImage;
-                                    ImageView imageView2 = (ImageView) b_2.n(R.id.welcomeImage, view);
+                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.welcomeImage);
                                     if (imageView2 != null) {
                                         i = R.id.welcomeSubtitle;
-                                        TextView textView4 = (TextView) b_2.n(R.id.welcomeSubtitle, view);
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.welcomeSubtitle);
                                         if (textView4 != null) {
                                             i = R.id.welcomeTitle;
-                                            TextView textView5 = (TextView) b_2.n(R.id.welcomeTitle, view);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.welcomeTitle);
                                             if (textView5 != null) {
                                                 // The root cast happens only after every child was
                                                 // found.

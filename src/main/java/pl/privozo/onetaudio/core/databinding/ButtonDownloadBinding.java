@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.databinding;
 
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,18 +10,18 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of button_download. Only the three-argument inflate is offered, so
  * callers always pass a parent and an attach flag.
  */
-public final class ButtonDownloadBinding implements a_2 {
+public final class ButtonDownloadBinding implements ViewBinding {
     public final ImageView downloadImageView;
     public final ProgressBar downloadProgressBarBlue;
     public final ProgressBar downloadProgressBarRed;
@@ -45,6 +46,12 @@ public final class ButtonDownloadBinding implements a_2 {
         this.guidlineTop = guideline4;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * view must be the layout's root ConstraintLayout. The four guidelines use snake_case ids, so
      * renaming them in the layout means changing the R$id references here as well.
@@ -52,25 +59,25 @@ public final class ButtonDownloadBinding implements a_2 {
     public static ButtonDownloadBinding bind(View view) {
         // i tracks the current lookup, so the exception names the first view that is absent.
         int i = R.id.downloadImageView;
-        ImageView imageView = (ImageView) b_2.n(R.id.downloadImageView, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.downloadImageView);
         if (imageView != null) {
             i = R.id.downloadProgressBarBlue;
-            ProgressBar progressBar = (ProgressBar) b_2.n(R.id.downloadProgressBarBlue, view);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.downloadProgressBarBlue);
             if (progressBar != null) {
                 i = R.id.downloadProgressBarRed;
-                ProgressBar progressBar2 = (ProgressBar) b_2.n(R.id.downloadProgressBarRed, view);
+                ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.downloadProgressBarRed);
                 if (progressBar2 != null) {
                     i = R.id.guideline_bottom;
-                    Guideline guideline = (Guideline) b_2.n(R.id.guideline_bottom, view);
+                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline_bottom);
                     if (guideline != null) {
                         i = R.id.guideline_end;
-                        Guideline guideline2 = (Guideline) b_2.n(R.id.guideline_end, view);
+                        Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline_end);
                         if (guideline2 != null) {
                             i = R.id.guideline_start;
-                            Guideline guideline3 = (Guideline) b_2.n(R.id.guideline_start, view);
+                            Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline_start);
                             if (guideline3 != null) {
                                 i = R.id.guidline_top;
-                                Guideline guideline4 = (Guideline) b_2.n(R.id.guidline_top, view);
+                                Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(view, R.id.guidline_top);
                                 if (guideline4 != null) {
                                     return new ButtonDownloadBinding((ConstraintLayout) view, imageView, progressBar, progressBar2, guideline, guideline2, guideline3, guideline4);
                                 }

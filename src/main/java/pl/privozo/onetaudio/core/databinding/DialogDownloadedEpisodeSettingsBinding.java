@@ -1,20 +1,21 @@
 package pl.privozo.onetaudio.core.databinding;
 
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a LinearLayout. There is only bind, so the view must already
  * be inflated.
  */
-public final class DialogDownloadedEpisodeSettingsBinding implements a_2 {
+public final class DialogDownloadedEpisodeSettingsBinding implements ViewBinding {
     public final TextView removeFromDownloadedButton;
     private final LinearLayout rootView;
 
@@ -23,9 +24,15 @@ public final class DialogDownloadedEpisodeSettingsBinding implements a_2 {
         this.removeFromDownloadedButton = textView;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static DialogDownloadedEpisodeSettingsBinding bind(View view) {
         int i = R.id.removeFromDownloadedButton;
-        TextView textView = (TextView) b_2.n(R.id.removeFromDownloadedButton, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.removeFromDownloadedButton);
         if (textView != null) {
             return new DialogDownloadedEpisodeSettingsBinding((LinearLayout) view, textView);
         }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the nine action rows of the episode settings dialog, each looked up once when bound.
@@ -65,6 +65,12 @@ public final class DialogEpisodeSettingsBinding implements ViewBinding {
     this.shareButton = shareButton;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static DialogEpisodeSettingsBinding bind(@NonNull View rootView) {
     int id;
@@ -74,55 +80,55 @@ public final class DialogEpisodeSettingsBinding implements ViewBinding {
       id = R.id.addToDownloadButton;
       // A view with this id but another type fails the cast with ClassCastException rather than
       // the missing-view error.
-      TextView addToDownloadButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView addToDownloadButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addToDownloadButton == null) {
         break missingId;
       }
 
       id = R.id.addToMyEpisodesButton;
-      TextView addToMyEpisodesButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView addToMyEpisodesButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addToMyEpisodesButton == null) {
         break missingId;
       }
 
       id = R.id.addToQueueButton;
-      TextView addToQueueButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView addToQueueButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addToQueueButton == null) {
         break missingId;
       }
 
       id = R.id.markAsPlayedButton;
-      TextView markAsPlayedButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView markAsPlayedButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (markAsPlayedButton == null) {
         break missingId;
       }
 
       id = R.id.playAsNextButton;
-      TextView playAsNextButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView playAsNextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playAsNextButton == null) {
         break missingId;
       }
 
       id = R.id.removeFromDownloadButton;
-      TextView removeFromDownloadButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView removeFromDownloadButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeFromDownloadButton == null) {
         break missingId;
       }
 
       id = R.id.removeFromMyEpisodesButton;
-      TextView removeFromMyEpisodesButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView removeFromMyEpisodesButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeFromMyEpisodesButton == null) {
         break missingId;
       }
 
       id = R.id.removeFromQueueButton;
-      TextView removeFromQueueButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView removeFromQueueButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeFromQueueButton == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      TextView shareButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView shareButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import f3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -77,49 +77,49 @@ public final class DialogPlaybackSpeedBinding implements ViewBinding {
       // id must be set before each lookup. After a break it still names the view that was not
       // found, and that name goes into the exception.
       id = R.id.playback_speed_label;
-      TextView playbackSpeedLabel = ViewFinder.findChildViewById(id, rootView);
+      TextView playbackSpeedLabel = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedLabel == null) {
         break missingId;
       }
 
       id = R.id.playback_speed_radio_group;
-      RadioGroup playbackSpeedRadioGroup = ViewFinder.findChildViewById(id, rootView);
+      RadioGroup playbackSpeedRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.speed_075;
-      RadioButton speed075 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed075 = ViewBindings.findChildViewById(rootView, id);
       if (speed075 == null) {
         break missingId;
       }
 
       id = R.id.speed_100;
-      RadioButton speed100 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed100 = ViewBindings.findChildViewById(rootView, id);
       if (speed100 == null) {
         break missingId;
       }
 
       id = R.id.speed_125;
-      RadioButton speed125 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed125 = ViewBindings.findChildViewById(rootView, id);
       if (speed125 == null) {
         break missingId;
       }
 
       id = R.id.speed_150;
-      RadioButton speed150 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed150 = ViewBindings.findChildViewById(rootView, id);
       if (speed150 == null) {
         break missingId;
       }
 
       id = R.id.speed_175;
-      RadioButton speed175 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed175 = ViewBindings.findChildViewById(rootView, id);
       if (speed175 == null) {
         break missingId;
       }
 
       id = R.id.speed_200;
-      RadioButton speed200 = ViewFinder.findChildViewById(id, rootView);
+      RadioButton speed200 = ViewBindings.findChildViewById(rootView, id);
       if (speed200 == null) {
         break missingId;
       }

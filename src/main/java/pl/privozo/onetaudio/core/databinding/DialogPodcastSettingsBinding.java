@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class DialogPodcastSettingsBinding implements ViewBinding {
   @NonNull
@@ -25,12 +25,18 @@ public final class DialogPodcastSettingsBinding implements ViewBinding {
     this.removeFromFavouriteButton = removeFromFavouriteButton;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static DialogPodcastSettingsBinding bind(@NonNull View rootView) {
     // With a single required child there is no labeled block. A null lookup throws right here,
     // naming removeFromFavouriteButton.
     int id = R.id.removeFromFavouriteButton;
-    TextView removeFromFavouriteButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+    TextView removeFromFavouriteButton = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (removeFromFavouriteButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the premium dialog: a web view with toolbar, a loading indicator, and an error view with a
@@ -61,6 +61,12 @@ public final class DialogPremiumBinding implements ViewBinding {
     this.webview = webview;
   }
 
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static DialogPremiumBinding bind(@NonNull View rootView) {
     int id;
@@ -68,19 +74,19 @@ public final class DialogPremiumBinding implements ViewBinding {
     // it, and only that id is reported.
     missingId: {
       id = R.id.errorView;
-      LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.lblNoConnectionMessage;
-      TextView lblNoConnectionMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView lblNoConnectionMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblNoConnectionMessage == null) {
         break missingId;
       }
 
       id = R.id.lblNoConnectionTitle;
-      TextView lblNoConnectionTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView lblNoConnectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblNoConnectionTitle == null) {
         break missingId;
       }
@@ -89,25 +95,25 @@ public final class DialogPremiumBinding implements ViewBinding {
       // AVLoadingIndicatorView comes from a third-party library. The layout must use that class or
       // a subclass, or this cast fails.
       AVLoadingIndicatorView loadingView =
-          (AVLoadingIndicatorView) ViewBindings.findChildViewById(id, rootView);
+          (AVLoadingIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      Button retryButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      WebView webview = (WebView) ViewBindings.findChildViewById(id, rootView);
+      WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

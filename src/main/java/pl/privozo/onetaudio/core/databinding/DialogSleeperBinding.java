@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import f3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -89,61 +89,61 @@ public final class DialogSleeperBinding implements ViewBinding {
     // reported when several are missing.
     missingId: {
       id = R.id.sleeper_after_10_minutes;
-      RadioButton sleeperAfter10Minutes = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter10Minutes = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter10Minutes == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_15_minutes;
-      RadioButton sleeperAfter15Minutes = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter15Minutes = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter15Minutes == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_1_hour;
-      RadioButton sleeperAfter1Hour = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter1Hour = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter1Hour == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_30_minutes;
-      RadioButton sleeperAfter30Minutes = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter30Minutes = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter30Minutes == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_45_minutes;
-      RadioButton sleeperAfter45Minutes = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter45Minutes = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter45Minutes == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_5_minutes;
-      RadioButton sleeperAfter5Minutes = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfter5Minutes = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfter5Minutes == null) {
         break missingId;
       }
 
       id = R.id.sleeper_after_episode;
-      RadioButton sleeperAfterEpisode = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperAfterEpisode = ViewBindings.findChildViewById(rootView, id);
       if (sleeperAfterEpisode == null) {
         break missingId;
       }
 
       id = R.id.sleeper_label;
-      TextView sleeperLabel = ViewFinder.findChildViewById(id, rootView);
+      TextView sleeperLabel = ViewBindings.findChildViewById(rootView, id);
       if (sleeperLabel == null) {
         break missingId;
       }
 
       id = R.id.sleeper_off;
-      RadioButton sleeperOff = ViewFinder.findChildViewById(id, rootView);
+      RadioButton sleeperOff = ViewBindings.findChildViewById(rootView, id);
       if (sleeperOff == null) {
         break missingId;
       }
 
       id = R.id.sleeper_radio_group;
-      RadioGroup sleeperRadioGroup = ViewFinder.findChildViewById(id, rootView);
+      RadioGroup sleeperRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (sleeperRadioGroup == null) {
         break missingId;
       }

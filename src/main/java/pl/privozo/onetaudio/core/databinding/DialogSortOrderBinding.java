@@ -6,11 +6,11 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the sort order dialog, whose root is a RadioGroup holding the newest-first and older-first
@@ -43,14 +43,14 @@ public final class DialogSortOrderBinding implements ViewBinding {
     // Each lookup throws at once when missing, so newestFirstButton is checked and reported before
     // olderFirstButton.
     int id = R.id.newestFirstButton;
-    RadioButton newestFirstButton = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+    RadioButton newestFirstButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
     if (newestFirstButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     id = R.id.olderFirstButton;
-    RadioButton olderFirstButton = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+    RadioButton olderFirstButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
     if (olderFirstButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

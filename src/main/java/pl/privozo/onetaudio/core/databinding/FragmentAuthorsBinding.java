@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the authors screen: a collapsing app bar over a RecyclerView list. All five children are
@@ -52,6 +52,12 @@ public final class FragmentAuthorsBinding implements ViewBinding {
     this.toolbar = toolbar;
   }
 
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentAuthorsBinding bind(@NonNull View rootView) {
     int id;
@@ -59,13 +65,13 @@ public final class FragmentAuthorsBinding implements ViewBinding {
     // missing. Later lookups are skipped.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.authorsRecyclerView;
-      RecyclerView authorsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView authorsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (authorsRecyclerView == null) {
         break missingId;
       }
@@ -74,19 +80,19 @@ public final class FragmentAuthorsBinding implements ViewBinding {
       // The type must match the layout; a different class under this id throws ClassCastException,
       // not the missing-view error.
       CollapsingToolbarLayout collapsingToolbar =
-          (CollapsingToolbarLayout) ViewBindings.findChildViewById(id, rootView);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.titlePlaceholderTextView;
-      TextView titlePlaceholderTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titlePlaceholderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlePlaceholderTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class FragmentDiscoverBinding implements ViewBinding {
   @NonNull
@@ -38,13 +38,19 @@ public final class FragmentDiscoverBinding implements ViewBinding {
     this.sectionsRecyclerView = sectionsRecyclerView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentDiscoverBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.betaTestView;
       // Looked up as a plain View, since its type only matters to ViewBetaTestBinding.bind.
-      View betaTestView = ViewBindings.findChildViewById(id, rootView);
+      View betaTestView = ViewBindings.findChildViewById(rootView, id);
       if (betaTestView == null) {
         break missingId;
       }
@@ -53,13 +59,13 @@ public final class FragmentDiscoverBinding implements ViewBinding {
       ViewBetaTestBinding binding_betaTestView = ViewBetaTestBinding.bind(betaTestView);
 
       id = R.id.logoImageView;
-      ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImageView == null) {
         break missingId;
       }
 
       id = R.id.sectionsRecyclerView;
-      RecyclerView sectionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView sectionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sectionsRecyclerView == null) {
         break missingId;
       }

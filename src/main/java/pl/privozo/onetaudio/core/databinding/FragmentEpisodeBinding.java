@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.ui.DownloadButton;
 import pl.privozo.onetaudio.core.ui.ToggleMyEpisodesButton;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the episode screen, with the root typed as
@@ -28,7 +28,7 @@ import u8.a_2;
  * once construction returns. The fields are final, so a binding stays tied to the view tree it was
  * built from.
  */
-public final class FragmentEpisodeBinding implements a_2 {
+public final class FragmentEpisodeBinding implements ViewBinding {
     /**
      * Typed as CoordinatorLayout because bind casts the root to it, but only after every child has
      * been found.
@@ -155,6 +155,12 @@ public final class FragmentEpisodeBinding implements a_2 {
         this.toolbar = toolbar;
     }
 
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Resolves every required child of rootView by id, in field order, and fails on the first one
      * missing. None of these views is optional: a layout variant that lacks any of these ids
@@ -170,81 +176,81 @@ public final class FragmentEpisodeBinding implements a_2 {
         // A null result skips every later lookup, so only the first missing id is reported, even
         // if several are absent. If a view of another class sits at this id, the assignment fails
         // with ClassCastException and never reaches the missing-view throw.
-        AppBarLayout appbar = b_2.n(id, rootView);
+        AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
         if (appbar != null) {
             id = R.id.authorsRecyclerView;
-            RecyclerView authorsRecyclerView = b_2.n(id, rootView);
+            RecyclerView authorsRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (authorsRecyclerView != null) {
                 id = R.id.authorsTextView;
-                TextView authorsTextView = b_2.n(id, rootView);
+                TextView authorsTextView = ViewBindings.findChildViewById(rootView, id);
                 if (authorsTextView != null) {
                     id = R.id.collapsingToolbar;
-                    CollapsingToolbarLayout collapsingToolbar = b_2.n(id, rootView);
+                    CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
                     if (collapsingToolbar != null) {
                         id = R.id.coverImageView;
-                        ImageView coverImageView = b_2.n(id, rootView);
+                        ImageView coverImageView = ViewBindings.findChildViewById(rootView, id);
                         if (coverImageView != null) {
                             id = R.id.dateLabel;
-                            TextView dateLabel = b_2.n(id, rootView);
+                            TextView dateLabel = ViewBindings.findChildViewById(rootView, id);
                             if (dateLabel != null) {
                                 id = R.id.descriptionTextView;
-                                TextView descriptionTextView = b_2.n(id, rootView);
+                                TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
                                 if (descriptionTextView != null) {
                                     id = R.id.divider1;
                                     // divider1 and divider2 are plain Views, so any view class at
                                     // those ids is accepted; only a missing view fails.
-                                    View divider1 = b_2.n(id, rootView);
+                                    View divider1 = ViewBindings.findChildViewById(rootView, id);
                                     if (divider1 != null) {
                                         id = R.id.divider2;
-                                        View divider2 = b_2.n(id, rootView);
+                                        View divider2 = ViewBindings.findChildViewById(rootView, id);
                                         if (divider2 != null) {
                                             id = R.id.downloadButton;
-                                            DownloadButton downloadButton = b_2.n(id, rootView);
+                                            DownloadButton downloadButton = ViewBindings.findChildViewById(rootView, id);
                                             if (downloadButton != null) {
                                                 id = R.id.moreEpisodesButton;
-                                                TextView moreEpisodesButton = b_2.n(id, rootView);
+                                                TextView moreEpisodesButton = ViewBindings.findChildViewById(rootView, id);
                                                 if (moreEpisodesButton != null) {
                                                     id = R.id.namePlayButtonPadding;
-                                                    View namePlayButtonPadding = b_2.n(id, rootView);
+                                                    View namePlayButtonPadding = ViewBindings.findChildViewById(rootView, id);
                                                     if (namePlayButtonPadding != null) {
                                                         id = R.id.nameTextView;
-                                                        TextView nameTextView = b_2.n(id, rootView);
+                                                        TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
                                                         if (nameTextView != null) {
                                                             id = R.id.playButton;
-                                                            LinearLayout playButton = b_2.n(id, rootView);
+                                                            LinearLayout playButton = ViewBindings.findChildViewById(rootView, id);
                                                             if (playButton != null) {
                                                                 id = R.id.playIcon;
-                                                                ImageView playIcon = b_2.n(id, rootView);
+                                                                ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
                                                                 if (playIcon != null) {
                                                                     id = R.id.playLabel;
-                                                                    TextView playLabel = b_2.n(id, rootView);
+                                                                    TextView playLabel = ViewBindings.findChildViewById(rootView, id);
                                                                     if (playLabel != null) {
                                                                         id = R.id.playProgress;
-                                                                        ProgressBar playProgress = b_2.n(id, rootView);
+                                                                        ProgressBar playProgress = ViewBindings.findChildViewById(rootView, id);
                                                                         if (playProgress != null) {
                                                                             id = R.id.settingsButton;
-                                                                            ImageView settingsButton = b_2.n(id, rootView);
+                                                                            ImageView settingsButton = ViewBindings.findChildViewById(rootView, id);
                                                                             if (settingsButton != null) {
                                                                                 id = R.id.shareImageView;
-                                                                                ImageView shareImageView = b_2.n(id, rootView);
+                                                                                ImageView shareImageView = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (shareImageView != null) {
                                                                                     id = R.id.subtitleTextView;
-                                                                                    TextView subtitleTextView = b_2.n(id, rootView);
+                                                                                    TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (subtitleTextView != null) {
                                                                                         id = R.id.tagsRecyclerView;
-                                                                                        RecyclerView tagsRecyclerView = b_2.n(id, rootView);
+                                                                                        RecyclerView tagsRecyclerView = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tagsRecyclerView != null) {
                                                                                             id = R.id.tagsTextView;
-                                                                                            TextView tagsTextView = b_2.n(id, rootView);
+                                                                                            TextView tagsTextView = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tagsTextView != null) {
                                                                                                 id = R.id.titlePlaceholderTextView;
-                                                                                                TextView titlePlaceholderTextView = b_2.n(id, rootView);
+                                                                                                TextView titlePlaceholderTextView = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (titlePlaceholderTextView != null) {
                                                                                                     id = R.id.toggleMyEpisodesButton;
-                                                                                                    ToggleMyEpisodesButton toggleMyEpisodesButton = b_2.n(id, rootView);
+                                                                                                    ToggleMyEpisodesButton toggleMyEpisodesButton = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (toggleMyEpisodesButton != null) {
                                                                                                         id = R.id.toolbar;
-                                                                                                        Toolbar toolbar = b_2.n(id, rootView);
+                                                                                                        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (toolbar != null) {
                                                                                                             // The root cast runs only after all children are
                                                                                                             // found, so a root that is not a CoordinatorLayout

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the episodes screen: the root is cast to CoordinatorLayout and five children are
  * required. Its fields match FragmentFinishEpisodesBinding one to one, so a layout change
  * affecting either should be checked against both.
  */
-public final class FragmentEpisodesBinding implements a_2 {
+public final class FragmentEpisodesBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -52,25 +52,31 @@ public final class FragmentEpisodesBinding implements a_2 {
         this.toolbar = toolbar;
     }
 
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentEpisodesBinding bind(@NonNull View rootView) {
         // Holds the last id tried. On fall-through the exception names the first child that came
         // back null, and no later ids are checked.
         int id;
         id = R.id.appbar;
-        AppBarLayout appbar = b_2.n(id, rootView);
+        AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
         if (appbar != null) {
             id = R.id.collapsingToolbar;
-            CollapsingToolbarLayout collapsingToolbar = b_2.n(id, rootView);
+            CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar != null) {
                 id = R.id.episodesRecyclerView;
-                RecyclerView episodesRecyclerView = b_2.n(id, rootView);
+                RecyclerView episodesRecyclerView = ViewBindings.findChildViewById(rootView, id);
                 if (episodesRecyclerView != null) {
                     id = R.id.titlePlaceholderTextView;
-                    TextView titlePlaceholderTextView = b_2.n(id, rootView);
+                    TextView titlePlaceholderTextView = ViewBindings.findChildViewById(rootView, id);
                     if (titlePlaceholderTextView != null) {
                         id = R.id.toolbar;
-                        Toolbar toolbar = b_2.n(id, rootView);
+                        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                         if (toolbar != null) {
                             // The root cast happens only after all five children resolve, so a
                             // different root class gives ClassCastException rather than the

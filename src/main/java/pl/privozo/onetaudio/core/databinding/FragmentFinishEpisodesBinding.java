@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same view set and checks as FragmentEpisodesBinding, but a distinct type, so one cannot be
  * passed where the other is expected. All five children are required, and the root must be a
  * CoordinatorLayout.
  */
-public final class FragmentFinishEpisodesBinding implements a_2 {
+public final class FragmentFinishEpisodesBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -52,6 +52,12 @@ public final class FragmentFinishEpisodesBinding implements a_2 {
         this.toolbar = toolbar;
     }
 
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentFinishEpisodesBinding bind(@NonNull View rootView) {
         // Updated before every lookup so the thrown message always names the view that was
@@ -59,19 +65,19 @@ public final class FragmentFinishEpisodesBinding implements a_2 {
         // names toolbar.
         int id;
         id = R.id.appbar;
-        AppBarLayout appbar = b_2.n(id, rootView);
+        AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
         if (appbar != null) {
             id = R.id.collapsingToolbar;
-            CollapsingToolbarLayout collapsingToolbar = b_2.n(id, rootView);
+            CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar != null) {
                 id = R.id.episodesRecyclerView;
-                RecyclerView episodesRecyclerView = b_2.n(id, rootView);
+                RecyclerView episodesRecyclerView = ViewBindings.findChildViewById(rootView, id);
                 if (episodesRecyclerView != null) {
                     id = R.id.titlePlaceholderTextView;
-                    TextView titlePlaceholderTextView = b_2.n(id, rootView);
+                    TextView titlePlaceholderTextView = ViewBindings.findChildViewById(rootView, id);
                     if (titlePlaceholderTextView != null) {
                         id = R.id.toolbar;
-                        Toolbar toolbar = b_2.n(id, rootView);
+                        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                         if (toolbar != null) {
                             return new FragmentFinishEpisodesBinding((CoordinatorLayout) rootView, appbar, collapsingToolbar,
                                     episodesRecyclerView, titlePlaceholderTextView, toolbar);

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import f3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.internal.bottom_sheets.premium.PremiumBottomSheet;
@@ -128,6 +128,12 @@ public final class FragmentFullscreenPlayerBinding implements ViewBinding {
     this.totalTimeTextView = totalTimeTextView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FragmentFullscreenPlayerBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its ID.
@@ -136,55 +142,55 @@ public final class FragmentFullscreenPlayerBinding implements ViewBinding {
     // sequence appears in the exception.
     missingId: {
       id = R.id.backgroundCoverImageView;
-      ImageView backgroundCoverImageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView backgroundCoverImageView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundCoverImageView == null) {
         break missingId;
       }
 
       id = R.id.backgroundImageView;
-      ImageView backgroundImageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView backgroundImageView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImageView == null) {
         break missingId;
       }
 
       id = R.id.backwardButton;
-      ImageView backwardButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView backwardButton = ViewBindings.findChildViewById(rootView, id);
       if (backwardButton == null) {
         break missingId;
       }
 
       id = R.id.collapseButton;
-      ImageView collapseButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView collapseButton = ViewBindings.findChildViewById(rootView, id);
       if (collapseButton == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView coverImageView = ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.downloadButton;
-      DownloadButton downloadButton = ViewFinder.findChildViewById(id, rootView);
+      DownloadButton downloadButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.elapsedTimeTextView;
-      TextView elapsedTimeTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView elapsedTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (elapsedTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.episodeNameTextView;
-      TextView episodeNameTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView episodeNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (episodeNameTextView == null) {
         break missingId;
       }
 
       id = R.id.forwardButton;
-      ImageView forwardButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView forwardButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
@@ -192,25 +198,25 @@ public final class FragmentFullscreenPlayerBinding implements ViewBinding {
       // fullScreenPlayer is a child found by ID. It is a different view from rootView, even though
       // both are ConstraintLayouts.
       id = R.id.fullScreenPlayer;
-      ConstraintLayout fullScreenPlayer = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout fullScreenPlayer = ViewBindings.findChildViewById(rootView, id);
       if (fullScreenPlayer == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.mediaRouteButton;
-      MediaRouteButton mediaRouteButton = ViewFinder.findChildViewById(id, rootView);
+      MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, id);
       if (mediaRouteButton == null) {
         break missingId;
       }
 
       id = R.id.playButton;
-      ImageView playButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
@@ -218,19 +224,19 @@ public final class FragmentFullscreenPlayerBinding implements ViewBinding {
       // The field is a TextView despite its button name. Two IDs here are snake_case (this one and
       // sleeper_button) while their fields are camelCase.
       id = R.id.playback_speed_button;
-      TextView playbackSpeedButton = ViewFinder.findChildViewById(id, rootView);
+      TextView playbackSpeedButton = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedButton == null) {
         break missingId;
       }
 
       id = R.id.podcastNameTextView;
-      TextView podcastNameTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView podcastNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (podcastNameTextView == null) {
         break missingId;
       }
 
       id = R.id.premiumBottomSheet;
-      PremiumBottomSheet premiumBottomSheet = ViewFinder.findChildViewById(id, rootView);
+      PremiumBottomSheet premiumBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (premiumBottomSheet == null) {
         break missingId;
       }
@@ -238,31 +244,31 @@ public final class FragmentFullscreenPlayerBinding implements ViewBinding {
       // Here progress is a SeekBar. ViewAudioclubPlayerBinding binds an ID of the same name to a
       // ProgressBar, so the same name can carry different view types in different layouts.
       id = R.id.progress;
-      SeekBar progress = ViewFinder.findChildViewById(id, rootView);
+      SeekBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.settingsButton;
-      ImageView settingsButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.shareImageView;
-      ImageView shareImageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView shareImageView = ViewBindings.findChildViewById(rootView, id);
       if (shareImageView == null) {
         break missingId;
       }
 
       id = R.id.sleeper_button;
-      ImageView sleeperButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView sleeperButton = ViewBindings.findChildViewById(rootView, id);
       if (sleeperButton == null) {
         break missingId;
       }
 
       id = R.id.totalTimeTextView;
-      TextView totalTimeTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView totalTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (totalTimeTextView == null) {
         break missingId;
       }

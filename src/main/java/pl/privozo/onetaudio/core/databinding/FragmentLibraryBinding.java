@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the library screen, rooted at a ConstraintLayout rather than the CoordinatorLayout
@@ -22,7 +22,7 @@ import u8.a_2;
  * block and every empty-state container with its title and copy texts. A layout must contain all
  * of them for bind to succeed, whether or not they are visible.
  */
-public final class FragmentLibraryBinding implements a_2 {
+public final class FragmentLibraryBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -126,6 +126,12 @@ public final class FragmentLibraryBinding implements a_2 {
         this.underlineView = underlineView;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks the children up in field order and stops at the first null. The root cast to
      * ConstraintLayout comes last, so a wrong root class is reported only when all eighteen
@@ -138,58 +144,58 @@ public final class FragmentLibraryBinding implements a_2 {
         // never run.
         int id;
         id = R.id.downloadedEpisodesRecyclerView;
-        RecyclerView downloadedEpisodesRecyclerView = b_2.n(id, rootView);
+        RecyclerView downloadedEpisodesRecyclerView = ViewBindings.findChildViewById(rootView, id);
         if (downloadedEpisodesRecyclerView != null) {
             id = R.id.episodeQueueRecyclerView;
-            RecyclerView episodeQueueRecyclerView = b_2.n(id, rootView);
+            RecyclerView episodeQueueRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (episodeQueueRecyclerView != null) {
                 id = R.id.lblNoConnectionMessage;
-                TextView lblNoConnectionMessage = b_2.n(id, rootView);
+                TextView lblNoConnectionMessage = ViewBindings.findChildViewById(rootView, id);
                 if (lblNoConnectionMessage != null) {
                     id = R.id.lblNoConnectionTitle;
-                    TextView lblNoConnectionTitle = b_2.n(id, rootView);
+                    TextView lblNoConnectionTitle = ViewBindings.findChildViewById(rootView, id);
                     if (lblNoConnectionTitle != null) {
                         id = R.id.noConnectionView;
-                        ConstraintLayout noConnectionView = b_2.n(id, rootView);
+                        ConstraintLayout noConnectionView = ViewBindings.findChildViewById(rootView, id);
                         if (noConnectionView != null) {
                             id = R.id.noDownloadsView;
-                            LinearLayout noDownloadsView = b_2.n(id, rootView);
+                            LinearLayout noDownloadsView = ViewBindings.findChildViewById(rootView, id);
                             if (noDownloadsView != null) {
                                 id = R.id.noDownloadsViewCopy;
-                                TextView noDownloadsViewCopy = b_2.n(id, rootView);
+                                TextView noDownloadsViewCopy = ViewBindings.findChildViewById(rootView, id);
                                 if (noDownloadsViewCopy != null) {
                                     id = R.id.noDownloadsViewTitle;
-                                    TextView noDownloadsViewTitle = b_2.n(id, rootView);
+                                    TextView noDownloadsViewTitle = ViewBindings.findChildViewById(rootView, id);
                                     if (noDownloadsViewTitle != null) {
                                         id = R.id.noEpisodesView;
-                                        LinearLayout noEpisodesView = b_2.n(id, rootView);
+                                        LinearLayout noEpisodesView = ViewBindings.findChildViewById(rootView, id);
                                         if (noEpisodesView != null) {
                                             id = R.id.noEpisodesViewCopy;
-                                            TextView noEpisodesViewCopy = b_2.n(id, rootView);
+                                            TextView noEpisodesViewCopy = ViewBindings.findChildViewById(rootView, id);
                                             if (noEpisodesViewCopy != null) {
                                                 id = R.id.noEpisodesViewTitle;
-                                                TextView noEpisodesViewTitle = b_2.n(id, rootView);
+                                                TextView noEpisodesViewTitle = ViewBindings.findChildViewById(rootView, id);
                                                 if (noEpisodesViewTitle != null) {
                                                     id = R.id.noPodcastView;
-                                                    LinearLayout noPodcastView = b_2.n(id, rootView);
+                                                    LinearLayout noPodcastView = ViewBindings.findChildViewById(rootView, id);
                                                     if (noPodcastView != null) {
                                                         id = R.id.noPodcastViewCopy;
-                                                        TextView noPodcastViewCopy = b_2.n(id, rootView);
+                                                        TextView noPodcastViewCopy = ViewBindings.findChildViewById(rootView, id);
                                                         if (noPodcastViewCopy != null) {
                                                             id = R.id.noPodcastViewTitle;
-                                                            TextView noPodcastViewTitle = b_2.n(id, rootView);
+                                                            TextView noPodcastViewTitle = ViewBindings.findChildViewById(rootView, id);
                                                             if (noPodcastViewTitle != null) {
                                                                 id = R.id.podcastsRecyclerView;
-                                                                RecyclerView podcastsRecyclerView = b_2.n(id, rootView);
+                                                                RecyclerView podcastsRecyclerView = ViewBindings.findChildViewById(rootView, id);
                                                                 if (podcastsRecyclerView != null) {
                                                                     id = R.id.tabLayout;
-                                                                    TabLayout tabLayout = b_2.n(id, rootView);
+                                                                    TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
                                                                     if (tabLayout != null) {
                                                                         id = R.id.titleTextView;
-                                                                        TextView titleTextView = b_2.n(id, rootView);
+                                                                        TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
                                                                         if (titleTextView != null) {
                                                                             id = R.id.underlineView;
-                                                                            View underlineView = b_2.n(id, rootView);
+                                                                            View underlineView = ViewBindings.findChildViewById(rootView, id);
                                                                             if (underlineView != null) {
                                                                                 return new FragmentLibraryBinding((ConstraintLayout) rootView,
                                                                                         downloadedEpisodesRecyclerView, episodeQueueRecyclerView,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.e_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -82,49 +82,49 @@ public final class FragmentMoreBinding {
       missingId: {
          id = R.id.account_button;
          // Lookups run in field order, so only the first missing view is reported.
-         TextView accountButton = (TextView) e_2.e(rootView, id);
+         TextView accountButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (accountButton == null) {
             break missingId;
          }
 
          id = R.id.emailLabel;
-         AppCompatTextView emailLabel = (AppCompatTextView) e_2.e(rootView, id);
+         AppCompatTextView emailLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
          if (emailLabel == null) {
             break missingId;
          }
 
          id = R.id.logoImageView;
-         ImageView logoImageView = (ImageView) e_2.e(rootView, id);
+         ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (logoImageView == null) {
             break missingId;
          }
 
          id = R.id.myAccountButton;
-         TextView myAccountButton = (TextView) e_2.e(rootView, id);
+         TextView myAccountButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (myAccountButton == null) {
             break missingId;
          }
 
          id = R.id.mySubscriptionButton;
-         TextView mySubscriptionButton = (TextView) e_2.e(rootView, id);
+         TextView mySubscriptionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (mySubscriptionButton == null) {
             break missingId;
          }
 
          id = R.id.privacyButton;
-         TextView privacyButton = (TextView) e_2.e(rootView, id);
+         TextView privacyButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (privacyButton == null) {
             break missingId;
          }
 
          id = R.id.settingsButton;
-         TextView settingsButton = (TextView) e_2.e(rootView, id);
+         TextView settingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (settingsButton == null) {
             break missingId;
          }
 
          id = R.id.termsOfUseButton;
-         TextView termsOfUseButton = (TextView) e_2.e(rootView, id);
+         TextView termsOfUseButton = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (termsOfUseButton == null) {
             break missingId;
          }

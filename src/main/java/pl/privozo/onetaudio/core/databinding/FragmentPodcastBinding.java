@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a podcast screen whose root is a CoordinatorLayout. Every field is set once
  * in the constructor and is never null afterwards.
  */
-public final class FragmentPodcastBinding implements a_2 {
+public final class FragmentPodcastBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -62,6 +62,12 @@ public final class FragmentPodcastBinding implements a_2 {
     this.toolbar = toolbar;
   }
 
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Looks up seven required views in a fixed order and stops at the first one absent, so a layout
    * missing several reports only the earliest. rootView must be a CoordinatorLayout, or the final
@@ -75,43 +81,43 @@ public final class FragmentPodcastBinding implements a_2 {
     // views reaches the return.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) b_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.n(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.contentRecyclerView;
-      RecyclerView contentRecyclerView = (RecyclerView) b_2.n(id, rootView);
+      RecyclerView contentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleTextView = (TextView) b_2.n(id, rootView);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.titlePlaceholderTextView;
-      TextView titlePlaceholderTextView = (TextView) b_2.n(id, rootView);
+      TextView titlePlaceholderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlePlaceholderTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the podcasts list screen. All fields are fixed at construction and are
  * non-null.
  */
-public final class FragmentPodcastsBinding implements a_2 {
+public final class FragmentPodcastsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -52,6 +52,12 @@ public final class FragmentPodcastsBinding implements a_2 {
     this.toolbar = toolbar;
   }
 
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Finds five required children in declaration order and throws on the first missing one.
    * rootView has to be a CoordinatorLayout for the final cast.
@@ -63,31 +69,31 @@ public final class FragmentPodcastsBinding implements a_2 {
     // A null from any lookup jumps past the return to the throw, with id still naming that view.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) b_2.n(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.n(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.podcastsRecyclerView;
-      RecyclerView podcastsRecyclerView = (RecyclerView) b_2.n(id, rootView);
+      RecyclerView podcastsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (podcastsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.titlePlaceholderTextView;
-      TextView titlePlaceholderTextView = (TextView) b_2.n(id, rootView);
+      TextView titlePlaceholderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlePlaceholderTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.n(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

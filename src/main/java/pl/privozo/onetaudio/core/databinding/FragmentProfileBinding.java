@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds twenty views of the profile screen under a ConstraintLayout root. All of them are required
  * and non-null once built.
  */
-public final class FragmentProfileBinding implements a_2 {
+public final class FragmentProfileBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -147,37 +147,37 @@ public final class FragmentProfileBinding implements a_2 {
     // found.
     missingId: {
       id = R.id.bottomView;
-      LinearLayout bottomView = (LinearLayout) b_2.n(id, rootView);
+      LinearLayout bottomView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.centerView;
-      LinearLayout centerView = (LinearLayout) b_2.n(id, rootView);
+      LinearLayout centerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
       id = R.id.helpButton;
-      TextView helpButton = (TextView) b_2.n(id, rootView);
+      TextView helpButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
       id = R.id.logoutButton;
-      TextView logoutButton = (TextView) b_2.n(id, rootView);
+      TextView logoutButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = R.id.myAccountButton;
-      TextView myAccountButton = (TextView) b_2.n(id, rootView);
+      TextView myAccountButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myAccountButton == null) {
         break missingId;
       }
 
       id = R.id.mySubscriptionButton;
-      TextView mySubscriptionButton = (TextView) b_2.n(id, rootView);
+      TextView mySubscriptionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mySubscriptionButton == null) {
         break missingId;
       }
@@ -185,85 +185,85 @@ public final class FragmentProfileBinding implements a_2 {
       // This id uses underscores, unlike the others, so a rename in the layout has to be matched
       // here.
       id = R.id.notification_toogle;
-      Switch notificationToogle = (Switch) b_2.n(id, rootView);
+      Switch notificationToogle = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (notificationToogle == null) {
         break missingId;
       }
 
       id = R.id.premiumContainer;
-      LinearLayout premiumContainer = (LinearLayout) b_2.n(id, rootView);
+      LinearLayout premiumContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumContainer == null) {
         break missingId;
       }
 
       id = R.id.premiumWord;
-      TextView premiumWord = (TextView) b_2.n(id, rootView);
+      TextView premiumWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumWord == null) {
         break missingId;
       }
 
       id = R.id.premiumYellowDot;
-      ImageView premiumYellowDot = (ImageView) b_2.n(id, rootView);
+      ImageView premiumYellowDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumYellowDot == null) {
         break missingId;
       }
 
       id = R.id.privacyButton;
-      TextView privacyButton = (TextView) b_2.n(id, rootView);
+      TextView privacyButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyButton == null) {
         break missingId;
       }
 
       id = R.id.privacySettingsButton;
-      TextView privacySettingsButton = (TextView) b_2.n(id, rootView);
+      TextView privacySettingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacySettingsButton == null) {
         break missingId;
       }
 
       id = R.id.profileImage;
-      ImageView profileImage = (ImageView) b_2.n(id, rootView);
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profileImageLetter;
-      TextView profileImageLetter = (TextView) b_2.n(id, rootView);
+      TextView profileImageLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileImageLetter == null) {
         break missingId;
       }
 
       id = R.id.profileMessage;
-      TextView profileMessage = (TextView) b_2.n(id, rootView);
+      TextView profileMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileMessage == null) {
         break missingId;
       }
 
       id = R.id.settingsButton;
-      TextView settingsButton = (TextView) b_2.n(id, rootView);
+      TextView settingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.termsOfUseButton;
-      TextView termsOfUseButton = (TextView) b_2.n(id, rootView);
+      TextView termsOfUseButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsOfUseButton == null) {
         break missingId;
       }
 
       id = R.id.topGuideline;
-      Guideline topGuideline = (Guideline) b_2.n(id, rootView);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      LinearLayout topView = (LinearLayout) b_2.n(id, rootView);
+      LinearLayout topView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.versionNumber;
-      TextView versionNumber = (TextView) b_2.n(id, rootView);
+      TextView versionNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionNumber == null) {
         break missingId;
       }

@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.ui.custom_view.search_view.SearchView;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the search screen views. searchContainer and the private root are the same object.
  */
-public final class FragmentSearchBinding implements a_2 {
+public final class FragmentSearchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,6 +38,12 @@ public final class FragmentSearchBinding implements a_2 {
     this.searchView = searchView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Only two children are looked up. The container is rootView itself, so it cannot be missing,
    * but rootView must be a ConstraintLayout or the cast fails before searchView is checked.
@@ -48,7 +54,7 @@ public final class FragmentSearchBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.categoriesRecyclerView;
-      RecyclerView categoriesRecyclerView = (RecyclerView) b_2.n(id, rootView);
+      RecyclerView categoriesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoriesRecyclerView == null) {
         break missingId;
       }
@@ -59,7 +65,7 @@ public final class FragmentSearchBinding implements a_2 {
       // id is reassigned here so a missing searchView is reported under its own name, not the
       // recycler view's.
       id = R.id.searchView;
-      SearchView searchView = (SearchView) b_2.n(id, rootView);
+      SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l4.d;
-import l4.i_2;
+import androidx.databinding.DataBindingComponent;
 
 @SuppressWarnings("unchecked,deprecation")
 public class OnetAudioBottomSheetRootBindingImpl extends OnetAudioBottomSheetRootBinding  {
@@ -24,10 +23,10 @@ public class OnetAudioBottomSheetRootBindingImpl extends OnetAudioBottomSheetRoo
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public OnetAudioBottomSheetRootBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, i_2.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+    public OnetAudioBottomSheetRootBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
-    private OnetAudioBottomSheetRootBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private OnetAudioBottomSheetRootBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         // Slot 0 of the array from mapBindings is taken as the root ConstraintLayout. Any other
@@ -55,6 +54,16 @@ public class OnetAudioBottomSheetRootBindingImpl extends OnetAudioBottomSheetRoo
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of an articles section, with a ConstraintLayout root.
  */
-public final class ViewArticlesSectionBinding implements a_2 {
+public final class ViewArticlesSectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,25 +76,25 @@ public final class ViewArticlesSectionBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.articlesMoreButton;
-      TextView articlesMoreButton = (TextView) b_2.n(id, rootView);
+      TextView articlesMoreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (articlesMoreButton == null) {
         break missingId;
       }
 
       id = R.id.brandLogoImageView;
-      ImageView brandLogoImageView = (ImageView) b_2.n(id, rootView);
+      ImageView brandLogoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brandLogoImageView == null) {
         break missingId;
       }
 
       id = R.id.episodesRecyclerView;
-      RecyclerView episodesRecyclerView = (RecyclerView) b_2.n(id, rootView);
+      RecyclerView episodesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (episodesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) b_2.n(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

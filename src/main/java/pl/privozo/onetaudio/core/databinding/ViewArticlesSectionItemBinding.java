@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one article item. The brand logo container and the brand logo image are
  * separate, and both are required.
  */
-public final class ViewArticlesSectionItemBinding implements a_2 {
+public final class ViewArticlesSectionItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,13 +81,13 @@ public final class ViewArticlesSectionItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.articleNameTextView;
-      TextView articleNameTextView = (TextView) b_2.n(id, rootView);
+      TextView articleNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (articleNameTextView == null) {
         break missingId;
       }
 
       id = R.id.authorsTextView;
-      TextView authorsTextView = (TextView) b_2.n(id, rootView);
+      TextView authorsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorsTextView == null) {
         break missingId;
       }
@@ -95,19 +95,19 @@ public final class ViewArticlesSectionItemBinding implements a_2 {
       // Losing either the container or the logo image from the layout fails the bind. Neither one
       // stands in for the other.
       id = R.id.brandLogoImageContainer;
-      FrameLayout brandLogoImageContainer = (FrameLayout) b_2.n(id, rootView);
+      FrameLayout brandLogoImageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (brandLogoImageContainer == null) {
         break missingId;
       }
 
       id = R.id.brandLogoImageView;
-      ImageView brandLogoImageView = (ImageView) b_2.n(id, rootView);
+      ImageView brandLogoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brandLogoImageView == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }

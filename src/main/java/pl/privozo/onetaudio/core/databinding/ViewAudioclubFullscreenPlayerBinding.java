@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.e_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -106,61 +106,61 @@ public final class ViewAudioclubFullscreenPlayerBinding {
       missingId: {
          id = R.id.backgroundCoverImageView;
          // Lookups run in field order, so only the first missing view is reported.
-         ImageView backgroundCoverImageView = (ImageView) e_2.e(rootView, id);
+         ImageView backgroundCoverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (backgroundCoverImageView == null) {
             break missingId;
          }
 
          id = R.id.backgroundImageView;
-         ImageView backgroundImageView = (ImageView) e_2.e(rootView, id);
+         ImageView backgroundImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (backgroundImageView == null) {
             break missingId;
          }
 
          id = R.id.collapseButton;
-         ImageView collapseButton = (ImageView) e_2.e(rootView, id);
+         ImageView collapseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (collapseButton == null) {
             break missingId;
          }
 
          id = R.id.coverImageView;
-         ImageView coverImageView = (ImageView) e_2.e(rootView, id);
+         ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (coverImageView == null) {
             break missingId;
          }
 
          id = R.id.elapsedTimeTextView;
-         TextView elapsedTimeTextView = (TextView) e_2.e(rootView, id);
+         TextView elapsedTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (elapsedTimeTextView == null) {
             break missingId;
          }
 
          id = R.id.episodeNameTextView;
-         TextView episodeNameTextView = (TextView) e_2.e(rootView, id);
+         TextView episodeNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (episodeNameTextView == null) {
             break missingId;
          }
 
          id = R.id.fastForwardButton;
-         ImageView fastForwardButton = (ImageView) e_2.e(rootView, id);
+         ImageView fastForwardButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (fastForwardButton == null) {
             break missingId;
          }
 
          id = R.id.fullScreenPlayer;
-         ConstraintLayout fullScreenPlayer = (ConstraintLayout) e_2.e(rootView, id);
+         ConstraintLayout fullScreenPlayer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
          if (fullScreenPlayer == null) {
             break missingId;
          }
 
          id = R.id.playButton;
-         ImageView playButton = (ImageView) e_2.e(rootView, id);
+         ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (playButton == null) {
             break missingId;
          }
 
          id = R.id.podcastNameTextView;
-         TextView podcastNameTextView = (TextView) e_2.e(rootView, id);
+         TextView podcastNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (podcastNameTextView == null) {
             break missingId;
          }
@@ -168,7 +168,7 @@ public final class ViewAudioclubFullscreenPlayerBinding {
          id = R.id.premiumView;
          // Fetched as a plain View because only its presence is checked here. Its children are
          // bound by ViewOnetPremiumBinding.bind.
-         View premiumView = e_2.e(rootView, id);
+         View premiumView = ViewBindings.findChildViewById(rootView, id);
          if (premiumView == null) {
             break missingId;
          }
@@ -177,19 +177,19 @@ public final class ViewAudioclubFullscreenPlayerBinding {
          ViewOnetPremiumBinding binding_premiumView = ViewOnetPremiumBinding.bind(premiumView);
 
          id = R.id.progressSeekBar;
-         SeekBar progressSeekBar = (SeekBar) e_2.e(rootView, id);
+         SeekBar progressSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
          if (progressSeekBar == null) {
             break missingId;
          }
 
          id = R.id.rewindButton;
-         ImageView rewindButton = (ImageView) e_2.e(rootView, id);
+         ImageView rewindButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (rewindButton == null) {
             break missingId;
          }
 
          id = R.id.totalTimeTextView;
-         TextView totalTimeTextView = (TextView) e_2.e(rootView, id);
+         TextView totalTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (totalTimeTextView == null) {
             break missingId;
          }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import f3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -78,7 +78,7 @@ public final class ViewAudioclubPlayerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.coverImageView;
-      ImageView coverImageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView coverImageView = ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
@@ -88,25 +88,25 @@ public final class ViewAudioclubPlayerBinding implements ViewBinding {
       ConstraintLayout mainPlayerViewContainer = (ConstraintLayout) rootView;
 
       id = R.id.playerActionButton;
-      ImageView playerActionButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView playerActionButton = ViewBindings.findChildViewById(rootView, id);
       if (playerActionButton == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = ViewFinder.findChildViewById(id, rootView);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChildViewById(id, rootView);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

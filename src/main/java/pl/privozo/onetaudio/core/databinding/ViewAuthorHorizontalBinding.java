@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -60,13 +60,13 @@ public final class ViewAuthorHorizontalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.avatarImageView;
-      ImageView avatarImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView avatarImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

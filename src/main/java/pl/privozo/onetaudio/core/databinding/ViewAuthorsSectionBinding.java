@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -66,7 +66,7 @@ public final class ViewAuthorsSectionBinding implements ViewBinding {
     // is reported.
     missingId: {
       id = R.id.authorsMoreButton;
-      TextView authorsMoreButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView authorsMoreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorsMoreButton == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class ViewAuthorsSectionBinding implements ViewBinding {
       id = R.id.authorsRecyclerView;
       // The cast assumes the view under this id is a RecyclerView. Another type throws
       // ClassCastException, not the missing-view error.
-      RecyclerView authorsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView authorsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (authorsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

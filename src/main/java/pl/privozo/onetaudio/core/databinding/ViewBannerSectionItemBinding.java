@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -85,37 +85,37 @@ public final class ViewBannerSectionItemBinding implements ViewBinding {
     // id left at that view, so later views are not looked up.
     missingId: {
       id = R.id.actionButtonLabel;
-      TextView actionButtonLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView actionButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.authorsTextView;
-      TextView authorsTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView authorsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorsTextView == null) {
         break missingId;
       }
 
       id = R.id.bannerSectionActionButton;
-      LinearLayout bannerSectionActionButton = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout bannerSectionActionButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerSectionActionButton == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.shadowImageView;
-      ImageView shadowImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView shadowImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shadowImageView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.utils.ScrollingPagerIndicator;
@@ -78,14 +78,14 @@ public final class ViewBannersSectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bannersRecyclerView;
-      RecyclerView bannersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView bannersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bannersRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.dividerView;
       // No cast is applied here, so only a null result counts as failure for this id.
-      View dividerView = ViewBindings.findChildViewById(id, rootView);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class ViewBannersSectionBinding implements ViewBinding {
       id = R.id.pageIndicator;
       // The result must be a ScrollingPagerIndicator. A different class under this id throws
       // ClassCastException.
-      ScrollingPagerIndicator pageIndicator = (ScrollingPagerIndicator) ViewBindings.findChildViewById(id, rootView);
+      ScrollingPagerIndicator pageIndicator = (ScrollingPagerIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
       id = R.id.titleHeader;
-      ConstraintLayout titleHeader = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout titleHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleHeader == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -45,13 +45,13 @@ public final class ViewBetaTestBinding implements ViewBinding {
     // If both views are missing, betaTestButton is reported because it is looked up first.
     missingId: {
       id = R.id.betaTestButton;
-      TextView betaTestButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView betaTestButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (betaTestButton == null) {
         break missingId;
       }
 
       id = R.id.betaTestLabel;
-      TextView betaTestLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView betaTestLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (betaTestLabel == null) {
         break missingId;
       }

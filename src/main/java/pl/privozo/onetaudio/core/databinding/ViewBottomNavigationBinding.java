@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -58,14 +58,14 @@ public final class ViewBottomNavigationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.menuRecyclerView;
-      RecyclerView menuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView menuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (menuRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.shadowView;
       // shadowView is kept as a plain View, so any view class satisfies this lookup.
-      View shadowView = ViewBindings.findChildViewById(id, rootView);
+      View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -66,19 +66,19 @@ public final class ViewBottomNavigationItemBinding implements ViewBinding {
     // goes into the message.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.selectionIndicatorIcon;
-      ImageView selectionIndicatorIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView selectionIndicatorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectionIndicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

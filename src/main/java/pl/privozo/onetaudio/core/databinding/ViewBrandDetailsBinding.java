@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -83,38 +83,38 @@ public final class ViewBrandDetailsBinding implements ViewBinding {
     // missing, only "id/articleLabel" is reported.
     missingId: {
       id = R.id.actionsView;
-      LinearLayout actionsView = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout actionsView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionsView == null) {
         break missingId;
       }
 
       id = R.id.articleLabel;
-      TextView articleLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView articleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (articleLabel == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.followButton;
-      TextView followButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView followButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }
 
       id = R.id.tabLayoutUnderline;
       // The result is kept uncast, so a null here is the only failure for this id.
-      View tabLayoutUnderline = ViewBindings.findChildViewById(id, rootView);
+      View tabLayoutUnderline = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutUnderline == null) {
         break missingId;
       }
 
       id = R.id.unfollowButton;
-      TextView unfollowButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView unfollowButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unfollowButton == null) {
         break missingId;
       }

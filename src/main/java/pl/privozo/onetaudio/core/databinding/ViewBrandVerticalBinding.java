@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -70,19 +70,19 @@ public final class ViewBrandVerticalBinding implements ViewBinding {
     // the view that was not found.
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class ViewBrandVerticalBinding implements ViewBinding {
       id = R.id.settingsButton;
       // settingsButton must be an ImageView. Any other class under this id throws
       // ClassCastException rather than the missing-view error.
-      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }

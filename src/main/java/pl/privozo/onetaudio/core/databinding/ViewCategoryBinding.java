@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.R;
  * Holds the cover and name views of the view_category layout. bind either sets every field or
  * throws, so a built instance never has a null field.
  */
-public final class ViewCategoryBinding implements u8.RootViewProvider {
+public final class ViewCategoryBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -56,13 +56,13 @@ public final class ViewCategoryBinding implements u8.RootViewProvider {
         int id;
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView coverImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.nameTextView;
-            TextView nameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView nameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (nameTextView == null) {
                 break missingId;
             }

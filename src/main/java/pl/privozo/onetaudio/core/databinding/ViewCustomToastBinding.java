@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.R;
  * Holds the container, icon and message views of view_custom_toast. All three are required, and
  * bind throws if any is absent.
  */
-public final class ViewCustomToastBinding implements u8.RootViewProvider {
+public final class ViewCustomToastBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final FrameLayout rootView;
@@ -70,19 +70,19 @@ public final class ViewCustomToastBinding implements u8.RootViewProvider {
         // in the order is named.
         missingId: {
             id = R.id.containerView;
-            LinearLayout containerView = (LinearLayout) mn.ViewFinder.findChildView(id, root);
+            LinearLayout containerView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (containerView == null) {
                 break missingId;
             }
 
             id = R.id.iconImageView;
-            ImageView iconImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView iconImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (iconImageView == null) {
                 break missingId;
             }
 
             id = R.id.messageTextView;
-            TextView messageTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView messageTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (messageTextView == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.ui.ToggleMyEpisodesButton;
  * Holds the eleven child views of view_downloaded_episode plus its ConstraintLayout root. bind
  * fills every field or throws, so no field is null on a built instance.
  */
-public final class ViewDownloadedEpisodeBinding implements u8.RootViewProvider {
+public final class ViewDownloadedEpisodeBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -112,7 +112,7 @@ public final class ViewDownloadedEpisodeBinding implements u8.RootViewProvider {
         // only playIcon's name appears.
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView coverImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageView == null) {
                 break missingId;
             }
@@ -120,13 +120,13 @@ public final class ViewDownloadedEpisodeBinding implements u8.RootViewProvider {
             id = R.id.downloadButton;
             // A view with this id must be a DownloadButton or a subclass. Any other view type
             // passes the null check but throws ClassCastException here.
-            DownloadButton downloadButton = (DownloadButton) mn.ViewFinder.findChildView(id, root);
+            DownloadButton downloadButton = (DownloadButton) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (downloadButton == null) {
                 break missingId;
             }
 
             id = R.id.episodeNameTextView;
-            TextView episodeNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodeNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodeNameTextView == null) {
                 break missingId;
             }
@@ -134,50 +134,50 @@ public final class ViewDownloadedEpisodeBinding implements u8.RootViewProvider {
             id = R.id.playButton;
             // playButton is bound as a LinearLayout, so changing its element type in the layout
             // breaks this cast.
-            LinearLayout playButton = (LinearLayout) mn.ViewFinder.findChildView(id, root);
+            LinearLayout playButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.playIcon;
-            ImageView playIcon = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView playIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playIcon == null) {
                 break missingId;
             }
 
             id = R.id.playLabel;
-            TextView playLabel = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView playLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playLabel == null) {
                 break missingId;
             }
 
             id = R.id.playProgress;
-            ProgressBar playProgress = (ProgressBar) mn.ViewFinder.findChildView(id, root);
+            ProgressBar playProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playProgress == null) {
                 break missingId;
             }
 
             id = R.id.podcastNameTextView;
-            TextView podcastNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView podcastNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (podcastNameTextView == null) {
                 break missingId;
             }
 
             id = R.id.settingsButton;
-            ImageView settingsButton = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView settingsButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (settingsButton == null) {
                 break missingId;
             }
 
             id = R.id.shareButton;
-            ImageView shareButton = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView shareButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (shareButton == null) {
                 break missingId;
             }
 
             id = R.id.toggleMyEpisodesButton;
             // The last required child; reaching the return below means all eleven were found.
-            ToggleMyEpisodesButton toggleMyEpisodesButton = (ToggleMyEpisodesButton) mn.ViewFinder.findChildView(id, root);
+            ToggleMyEpisodesButton toggleMyEpisodesButton = (ToggleMyEpisodesButton) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (toggleMyEpisodesButton == null) {
                 break missingId;
             }

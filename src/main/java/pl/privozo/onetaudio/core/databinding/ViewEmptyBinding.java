@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds view_empty, which has no bound children; the root is kept as a plain View.
  */
-public final class ViewEmptyBinding implements u8.RootViewProvider {
+public final class ViewEmptyBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final View rootView;

@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.R;
  * Holds the cover, episode name and podcast name views of view_episode under a ConstraintLayout
  * root.
  */
-public final class ViewEpisodeBinding implements u8.RootViewProvider {
+public final class ViewEpisodeBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -61,13 +61,13 @@ public final class ViewEpisodeBinding implements u8.RootViewProvider {
         // The lookup order fixes which id is reported when more than one child is missing.
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView coverImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.episodeNameTextView;
-            TextView episodeNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodeNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodeNameTextView == null) {
                 break missingId;
             }
@@ -75,7 +75,7 @@ public final class ViewEpisodeBinding implements u8.RootViewProvider {
             id = R.id.podcastNameTextView;
             // Both name views are TextViews, so only their ids keep them apart; swapping the ids
             // in the layout still binds without error.
-            TextView podcastNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView podcastNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (podcastNameTextView == null) {
                 break missingId;
             }

@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.ui.ToggleMyEpisodesButton;
  * placeholder Views. Every one is required: bind throws if any is absent, even a view that only
  * serves as a constraint anchor.
  */
-public final class ViewEpisodeExtendedBinding implements u8.RootViewProvider {
+public final class ViewEpisodeExtendedBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -141,19 +141,19 @@ public final class ViewEpisodeExtendedBinding implements u8.RootViewProvider {
             id = R.id.coverImageBarrier;
             // Barriers are looked up like any other child, so removing one from the layout makes
             // bind throw here.
-            Barrier coverImageBarrier = (Barrier) mn.ViewFinder.findChildView(id, root);
+            Barrier coverImageBarrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageBarrier == null) {
                 break missingId;
             }
 
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView coverImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.dateLabel;
-            TextView dateLabel = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView dateLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (dateLabel == null) {
                 break missingId;
             }
@@ -161,19 +161,19 @@ public final class ViewEpisodeExtendedBinding implements u8.RootViewProvider {
             id = R.id.downloadButton;
             // The view with this id must be a DownloadButton or a subclass, or this cast throws
             // ClassCastException.
-            DownloadButton downloadButton = (DownloadButton) mn.ViewFinder.findChildView(id, root);
+            DownloadButton downloadButton = (DownloadButton) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (downloadButton == null) {
                 break missingId;
             }
 
             id = R.id.episodeDescriptionTextView;
-            TextView episodeDescriptionTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodeDescriptionTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodeDescriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.episodeNameTextView;
-            TextView episodeNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodeNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodeNameTextView == null) {
                 break missingId;
             }
@@ -181,49 +181,49 @@ public final class ViewEpisodeExtendedBinding implements u8.RootViewProvider {
             id = R.id.orderIcon;
             // orderIcon and orderIconBarrier are separate required ids; either one missing stops
             // the binding.
-            ImageView orderIcon = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView orderIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (orderIcon == null) {
                 break missingId;
             }
 
             id = R.id.orderIconBarrier;
-            Barrier orderIconBarrier = (Barrier) mn.ViewFinder.findChildView(id, root);
+            Barrier orderIconBarrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (orderIconBarrier == null) {
                 break missingId;
             }
 
             id = R.id.playButton;
-            LinearLayout playButton = (LinearLayout) mn.ViewFinder.findChildView(id, root);
+            LinearLayout playButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.playIcon;
-            ImageView playIcon = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView playIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playIcon == null) {
                 break missingId;
             }
 
             id = R.id.playLabel;
-            TextView playLabel = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView playLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playLabel == null) {
                 break missingId;
             }
 
             id = R.id.playProgress;
-            ProgressBar playProgress = (ProgressBar) mn.ViewFinder.findChildView(id, root);
+            ProgressBar playProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (playProgress == null) {
                 break missingId;
             }
 
             id = R.id.settingsButton;
-            ImageView settingsButton = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView settingsButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (settingsButton == null) {
                 break missingId;
             }
 
             id = R.id.shareImageView;
-            ImageView shareImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView shareImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (shareImageView == null) {
                 break missingId;
             }
@@ -231,20 +231,20 @@ public final class ViewEpisodeExtendedBinding implements u8.RootViewProvider {
             id = R.id.toggleMyEpisodesButton;
             // The view with this id must be a ToggleMyEpisodesButton or a subclass for this cast
             // to succeed.
-            ToggleMyEpisodesButton toggleMyEpisodesButton = (ToggleMyEpisodesButton) mn.ViewFinder.findChildView(id, root);
+            ToggleMyEpisodesButton toggleMyEpisodesButton = (ToggleMyEpisodesButton) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (toggleMyEpisodesButton == null) {
                 break missingId;
             }
 
             id = R.id.topEndPlaceholder;
             // No cast is made here, so the placeholder may be any View type in the layout.
-            View topEndPlaceholder = mn.ViewFinder.findChildView(id, root);
+            View topEndPlaceholder = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (topEndPlaceholder == null) {
                 break missingId;
             }
 
             id = R.id.topStartPlaceholder;
-            View topStartPlaceholder = mn.ViewFinder.findChildView(id, root);
+            View topStartPlaceholder = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (topStartPlaceholder == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.R;
  * Holds the title, the more button and the RecyclerView of view_episodes_section under a
  * ConstraintLayout root.
  */
-public final class ViewEpisodesSectionBinding implements u8.RootViewProvider {
+public final class ViewEpisodesSectionBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -62,20 +62,20 @@ public final class ViewEpisodesSectionBinding implements u8.RootViewProvider {
             id = R.id.episodesMoreButton;
             // episodesMoreButton is bound as a TextView, so its layout element must be a TextView
             // or a subclass.
-            TextView episodesMoreButton = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodesMoreButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodesMoreButton == null) {
                 break missingId;
             }
 
             id = R.id.episodesRecyclerView;
             // This binding sets nothing on the RecyclerView; it only hands over the instance.
-            RecyclerView episodesRecyclerView = (RecyclerView) mn.ViewFinder.findChildView(id, root);
+            RecyclerView episodesRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodesRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView titleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (titleTextView == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.R;
  * Holds the cover image and the three text views of view_episodes_section_item. bind sets all four
  * or throws.
  */
-public final class ViewEpisodesSectionItemBinding implements u8.RootViewProvider {
+public final class ViewEpisodesSectionItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -66,13 +66,13 @@ public final class ViewEpisodesSectionItemBinding implements u8.RootViewProvider
         // The lookup order fixes which id is reported when several children are missing.
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) mn.ViewFinder.findChildView(id, root);
+            ImageView coverImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.episodeNameTextView;
-            TextView episodeNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView episodeNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (episodeNameTextView == null) {
                 break missingId;
             }
@@ -80,13 +80,13 @@ public final class ViewEpisodesSectionItemBinding implements u8.RootViewProvider
             id = R.id.podcastLabel;
             // podcastLabel and podcastNameTextView are both TextViews and are told apart only by
             // id, so the two ids must stay distinct in the layout.
-            TextView podcastLabel = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView podcastLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (podcastLabel == null) {
                 break missingId;
             }
 
             id = R.id.podcastNameTextView;
-            TextView podcastNameTextView = (TextView) mn.ViewFinder.findChildView(id, root);
+            TextView podcastNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (podcastNameTextView == null) {
                 break missingId;
             }

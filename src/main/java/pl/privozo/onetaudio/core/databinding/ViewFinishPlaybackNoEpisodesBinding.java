@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the only bound view, so rootView and noEpisodes refer to the same

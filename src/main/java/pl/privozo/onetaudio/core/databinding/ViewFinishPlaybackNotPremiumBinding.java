@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root with one required child button; notPremiumView is the root itself.
@@ -61,7 +61,7 @@ public final class ViewFinishPlaybackNotPremiumBinding implements ViewBinding {
       id = R.id.loginButton;
       // A null result means the child is absent; a view of another type under this id throws
       // ClassCastException instead.
-      Button loginButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button loginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * All five children are required; bind fails on the first absent one, in the order they are looked
@@ -78,19 +78,19 @@ public final class ViewFinishPlaybackSectionBinding implements ViewBinding {
       // Lookup order decides which id the exception names when several children are missing;
       // errorText is checked first.
       id = R.id.errorText;
-      TextView errorText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.finishPlaybackMoreButton;
-      TextView finishPlaybackMoreButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView finishPlaybackMoreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finishPlaybackMoreButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class ViewFinishPlaybackSectionBinding implements ViewBinding {
       // The id recycler_view is spelled differently from the field recyclerView; the layout must
       // keep this exact id.
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

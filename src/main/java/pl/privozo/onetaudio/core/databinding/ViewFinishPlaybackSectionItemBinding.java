@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds eight required children under a ConstraintLayout root; any missing one aborts bind with
@@ -91,13 +91,13 @@ public final class ViewFinishPlaybackSectionItemBinding implements ViewBinding {
     missingId: {
       // Children are checked in this order, and the first absent one is the id reported.
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.episodeNameTextView;
-      TextView episodeNameTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView episodeNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (episodeNameTextView == null) {
         break missingId;
       }
@@ -105,31 +105,31 @@ public final class ViewFinishPlaybackSectionItemBinding implements ViewBinding {
       id = R.id.playButton;
       // playIcon, playLabel and playProgress are each looked up from rootView, independent of
       // playButton.
-      LinearLayout playButton = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout playButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.playIcon;
-      ImageView playIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView playIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
       id = R.id.playLabel;
-      TextView playLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView playLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playLabel == null) {
         break missingId;
       }
 
       id = R.id.playProgress;
-      ProgressBar playProgress = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar playProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playProgress == null) {
         break missingId;
       }
 
       id = R.id.podcastNameTextView;
-      TextView podcastNameTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView podcastNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (podcastNameTextView == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class ViewFinishPlaybackSectionItemBinding implements ViewBinding {
       id = R.id.settingsButton;
       // Each cast assumes the widget type in the layout; a different widget under this id throws
       // ClassCastException rather than the missing-view exception.
-      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }

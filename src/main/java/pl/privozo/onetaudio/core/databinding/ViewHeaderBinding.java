@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ConstraintLayout root with one required child, valueTextView.
@@ -55,7 +55,7 @@ public final class ViewHeaderBinding implements ViewBinding {
     missingId: {
       id = R.id.valueTextView;
       // Null means no child has this id; the exception below then names valueTextView's id.
-      TextView valueTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This binding has no inflate method; callers inflate the layout themselves and pass its root to
@@ -89,7 +89,7 @@ public final class ViewHomePageErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.errorViewCircleImage;
-      ImageView errorViewCircleImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView errorViewCircleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorViewCircleImage == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class ViewHomePageErrorBinding implements ViewBinding {
 
       id = R.id.errorViewExclamationMarkLabel;
       TextView errorViewExclamationMarkLabel =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorViewExclamationMarkLabel == null) {
         break missingId;
       }
 
       id = R.id.errorViewFrameLayout;
-      FrameLayout errorViewFrameLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout errorViewFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorViewFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.errorViewLogoImageView;
-      ImageView errorViewLogoImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView errorViewLogoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorViewLogoImageView == null) {
         break missingId;
       }
 
       id = R.id.errorViewMessageLabel;
-      TextView errorViewMessageLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView errorViewMessageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorViewMessageLabel == null) {
         break missingId;
       }
 
       id = R.id.errorViewProgressBar;
-      ProgressBar errorViewProgressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar errorViewProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (errorViewProgressBar == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class ViewHomePageErrorBinding implements ViewBinding {
       id = R.id.errorViewRetryButton;
       // Typed as AppCompatButton, so a plain Button under this id throws ClassCastException.
       AppCompatButton errorViewRetryButton =
-          (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (errorViewRetryButton == null) {
         break missingId;
       }
 
       id = R.id.errorViewTitleLabel;
-      TextView errorViewTitleLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView errorViewTitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorViewTitleLabel == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds three filter buttons, each a CardView paired with its own TextView label; all six are
@@ -81,39 +81,39 @@ public final class ViewMyEpisodesFiltersBinding implements ViewBinding {
       // The ids are snake_case while the fields are camelCase; the layout must keep these exact
       // ids.
       id = R.id.all_episodes_button;
-      CardView allEpisodesButton = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView allEpisodesButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (allEpisodesButton == null) {
         break missingId;
       }
 
       id = R.id.all_episodes_button_text;
       // Each label is looked up from rootView rather than from its CardView.
-      TextView allEpisodesButtonText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView allEpisodesButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (allEpisodesButtonText == null) {
         break missingId;
       }
 
       id = R.id.in_progress_episodes_button;
-      CardView inProgressEpisodesButton = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView inProgressEpisodesButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (inProgressEpisodesButton == null) {
         break missingId;
       }
 
       id = R.id.in_progress_episodes_button_text;
       TextView inProgressEpisodesButtonText =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inProgressEpisodesButtonText == null) {
         break missingId;
       }
 
       id = R.id.unplayed_episodes_button;
-      CardView unplayedEpisodesButton = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView unplayedEpisodesButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (unplayedEpisodesButton == null) {
         break missingId;
       }
 
       id = R.id.unplayed_episodes_button_text;
-      TextView unplayedEpisodesButtonText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView unplayedEpisodesButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unplayedEpisodesButtonText == null) {
         break missingId;
       }

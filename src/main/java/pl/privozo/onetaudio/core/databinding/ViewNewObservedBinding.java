@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a lone RecyclerView, so the binding holds only the root.

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import u8.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ConstraintLayout root with two required children, badge and coverImageView.
@@ -61,7 +61,7 @@ public final class ViewNewObservedItemBinding implements ViewBinding {
     missingId: {
       // badge is checked before coverImageView, so if both are absent the message names badge.
       id = R.id.badge;
-      TextView badge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class ViewNewObservedItemBinding implements ViewBinding {
       // coverImageView is also an id in ViewFinishPlaybackSectionItemBinding; here the lookup
       // starts from this rootView.
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }

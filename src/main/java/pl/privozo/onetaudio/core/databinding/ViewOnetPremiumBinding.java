@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -69,7 +69,7 @@ public abstract class ViewOnetPremiumBinding extends ViewDataBinding {
   }
 
   public static ViewOnetPremiumBinding inflate(LayoutInflater inflater) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // With two arguments this resolves to inflate(LayoutInflater, Object), so the null is the
     // component and not a parent.
     return inflate(inflater, null);
@@ -77,7 +77,7 @@ public abstract class ViewOnetPremiumBinding extends ViewDataBinding {
 
   public static ViewOnetPremiumBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // The null passed here is the component argument. root and attachToRoot go through unchanged.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -99,7 +99,7 @@ public abstract class ViewOnetPremiumBinding extends ViewDataBinding {
   }
 
   public static ViewOnetPremiumBinding bind(View view) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Resolves to bind(View, Object), so the null is the component.
     return bind(view, null);
   }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import pl.privozo.onetaudio.core.R;
 
@@ -21,7 +21,7 @@ import pl.privozo.onetaudio.core.R;
  */
 public class ViewOnetPremiumBindingImpl extends ViewOnetPremiumBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -43,12 +43,12 @@ public class ViewOnetPremiumBindingImpl extends ViewOnetPremiumBinding {
     // views
     private final ConstraintLayout mboundView0;
 
-    public ViewOnetPremiumBindingImpl(e_2 bindingComponent, View root) {
+    public ViewOnetPremiumBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 is the root slot plus the eleven IDs in sViewsWithIds. This number has to grow with
         // that map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ViewOnetPremiumBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ViewOnetPremiumBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order; for example,
         // onetPremium is slot 4. The 0 matches onFieldChange always returning false.
         super(bindingComponent, root, 0

@@ -11,18 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root of view_podcast_details and its nine child views. An instance exists only if bind
  * found every one of them, so no field is ever null.
  */
-public final class ViewPodcastDetailsBinding implements a_2 {
+public final class ViewPodcastDetailsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LinearLayout actionsView;
@@ -77,43 +77,43 @@ public final class ViewPodcastDetailsBinding implements a_2 {
         // missing.
         missingId: {
             id = R.id.actionsView;
-            LinearLayout actionsView = (LinearLayout) b_2.n(id, rootView);
+            LinearLayout actionsView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionsView == null) {
                 break missingId;
             }
 
             id = R.id.descriptionTextView;
-            TextView descriptionTextView = (TextView) b_2.n(id, rootView);
+            TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.episodesLabel;
-            TextView episodesLabel = (TextView) b_2.n(id, rootView);
+            TextView episodesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodesLabel == null) {
                 break missingId;
             }
 
             id = R.id.followButton;
-            TextView followButton = (TextView) b_2.n(id, rootView);
+            TextView followButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (followButton == null) {
                 break missingId;
             }
 
             id = R.id.shareImageView;
-            ImageView shareImageView = (ImageView) b_2.n(id, rootView);
+            ImageView shareImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareImageView == null) {
                 break missingId;
             }
 
             id = R.id.sortButton;
-            ImageView sortButton = (ImageView) b_2.n(id, rootView);
+            ImageView sortButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (sortButton == null) {
                 break missingId;
             }
 
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) b_2.n(id, rootView);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
@@ -122,13 +122,13 @@ public final class ViewPodcastDetailsBinding implements a_2 {
             // This is the only result taken without a cast, so any View class is accepted for the
             // underline. For the other fields, a view of a different class throws
             // ClassCastException instead of the missing-id error.
-            View tabLayoutUnderline = b_2.n(id, rootView);
+            View tabLayoutUnderline = ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutUnderline == null) {
                 break missingId;
             }
 
             id = R.id.unfollowButton;
-            TextView unfollowButton = (TextView) b_2.n(id, rootView);
+            TextView unfollowButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (unfollowButton == null) {
                 break missingId;
             }

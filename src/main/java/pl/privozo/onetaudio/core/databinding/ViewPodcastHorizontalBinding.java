@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_podcast_horizontal. Both children are required, so bind either returns a binding with
  * non-null fields or throws.
  */
-public final class ViewPodcastHorizontalBinding implements a_2 {
+public final class ViewPodcastHorizontalBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView coverImageView;
@@ -45,13 +45,13 @@ public final class ViewPodcastHorizontalBinding implements a_2 {
         // missing.
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+            ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.nameTextView;
-            TextView nameTextView = (TextView) b_2.n(id, rootView);
+            TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameTextView == null) {
                 break missingId;
             }

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_podcast_vertical with five required children. No field can be null once bind returns.
  */
-public final class ViewPodcastVerticalBinding implements a_2 {
+public final class ViewPodcastVerticalBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView authorTextView;
@@ -56,31 +56,31 @@ public final class ViewPodcastVerticalBinding implements a_2 {
         // settingsButton both missing, the message names badge.
         missingId: {
             id = R.id.authorTextView;
-            TextView authorTextView = (TextView) b_2.n(id, rootView);
+            TextView authorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (authorTextView == null) {
                 break missingId;
             }
 
             id = R.id.badge;
-            TextView badge = (TextView) b_2.n(id, rootView);
+            TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
 
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+            ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImageView == null) {
                 break missingId;
             }
 
             id = R.id.nameTextView;
-            TextView nameTextView = (TextView) b_2.n(id, rootView);
+            TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameTextView == null) {
                 break missingId;
             }
 
             id = R.id.settingsButton;
-            ImageView settingsButton = (ImageView) b_2.n(id, rootView);
+            ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (settingsButton == null) {
                 break missingId;
             }

@@ -8,18 +8,18 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_podcasts_section, whose three children are all required. bind returns a fully
  * populated binding or throws.
  */
-public final class ViewPodcastsSectionBinding implements a_2 {
+public final class ViewPodcastsSectionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView podcastsMoreButton;
@@ -49,7 +49,7 @@ public final class ViewPodcastsSectionBinding implements a_2 {
         // are both missing, the message names podcastsMoreButton.
         missingId: {
             id = R.id.podcastsMoreButton;
-            TextView podcastsMoreButton = (TextView) b_2.n(id, rootView);
+            TextView podcastsMoreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (podcastsMoreButton == null) {
                 break missingId;
             }
@@ -57,13 +57,13 @@ public final class ViewPodcastsSectionBinding implements a_2 {
             id = R.id.podcastsRecyclerView;
             // A view with this id that is not a RecyclerView throws ClassCastException, not the
             // missing-id error.
-            RecyclerView podcastsRecyclerView = (RecyclerView) b_2.n(id, rootView);
+            RecyclerView podcastsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (podcastsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) b_2.n(id, rootView);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_podcasts_section_item, which has a single required child.
  */
-public final class ViewPodcastsSectionItemBinding implements a_2 {
+public final class ViewPodcastsSectionItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView coverImageView;
@@ -37,7 +37,7 @@ public final class ViewPodcastsSectionItemBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+            ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImageView == null) {
                 break missingId;
             }

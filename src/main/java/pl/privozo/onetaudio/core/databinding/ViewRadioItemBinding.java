@@ -7,18 +7,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_radio_item. Unlike the ConstraintLayout bindings, this root is a LinearLayout, and
  * getRoot returns that type.
  */
-public final class ViewRadioItemBinding implements a_2 {
+public final class ViewRadioItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView playRadio;
@@ -60,25 +60,25 @@ public final class ViewRadioItemBinding implements a_2 {
         // means changing the matching R$id reference here, or the id will not resolve.
         missingId: {
             id = R.id.play_radio;
-            ImageView playRadio = (ImageView) b_2.n(id, rootView);
+            ImageView playRadio = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (playRadio == null) {
                 break missingId;
             }
 
             id = R.id.radio_audition_name;
-            TextView radioAuditionName = (TextView) b_2.n(id, rootView);
+            TextView radioAuditionName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (radioAuditionName == null) {
                 break missingId;
             }
 
             id = R.id.radio_equalizer;
-            ImageView radioEqualizer = (ImageView) b_2.n(id, rootView);
+            ImageView radioEqualizer = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (radioEqualizer == null) {
                 break missingId;
             }
 
             id = R.id.radio_image_view;
-            ImageView radioImageView = (ImageView) b_2.n(id, rootView);
+            ImageView radioImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (radioImageView == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class ViewRadioItemBinding implements a_2 {
             // radioInfoLayout and radioInfoUnavailableLayout are both required, so the layout must
             // contain both views, however they are shown.
             id = R.id.radio_info_layout;
-            LinearLayout radioInfoLayout = (LinearLayout) b_2.n(id, rootView);
+            LinearLayout radioInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (radioInfoLayout == null) {
                 break missingId;
             }
 
             id = R.id.radio_info_unavailable_layout;
-            LinearLayout radioInfoUnavailableLayout = (LinearLayout) b_2.n(id, rootView);
+            LinearLayout radioInfoUnavailableLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (radioInfoUnavailableLayout == null) {
                 break missingId;
             }

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_radio_section, a LinearLayout root with three required children.
  */
-public final class ViewRadioSectionBinding implements a_2 {
+public final class ViewRadioSectionBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final View radioSectionTitleDivider;
@@ -48,13 +48,13 @@ public final class ViewRadioSectionBinding implements a_2 {
             id = R.id.radio_section_title_divider;
             // No cast here, so the divider may be any View class. The other two fields throw
             // ClassCastException on a view of the wrong class.
-            View radioSectionTitleDivider = b_2.n(id, rootView);
+            View radioSectionTitleDivider = ViewBindings.findChildViewById(rootView, id);
             if (radioSectionTitleDivider == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) b_2.n(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -62,7 +62,7 @@ public final class ViewRadioSectionBinding implements a_2 {
             // The same titleTextView id is checked in several bindings. Each check only looks
             // within the rootView passed to it.
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) b_2.n(id, rootView);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

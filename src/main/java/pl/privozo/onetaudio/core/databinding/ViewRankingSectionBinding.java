@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_ranking_section with two required children. No field is null after bind returns.
  */
-public final class ViewRankingSectionBinding implements a_2 {
+public final class ViewRankingSectionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView podcastsRecyclerView;
@@ -44,13 +44,13 @@ public final class ViewRankingSectionBinding implements a_2 {
         // both views are missing.
         missingId: {
             id = R.id.podcastsRecyclerView;
-            RecyclerView podcastsRecyclerView = (RecyclerView) b_2.n(id, rootView);
+            RecyclerView podcastsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (podcastsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) b_2.n(id, rootView);
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }

@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import mn.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 import pl.privozo.onetaudio.core.R;
 
-import u8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps view_ranking_section_item. All five children are required, so bind never returns a binding
  * with a null field.
  */
-public final class ViewRankingSectionItemBinding implements a_2 {
+public final class ViewRankingSectionItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView coverImageView;
@@ -58,7 +58,7 @@ public final class ViewRankingSectionItemBinding implements a_2 {
         // ordinalNumberTextView.
         missingId: {
             id = R.id.coverImageView;
-            ImageView coverImageView = (ImageView) b_2.n(id, rootView);
+            ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImageView == null) {
                 break missingId;
             }
@@ -66,25 +66,25 @@ public final class ViewRankingSectionItemBinding implements a_2 {
             id = R.id.episodeNameTextView;
             // All four text fields must be TextView or a subclass; a view of another class throws
             // ClassCastException rather than the missing-id error.
-            TextView episodeNameTextView = (TextView) b_2.n(id, rootView);
+            TextView episodeNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeNameTextView == null) {
                 break missingId;
             }
 
             id = R.id.ordinalNumberTextView;
-            TextView ordinalNumberTextView = (TextView) b_2.n(id, rootView);
+            TextView ordinalNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ordinalNumberTextView == null) {
                 break missingId;
             }
 
             id = R.id.podcastLabel;
-            TextView podcastLabel = (TextView) b_2.n(id, rootView);
+            TextView podcastLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (podcastLabel == null) {
                 break missingId;
             }
 
             id = R.id.podcastNameTextView;
-            TextView podcastNameTextView = (TextView) b_2.n(id, rootView);
+            TextView podcastNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (podcastNameTextView == null) {
                 break missingId;
             }

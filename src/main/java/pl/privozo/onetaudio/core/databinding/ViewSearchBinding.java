@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the search layout, looked up once so callers reach them through fields
  * instead of repeated id lookups.
  */
-public final class ViewSearchBinding implements RootBinding {
+public final class ViewSearchBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -62,7 +62,7 @@ public final class ViewSearchBinding implements RootBinding {
 
     @Override
     @NonNull
-    public View getBindingRoot() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -75,31 +75,31 @@ public final class ViewSearchBinding implements RootBinding {
     public static ViewSearchBinding bind(@NonNull View view) {
         // id holds the view being looked up, so a missing one can be reported by name
         int id = R.id.avi;
-        AVLoadingIndicatorView avi = (AVLoadingIndicatorView)ViewLookup.findChildViewById(id, view);
+        AVLoadingIndicatorView avi = (AVLoadingIndicatorView)ViewBindings.findChildViewById(view, id);
         if(avi != null) {
             id = R.id.cancelButton;
-            TextView cancelButton = (TextView)ViewLookup.findChildViewById(id, view);
+            TextView cancelButton = (TextView)ViewBindings.findChildViewById(view, id);
             if(cancelButton != null) {
                 id = R.id.emptyView;
-                LinearLayout emptyView = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                LinearLayout emptyView = (LinearLayout)ViewBindings.findChildViewById(view, id);
                 if(emptyView != null) {
                     id = R.id.loadingView;
-                    FrameLayout loadingView = (FrameLayout)ViewLookup.findChildViewById(id, view);
+                    FrameLayout loadingView = (FrameLayout)ViewBindings.findChildViewById(view, id);
                     if(loadingView != null) {
                         id = R.id.noResultsView;
-                        LinearLayout noResultsView = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                        LinearLayout noResultsView = (LinearLayout)ViewBindings.findChildViewById(view, id);
                         if(noResultsView != null) {
                             id = R.id.resultsRecyclerView;
-                            RecyclerView resultsRecyclerView = (RecyclerView)ViewLookup.findChildViewById(id, view);
+                            RecyclerView resultsRecyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
                             if(resultsRecyclerView != null) {
                                 id = R.id.resultsView;
-                                ConstraintLayout resultsView = (ConstraintLayout)ViewLookup.findChildViewById(id, view);
+                                ConstraintLayout resultsView = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
                                 if(resultsView != null) {
                                     id = R.id.searchTextView;
-                                    EditText searchTextView = (EditText)ViewLookup.findChildViewById(id, view);
+                                    EditText searchTextView = (EditText)ViewBindings.findChildViewById(view, id);
                                     if(searchTextView != null) {
                                         id = R.id.searchView;
-                                        ConstraintLayout searchView = (ConstraintLayout)ViewLookup.findChildViewById(id, view);
+                                        ConstraintLayout searchView = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
                                         if(searchView != null) {
                                             // Reached only when all nine lookups succeeded, so
                                             // every field of the binding is non-null.

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import pl.privozo.onetaudio.core.R;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the tab layout, whose single view is a TextView root. The root and the label are the
  * same object.
  */
-public final class ViewTabBinding implements RootBinding {
+public final class ViewTabBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
     @NonNull
@@ -29,7 +29,7 @@ public final class ViewTabBinding implements RootBinding {
 
     @Override
     @NonNull
-    public View getBindingRoot() {
+    public TextView getRoot() {
         return this.rootView;
     }
 

@@ -1,14 +1,17 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import databinding.BaseBinding;
+import androidx.databinding.DataBindingUtil;
 
 import pl.lordator.android.lib.errorview.ErrorView;
+import pl.privozo.onetaudio.R;
 
-public abstract class PaywallBaseBinding extends BaseBinding {
+public abstract class PaywallBaseBinding extends DataBindingBase {
   public static final int DEFAULT_INDEX = 0;
 
   public final FrameLayout paywallView;
@@ -36,5 +39,11 @@ public abstract class PaywallBaseBinding extends BaseBinding {
     this.space = space;
     this.webViewContainer = webViewContainer;
     this.webViewError = webViewError;
+  }
+
+  public static PaywallBaseBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.fragment_web_view, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
   }
 }
