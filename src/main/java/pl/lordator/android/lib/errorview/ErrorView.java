@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import app.res.ThemeAttrs;
 
-import listener.RetryButtonListener;
-
 import pl.privozo.onetaudio.R;
 
 /**

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pl.privozo.onetaudio.core.R;
-import pl.privozo.onetaudio.core.utils.ScrollingPagerIndicator;
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 /**
  * The banners section is rooted in a LinearLayout. It holds the banner RecyclerView, a page

@@ -1,0 +1,8 @@
+package pl.lordator.android.lib.errorview;
+
+/**
+ * Told when the retry button of an ErrorView is clicked.
+ */
+public interface RetryButtonListener {
+  void onRetryButtonClicked();
+}
