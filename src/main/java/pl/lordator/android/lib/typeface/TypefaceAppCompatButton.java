@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceAppCompatButton extends AppCompatButton {
 
     public TypefaceAppCompatButton(Context context) {

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceAppCompatEditText extends AppCompatEditText {
 
     public TypefaceAppCompatEditText(Context context) {

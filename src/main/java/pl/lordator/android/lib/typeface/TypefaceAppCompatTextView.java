@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceAppCompatTextView extends AppCompatTextView {
 
     public TypefaceAppCompatTextView(Context context) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceButton extends Button {
 
     public TypefaceButton(Context context) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceEditText extends EditText {
 
     public TypefaceEditText(Context context) {

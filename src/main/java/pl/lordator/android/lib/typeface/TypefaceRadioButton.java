@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceRadioButton extends RadioButton {
 	public TypefaceRadioButton(Context context) {
 		this(context, null);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import fonts.TypefaceHelper;
-
 public class TypefaceTextView extends TextView {
 
 	public TypefaceTextView(Context context) {

@@ -1,10 +1,9 @@
 package pl.lordator.android.lib.baseui.presenter;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import mvp.BaseView;
-
-import reactive.Disposable;
+import pl.lordator.android.lib.baseui.view.UiView;
 
 /**
  * Holds three subscription groups. Each group is disposed by its own call: pause(), release() or
@@ -12,13 +11,13 @@ import reactive.Disposable;
  */
 public abstract class BasePresenter {
 
-  protected BaseView mView;
+  protected UiView mView;
 
   private CompositeDisposable releaseOnDemandSubscriber;
   private CompositeDisposable releaseOnPauseSubscriber;
   private CompositeDisposable releaseOnDestroySubscriber;
 
-  public void setView(BaseView view) {
+  public void setView(UiView view) {
     mView = view;
   }
 

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.baseui.presenter;
 
 import pl.lordator.android.lib.baseui.view.UiView;
 
-import reactive.Subscription;
+import org.reactivestreams.Subscription;
 
 public interface Presenter<V extends UiView, M> {
     void setView(V view);

@@ -2,15 +2,11 @@ package pl.lordator.android.lib.toolkit.basic
 
 import androidx.annotation.IntDef
 
-import bh.k_2
-
-import ih.a_2
-
 import java.util.concurrent.TimeUnit
 
-import ug.c_2
-
-import zg.j_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 object RxUtil {
     /**
@@ -36,26 +32,26 @@ object RxUtil {
     annotation class SchedulerDef
 
     @JvmStatic
-    fun <T> applyRetries(): c_2.c_3<T, T> {
-        return c_2.c_3<T, T> { observable ->
+    fun <T> applyRetries(): Observable.Transformer<T, T> {
+        return Observable.Transformer<T, T> { observable ->
             // Retry up to MAX_RETRY_COUNT times, then time out after REQUEST_TIMEOUT seconds
-            val retried = c_2.e(j_2(observable, j_2.a_2(MAX_RETRY_COUNT.toLong()), true, false, k_2.a))
-            c_2.e(zg.k_2(retried, REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS, a_2.a().a, null))
+            val retried = observable.retry(MAX_RETRY_COUNT.toLong())
+            retried.timeout(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS, Schedulers.computation())
         }
     }
 
     @JvmStatic
-    fun <T> applyBackgroundSchedulers(): c_2.c_3<T, T> {
-        return c_2.c_3<T, T> { observable -> observable.d(a_2.b()).b(a_2.b()) }
+    fun <T> applyBackgroundSchedulers(): Observable.Transformer<T, T> {
+        return Observable.Transformer<T, T> { observable -> observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()) }
     }
 
     @JvmStatic
-    fun <T> applyMainScheduler(): c_2.c_3<T, T> {
-        return c_2.c_3<T, T> { observable -> observable.d(wg.a_2.a()).b(wg.a_2.a()) }
+    fun <T> applyMainScheduler(): Observable.Transformer<T, T> {
+        return Observable.Transformer<T, T> { observable -> observable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()) }
     }
 
     @JvmStatic
-    fun <T> applySchedulers(): c_2.c_3<T, T> {
-        return c_2.c_3<T, T> { observable -> observable.d(a_2.b()).b(wg.a_2.a()) }
+    fun <T> applySchedulers(): Observable.Transformer<T, T> {
+        return Observable.Transformer<T, T> { observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
     }
 }

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.toolkit.json;
 
-import ba.JsonAdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -9,9 +9,9 @@ import java.util.List;
 
 import pl.lordator.android.lib.toolkit.basic.L;
 
-import y9.Moshi;
-import y9.Types;
-import y9.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public final class MoshiJsonAdapter {
@@ -23,7 +23,7 @@ public final class MoshiJsonAdapter {
 
 	private static Moshi getMoshi() {
 		if (moshi == null) {
-			moshi = new Moshi.Builder().add(new JsonAdapterFactory()).build();
+			moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
 		}
 		return moshi;
 	}

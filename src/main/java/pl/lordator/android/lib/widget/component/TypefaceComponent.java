@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import ng.FontStyleable;
+import pl.privozo.onetaudio.R;
 
 import pl.lordator.android.lib.widget.cache.CustomTypefaceCache;
 
@@ -33,7 +33,7 @@ public class TypefaceComponent extends TextViewComponent {
 
 	@Override
 	public void setSafety( AttributeSet attrs ) {
-		TypedArray typedArray = getContext().obtainStyledAttributes( attrs, FontStyleable.TypefaceText );
+		TypedArray typedArray = getContext().obtainStyledAttributes( attrs, R.styleable.TypefaceText );
 		if ( typedArray == null ) {
 			return;
 		}

@@ -2,7 +2,7 @@ package pl.lordator.android.lib.toolkit.domain.executor;
 
 import pl.lordator.android.lib.toolkit.basic.L;
 
-import ug.Subscriber;
+import rx.Subscriber;
 
 /**
  * Default subscriber.

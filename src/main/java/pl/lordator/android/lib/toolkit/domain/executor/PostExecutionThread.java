@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.toolkit.domain.executor;
 
-import ug.Scheduler;
+import rx.Scheduler;
 
 /**
  * Thread abstraction created to change the execution context from any thread to any other thread.

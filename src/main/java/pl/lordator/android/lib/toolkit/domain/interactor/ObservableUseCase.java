@@ -3,9 +3,8 @@ package pl.lordator.android.lib.toolkit.domain.interactor;
 import pl.lordator.android.lib.toolkit.domain.executor.PostExecutionThread;
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
-import bh.SubscribeOnTransformer;
-
-import ug.Observable;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Abstract class for a Use Case (Interactor in terms of Clean Architecture).
@@ -48,8 +47,8 @@ public abstract class ObservableUseCase<T, P> {
 	private Observable<T> execute(Observable<T> observable) {
 		// Nothing subscribes here. The caller owns the returned subscription and must unsubscribe
 		// it, since unlike UseCase no subscription is stored.
-		return observable.compose(
-			new SubscribeOnTransformer<T>(threadExecutor))
+		return observable
+			.subscribeOn(Schedulers.from(threadExecutor))
 			.observeOn(postExecutionThread.getScheduler());
 	}
 }

@@ -3,8 +3,8 @@ package pl.lordator.android.lib.toolkit.domain.interactor;
 import pl.lordator.android.lib.toolkit.domain.executor.PostExecutionThread;
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
-import ug.Observable;
-import ug.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Kind of UseCase that gives possibility to subscribe with a typed Subscriber.

@@ -1,9 +1,6 @@
 package pl.lordator.android.lib.toolkit.domain.interactor;
 
-import ug.Observable;
-
-import zg.CastFunc;
-import zg.OnSubscribeCast;
+import rx.Observable;
 
 /**
  * Casts an Observable to an Observable of the given type.
@@ -20,7 +17,6 @@ public final class Unchecked {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> Observable<T> cast(Class<T> clazz, Observable o) {
-		CastFunc castFunc = new CastFunc<>(clazz);
-		return Observable.create(new OnSubscribeCast<>(o.onSubscribe, castFunc));
+		return o.cast(clazz);
 	}
 }

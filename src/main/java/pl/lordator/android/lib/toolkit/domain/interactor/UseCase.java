@@ -1,15 +1,14 @@
 package pl.lordator.android.lib.toolkit.domain.interactor;
 
-import kh.SubscriptionHolder;
+import rx.subscriptions.BooleanSubscription;
 
 import pl.lordator.android.lib.toolkit.domain.executor.PostExecutionThread;
 import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
-import bh.SubscribeOnTransformer;
-
-import ug.Observable;
-import ug.Subscriber;
-import ug.Subscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Abstract class for a UseCase.
@@ -24,10 +23,10 @@ import ug.Subscription;
 public abstract class UseCase {
 
 	/**
-	 * Starts as a SubscriptionHolder so that calling unsubscribe() before the first execute() does
+	 * Starts as an empty subscription so that calling unsubscribe() before the first execute() does
 	 * not hit null.
 	 */
-	private Subscription subscription = new SubscriptionHolder();
+	private Subscription subscription = new BooleanSubscription();
 	private final ThreadExecutor threadExecutor;
 	private final PostExecutionThread postExecutionThread;
 
@@ -62,7 +61,7 @@ public abstract class UseCase {
 		// longer be cancelled through unsubscribe().
 		final Observable observable = this.buildUseCaseObservable(args);
 		this.subscription = observable
-			.compose(new SubscribeOnTransformer<>(this.threadExecutor))
+			.subscribeOn(Schedulers.from(this.threadExecutor))
 			.observeOn(this.postExecutionThread.getScheduler())
 			.subscribe(useCaseSubscriber);
 	}

@@ -1,6 +1,6 @@
 package pl.lordator.android.lib.toolkit.domain.executor.implicitly;
 
-import xb.Provider;
+import javax.inject.Provider;
 
 public final class JobExecutor_Factory implements Provider<JobExecutor> {
     @Override
