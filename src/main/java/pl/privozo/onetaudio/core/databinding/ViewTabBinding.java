@@ -27,9 +27,8 @@ public final class ViewTabBinding implements ViewBinding {
         this.labelTextView = labelTextView;
     }
 
-    @Override
     @NonNull
-    public TextView getRoot() {
+    public View getBindingRoot() {
         return this.rootView;
     }
 
