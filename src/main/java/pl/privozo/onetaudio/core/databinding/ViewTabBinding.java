@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import pl.privozo.onetaudio.core.R;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the tab layout, whose single view is a TextView root. The root and the label are the
  * same object.
  */
-public final class ViewTabBinding implements RootBinding {
+public final class ViewTabBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
     @NonNull
@@ -27,7 +27,6 @@ public final class ViewTabBinding implements RootBinding {
         this.labelTextView = labelTextView;
     }
 
-    @Override
     @NonNull
     public View getBindingRoot() {
         return this.rootView;
