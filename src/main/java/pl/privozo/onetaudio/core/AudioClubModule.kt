@@ -100,7 +100,7 @@ object AudioClubModule {
             Config.pushConfiguration.apiKey,
             Config.pushConfiguration.projectId,
             true,
-        ).setNotificationHandler(PushNotificationHandler())
+        ).notificationHandler = PushNotificationHandler()
     }
 
     private fun setupAudioClubFunctions(application: Application) {

@@ -36,7 +36,7 @@ import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 import pl.privozo.onetaudio.core.utils.SingleLiveEvent
 import pl.privozo.onetaudio.core.utils.asBool
 
-internal class AudioPlayerWrapper : KoinComponent {
+class AudioPlayerWrapper : KoinComponent {
 
     private val musicServiceConnection by inject<MusicServiceConnection>()
     private val paywallService by inject<PaywallService>()
@@ -86,8 +86,8 @@ internal class AudioPlayerWrapper : KoinComponent {
         return EvroLioAudioPlayerItem(
             id = episodeDTO.id.toString(),
             title = episodeDTO.name,
-            seriesId = episodeDTO.getPodcastId().toString(),
-            seriesTitle = episodeDTO.getPodcastTitle(),
+            seriesId = episodeDTO.podcastId.toString(),
+            seriesTitle = episodeDTO.podcastTitle,
             mediaType = when (episodeDTO.mediaType) {
                 MediaType.EPISODE -> "podcast"
                 MediaType.ARTICLE -> "brand"

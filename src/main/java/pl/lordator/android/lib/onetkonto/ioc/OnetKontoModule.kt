@@ -37,8 +37,8 @@ import pl.lordator.android.lib.onetkonto.oauth.OAuth
 import pl.lordator.android.lib.onetkonto.storage.TokenStorage
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import pl.lordator.android.lib.useragent.BrandsInterceptor
-import pl.lordator.android.lib.useragent.UserAgentProvider
+import pl.lordator.android.lib.module.UserAgentInterceptor
+import pl.lordator.android.lib.module.UserAgentProvider
 
 /**
  * Nothing here is scoped, so every injection builds a new client, Retrofit, storage object and
@@ -172,7 +172,7 @@ class OnetKontoModule(
 		.connectTimeout(timeout)
 		.readTimeout(timeout)
 		.addInterceptor(HeaderInterceptor(onetAccountConfiguration))
-		.addNetworkInterceptor(BrandsInterceptor(UserAgentProvider.getUserAgent(context)))
+		.addNetworkInterceptor(UserAgentInterceptor(UserAgentProvider.userAgentFor(context)))
 		.build()
 
 	@Provides
@@ -187,7 +187,7 @@ class OnetKontoModule(
 	@JvmName("providesUserAgentHeaders\$onetkonto_release")
 	internal fun providesUserAgentHeaders() = mutableMapOf(
 		Pair(
-			"User-Agent", UserAgentProvider.getUserAgent(context)
+			"User-Agent", UserAgentProvider.userAgentFor(context)
 		)
 	)
 

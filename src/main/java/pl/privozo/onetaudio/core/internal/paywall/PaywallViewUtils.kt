@@ -7,6 +7,7 @@ import pl.privozo.onetaudio.core.utils.animateWithSwipe
 import pl.privozo.onetaudio.core.utils.autoTransition
 import pl.privozo.onetaudio.core.utils.fade
 import pl.privozo.onetaudio.core.utils.performWithDelay
+import pl.privozo.onetaudio.core.utils.toPx
 
 /**
  * A null isSubscriptionActive takes the same path as false, so the banner is shown.
@@ -62,7 +63,7 @@ fun ViewOnetPremiumBinding.showPremiumOffer(listener: ViewOnetPremiumBindingList
                 // The background turns clickable only in the fade callback, so it cannot hide the
                 // sheet before that callback runs.
                 onetPremiumBackground.fade(0.8f) { it.isClickable = true }
-                onetPremiumImageWrapper.animateRoundBorder(rounded = true)
+                onetPremiumImageWrapper.animateRoundBorder(16f.toPx)
             }
         }
         onetPremiumOffer.visibility = View.VISIBLE
@@ -87,7 +88,7 @@ fun ViewOnetPremiumBinding.hidePremiumOffer() {
         performWithDelay {
             onetPremiumBanner.fade(1f)
             onetPremiumBackground.fade(0f)
-            onetPremiumImageWrapper.animateRoundBorder(rounded = false)
+            onetPremiumImageWrapper.animateRoundBorder(0f)
         }
     }
 

@@ -176,8 +176,8 @@ class PushManager internal constructor(
         val premiumLoginStatus = if (isLogged) "logged_in" else "logged_out"
         val premiumStatus = if (subscriptionStatus.isActive()) "active" else "inactive"
         val premiumType = when {
-            subscriptionStatus.isInAppType() -> "in_app"
-            subscriptionStatus.isExternalType() -> "piano"
+            subscriptionStatus.isInAppType -> "in_app"
+            subscriptionStatus.isExternalType -> "piano"
             else -> null
         }
 

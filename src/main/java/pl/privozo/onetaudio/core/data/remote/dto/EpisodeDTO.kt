@@ -67,13 +67,13 @@ data class EpisodeDTO(
      * An unknown type gives Long.MAX_VALUE, while a known type with a missing podcast or brand
      * gives null.
      */
-    fun getPodcastId() = when (mediaType) {
+    val podcastId get() = when (mediaType) {
         MediaType.EPISODE -> podcast?.id
         MediaType.ARTICLE -> brand?.id
         else -> Long.MAX_VALUE
     }
 
-    fun getPodcastTitle() = when (mediaType) {
+    val podcastTitle get() = when (mediaType) {
         MediaType.EPISODE -> podcast?.name
         MediaType.ARTICLE -> brand?.name
         else -> null
@@ -85,8 +85,8 @@ data class EpisodeDTO(
         return mediaType == MediaType.ARTICLE
     }
 
-    fun getToPlayerItem(): PlayerItem {
-        return PlayerItem(
+    val toPlayerItem: PlayerItem
+        get() = PlayerItem(
             episodeId = this.id,
             episodePodcastId = getFormat().id,
             formatType = getFormat().type,
@@ -107,7 +107,6 @@ data class EpisodeDTO(
             inMyEpisodes = this.inMyEpisodes,
             inPlayerQueue = this.inPlayerQueue
         )
-    }
 
     /**
      * Within 5 of the end counts as listened, in duration's units: duration 600 and position 596
