@@ -44,12 +44,12 @@ data class RadioConfiguration constructor(
             // The size checks above make every index below metaUrls.size valid in all six lists.
             List(metaUrls.size) {
                 Radio(
-                    meta = metaUrls[it],
+                    metaUrl = metaUrls[it],
                     streamName = streamNames[it],
-                    streamingUrl = streamUrls[it],
+                    streamUrl = streamUrls[it],
                     coverImageUrl = coverImageUrls[it],
                     sliderImageUrl = sliderImageUrls[it],
-                    streamPublicationId = streamPublicationIds[it]
+                    publicationId = streamPublicationIds[it]
                 )
             }
         }

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
-import ps.a_2
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Resolves OnetAudioContextMenuHandler again on every invoke with no caching. The qualifier and
@@ -17,7 +17,7 @@ class MainActivityContextMenuHandlerInject(
 ) : () -> OnetAudioContextMenuHandler? {
 
     override fun invoke(): OnetAudioContextMenuHandler? {
-        return a_2.a(callback).b().d(
+        return callback.getKoinScope().get(
             OnetAudioContextMenuHandler::class,
             qualifier,
             parameter

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.analytics.MyEpisodeAnalytics
-import ps.a_2
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Resolves MyEpisodeAnalytics again on every invoke with no caching. The qualifier and the
@@ -17,7 +17,7 @@ class MainActivityMyEpisodeAnalyticsInject(
 ) : () -> MyEpisodeAnalytics? {
 
     override fun invoke(): MyEpisodeAnalytics? {
-        return a_2.a(callback).b().d(
+        return callback.getKoinScope().get(
             MyEpisodeAnalytics::class,
             qualifier,
             parameter

@@ -1,9 +1,7 @@
 package pl.privozo.onetaudio.core.ui
 
 import androidx.lifecycle.Observer
-import ko.Function
 import kotlin.jvm.internal.FunctionAdapter
-import uo.Function1
 
 /**
  * Adapts a function to an Observer; identity follows the wrapped function, so two wrappers around

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import ps.a_2
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Resolves PaywallService again on every invoke with no caching. The qualifier and the uncalled
@@ -17,7 +17,7 @@ class MainActivityPaywallServiceInject(
 ) : () -> PaywallService? {
 
     override fun invoke(): PaywallService? {
-        return a_2.a(callback).b().d(
+        return callback.getKoinScope().get(
             PaywallService::class,
             qualifier,
             parameter

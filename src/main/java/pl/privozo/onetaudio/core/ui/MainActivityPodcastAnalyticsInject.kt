@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.analytics.PodcastAnalytics
-import ps.a_2
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Resolves PodcastAnalytics again on every invoke with no caching. The qualifier and the uncalled
@@ -17,7 +17,7 @@ class MainActivityPodcastAnalyticsInject(
 ) : () -> PodcastAnalytics? {
 
     override fun invoke(): PodcastAnalytics? {
-        return a_2.a(callback).b().d(
+        return callback.getKoinScope().get(
             PodcastAnalytics::class,
             qualifier,
             parameter

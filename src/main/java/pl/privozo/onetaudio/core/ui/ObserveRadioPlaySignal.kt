@@ -1,9 +1,9 @@
 package pl.privozo.onetaudio.core.ui
 
-import pr.h_2
+import kotlinx.coroutines.flow.receiveAsFlow
 
 internal suspend fun MainActivity.observeRadioPlaySignal() {
     // Suspends until the resulting flow completes or the calling coroutine is cancelled.
-    h_2.N(radioStatusHolder.playRadioSignal)
+    radioStatusHolder.playRadioSignal.receiveAsFlow()
         .collect(MainActivityRadioCollector(this@observeRadioPlaySignal))
 }

@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui
 
 import java.util.Date
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import pl.privozo.onetaudio.core.data.remote.FormatType
 import pl.privozo.onetaudio.core.data.remote.MediaType
@@ -15,26 +15,26 @@ import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
  * title or position changes equality.
  */
 data class PlayerItem(
-    @JsonName("episodeId") val episodeId: Long, // Episode ID
-    @JsonName("episodePodcastId") val episodePodcastId: Long, // Format ID
-    @JsonName("formatType") val formatType: String, // podcast, brand or radio
-    @JsonName("title") var title: String, // Episode title
-    @JsonName("subtitlePodcastTitle") val subtitlePodcastTitle: String?, // Podcast or brand title
-    @JsonName("coverUrl") val coverUrl: String?, // Episode/Podcast logo
-    @JsonName("audioUrl") val audioUrl: String, // Audio url full
-    @JsonName("previewUrl") val previewUrl: String?, // Audio url preview
-    @JsonName("fullDuration") val fullDuration: Long, // Full audio duration
-    @JsonName("previewDuration") val previewDuration: Long?, // Preview audio duration
-    @JsonName("collectionType") var collectionType: Int?,
-    @JsonName("collectionId") var collectionId: Long?, // Collection ID
-    @JsonName("position") var position: Long, // Playback position
-    @JsonName("premiumRequired") var premiumRequired: Boolean,
-    @JsonName("formatArt") var formatArt: String?, // Format art url
-    @JsonName("publishedAt") val publishedAt: Date?,
-    @JsonName("inMyEpisodes") var inMyEpisodes: Boolean,
-    @JsonName("inPlayerQueue") var inPlayerQueue: Boolean,
-    @JsonName("isRadio") var isRadio: Boolean? = null,
-    @JsonName("playOffline") var playOffline: Boolean? = null
+    @SerializedName("episodeId") val episodeId: Long, // Episode ID
+    @SerializedName("episodePodcastId") val episodePodcastId: Long, // Format ID
+    @SerializedName("formatType") val formatType: String, // podcast, brand or radio
+    @SerializedName("title") var title: String, // Episode title
+    @SerializedName("subtitlePodcastTitle") val subtitlePodcastTitle: String?, // Podcast or brand title
+    @SerializedName("coverUrl") val coverUrl: String?, // Episode/Podcast logo
+    @SerializedName("audioUrl") val audioUrl: String, // Audio url full
+    @SerializedName("previewUrl") val previewUrl: String?, // Audio url preview
+    @SerializedName("fullDuration") val fullDuration: Long, // Full audio duration
+    @SerializedName("previewDuration") val previewDuration: Long?, // Preview audio duration
+    @SerializedName("collectionType") var collectionType: Int?,
+    @SerializedName("collectionId") var collectionId: Long?, // Collection ID
+    @SerializedName("position") var position: Long, // Playback position
+    @SerializedName("premiumRequired") var premiumRequired: Boolean,
+    @SerializedName("formatArt") var formatArt: String?, // Format art url
+    @SerializedName("publishedAt") val publishedAt: Date?,
+    @SerializedName("inMyEpisodes") var inMyEpisodes: Boolean,
+    @SerializedName("inPlayerQueue") var inPlayerQueue: Boolean,
+    @SerializedName("isRadio") var isRadio: Boolean? = null,
+    @SerializedName("playOffline") var playOffline: Boolean? = null
 ) {
 
     /**

@@ -3,7 +3,10 @@ package pl.privozo.onetaudio.core.radio.api
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
+
+import pl.privozo.onetaudio.core.Config
 
 import pl.privozo.onetaudio.core.radio.model.StreamMeta
 import pl.privozo.onetaudio.core.radio.model.StreamMetaDTODeserializer
@@ -25,9 +28,12 @@ object RadioRetrofitClient {
     )
     val gson = gsonBuilder.create()
 
-    // The base URL only matters for relative paths, because @Url replaces it.
+    // The base URL only matters for relative paths, because @Url replaces it with the full
+    // RADIO_META_URLS address; it comes from those settings (the audio API URL when no radio is set).
+    val baseUrl = (Config.radioConfiguration.radios.map { it.metaUrl } + Config.audioConfiguration.apiUrl)
+      .firstNotNullOf { it.toHttpUrlOrNull()?.resolve("/") }
     Retrofit.Builder()
-      .baseUrl("https://app.audio.privozo.pl/")
+      .baseUrl(baseUrl)
       .client(OkHttpClient())
       .addConverterFactory(GsonConverterFactory.create(gson))
       .build()

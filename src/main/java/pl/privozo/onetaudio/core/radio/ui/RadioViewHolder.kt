@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.radio.ui
 
 import android.os.Parcelable
 import android.view.View
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.RadioSectionDTO
 import pl.privozo.onetaudio.core.databinding.ViewRadioSectionBinding
 import pl.privozo.onetaudio.core.radio.RadioConfiguration
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 internal class RadioViewHolder(
         private val binding: ViewRadioSectionBinding,
         private val radioConfiguration: RadioConfiguration,
-        glide: WeakReference<m_2>,
+        glide: WeakReference<RequestManager>,
         statusHolder: RadioStatusHolder
 ) : ScrollableViewHolder(
     binding.recyclerView,

@@ -28,9 +28,9 @@ import pl.privozo.onetaudio.core.data.remote.dto.RecommendedPodcastsSectionDTO
 import pl.privozo.onetaudio.core.ui.FilterType
 import pl.privozo.onetaudio.core.utils.safeNavigate
 
-import t7.h_2
+import androidx.navigation.NavController
 
-import w3.d
+import androidx.core.os.bundleOf
 
 /**
  * The delegate is held weakly, so every navigation call does nothing once it has been collected or
@@ -39,7 +39,7 @@ import w3.d
 class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
 
     interface Delegate {
-        val navController: h_2?
+        val navController: NavController?
     }
 
     fun navigateToArticleAndEpisodeCollection(articleAndEpisodeCollectionSectionDTO: ArticleAndEpisodeCollectionSectionDTO) {

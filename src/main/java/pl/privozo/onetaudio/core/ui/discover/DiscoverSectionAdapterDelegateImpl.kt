@@ -49,7 +49,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.section.RankingViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedAuthorsViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedPodcastsViewHolder
 
-import t7.h_2
+import androidx.navigation.NavController
 
 /**
  * Routes click callbacks from the Discover section view holders. Navigation taps go through
@@ -76,7 +76,7 @@ class DiscoverSectionAdapterDelegateImpl(
      * Asked for through DiscoverNavigation.Delegate. It is null when the host has been collected
      * or has no controller to give.
      */
-    override fun getNavController(): h_2? {
+    override fun getNavController(): NavController? {
         return delegate.get()?.getNavController()
     }
 
@@ -382,7 +382,7 @@ class DiscoverSectionAdapterDelegateImpl(
      * section.
      */
     interface Delegate {
-        fun getNavController(): h_2?
+        fun getNavController(): NavController?
         fun finishPlaybackViewOnPlayClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import com.evrolio.logger.RingLogger
 
 import java.lang.ref.WeakReference
@@ -35,7 +35,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.RankingSectionItemViewHolder
  * Adapter for building section with specified type
  */
 class SectionAdapter(
-    private val glide: WeakReference<m_2?>,
+    private val glide: WeakReference<RequestManager?>,
     private val delegate: WeakReference<Delegate?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), PodcastsSectionItemViewHolder.Delegate,
     EpisodesSectionItemViewHolder.Delegate,

@@ -9,12 +9,12 @@ import com.bumptech.glide.RequestManager
 
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.DiffListAdapter
+import androidx.recyclerview.widget.ListAdapter
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import scope.Scope
+import org.koin.core.scope.Scope
 
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.dto.ArticleAndEpisodeCollectionSectionDTO
@@ -68,7 +68,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.section.RankingViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedAuthorsViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedPodcastsViewHolder
 
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Renders a list of sections, one holder class per section DTO type. The caller owns
@@ -80,7 +80,7 @@ class SectionsAdapter(
     private val glide: WeakReference<RequestManager>,
     private var delegate: WeakReference<SectionsAdapterDelegate>,
     private val recyclerViewStates: HashMap<String, Parcelable>
-) : DiffListAdapter<SectionDTO, RecyclerView.ViewHolder>(SectionsAdapterDiffCallback()),
+) : ListAdapter<SectionDTO, RecyclerView.ViewHolder>(SectionsAdapterDiffCallback()),
     RecyclerViewStateListener, KoinComponent {
 
     /**

@@ -1,10 +1,10 @@
 package pl.privozo.onetaudio.core.ui.discover
 
-import diff.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 
 import pl.privozo.onetaudio.core.data.remote.dto.SectionDTO
 
-class SectionsAdapterDiffCallback : ItemDiffCallback<SectionDTO>() {
+class SectionsAdapterDiffCallback : DiffUtil.ItemCallback<SectionDTO>() {
     /**
      * Sections match by id alone, so two sections with equal ids count as the same item even if
      * every other field differs.

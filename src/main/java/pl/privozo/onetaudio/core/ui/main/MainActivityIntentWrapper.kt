@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.main
 
 import android.os.Build
-import n.l_2
+import androidx.appcompat.app.AppCompatActivity
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 
@@ -9,7 +9,7 @@ import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
  * Covers the untyped getSerializable calls used before API 33.
  */
 @Suppress("DEPRECATION")
-class MainActivityIntentWrapper(private val activity: l_2) {
+class MainActivityIntentWrapper(private val activity: AppCompatActivity) {
     /**
      * Returns false when the intent, its extras or the key is missing.
      */

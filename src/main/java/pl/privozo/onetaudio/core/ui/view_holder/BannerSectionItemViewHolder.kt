@@ -8,8 +8,6 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.MediaType
 import pl.privozo.onetaudio.core.data.remote.dto.BannerDTO
 import pl.privozo.onetaudio.core.databinding.ViewBannerSectionItemBinding
-import ya.g_2
-import ya.n_2
 
 class BannerSectionItemViewHolder(
     private val binding: ViewBannerSectionItemBinding,
@@ -50,8 +48,8 @@ class BannerSectionItemViewHolder(
                 // Nothing is loaded if the RequestManager has been collected.
                 glide.get()?.let { glide ->
                     glide.load(it.slide)
-                        ?.s(n_2.d, g_2())
-                        ?.i(R.drawable.ic_banner_placeholder)
+                        ?.centerInside()
+                        ?.placeholder(R.drawable.ic_banner_placeholder)
                         ?.into(binding.coverImageView)
                 }
             } else {

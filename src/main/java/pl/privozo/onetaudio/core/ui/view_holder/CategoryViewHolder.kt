@@ -4,8 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.CategoryDTO
 import pl.privozo.onetaudio.core.databinding.ViewCategoryBinding
-import ya.g_2
-import ya.n_2
 
 class CategoryViewHolder(
     private val binding: ViewCategoryBinding,
@@ -25,7 +23,7 @@ class CategoryViewHolder(
                 if (!model.thumbnail.isNullOrBlank()) {
                     glide
                         .load(model.thumbnail)
-                        .s(n_2.d, g_2())
+                        .centerInside()
                         .into(binding.coverImageView)
                 } else {
                     // Clearing on a null or blank thumbnail stops a recycled row from keeping

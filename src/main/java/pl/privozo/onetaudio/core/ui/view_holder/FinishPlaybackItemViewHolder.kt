@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui.view_holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
 import pl.privozo.onetaudio.core.R
@@ -16,7 +16,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 class FinishPlaybackItemViewHolder(
     private val binding: ViewFinishPlaybackSectionItemBinding,
     private val delegate: WeakReference<Delegate>,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root),
     KoinComponent, BindableViewHolder {
 

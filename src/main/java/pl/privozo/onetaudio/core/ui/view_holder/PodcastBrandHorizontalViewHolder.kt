@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
@@ -11,7 +11,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 class PodcastBrandHorizontalViewHolder(
     private val binding: ViewPodcastHorizontalBinding,
     private val onClickListener: OnViewHolderClickListener<Any>,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root),
     BindableViewHolder {
 

@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.h_2
+import com.bumptech.glide.RequestManager
 
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.databinding.ViewPodcastHorizontalBinding
@@ -11,7 +11,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 class PodcastHorizontalViewHolder(
     private val binding: ViewPodcastHorizontalBinding,
     private val onClickListener: OnViewHolderClickListener<Any>,
-    private val glide: h_2
+    private val glide: RequestManager
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
     /**

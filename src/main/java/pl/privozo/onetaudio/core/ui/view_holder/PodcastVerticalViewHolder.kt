@@ -2,7 +2,7 @@ package pl.privozo.onetaudio.core.ui.view_holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
@@ -12,7 +12,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 internal class PodcastVerticalViewHolder(
     private val binding: ViewPodcastVerticalBinding,
     private val onClickListener: OnViewHolderClickListener<Any>,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
     override fun <T> bind(model: T, customizationKey: String?) {

@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FormatDTO
@@ -15,7 +15,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 internal class PodcastsSectionItemViewHolder(
     private val binding: ViewPodcastsSectionItemBinding,
     private val delegate: WeakReference<Delegate>,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
     /**

@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.databinding.ViewRankingSectionItemBinding
@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 class RankingSectionItemViewHolder(
     private val binding: ViewRankingSectionItemBinding,
     private val delegate: WeakReference<Delegate>,
-    private val glide: WeakReference<m_2>
+    private val glide: WeakReference<RequestManager>
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
     /**

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import errors.MissingArgumentException
-import navigation.NavController
-import navigation.NavDestination
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import pl.privozo.onetaudio.core.databinding.ViewBottomNavigationBinding
 import pl.privozo.onetaudio.core.internal.analytics.ActionsAnalytics
 import pl.privozo.onetaudio.core.internal.analytics.AnalyticsState

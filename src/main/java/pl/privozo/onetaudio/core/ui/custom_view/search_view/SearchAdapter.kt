@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
@@ -31,7 +31,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.PodcastBrandHorizontalViewHolder
  * each row's view type comes from the item's runtime class.
  */
 class SearchAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val onItemClickListener: OnViewHolderClickListener<Any>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

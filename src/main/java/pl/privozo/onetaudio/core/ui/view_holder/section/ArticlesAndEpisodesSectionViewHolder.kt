@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
-import p3.ContextCompat
+import androidx.core.content.ContextCompat
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.ArticleAndEpisodeCollectionSectionDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
@@ -20,8 +20,8 @@ import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewStateListener
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 import pl.privozo.onetaudio.core.utils.collections.DividerForRecyclerView
 import pl.privozo.onetaudio.core.utils.setupBrandLogo
-import us.KoinComponent
-import us.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * View holder for [ArticleAndEpisodeCollectionSectionDTO].
@@ -29,7 +29,7 @@ import us.inject
 class ArticlesAndEpisodesSectionViewHolder(
     private val binding: ViewArticlesSectionBinding,
     context: Context,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>,
     private val states: HashMap<String, Parcelable>,
     private val recyclerViewStateListener: RecyclerViewStateListener

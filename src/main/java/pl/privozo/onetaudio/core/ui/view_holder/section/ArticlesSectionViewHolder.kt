@@ -11,8 +11,8 @@ import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.ArticleCollectionSectionDTO

@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import pl.privozo.onetaudio.core.data.remote.dto.AudioclubSectionDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.AuthorCollectionSectionDTO
 import pl.privozo.onetaudio.core.data.remote.dto.AuthorDTO
 import pl.privozo.onetaudio.core.databinding.ViewAuthorsSectionBinding
@@ -12,14 +12,14 @@ import pl.privozo.onetaudio.core.internal.analytics.ActionsAnalytics
 import pl.privozo.onetaudio.core.ui.discover.SectionAdapter
 import pl.privozo.onetaudio.core.ui.view_holder.AuthorsSectionItemViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
-import us.KoinComponent
-import us.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.lang.ref.WeakReference
 
 class AuthorCollectionViewHolder(
     private val binding: ViewAuthorsSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
 

@@ -3,8 +3,8 @@ package pl.privozo.onetaudio.core.ui.view_holder.section
 import android.content.Context
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
-import f8.q0_2
+import com.bumptech.glide.RequestManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import pl.privozo.onetaudio.core.data.remote.dto.BannerDTO
 import pl.privozo.onetaudio.core.data.remote.dto.SliderSectionDTO
 import pl.privozo.onetaudio.core.databinding.ViewBannersSectionBinding
@@ -15,14 +15,14 @@ import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewState
 import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewStateListener
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 import pl.privozo.onetaudio.core.utils.setVisible
-import us.KoinComponent
-import us.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.lang.ref.WeakReference
 
 class BannerCollectionViewHolder(
     private val binding: ViewBannersSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>,
     private val states: HashMap<String, Parcelable?>,
     private val recyclerViewStateListener: RecyclerViewStateListener
@@ -42,7 +42,7 @@ class BannerCollectionViewHolder(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             adapter = this@BannerCollectionViewHolder.adapter
-            q0_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,7 +27,7 @@ import pl.privozo.onetaudio.core.utils.setupBrandLogo
 class BrandSectionViewHolder(
     private val binding: ViewArticlesSectionBinding,
     private val context: Context,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
 ) : RecyclerView.ViewHolder(binding.root),
     BindableViewHolder,

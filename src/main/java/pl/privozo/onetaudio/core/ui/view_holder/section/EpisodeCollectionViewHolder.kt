@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,7 +25,7 @@ import pl.privozo.onetaudio.core.utils.collections.DividerForRecyclerView
 class EpisodeCollectionViewHolder(
     private val binding: ViewEpisodesSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
 ) : RecyclerView.ViewHolder(binding.root),
     BindableViewHolder,

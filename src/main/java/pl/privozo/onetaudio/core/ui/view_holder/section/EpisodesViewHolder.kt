@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodesSectionDTO
@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.ui.discover.SectionAdapter
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.EpisodesSectionItemViewHolder
 import pl.privozo.onetaudio.core.utils.collections.DividerForRecyclerView
-import us.c_2
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 
 /**
@@ -24,17 +24,17 @@ import java.lang.ref.WeakReference
 internal class EpisodesViewHolder(
     private val binding: ViewEpisodesSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
-): RecyclerView.ViewHolder(binding.root), BindableViewHolder, c_2, SectionAdapter.Delegate {
+): RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
 
     // Dependency scope captured on creation; analytics is resolved from it lazily
-    private val scope = getKoin().b()
+    private val scope = getKoin().scopeRegistry.rootScope
     /**
      * Resolved from the captured scope on first use, not when the holder is built.
      */
     private val analytics: ActionsAnalytics by lazy<ActionsAnalytics> {
-        scope.d(ActionsAnalytics::class, null, null)
+        scope.get(ActionsAnalytics::class, null, null)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FinishPlaybackSectionDTO
@@ -16,7 +16,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.FinishPlaybackLogOrSubscribeForM
 import pl.privozo.onetaudio.core.ui.view_holder.PercentageHorizontalLinearLayoutManager
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 import pl.privozo.onetaudio.core.utils.setVisible
-import us.c_2
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 
 /**
@@ -28,9 +28,9 @@ class FinishPlaybackViewHolder(
     private val binding: ViewFinishPlaybackSectionBinding,
     private val context: Context,
     private val delegate: WeakReference<Delegate>,
-    glide: WeakReference<m_2>
+    glide: WeakReference<RequestManager>
 ) : ScrollableViewHolder(binding.recyclerView, binding.root),
-    c_2,
+    KoinComponent,
     FinishPlaybackAdapter.Delegate {
 
     interface Delegate {

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -27,7 +27,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 class NewObservedViewHolder(
     private val binding: ViewNewObservedBinding,
     private val delegate: WeakReference<Delegate>,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val states: HashMap<String, Parcelable>,
     private val recyclerViewStateListener: RecyclerViewStateListener
 ): ScrollableViewHolder(binding.root, binding.root), BindableViewHolder, NewObservedAdapter.Delegate {

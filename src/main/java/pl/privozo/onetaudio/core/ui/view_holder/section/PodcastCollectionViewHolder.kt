@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import us.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import pl.privozo.onetaudio.core.data.remote.dto.AuthorDTO
 import pl.privozo.onetaudio.core.data.remote.dto.BannerDTO
@@ -40,7 +40,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 class PodcastCollectionViewHolder(
     private val binding: ViewPodcastsSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>,
     private val states: HashMap<String, Parcelable>,
     private val recyclerViewStateListener: RecyclerViewStateListener

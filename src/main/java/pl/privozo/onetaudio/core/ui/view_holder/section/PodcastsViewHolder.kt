@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
@@ -24,7 +24,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.PodcastsSectionItemViewHolder
  * Both the delegate and Glide are held weakly, so callbacks are silently dropped once the delegate
  * has been collected.
  */
-class PodcastsViewHolder(private val binding: ViewPodcastsSectionBinding, glide: WeakReference<m_2>, private val delegate: WeakReference<PodcastsViewHolder.Delegate>) : RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
+class PodcastsViewHolder(private val binding: ViewPodcastsSectionBinding, glide: WeakReference<RequestManager>, private val delegate: WeakReference<PodcastsViewHolder.Delegate>) : RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
     interface Delegate {
         fun podcastsViewOnMoreClicked(podcastsViewHolder: PodcastsViewHolder, podcastSectionDTO: PodcastsSectionDTO)
         fun podcastsViewOnPodcastClicked(podcastViewHolder: PodcastsViewHolder, podcastSectionItemViewHolder: PodcastsSectionItemViewHolder, podcastDTO: PodcastDTO, position: Int)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -28,7 +28,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
  * Scroll positions are kept in states, keyed by section id, so a recycled holder can restore the
  * scroll of whichever ranking it shows next.
  */
-class RankingViewHolder(private val binding: ViewRankingSectionBinding, context: Context, glide: WeakReference<m_2>, private val delegate: WeakReference<RankingViewHolder.Delegate>, private val states: HashMap<String, Parcelable>, private val recyclerViewStateListener: RecyclerViewStateListener) : ScrollableViewHolder(binding.podcastsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
+class RankingViewHolder(private val binding: ViewRankingSectionBinding, context: Context, glide: WeakReference<RequestManager>, private val delegate: WeakReference<RankingViewHolder.Delegate>, private val states: HashMap<String, Parcelable>, private val recyclerViewStateListener: RecyclerViewStateListener) : ScrollableViewHolder(binding.podcastsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
 
     interface Delegate {
         fun rankingViewOnEpisodeClicked(rankingViewHolder: RankingViewHolder, rankingSectionItemViewHolder: RankingSectionItemViewHolder, episodeDTO: EpisodeDTO)

@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.view_holder.section
 import android.content.Context
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.AuthorDTO
 import pl.privozo.onetaudio.core.data.remote.dto.RecommendedAuthorsSectionDTO
 import pl.privozo.onetaudio.core.databinding.ViewAuthorsSectionBinding
@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.AuthorsSectionItemViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewState
 import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewStateListener
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
-import us.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
@@ -24,7 +24,7 @@ import java.util.HashMap
 class RecommendedAuthorsViewHolder(
     binding: ViewAuthorsSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     delegate: WeakReference<Delegate>,
     states: HashMap<String, Parcelable>,
     recyclerViewStateListener: RecyclerViewStateListener

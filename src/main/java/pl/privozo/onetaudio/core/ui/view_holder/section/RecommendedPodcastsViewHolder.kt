@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.view_holder.section
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.remote.dto.RecommendedPodcastsSectionDTO
 import pl.privozo.onetaudio.core.databinding.ViewPodcastsSectionBinding
@@ -11,7 +11,7 @@ import pl.privozo.onetaudio.core.internal.analytics.ActionsAnalytics
 import pl.privozo.onetaudio.core.ui.discover.SectionAdapter
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.PodcastsSectionItemViewHolder
-import us.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 
 /**
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 class RecommendedPodcastsViewHolder(
     binding: ViewPodcastsSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     delegate: WeakReference<Delegate>
 ) :
     RecyclerView.ViewHolder(binding.root),
