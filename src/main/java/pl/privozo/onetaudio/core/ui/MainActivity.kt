@@ -41,6 +41,7 @@ import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDetailsDTO
 import pl.privozo.onetaudio.core.data.remote.dto.DataDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
+import pl.privozo.onetaudio.core.data.remote.dto.FormatDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDetailsDTO
 import pl.privozo.onetaudio.core.data.repository.SettingsRepository
@@ -89,6 +90,7 @@ import pl.privozo.onetaudio.core.ui.main.MainActivityIntentWrapper
 import pl.privozo.onetaudio.core.ui.main.PremiumSheetPresenter
 import pl.privozo.onetaudio.core.ui.main.SearchKeyboardHelper
 import pl.privozo.onetaudio.core.utils.EventObserver
+import pl.privozo.onetaudio.core.utils.Reachability
 import pl.privozo.onetaudio.core.utils.navigation.RequestNavigationListener
 import pl.privozo.onetaudio.core.utils.applyBottomInsetPadding
 import pl.privozo.onetaudio.core.utils.applyMainActivityBottomKeyboardInsets
@@ -109,16 +111,17 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     private val accessViewModel: AccessViewModel by viewModel()
     private val paywallService: PaywallService by inject()
     private val pushManager: PushManager by inject()
-    private val radioStatusHolder: RadioStatusHolder by inject()
-    private val actionsAnalytics: ActionsAnalytics by inject()
+    internal val radioStatusHolder: RadioStatusHolder by inject()
+    internal val actionsAnalytics: ActionsAnalytics by inject()
     private val premiumAnalytics: PremiumSheetAnalytics by inject()
-    private val errorAnalytics: ErrorAnalytics by inject()
-    private val musicServiceConnection: MusicServiceConnection by inject()
+    internal val errorAnalytics: ErrorAnalytics by inject()
+    internal val musicServiceConnection: MusicServiceConnection by inject()
     private val overlayViewProvider: OverlayViewProvider by inject()
     override val podcastEpisodeAnalytics: PodcastEpisodeAnalytics by inject()
     private val myEpisodeAnalytics: MyEpisodeAnalytics by inject()
     private val podcastAnalytics: PodcastAnalytics by inject()
     val settingsRepository: SettingsRepository by inject()
+    private val reachability: Reachability by inject()
 
     private val contextMenuHandler: OnetAudioContextMenuHandler by inject()
 
@@ -189,10 +192,10 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
                         // use the same podcast data and flag.
                         EXPANDED -> {
                             eventData().let { eventData ->
-                                premiumAnalytics.sheetOpened(eventData = eventData)
+                                premiumAnalytics.sheetOpened(premiumEventData = eventData)
                                 viewModel.reportShowOfferTeaserEvent(
                                     eventData.episodeData,
-                                    configuration = "app_onetAudio_premiumTeaser"
+                                    targetPromotionCampaignCode = "app_onetAudio_premiumTeaser"
                                 )
                             }
                         }
@@ -255,18 +258,18 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
 
     private fun onEpisodeAddedToMyEpisodes(activity: MainActivity, it: PlayerItem) {
         activity.myEpisodeAnalytics.logMyEpisodeItemAdded(
-            dto = it.toEpisodeDTO,
-            isReportedFromPlayer = true,
-            isPlaying = true
+            episode = it.toEpisodeDTO,
+            inContextMenu = true,
+            inPlayer = true
         )
         activity.showBannerEpisodeAddedToMyEpisodes()
     }
 
     private fun onEpisodeRemovedFromMyEpisodes(activity: MainActivity, it: PlayerItem) {
         activity.myEpisodeAnalytics.logMyEpisodeItemRemoved(
-            dto = it.toEpisodeDTO,
-            isReportedFromPlayer = true,
-            isPlaying = true
+            episode = it.toEpisodeDTO,
+            inContextMenu = true,
+            inPlayer = true
         )
         activity.showBannerEpisodeRemovedFromMyEpisodes()
     }
@@ -274,6 +277,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     private fun observeRadio() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                observeRadioPlaySignal()
             }
         }
     }
@@ -288,14 +292,14 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         val id = podcast?.id ?: brand?.id ?: return
         val type = podcast?.type ?: brand?.type ?: return
         // Null when the item is not among the favourites.
-        val autoPushTag = playerWrapper.favouriteItems.firstOrNull { it.id == id }?.autoPushTag
+        val autoPushTag = settingsRepository.favouritePodcasts.firstOrNull { it.id == id }?.autoPushTag
 
-        viewModel.follow(id = id, type = type, autoPushTag = autoPushTag)
+        viewModel.follow(podcastId = id, type = type, autoPushTag = autoPushTag)
         podcastAnalytics.logPodcastAddedToObserved(
             PodcastEventData(
-                id = id,
-                name = currentPlayerItem.title,
-                type = type
+                podcastId = id,
+                podcastTitle = currentPlayerItem.title,
+                mediaType = type
             )
         )
     }
@@ -384,21 +388,21 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
             accountEventEmitted(it)
         }
         paywallService.subscriptionExpired.observe(this) {
-            subscriptionExpiredEmitted(it)
+            subscriptionExpiredEmitted(it == true)
         }
         paywallService.subscriptionRenewed.observe(this) {
-            subscriptionRenewedEmitted(it)
+            subscriptionRenewedEmitted(it == true)
         }
         paywallService.subscriptionStatus.observe(this) {
             showOnetPremium(it)
-            viewModel.onSubscriptionStatusUpdated(it)
+            it?.let { status -> viewModel.onSubscriptionStatusUpdated(status) }
         }
         // The view model hears about push enabled state only when the value actually changes.
         pushManager
-            .isPushEnabledLiveData()
+            .isPushEnabledLiveData
             .distinctUntilChanged()
             .observe(this) { isPushEnabled ->
-                viewModel.pushEnabledStateEmitted(isPushEnabled = isPushEnabled, context = this)
+                viewModel.pushEnabledStateEmitted(isEnabled = isPushEnabled, lifecycleOwner = this)
             }
         viewModel.favouritesPodcasts.observe(this, EventObserver { favourites ->
             onFavouritePodcastsChanged(favourites)
@@ -408,11 +412,16 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeQueueUpdates()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeMyEpisodes()
             }
+        }
+        reachability.isConnectionAvailable.observe(this) { isConnectionAvailable ->
+            handleNoConnectionEvent(!isConnectionAvailable)
         }
         musicServiceConnection.showPremiumBanner
             .observe(this) {
@@ -420,11 +429,11 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
             }
     }
 
-    private fun onFavouritePodcastsChanged(favourites: DataDTO?) {
+    private fun onFavouritePodcastsChanged(favourites: DataDTO<List<FormatDTO>>?) {
         RingLogger.info("Favourite podcasts observer received: $favourites", RingLogCategory.UI)
         // A null DataDTO, or one with no data, clears the handler's favourites to an empty list.
-        contextMenuHandler.setFavouritePodcasts(favourites?.data.orEmpty())
-        viewModel.fetchPushPushGoLabels(context = this)
+        contextMenuHandler.favouritePodcasts = favourites?.data.orEmpty()
+        viewModel.fetchPushPushGoLabels(lifecycleOwner = this)
     }
 
     private fun onFavouriteEvent(event: PushLabelEvents?) {
@@ -443,14 +452,14 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
                 val brand = currentPlayerItem.toEpisodeDTO.brand
                 val id = podcast?.id ?: brand?.id ?: return
                 val type = podcast?.type ?: brand?.type ?: return
-                val autoPushTag = playerWrapper.favouriteItems.firstOrNull { it.id == id }?.autoPushTag
+                val autoPushTag = settingsRepository.favouritePodcasts.firstOrNull { it.id == id }?.autoPushTag
 
-                viewModel.follow(id = id, type = type, autoPushTag = autoPushTag)
+                viewModel.follow(podcastId = id, type = type, autoPushTag = autoPushTag)
                 podcastAnalytics.logPodcastAddedToObserved(
                     PodcastEventData(
-                        id = id,
-                        name = currentPlayerItem.title,
-                        type = type
+                        podcastId = id,
+                        podcastTitle = currentPlayerItem.title,
+                        mediaType = type
                     )
                 )
             }
@@ -462,19 +471,19 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         // Over the full-screen player an overlay is shown and the teaser is reported here.
         // Otherwise the bottom sheet is expanded, and its own EXPANDED callback reports the
         // teaser.
-        if (musicServiceConnection.isFullScreenPlayerVisible) {
+        if (musicServiceConnection.isFullScreenPlayerVisible()) {
             RingLogger.info("Show premium banner", RingLogCategory.UI)
             overlayViewProvider.show()
             viewModel.reportShowOfferTeaserEvent(
                 podcastEpisodeEventData = eventData().episodeData,
-                configuration = "app_onetAudio_premiumTeaser"
+                targetPromotionCampaignCode = "app_onetAudio_premiumTeaser"
             )
         } else {
             RingLogger.info("Expand premium banner", RingLogCategory.UI)
             binding.premiumBottomSheet.expand()
         }
         // Logged in both branches, always with afterAutomaticShowUp forced to true.
-        premiumAnalytics.sheetOpened(eventData = eventData().copy(afterAutomaticShowUp = true))
+        premiumAnalytics.sheetOpened(premiumEventData = eventData().copy(isAfterAutomaticShowUp = true))
     }
 
     /**
@@ -489,7 +498,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         RingLogger.info("Show Onet Premium", RingLogCategory.UI)
         // A null status counts as no active subscription.
         binding.bottomNavigationView.setAlternativeIconSource(
-            isAlternativeIconVisible = subscriptionStatus?.isActive ?: false
+            useAlternativeIcon = subscriptionStatus?.isActive() ?: false
         )
 
         bottomSheetPresenter.onShowOnetPremiumWithSubscription(subscriptionStatus)
@@ -500,9 +509,9 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         if (isSubscriptionExpired) {
             // Items that do not need premium keep playing unchanged. For premium items without a
             // preview URL the stream is left alone, but the flag below is still cleared.
-            if (!isPremiumRequired(playerWrapper.currentPlayerItem)) return
+            if (!playerWrapper.currentPlayerItem.isPremiumRequired()) return
             playerWrapper.currentPlayerItem?.previewUrl?.let { previewUrl ->
-                playerWrapper.replace(audioLink = previewUrl, position = 0L)
+                playerWrapper.replace(url = previewUrl, position = 0L)
             }
             // Cleared on expiry and on renewal alike.
             bottomSheetPresenter.setCouldLogPremiumBottomSheetClosed(false)
@@ -512,10 +521,10 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     private fun subscriptionRenewedEmitted(isSubscriptionRenewed: Boolean) {
         RingLogger.info("Subscription renewed emitted: $isSubscriptionRenewed", RingLogCategory.UI)
         if (isSubscriptionRenewed) {
-            if (!isPremiumRequired(playerWrapper.currentPlayerItem)) return
+            if (!playerWrapper.currentPlayerItem.isPremiumRequired()) return
             playerWrapper.currentPlayerItem?.let { item ->
                 playerWrapper.replace(
-                    audioLink = item.audioUrl,
+                    url = item.audioUrl,
                     position = max(0L, 1000 * (item.position - 15))
                 )
             }
@@ -526,7 +535,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     private fun accountEventEmitted(state: AccountEvent) {
         RingLogger.info("Account event emitted: $state", RingLogCategory.UI)
         // Login status is pushed on every account event, before the event-specific handling below.
-        viewModel.onLoginStatusUpdated(accessViewModel.isLogged)
+        viewModel.onLoginStatusUpdated(accessViewModel.isLogged())
         when (state) {
             is ProfileUpdateFail ->
                 showOnetPremium(paywallService.subscriptionStatus.value)
@@ -578,6 +587,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                collectMusicServiceErrors()
             }
         }
     }
@@ -612,7 +622,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
 
     private fun initializePlayerView() {
         RingLogger.info("Initialize player view", RingLogCategory.UI)
-        binding.newPlayerView.setContent { }
+        binding.newPlayerView.setContent(ComposableSingletons.`lambda-1`)
     }
 
     private fun observeContextMenu() {
@@ -632,7 +642,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         when (item) {
             ContextMenuItem.Share -> {
                 RingLogger.info("Context menu select Share", RingLogCategory.UI)
-                ShareManager(this).shareEpisode(data = ShareData(currentPlayerItem), screenType = PLAYER, isPlaying = true)
+                ShareManager(this).shareEpisode(shareData = ShareData(currentPlayerItem), eventScreen = PLAYER, inContextMenu = true)
             }
 
             ContextMenuItem.Download -> {
@@ -644,10 +654,10 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
                     screenType = PLAYER
                 )
                 podcastEpisodeAnalytics.logEpisodeAddedToDownloads(
-                    dto = currentPlayerItem.toEpisodeDTO,
+                    episode = currentPlayerItem.toEpisodeDTO,
                     eventScreen = PLAYER,
-                    isPlaying = true,
-                    isCurrentlyPlayedEpisode = true
+                    inContextMenu = true,
+                    inPlayer = true
                 )
                 showBannerEpisodeAddedToDownloads()
             }
@@ -663,10 +673,10 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
                     }
                 )
                 podcastEpisodeAnalytics.logEpisodeRemovedFromDownloads(
-                    dto = currentPlayerItem.toEpisodeDTO,
+                    episode = currentPlayerItem.toEpisodeDTO,
                     eventScreen = PLAYER,
-                    isPlaying = true,
-                    isCurrentlyPlayedEpisode = true
+                    inContextMenu = true,
+                    inPlayer = true
                 )
             }
 
@@ -707,14 +717,14 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
                 // there is no id or type.
                 val id = podcast?.id ?: brand?.id ?: return
                 val type = podcast?.type ?: brand?.type ?: return
-                val autoPushTag = playerWrapper.favouriteItems.firstOrNull { it.id == id }?.autoPushTag
+                val autoPushTag = settingsRepository.favouritePodcasts.firstOrNull { it.id == id }?.autoPushTag
 
-                viewModel.onUnfollowClicked(id = id, type = type, autoPushTag = autoPushTag)
+                viewModel.onUnfollowClicked(podcastId = id, type = type, autoPushTag = autoPushTag)
                 podcastAnalytics.logPodcastRemovedFromObserved(
                     PodcastEventData(
-                        id = id,
-                        name = currentPlayerItem.title,
-                        type = type
+                        podcastId = id,
+                        podcastTitle = currentPlayerItem.title,
+                        mediaType = type
                     )
                 )
                 showBannerEpisodeRemovedFromObserver()
@@ -738,9 +748,9 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
             ContextMenuItem.MarkAsPlayed -> {
                 RingLogger.info("Context menu select MarkAsPlayed", RingLogCategory.UI)
                 podcastEpisodeAnalytics.logEpisodeMarkedAsPlayed(
-                    dto = currentPlayerItem.toEpisodeDTO,
+                    episode = currentPlayerItem.toEpisodeDTO,
                     eventScreen = PLAYER,
-                    isCurrentlyPlayedEpisode = true
+                    inContextMenu = true
                 )
                 viewModel.episodeStateFullyPlayed(currentPlayerItem.toEpisodeDTO)
                 showBannerMarkAsPlayed()
@@ -752,11 +762,11 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         }
     }
 
-    private fun updateQueue(result: Result<List<EpisodeDTO>>, lastQueueUpdatedAt: Date) {
+    internal fun updateQueue(result: Result<List<EpisodeDTO>>, lastQueueUpdatedAt: Date) {
         RingLogger.info("Update queue", RingLogCategory.UI)
         // The queue is applied only when the given timestamp is earlier than the view model's
         // queueUpdatedAt, and only after a successful result.
-        val shouldUpdateQueue = lastQueueUpdatedAt < viewModel.queueUpdatedAt
+        val shouldUpdateQueue = lastQueueUpdatedAt < viewModel.getQueueUpdatedAt()
         if (result.isSuccess && shouldUpdateQueue) {
             val episodes = result.getOrNull().orEmpty()
             // Episodes without a file are dropped from the player queue, while the view model gets
@@ -772,14 +782,14 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     fun onShowOfferClicked(targetPromotionCampaignCode: String?) {
         RingLogger.info("On show offer clicked", RingLogCategory.UI)
         val paywallBottomSheet = PaywallBottomSheet.create(targetPromotionCampaignCode = targetPromotionCampaignCode).apply {
-            setPodcastData(getPodcastData())
+            podcastData = getPodcastData()
         }
         paywallBottomSheet.show(supportFragmentManager, baseContext.getString(R.string.paywall_tag))
     }
 
     private fun getPodcastData(): PodcastEpisodeEventData? {
         // The saved player item is used first; the podcast last clicked is only the fallback.
-        return settingsRepository.getPlayerItem()?.toPodcastEpisodeData() ?: viewModel.lastClickPodcastEventData
+        return settingsRepository.playerItem?.toPodcastEpisodeData() ?: viewModel.lastClickPodcastEventData
     }
 
     fun openOffer(variant: String?) {
@@ -787,7 +797,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         // The sheet is shown only once the lifecycle has reached at least CREATED.
         lifecycleScope.launchWhenCreated {
             val paywallBottomSheet = PaywallBottomSheet.create(variant).apply {
-            setPodcastData(getPodcastData())
+            podcastData = getPodcastData()
         }
             paywallBottomSheet.show(supportFragmentManager, baseContext.getString(R.string.paywall_tag))
         }
@@ -798,7 +808,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         with(binding) {
             container.applyBottomInsetPadding()
 
-            applyMainActivityBottomKeyboardInsets(binding = binding)
+            applyMainActivityBottomKeyboardInsets()
         }
     }
 
@@ -832,7 +842,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
     override fun onStart() {
         super.onStart()
         RingLogger.info("Activity onStart", RingLogCategory.UI)
-        viewModel.onLoginStatusUpdated(accessViewModel.isLogged)
+        viewModel.onLoginStatusUpdated(accessViewModel.isLogged())
     }
 
     override fun onSortingChanged(order: String) {

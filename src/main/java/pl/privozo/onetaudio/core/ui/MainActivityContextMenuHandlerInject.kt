@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 
 /**
  * Resolves OnetAudioContextMenuHandler again on every invoke with no caching. The qualifier and
@@ -17,7 +17,7 @@ class MainActivityContextMenuHandlerInject(
 ) : () -> OnetAudioContextMenuHandler? {
 
     override fun invoke(): OnetAudioContextMenuHandler? {
-        return callback.getKoinScope().get(
+        return callback.getKoin().get(
             OnetAudioContextMenuHandler::class,
             qualifier,
             parameter

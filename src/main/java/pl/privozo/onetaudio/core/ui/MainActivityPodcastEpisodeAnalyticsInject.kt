@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.internal.analytics.PodcastEpisodeAnalytics
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 
 /**
  * Resolves PodcastEpisodeAnalytics again on every invoke with no caching. The qualifier and the
@@ -17,7 +17,7 @@ class MainActivityPodcastEpisodeAnalyticsInject(
 ) : () -> PodcastEpisodeAnalytics? {
 
     override fun invoke(): PodcastEpisodeAnalytics? {
-        return callback.getKoinScope().get(
+        return callback.getKoin().get(
             PodcastEpisodeAnalytics::class,
             qualifier,
             parameter

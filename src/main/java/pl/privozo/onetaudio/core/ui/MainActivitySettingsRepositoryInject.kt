@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.privozo.onetaudio.core.data.repository.SettingsRepository
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 
 /**
  * Resolves SettingsRepository again on every invoke with no caching. The qualifier and the
@@ -17,7 +17,7 @@ class MainActivitySettingsRepositoryInject(
 ) : () -> SettingsRepository? {
 
     override fun invoke(): SettingsRepository? {
-        return callback.getKoinScope().get(
+        return callback.getKoin().get(
             SettingsRepository::class,
             qualifier,
             parameter

@@ -50,7 +50,7 @@ import pl.privozo.onetaudio.core.internal.tracking.EvroLioTracker
 import pl.privozo.onetaudio.core.ui.base.BaseViewModel
 import pl.privozo.onetaudio.core.utils.Event
 
-class MainViewModel(
+class MainViewModel internal constructor(
     private val settingsRepository: SettingsRepository,
     private val podcastRepository: PodcastRepository,
     private val episodeRepository: EpisodeRepository,
@@ -111,10 +111,10 @@ class MainViewModel(
         RingLogger.info("Check user labels", RingLogCategory.UI)
         // The locally stored favourites are wrapped in a successful Reply LiveData, so they can be
         // combined with the remote labels in the same way as in fetchPushPushGoLabels.
-        val favouritesResponse = MutableLiveData(Reply.success(settingsRepository.getFavouritePodcasts()))
+        val favouritesResponse = MutableLiveData(Reply.success(settingsRepository.favouritePodcasts))
         val traitsResponse = pushRepository.getSubscriberLabels()
         val trigger = favouritesResponse.nonEmptyReplyFlow.combine(traitsResponse.nonEmptyReplyFlow) { favouritesList, currentTraits ->
-            PushLabels(favouritesList.mapNotNull { it.autoPushTag }, currentTraits)
+            combineCheckUserLabels(favouritesList, currentTraits)
         }
 
         // Each call starts a new collector tied to the owner's lifecycle scope. It is cancelled
@@ -125,7 +125,7 @@ class MainViewModel(
     }
 
     private fun getFavouritePodcasts(): MutableList<FavouriteItemDTO> {
-        val favorites = settingsRepository.getFavouritePodcasts().toMutableList()
+        val favorites = settingsRepository.favouritePodcasts.toMutableList()
         return favorites
     }
 
@@ -156,7 +156,7 @@ class MainViewModel(
                 .combine(subscriptionStatusFlow) { isLogged, subscriptionStatus -> isLogged to subscriptionStatus }
                 .debounce(1000L)
                 .collect { (isLogged, subscriptionStatus) ->
-                    val isSubscriptionLogged = subscriptionStatus.isActive
+                    val isSubscriptionLogged = subscriptionStatus.isActive()
                     pushManager.pushEventData = PushEventData(
                         name = "events_audioclub_login",
                         params = PushEventParameters(userLogged = isLogged, subscriptionLogged = isSubscriptionLogged)
@@ -173,7 +173,7 @@ class MainViewModel(
                 if (lastPremiumState !in listOf(null, PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION, PremiumState.LOGGED_IN_APP_SUBSCRIPTION)) {
                     if (newPremiumState == PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION || newPremiumState == PremiumState.LOGGED_IN_APP_SUBSCRIPTION) {
                         viewModelScope.launch {
-                            queueRepository.updatePlayerQueueFromServer()
+                            queueRepository.getMyEpisodes(true)
                         }
                     }
                 }
@@ -205,7 +205,7 @@ class MainViewModel(
     }
 
     fun addToMyEpisodes(episodeId: Long, completion: () -> Unit) {
-        viewModelScope.launch { queueRepository.addToMyEpisodes(episodeId, completion) }
+        viewModelScope.launch { queueRepository.addToMyEpisodes(episodeId, 0) { completion() } }
     }
 
     fun clearAllLabels() {
@@ -234,7 +234,7 @@ class MainViewModel(
         val favouritesResponse = podcastRepository.getFavouritesPodcasts()
         val traitsResponse = pushRepository.getSubscriberLabels()
         val trigger = favouritesResponse.nonEmptyReplyFlow.combine(traitsResponse.nonEmptyReplyFlow) { favouritesNew, traitsCurrent ->
-            PushLabels(favouritesNew.mapNotNull { it.autoPushTag }, traitsCurrent)
+            combineFetchedPushLabels(favouritesNew, traitsCurrent)
         }
 
         lifecycleOwner.lifecycleScope.launch {
@@ -252,7 +252,7 @@ class MainViewModel(
                 .getBrandDetails(id)
                 .asFlow()
                 .collect { reply ->
-                    reply.data?.let { completion(it) }
+                    reply.data?.data?.let { completion(it) }
                 }
         }
     }
@@ -279,7 +279,7 @@ class MainViewModel(
         get() = _favouriteEvents
 
     suspend fun getMyEpisodesFlow(): List<Long> {
-        return queueRepository.getMyEpisodes(true)
+        return queueRepository.getMyEpisodes(true).orEmpty()
     }
 
     suspend fun getPlayerQueueFlow(): Flow<Result<List<EpisodeDTO>>> {
@@ -292,7 +292,7 @@ class MainViewModel(
                 .getPodcastDetails(id)
                 .asFlow()
                 .collect { reply ->
-                    reply.data?.let { completion(it) }
+                    reply.data?.data?.let { completion(it) }
                 }
         }
     }
@@ -304,7 +304,7 @@ class MainViewModel(
      * @return a [Date] object representing the last update time of the queue.
      */
     fun getQueueUpdatedAt(): Date {
-        return queueRepository.getPlayerQueueUpdatedAt()
+        return queueRepository.playerQueueUpdatedAt
     }
 
     fun homePageReady() {
@@ -343,7 +343,7 @@ class MainViewModel(
     fun onSubscriptionStatusUpdated(subscriptionStatus: SubscriptionStatus) {
         RingLogger.info("Subscription status updated", RingLogCategory.UI)
 
-        evroLioTracker.updateActiveSubscriber(subscriptionStatus.isActive)
+        evroLioTracker.updateActiveSubscriber(subscriptionStatus.isActive())
 
         viewModelScope.launch {
             subscriptionStatusFlow.emit(subscriptionStatus)
@@ -365,7 +365,7 @@ class MainViewModel(
     }
 
     fun removeFromMyEpisodes(episodeId: Long, completion: () -> Unit) {
-        viewModelScope.launch { queueRepository.removeFromMyEpisodes(episodeId, completion) }
+        viewModelScope.launch { queueRepository.removeFromMyEpisodes(episodeId) { completion() } }
     }
 
     fun reportShowOfferTeaserEvent(
@@ -393,7 +393,7 @@ class MainViewModel(
 
     fun updateQueue(episodes: List<EpisodeDTO>) {
         viewModelScope.launch {
-            queueRepository.setPlayerQueue(episodes)
+            UpdateQueueAction(episodes, this@MainViewModel)(this)
         }
     }
 }

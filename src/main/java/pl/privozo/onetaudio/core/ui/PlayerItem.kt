@@ -73,24 +73,24 @@ data class PlayerItem(
                 podcast = PodcastDTO(
                     id = episodePodcastId,
                     type = FormatType.PODCAST.value,
-                    title = titleText,
+                    name = titleText,
                     null,
                     null,
                     null,
                     0,
-                    logoUrl = formatArt,
+                    thumbnail = formatArt,
                     null
                 )
             } else if (formatType == FormatType.BRAND.value) {
                 brand = BrandDTO(
                     id = episodePodcastId,
                     type = FormatType.BRAND.value,
-                    title = titleText,
+                    name = titleText,
                     null,
                     null,
                     null,
                     0,
-                    logoUrl = formatArt,
+                    logo = formatArt,
                     null
                 )
                 type = MediaType.ARTICLE
@@ -103,20 +103,20 @@ data class PlayerItem(
             return EpisodeDTO(
                 id = episodeId,
                 type = type.value,
-                title = title,
-                audioUrl = audioUrl,
+                name = title,
+                file = audioUrl,
                 duration = fullDuration,
                 null,
-                logoUrl = coverUrl,
-                publishedAt = publishedAt,
+                thumbnail = coverUrl,
+                published_at = publishedAt,
                 null,
-                isRequestedToPlay = premiumRequired,
-                previewUrl = previewUrl,
-                previewDuration = previewDuration,
-                podcastDTO = podcast,
-                brandDTO = brand,
+                requires_premium = premiumRequired,
+                preview = previewUrl,
+                preview_duration = previewDuration,
+                podcast = podcast,
+                brand = brand,
                 null,
-                position = position,
+                currentPosition = position,
                 inMyEpisodes = inMyEpisodes,
                 inPlayerQueue = inPlayerQueue
             )

@@ -5,7 +5,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumStateProvider
 
-class PremiumStateInjection(
+internal class PremiumStateInjection(
     private val scope: Scope,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
