@@ -5,12 +5,12 @@ package pl.privozo.onetaudio.core.ui
  */
 abstract class FilterType {
     companion object {
-        val Category = 1
-        val Collection = 2
-        val Author = 3
-        val Audioclub = 4
-        val Recommended = 5
-        val CollectionArticles = 6
-        val CollectionArticlesAndEpisodes = 7
+        val category = 1
+        val collection = 2
+        val author = 3
+        val audioclub = 4
+        val recommended = 5
+        val collectionArticles = 6
+        val collectionArticlesAndEpisodes = 7
     }
 }

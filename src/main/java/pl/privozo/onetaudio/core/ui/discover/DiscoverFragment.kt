@@ -158,7 +158,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
     private fun fetchContent(force: Boolean = false) {
         RingLogger.info("Fetch content", RingLogCategory.UI)
         // While the error view is shown, only the retry button (force = true) triggers a fetch.
-        if (viewModel.isErrorViewVisible() && !force) {
+        if (viewModel.isErrorViewVisible && !force) {
             RingLogger.debug("Skip fetching home page content, errorView is displayed", RingLogCategory.UI)
         } else {
             // Radio metadata is refreshed on every content fetch, including retries.
@@ -198,9 +198,9 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
         RingLogger.info("Setup recycler view", RingLogCategory.UI)
         adapter = SectionsAdapter(
             context = requireContext(),
-            imageLoaderRequestManager = WeakReference(Glide.with(this)),
-            discoverSectionAdapterDelegate = WeakReference(discoverSectionAdapterDelegateImpl),
-            recyclerViewStates = viewModel.getRecyclerViewStates()
+            glide = WeakReference(Glide.with(this)),
+            delegate = WeakReference(discoverSectionAdapterDelegateImpl),
+            recyclerViewStates = viewModel.recyclerViewStates
         ).apply {
             // Scroll state is restored only once the adapter has items, i.e. after the first
             // submitList.
@@ -221,41 +221,41 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
 
     override fun episodeSettingsDialogOnAddToMyEpisodes(episode: EpisodeDTO) {
         RingLogger.info("Episode settings dialog add to my episodes episodeID ${episode.id}", RingLogCategory.UI)
-        addEpisodeToMyEpisodes(dto = episode, isRoot = true, eventScreenType = EventScreenType.HOME_PAGE)
+        addEpisodeToMyEpisodes(episodeDTO = episode, inContextMenu = true, screenType = EventScreenType.HOME_PAGE)
     }
 
     override fun episodeSettingsDialogOnRemoveFromMyEpisodes(episode: EpisodeDTO) {
         RingLogger.info("Episode settings dialog remove from my episodes episodeID ${episode.id}", RingLogCategory.UI)
-        removeEpisodeFromMyEpisodes(dto = episode, analyticsEvent = true)
+        removeEpisodeFromMyEpisodes(episodeDTO = episode, inContextMenu = true)
     }
 
     override fun episodeSettingsDialogOnAddToPlayerQueue(episode: EpisodeDTO) {
         RingLogger.info("Add episode to player queue: $episode", RingLogCategory.UI)
-        addEpisodeToPlayerQueue(dto = episode, isRoot = true, eventScreenType = EventScreenType.HOME_PAGE)
+        addEpisodeToPlayerQueue(episodeDTO = episode, inContextMenu = true, screenType = EventScreenType.HOME_PAGE)
     }
 
     override fun episodeSettingsDialogOnRemoveFromPlayerQueue(episode: EpisodeDTO) {
         RingLogger.info("Remove episode from player queue: $episode", RingLogCategory.UI)
-        removeEpisodeFromPlayerQueue(dto = episode, isRoot = true)
+        removeEpisodeFromPlayerQueue(episodeDTO = episode, inContextMenu = true)
     }
 
     override fun episodeSettingsDialogOnAddEpisodeToDownloads(episode: EpisodeDTO) {
         RingLogger.info("Episode settings dialog add to downloads episodeID ${episode.id}", RingLogCategory.UI)
-        addEpisodeToDownloads(dto = episode, isRoot = true, eventScreenType = EventScreenType.HOME_PAGE)
+        addEpisodeToDownloads(episodeDTO = episode, isInContextMenu = true, screenType = EventScreenType.HOME_PAGE)
     }
 
     override fun episodeSettingsDialogOnRemoveFromDownload(episode: EpisodeDTO) {
         RingLogger.info("Episode settings dialog remove from downloads episodeID ${episode.id}", RingLogCategory.UI)
         removeEpisodeFromDownloads(
-            dto = episode,
-            analyticsEvent = true,
-            eventScreenType = EventScreenType.HOME_PAGE,
+            episode = episode,
+            inContextMenu = true,
+            screenType = EventScreenType.HOME_PAGE,
         ) { }
     }
 
     override fun episodeSettingsDialogOnCancelDownloading(episode: EpisodeDTO) {
         RingLogger.info("Episode settings dialog cancel downloading episodeID ${episode.id}", RingLogCategory.UI)
-        cancelEpisodeDownloading(dto = episode, isRoot = true, eventScreenType = EventScreenType.HOME_PAGE)
+        cancelEpisodeDownloading(episode = episode, isInContextMenu = true, screenType = EventScreenType.HOME_PAGE)
     }
 
     override fun episodeSettingsDialogOnPlayAsNext(episode: EpisodeDTO) {
@@ -267,9 +267,9 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
         RingLogger.info("Episode settings dialog shared episodeID ${episode.id}", RingLogCategory.UI)
         val playerItem = episode.toPlayerItem
         ShareManager(requireContext()).shareEpisode(
-            data = ShareData(item = playerItem),
-            eventScreenType = EventScreenType.HOME_PAGE,
-            analyticsEvent = true
+            shareData = ShareData(playerItem),
+            eventScreen = EventScreenType.HOME_PAGE,
+            inContextMenu = true
         )
     }
 
@@ -309,7 +309,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
             return
         }
 
-        onPlayTapped(episode, position, viewModel.getEpisodesToFinish())
+        onPlayTapped(episode, position, viewModel.episodesToFinish)
     }
 
     override fun finishPlaybackViewOnSettingsClicked(

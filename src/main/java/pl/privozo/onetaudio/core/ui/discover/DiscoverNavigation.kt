@@ -93,23 +93,24 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
     }
 
     fun navigateToBrand(brandDTO: BrandDTO) =
-        navigate(d.b(Pair("brand", brandDTO)), R.id.navigation_from_discover_to_brand)
+        navigate(bundleOf(Pair("brand", brandDTO)), R.id.navigation_from_discover_to_brand)
 
     /**
      * This uses the brand-to-episode action, so it is meant for calls made from the brand screen
      * rather than from discover.
      */
     fun navigateFromBrandToEpisode(episodeDTO: EpisodeDTO) =
-        navigate(d.b(Pair("episode", episodeDTO)), R.id.navigation_from_brand_to_episode)
+        navigate(bundleOf(Pair("episode", episodeDTO)), R.id.navigation_from_brand_to_episode)
 
     fun navigateToEpisode(episodeDTO: EpisodeDTO) =
-        navigate(d.b(Pair("episode", episodeDTO)), R.id.navigation_from_discover_to_episode)
+        navigate(bundleOf(Pair("episode", episodeDTO)), R.id.navigation_from_discover_to_episode)
 
     fun navigateToEpisodeCollection(episodeCollectionSectionDTO: EpisodeCollectionSectionDTO) {
         // A non-empty specialType takes precedence over collection. If neither is set, the call
         // does nothing.
-        if (!episodeCollectionSectionDTO.specialType.isNullOrEmpty()) {
-            navigateToEpisodesSpecial(episodeCollectionSectionDTO.specialType, episodeCollectionSectionDTO.title)
+        val specialType = episodeCollectionSectionDTO.specialType
+        if (!specialType.isNullOrEmpty()) {
+            navigateToEpisodesSpecial(specialType, episodeCollectionSectionDTO.title)
         } else if (episodeCollectionSectionDTO.collection != null) {
             navigateToEpisodes(
                 FilterType.collection,
@@ -128,7 +129,7 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
      * place of filter_type and filter_id.
      */
     private fun navigateToEpisodesSpecial(path: String, title: String) =
-        navigate(d.b(Pair("filter_special", path), Pair("filter_title", title)), R.id.navigation_from_discover_to_episodes)
+        navigate(bundleOf(Pair("filter_special", path), Pair("filter_title", title)), R.id.navigation_from_discover_to_episodes)
 
     /**
      * Only PodcastDTO and BrandDTO have a destination. Any other FormatDTO subtype is only logged
@@ -146,10 +147,10 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
      * No arguments are passed here, unlike every other destination in this class.
      */
     fun navigateToNotFinishedEpisodes() =
-        navigate(d.a(), R.id.navigation_from_discover_to_not_finished_episodes)
+        navigate(bundleOf(), R.id.navigation_from_discover_to_not_finished_episodes)
 
     fun navigateToPodcast(podcastDTO: PodcastDTO) =
-        navigate(d.b(Pair("podcast", podcastDTO)), R.id.navigation_from_discover_to_podcast)
+        navigate(bundleOf(Pair("podcast", podcastDTO)), R.id.navigation_from_discover_to_podcast)
 
     fun navigateToPodcastCollection(podcastCollectionSectionDTO: PodcastCollectionSectionDTO) {
         navigateToRecommendedPodcasts(
@@ -176,7 +177,7 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
      */
     private fun navigateToAuthors(filterType: Int, filterIdExtra: Long? = null, filterTitleExtra: String) =
         navigate(
-            d.b(
+            bundleOf(
                 Pair("filter_type", filterType),
                 Pair("filter_id", filterIdExtra),
                 Pair("filter_title", filterTitleExtra),
@@ -186,7 +187,7 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
 
     private fun navigateToEpisodes(filterType: Int, filterIdExtra: Long, filterTitleExtra: String) =
         navigate(
-            d.b(
+            bundleOf(
                 Pair("filter_type", filterType),
                 Pair("filter_id", filterIdExtra),
                 Pair("filter_title", filterTitleExtra),
@@ -200,7 +201,7 @@ class DiscoverNavigation (private val delegate: WeakReference<Delegate>) {
      */
     private fun navigateToRecommendedPodcasts(filterType: Int, filterIdExtra: Long? = null, title: String) =
         navigate(
-            d.b(
+            bundleOf(
                 Pair("filter_type", filterType),
                 Pair("filter_id", filterIdExtra),
                 Pair("filter_title", title),

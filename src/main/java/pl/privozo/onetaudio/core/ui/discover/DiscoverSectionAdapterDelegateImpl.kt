@@ -76,9 +76,8 @@ class DiscoverSectionAdapterDelegateImpl(
      * Asked for through DiscoverNavigation.Delegate. It is null when the host has been collected
      * or has no controller to give.
      */
-    override fun getNavController(): NavController? {
-        return delegate.get()?.getNavController()
-    }
+    override val navController: NavController?
+        get() = delegate.get()?.navController
 
     override fun bannerCollectionViewOnBannerClicked(
         bannerCollectionViewHolder: BannerCollectionViewHolder,
@@ -382,7 +381,7 @@ class DiscoverSectionAdapterDelegateImpl(
      * section.
      */
     interface Delegate {
-        fun getNavController(): NavController?
+        val navController: NavController?
         fun finishPlaybackViewOnPlayClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,

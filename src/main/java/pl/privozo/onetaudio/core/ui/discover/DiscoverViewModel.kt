@@ -74,7 +74,7 @@ class DiscoverViewModel(
                     emit(sectionRepository.getSections())
                 },
                 getFinishPlaybackStateFlow(finishPlaybackStateProvider),
-                newObservedStateProvider.newObservedState
+                newObservedStateProvider.getNewObservedState()
             ) { sectionReply, finishPlaybackState, newObservedState ->
                 getSectionListFromResponse(
                     sectionReply,

@@ -35,8 +35,8 @@ import pl.privozo.onetaudio.core.ui.view_holder.RankingSectionItemViewHolder
  * Adapter for building section with specified type
  */
 class SectionAdapter(
-    private val glide: WeakReference<RequestManager?>,
-    private val delegate: WeakReference<Delegate?>
+    private val glide: WeakReference<RequestManager>,
+    private val delegate: WeakReference<Delegate>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), PodcastsSectionItemViewHolder.Delegate,
     EpisodesSectionItemViewHolder.Delegate,
     AuthorsSectionItemViewHolder.Delegate,

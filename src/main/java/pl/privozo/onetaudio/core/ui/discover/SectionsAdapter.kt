@@ -79,7 +79,7 @@ class SectionsAdapter(
     private val context: Context,
     private val glide: WeakReference<RequestManager>,
     private var delegate: WeakReference<SectionsAdapterDelegate>,
-    private val recyclerViewStates: HashMap<String, Parcelable>
+    private val recyclerViewStates: HashMap<String, Parcelable?>
 ) : ListAdapter<SectionDTO, RecyclerView.ViewHolder>(SectionsAdapterDiffCallback()),
     RecyclerViewStateListener, KoinComponent {
 
@@ -116,7 +116,7 @@ class SectionsAdapter(
     /**
      * Taken once, when the adapter is constructed.
      */
-    private val rootScope: Scope = getKoin().rootScope
+    private val rootScope = getKoin()
     /**
      * Resolved from the root scope on first access, so an adapter that never shows a radio section
      * never looks it up.

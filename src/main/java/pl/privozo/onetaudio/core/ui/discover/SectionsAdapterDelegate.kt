@@ -179,18 +179,18 @@ interface SectionsAdapterDelegate {
     fun finishPlaybackViewOnSettingsClicked(
         finishPlaybackViewHolder: FinishPlaybackViewHolder,
         finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-        episodeDTO: EpisodeDTO
+        episodeDTO: EpisodeDTO?
     )
 
     fun finishPlaybackViewOnMoreButtonClicked(
         finishPlaybackViewHolder: FinishPlaybackViewHolder,
-        finishPlaybackSectionDTO: FinishPlaybackSectionDTO
+        finishPlaybackSectionDTO: FinishPlaybackSectionDTO?
     )
 
     fun finishPlaybackViewOnPlayClicked(
         finishPlaybackViewHolder: FinishPlaybackViewHolder,
         finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-        episodeDTO: EpisodeDTO,
+        episodeDTO: EpisodeDTO?,
         position: Int
     )
 
@@ -214,7 +214,7 @@ interface SectionsAdapterDelegate {
     fun finishPlaybackViewOnEpisodeClicked(
         finishPlaybackViewHolder: FinishPlaybackViewHolder,
         finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-        episodeDTO: EpisodeDTO
+        episodeDTO: EpisodeDTO?
     )
 
     fun episodeCollectionViewOnMoreButtonClicked(

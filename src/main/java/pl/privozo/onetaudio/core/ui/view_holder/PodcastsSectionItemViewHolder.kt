@@ -12,7 +12,7 @@ import pl.privozo.onetaudio.core.utils.setupCover
 /**
  * The delegate is held weakly, so clicks are dropped once it has been collected.
  */
-internal class PodcastsSectionItemViewHolder(
+class PodcastsSectionItemViewHolder(
     private val binding: ViewPodcastsSectionItemBinding,
     private val delegate: WeakReference<Delegate>,
     private val glide: WeakReference<RequestManager>,

@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.os.Parcelable
 import android.view.View
@@ -73,7 +74,7 @@ class ArticlesSectionViewHolder(
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             addItemDecoration(
-                DividerForRecyclerView(p3.a_2.b(context, R.drawable.shape_ac_separator))
+                DividerForRecyclerView(ContextCompat.getDrawable(context, R.drawable.shape_ac_separator))
             )
             adapter = this@ArticlesSectionViewHolder.adapter
         }

@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -49,7 +50,7 @@ class BrandSectionViewHolder(
         with(binding.episodesRecyclerView) {
             layoutManager = LinearLayoutManager(this.context)
             setHasFixedSize(true)
-            val drawable: Drawable? = p3.a_2.b(this.context, R.drawable.shape_ac_separator)
+            val drawable: Drawable? = ContextCompat.getDrawable(this.context, R.drawable.shape_ac_separator)
             addItemDecoration(DividerForRecyclerView(drawable))
             adapter = this@BrandSectionViewHolder.adapter
         }

@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,7 +50,7 @@ class EpisodeCollectionViewHolder(
             setHasFixedSize(true)
             addItemDecoration(
                 DividerForRecyclerView(
-                    p3.a_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.shape_ac_separator
                     )

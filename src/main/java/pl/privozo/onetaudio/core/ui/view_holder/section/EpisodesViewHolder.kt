@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,7 +22,7 @@ import java.lang.ref.WeakReference
  * Section row with a title, an optional more button and a vertical list of episodes. Clicks go to
  * a delegate held weakly, so they are dropped once it has been collected.
  */
-internal class EpisodesViewHolder(
+class EpisodesViewHolder(
     private val binding: ViewEpisodesSectionBinding,
     context: Context,
     glide: WeakReference<RequestManager>,
@@ -29,7 +30,7 @@ internal class EpisodesViewHolder(
 ): RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
 
     // Dependency scope captured on creation; analytics is resolved from it lazily
-    private val scope = getKoin().scopeRegistry.rootScope
+    private val scope = getKoin()
     /**
      * Resolved from the captured scope on first use, not when the holder is built.
      */
@@ -69,7 +70,7 @@ internal class EpisodesViewHolder(
         binding.episodesRecyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(DividerForRecyclerView(p3.a_2.b(context, R.drawable.shape_ac_separator)))
+            addItemDecoration(DividerForRecyclerView(ContextCompat.getDrawable(context, R.drawable.shape_ac_separator)))
             adapter = this@EpisodesViewHolder.adapter
         }
     }

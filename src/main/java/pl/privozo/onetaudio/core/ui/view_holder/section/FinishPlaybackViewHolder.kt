@@ -41,7 +41,7 @@ class FinishPlaybackViewHolder(
         fun finishPlaybackViewOnEpisodeClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO
+            episodeDTO: EpisodeDTO?
         )
         fun finishPlaybackViewOnLoginButtonClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
@@ -53,13 +53,13 @@ class FinishPlaybackViewHolder(
         fun finishPlaybackViewOnPlayClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO,
+            episodeDTO: EpisodeDTO?,
             position: Int
         )
         fun finishPlaybackViewOnSettingsClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO
+            episodeDTO: EpisodeDTO?
         )
     }
 
@@ -78,8 +78,8 @@ class FinishPlaybackViewHolder(
             // enabled.
             binding.recyclerView.layoutManager = PercentageHorizontalLinearLayoutManager(
                 context = context,
-                percentOfItemWidth = 0.85,
-                scrollingEnabled = true
+                percentage = 0.85,
+                canScrollHorizontally = true
             )
         }else if (noEpisodes && binding.recyclerView.layoutManager !is LinearLayoutManager){
             // An empty list falls back to a plain horizontal LinearLayoutManager.
@@ -106,7 +106,7 @@ class FinishPlaybackViewHolder(
                 // of 3 with 5 items keeps the first 3. A limit larger than the list keeps
                 // everything, and a negative limit makes take throw IllegalArgumentException.
                 val episodes = model.state.items.take(
-                    if (model.state.isPremiumOrLoggedUser()) {
+                    if (model.state.isPremiumOrLoggedUser) {
                         Config.finishPlaybackConfiguration.loggedUserPodcastsLimit
                     } else {
                         Config.finishPlaybackConfiguration.notLoggedUserPodcastsLimit
@@ -115,14 +115,14 @@ class FinishPlaybackViewHolder(
 
                 finishPlaybackAdapter.setItems(
                     episodes,
-                    model.state.isPremiumOrLoggedUser(),
+                    model.state.isPremiumOrLoggedUser,
                     model.state.settingsButtonVisible
                 )
 
                 binding.progressBar.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.errorText.visibility = View.GONE
-                binding.finishPlaybackMoreButton.setVisible(model.state.isMoreAvailable())
+                binding.finishPlaybackMoreButton.setVisible(model.state.isMoreAvailable)
 
                 // The check uses the capped list, so a limit of 0 selects the plain manager even
                 // when the state has items.
@@ -148,7 +148,7 @@ class FinishPlaybackViewHolder(
         if (model is FinishPlaybackSectionDTO) {
             // Reset on every matching bind, before the view is set up.
             logged = false
-            setId(model.id.toString())
+            id = model.id.toString()
             setupView(model)
         }
         // Called for every model, including types this holder ignores.

@@ -48,7 +48,7 @@ class PodcastCollectionViewHolder(
 
     private var section: PodcastCollectionSectionDTO? = null
 
-    private val rootScope = getKoin().rootScope()
+    private val rootScope = getKoin()
 
     /**
      * Resolved from the Koin root scope on first use, which is the first podcast or brand tap.

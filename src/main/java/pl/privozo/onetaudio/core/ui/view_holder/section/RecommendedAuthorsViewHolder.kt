@@ -33,7 +33,7 @@ class RecommendedAuthorsViewHolder(
     private var section: RecommendedAuthorsSectionDTO? = null
     private val delegate: WeakReference<Delegate> = delegate
     private val analytics by lazy {
-        getKoin().rootScope.get<ActionsAnalytics>()
+        getKoin().get<ActionsAnalytics>()
     }
 
     interface Delegate {

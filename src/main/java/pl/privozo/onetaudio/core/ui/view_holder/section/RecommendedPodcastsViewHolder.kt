@@ -31,7 +31,7 @@ class RecommendedPodcastsViewHolder(
     private val binding: ViewPodcastsSectionBinding = binding
     private val delegate: WeakReference<Delegate> = delegate
     private val analytics by lazy {
-        getKoin().rootScope.get<ActionsAnalytics>()
+        getKoin().get<ActionsAnalytics>()
     }
     /**
      * Null until a RecommendedPodcastsSectionDTO is bound. Binding another model type leaves the
