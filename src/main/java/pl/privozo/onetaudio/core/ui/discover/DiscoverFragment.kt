@@ -214,7 +214,9 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, Err
         binding.sectionsRecyclerView.addOnScrollListener(onScrollListener)
     }
 
-    override fun isAdapterEmpty(): Boolean {
+    override fun updateNoConnectionViewVisibility() = super<BaseFragment>.updateNoConnectionViewVisibility()
+
+    override val isAdapterEmpty: Boolean get() {
         // A missing adapter counts as empty.
         return (adapter?.itemCount ?: 0) == 0
     }

@@ -56,7 +56,7 @@ internal class ErrorViewPresenter(private val errorAnalytics: ErrorAnalytics) {
             discoverViewModel.showLoadingView(false)
             // The flag lives in the view model so the FETCHING and NOT_FETCHED handlers can bring
             // the error view back.
-            discoverViewModel.setErrorViewVisible(true)
+            discoverViewModel.isErrorViewVisible = true
             showErrorView()
             showRetryButtonAndHideProgressBar()
         } ?: RingLogger.info("Unable to show ErrorView, ErrorViewPresenter delegate is null", RingLogCategory.UI)
@@ -65,7 +65,7 @@ internal class ErrorViewPresenter(private val errorAnalytics: ErrorAnalytics) {
     private fun fetchContentStatusFetchedHandler() {
         delegate?.run {
             discoverViewModel.showLoadingView(false)
-            discoverViewModel.setErrorViewVisible(false)
+            discoverViewModel.isErrorViewVisible = false
             hideErrorView()
             updateNoConnectionViewVisibility()
         } ?: RingLogger.info("Unable to hide LoadingView/ErrorView, ErrorViewPresenter delegate is null", RingLogCategory.UI)

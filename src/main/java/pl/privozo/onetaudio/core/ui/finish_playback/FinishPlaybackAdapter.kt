@@ -210,7 +210,7 @@ class FinishPlaybackAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is BindableViewHolder<*>) {
+        if (holder is BindableViewHolder) {
             // Only BindableViewHolder rows receive data; the position is passed as a string.
             holder.bind(viewItems[position], position.toString())
         }

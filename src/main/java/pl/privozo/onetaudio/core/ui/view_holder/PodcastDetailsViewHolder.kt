@@ -125,7 +125,7 @@ internal class PodcastDetailsViewHolder(
         }
     }
 
-    override fun <T> bind(model: T, customizationKey: String?) {
+    override fun bind(model: Any, customizationKey: String?) {
         // Other model types are ignored and leave the holder's state untouched.
         if (model !is PodcastDetailsDTO) return
         this.model = model

@@ -15,7 +15,7 @@ internal class PodcastVerticalViewHolder(
     private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
-    override fun <T> bind(model: T, customizationKey: String?) {
+    override fun bind(model: Any, customizationKey: String?) {
         if (model !is PodcastDTO) return
         binding.root.setOnClickListener { onClickListener.onClick(model) }
         binding.nameTextView.text = model.name

@@ -21,7 +21,7 @@ class PodcastsSectionItemViewHolder(
     /**
      * Shows the cover of a podcast or a brand and forwards clicks to the matching delegate method.
      */
-    override fun <T> bind(model: T, customizationKey: String?) {
+    override fun bind(model: Any, customizationKey: String?) {
         // Only PodcastDTO and BrandDTO are bound. Any other FormatDTO keeps the cover and click
         // listener from a previous bind.
         if (model !is FormatDTO) return

@@ -44,8 +44,8 @@ class RankingSectionItemViewHolder(
         binding.episodeNameTextView.text = episode.name
         setupCover(
             glide = glide,
-            imageUrl = episode.thumbnail,
-            imageView = binding.coverImageView
+            cover = episode.thumbnail,
+            view = binding.coverImageView
         )
     }
 }

@@ -87,7 +87,7 @@ class BottomNavigationAdapter(
 
     private fun updateAlternativeIconState(useAlternativeIcon: Boolean) {
         items.forEachIndexed { idx, item ->
-            if (!item.isAlternativeIconSet) {
+            if (!item.isAlternativeIconSet()) {
                 return@forEachIndexed
             }
 

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import errors.MissingArgumentException
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import pl.privozo.onetaudio.core.databinding.ViewBottomNavigationBinding
@@ -31,7 +30,7 @@ class BottomNavigationView(
     init {
         binding = ViewBottomNavigationBinding.inflate(LayoutInflater.from(context), this, true)
         // Items are laid out in four columns.
-        binding.menuRecyclerView.setLayoutManager(GridLayoutManager(4))
+        binding.menuRecyclerView.setLayoutManager(GridLayoutManager(context, 4))
     }
 
     private fun setAdapter(navigationItems: ArrayList<NavigationItem>) {
@@ -92,7 +91,7 @@ class BottomNavigationView(
                 // eventItemId then throws.
                 val eventItemId = destination
                     .getArgumentValue<EventItemId>("eventItemId")
-                    ?: throw MissingArgumentException("Missing argument eventItemId")
+                    ?: throw IllegalArgumentException("Missing argument eventItemId")
 
                 view.analytics.tabBarItemTapped(eventItemId)
             }

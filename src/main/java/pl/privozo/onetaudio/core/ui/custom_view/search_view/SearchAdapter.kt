@@ -69,18 +69,18 @@ class SearchAdapter(
 
             TYPE_PODCAST_HORIZONTAL -> PodcastBrandHorizontalViewHolder(
                 binding = ViewPodcastHorizontalBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onItemClickListener = onItemClickListener,
+                onClickListener = onItemClickListener,
                 glide = glide
             )
 
             TYPE_AUTHOR_HORIZONTAL -> AuthorHorizontalViewHolder(
                 binding = ViewAuthorHorizontalBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onAuthorClickListener = onItemClickListener, glide = glide
+                onClickListener = onItemClickListener, glide = glide
             )
 
             TYPE_EPISODE -> EpisodeViewHolder(
                 binding = ViewEpisodeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onItemClickListener = onItemClickListener,
+                onClickListener = onItemClickListener,
                 glide = glide
             )
 

@@ -31,7 +31,7 @@ class ArticlesAndEpisodesSectionViewHolder(
     context: Context,
     private val glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>,
-    private val states: HashMap<String, Parcelable>,
+    private val states: HashMap<String, Parcelable?>,
     private val recyclerViewStateListener: RecyclerViewStateListener
 ) : ScrollableViewHolder(binding.episodesRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
 

@@ -86,7 +86,7 @@ class EpisodesViewHolder(
         analytics.hpSectionTapped(
             position = bindingAdapterPosition,
             section = section,
-            episode = episodeDTO
+            episodeDTO = episodeDTO
         )
         delegate.get()?.episodesViewOnEpisodeClicked(
             this,
@@ -119,7 +119,7 @@ class EpisodesViewHolder(
                         model.content
                     }
                 }
-            adapter.setItems<EpisodeDTO>(filteredContent, 13)
+            adapter.setItems(filteredContent, 13)
         }
     }
 

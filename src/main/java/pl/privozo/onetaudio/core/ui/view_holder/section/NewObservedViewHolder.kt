@@ -28,7 +28,7 @@ class NewObservedViewHolder(
     private val binding: ViewNewObservedBinding,
     private val delegate: WeakReference<Delegate>,
     glide: WeakReference<RequestManager>,
-    private val states: HashMap<String, Parcelable>,
+    private val states: HashMap<String, Parcelable?>,
     private val recyclerViewStateListener: RecyclerViewStateListener
 ): ScrollableViewHolder(binding.root, binding.root), BindableViewHolder, NewObservedAdapter.Delegate {
 

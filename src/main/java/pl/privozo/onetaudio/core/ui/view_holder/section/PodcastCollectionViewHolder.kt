@@ -42,7 +42,7 @@ class PodcastCollectionViewHolder(
     context: Context,
     glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>,
-    private val states: HashMap<String, Parcelable>,
+    private val states: HashMap<String, Parcelable?>,
     private val recyclerViewStateListener: RecyclerViewStateListener
 ): ScrollableViewHolder(binding.podcastsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
 

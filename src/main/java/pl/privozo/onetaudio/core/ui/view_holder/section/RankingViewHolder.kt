@@ -28,7 +28,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
  * Scroll positions are kept in states, keyed by section id, so a recycled holder can restore the
  * scroll of whichever ranking it shows next.
  */
-class RankingViewHolder(private val binding: ViewRankingSectionBinding, context: Context, glide: WeakReference<RequestManager>, private val delegate: WeakReference<RankingViewHolder.Delegate>, private val states: HashMap<String, Parcelable>, private val recyclerViewStateListener: RecyclerViewStateListener) : ScrollableViewHolder(binding.podcastsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
+class RankingViewHolder(private val binding: ViewRankingSectionBinding, context: Context, glide: WeakReference<RequestManager>, private val delegate: WeakReference<RankingViewHolder.Delegate>, private val states: HashMap<String, Parcelable?>, private val recyclerViewStateListener: RecyclerViewStateListener) : ScrollableViewHolder(binding.podcastsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
 
     interface Delegate {
         fun rankingViewOnEpisodeClicked(rankingViewHolder: RankingViewHolder, rankingSectionItemViewHolder: RankingSectionItemViewHolder, episodeDTO: EpisodeDTO)
@@ -69,7 +69,7 @@ class RankingViewHolder(private val binding: ViewRankingSectionBinding, context:
         super.bind(model, customizationKey)
     }
 
-    override fun onRecyclerViewStateChanged(state: Parcelable) {
+    override fun onRecyclerViewStateChanged(state: Parcelable?) {
         // The new state is reported under the id of the section currently bound.
         recyclerViewStateListener.onNewRecyclerViewState(RecyclerViewState.build(id, state))
     }

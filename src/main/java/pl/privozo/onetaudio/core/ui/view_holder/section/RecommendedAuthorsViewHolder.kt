@@ -26,7 +26,7 @@ class RecommendedAuthorsViewHolder(
     context: Context,
     glide: WeakReference<RequestManager>,
     delegate: WeakReference<Delegate>,
-    states: HashMap<String, Parcelable>,
+    states: HashMap<String, Parcelable?>,
     recyclerViewStateListener: RecyclerViewStateListener
 ) : ScrollableViewHolder(binding.authorsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
     private val binding: ViewAuthorsSectionBinding = binding
