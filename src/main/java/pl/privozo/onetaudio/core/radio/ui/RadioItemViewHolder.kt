@@ -61,7 +61,7 @@ internal class RadioItemViewHolder(
         // Without a LifecycleOwner context, the row gets no status updates and no equalizer
         // animation.
         onLifecycleOwner { owner ->
-            statusHolder.status.asLiveData().observe(owner) { radioStatus ->
+            statusHolder.status.observe(owner) { radioStatus ->
                 when {
                     // A Playing emission is ignored while an animation job exists, so the running
                     // animation is not restarted.
@@ -106,7 +106,7 @@ internal class RadioItemViewHolder(
 
         // Bind-time state: the row shows as playing only if the player is already playing an item
         // whose podcast subtitle equals this key.
-        if (musicServiceConnection.isPlaying) {
+        if (musicServiceConnection.isPlaying()) {
             val podcastTitle = audioPlayerWrapper.currentPlayerItem?.subtitlePodcastTitle
             if (customizationKey == podcastTitle) {
                 updatePlayButton(customizationKey.isCurrentlyPlaying())

@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.radio.ui
 
 import androidx.lifecycle.MutableLiveData
-import com.evrolio.audioplayer.internal.utils.getAuditionName
+import pl.privozo.onetaudio.core.radio.getAuditionName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -37,7 +37,7 @@ internal class RadioStatusHolder {
             }.getOrNull()
 
             metadata?.let {
-                updateMetadata(getAuditionName(it.title), radio.streamName)
+                updateMetadata(it.title.getAuditionName(), radio.streamName)
             }
         }
     }
@@ -88,7 +88,7 @@ internal class RadioStatusHolder {
     }
 
     fun updateMetadata(auditionName: String, streamName: String) {
-        currentAuditionNames[streamName] = getAuditionName(auditionName)
+        currentAuditionNames[streamName] = auditionName.getAuditionName()
 
         sendRadioStatus(RadioStatus.MetadataUpdated(auditionName, streamName))
     }

@@ -51,7 +51,7 @@ import pl.privozo.onetaudio.core.utils.WebViewOpener
 import pl.privozo.onetaudio.core.utils.setVisible
 import pl.privozo.onetaudio.core.utils.viewBinding
 
-class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, ErrorViewPresenterDelegate,
+internal class DiscoverFragment : Fragment(R.layout.fragment_discover), BaseFragment, ErrorViewPresenterDelegate,
     DiscoverSectionAdapterDelegateImpl.Delegate, DownloadActionHandler, QueueActionHandler,
     EpisodeSettingsDialog.Delegate {
 

@@ -38,7 +38,7 @@ import pl.privozo.onetaudio.core.utils.viewBinding
 import pl.privozo.onetaudio.core.utils.safeNavigate
 import pl.privozo.onetaudio.core.utils.collections.EndlessRecyclerViewScrollListener
 
-class FinishEpisodesFragment :
+internal class FinishEpisodesFragment :
     Fragment(R.layout.fragment_finish_episodes),
     BaseFragment,
     EpisodeExtendedViewHolder.Delegate,

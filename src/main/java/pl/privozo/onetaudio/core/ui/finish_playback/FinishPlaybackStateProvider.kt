@@ -28,7 +28,7 @@ import pl.privozo.onetaudio.core.player.MusicServiceConnection
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import pl.privozo.onetaudio.core.utils.getAsBool
 
-class FinishPlaybackStateProvider(
+class FinishPlaybackStateProvider internal constructor(
     private val episodeRepository: EpisodeRepository,
     private val queueRepository: QueueRepository,
     private val playStateRepository: PlayStateRepository,
@@ -127,7 +127,7 @@ class FinishPlaybackStateProvider(
     ): NotFinishedEpisodesState {
         val statesById = states.associateBy { it.id }
         val orderState = states.map { it.id }.indexMap()
-        val canLoadMore = premiumState.isLogged() || premiumState.status?.isActive() == true
+        val canLoadMore = premiumState.isLogged || premiumState.status?.isActive() == true
 
         // Episodes without a play state are dropped here, so getValue below cannot throw. Episodes
         // that require premium are kept only while the subscription is active.
@@ -157,14 +157,14 @@ class FinishPlaybackStateProvider(
                 )
             }
 
-        // didShowAll is true only when more can be loaded and the list exceeds
+        // isMoreAvailable is true only when more can be loaded and the list exceeds
         // loggedUserPodcastsLimit.
         return NotFinishedEpisodesState.Items(
-            podcasts = episodes,
-            canLoadMore = canLoadMore,
-            didShowAll = canLoadMore &&
+            items = episodes,
+            isPremiumOrLoggedUser = canLoadMore,
+            isMoreAvailable = canLoadMore &&
                 episodes.size > Config.finishPlaybackConfiguration.loggedUserPodcastsLimit,
-            isLogged = premiumState.isLogged() && premiumState.status?.isActive() == true,
+            settingsButtonVisible = premiumState.isLogged && premiumState.status?.isActive() == true,
         )
     }
 }

@@ -10,7 +10,7 @@ import pl.privozo.onetaudio.core.internal.analytics.PremiumSheetAnalytics
 import pl.privozo.onetaudio.core.internal.analytics.data.PremiumEventData
 import pl.privozo.onetaudio.core.utils.setMargins
 
-class PremiumSheetPresenter {
+internal class PremiumSheetPresenter {
     private lateinit var binding: ActivityMainBinding
 
     private var premiumBottomSheetVisible = false
@@ -70,7 +70,7 @@ class PremiumSheetPresenter {
             if (it.isActive() == false) {
                 premiumBottomSheetVisible = true
                 convertedBottomSheetVisible = false
-            } else if (it.isInAppConverted == true || it.isExternalType) {
+            } else if (it.isInAppConverted() == true || it.isExternalType()) {
                 premiumBottomSheetVisible = false
                 convertedBottomSheetVisible = false
             }

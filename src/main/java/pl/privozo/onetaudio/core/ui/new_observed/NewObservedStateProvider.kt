@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumState
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumStateProvider
 
-class NewObservedStateProvider(
+class NewObservedStateProvider internal constructor(
     private val premiumStateProvider: PremiumStateProvider,
     private val podcastRepository: PodcastRepository
 ) {

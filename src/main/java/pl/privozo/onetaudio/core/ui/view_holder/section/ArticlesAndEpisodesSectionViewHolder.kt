@@ -130,8 +130,8 @@ class ArticlesAndEpisodesSectionViewHolder(
         // This section type never shows a brand logo: the view is set up and then hidden.
         setupBrandLogo(
             glide = glide,
-            logoUrl = "",
-            imageView = binding.brandLogoImageView
+            logo = "",
+            view = binding.brandLogoImageView
         )
         binding.brandLogoImageView.visibility = View.GONE
 
@@ -165,7 +165,7 @@ class ArticlesAndEpisodesSectionViewHolder(
 
         adapter.setItems(
             items = list,
-            podcastFormatId = 33
+            sectionViewHolderType = 33
         )
         super.bind(
             model = model,

@@ -49,7 +49,7 @@ class RecommendedAuthorsViewHolder(
         )
     }
 
-    private val states: HashMap<String, android.os.Parcelable> = states
+    private val states: HashMap<String, android.os.Parcelable?> = states
     private val recyclerViewStateListener: RecyclerViewStateListener = recyclerViewStateListener
     /**
      * The adapter holds this holder only through a weak reference, so it does not keep the holder
