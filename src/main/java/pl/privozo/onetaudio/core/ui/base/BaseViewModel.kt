@@ -5,12 +5,13 @@ import androidx.lifecycle.ViewModel
 import pl.privozo.onetaudio.core.data.remote.Error
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.utils.Event
+import pl.privozo.onetaudio.core.utils.ToastArgs
 
 abstract class BaseViewModel : ViewModel() {
-    private val _noConnectionEvent = MutableLiveData<Event<Boolean?>>()
+    private val _noConnectionEvent = MutableLiveData<Event<Boolean>>()
     val noConnectionEvent = _noConnectionEvent
 
-    private val _showToastEvent = MutableLiveData<Any?>()
+    private val _showToastEvent = MutableLiveData<Event<ToastArgs>>()
     val showToastEvent = _showToastEvent
 
     private val _showLoadingViewEvent = MutableLiveData<Boolean>()

@@ -128,7 +128,7 @@ internal class FinishEpisodesFragment :
         // With no item animator, submitList updates are applied without item animations.
         binding.episodesRecyclerView.itemAnimator = null
         binding.episodesRecyclerView.layoutManager = layoutManager
-        binding.episodesRecyclerView.h(EndlessRecyclerViewScrollListener(layoutManager) {
+        binding.episodesRecyclerView.addOnScrollListener(EndlessRecyclerViewScrollListener(layoutManager) {
             // A value of 0 is never passed on. The initial list is requested separately in
             // onViewCreated.
             if (it != 0) {
@@ -136,7 +136,7 @@ internal class FinishEpisodesFragment :
             }
         })
 
-        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.l() }
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
 
         val title = requireContext().getString(R.string.finish_listening_title)
         binding.titlePlaceholderTextView.text = title

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.databinding.ActivityMainBinding
 
-class SearchKeyboardHelper {
+internal class SearchKeyboardHelper {
     private var bottomSheetVisibility: Int? = null
     private var conversionBottomSheetVisibility: Int? = null
     private var playerVisibility: Int? = null
