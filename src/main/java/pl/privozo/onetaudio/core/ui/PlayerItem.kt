@@ -99,7 +99,7 @@ data class PlayerItem(
             }
 
             // duration is always fullDuration, whatever the subscription state; premiumRequired is
-            // passed as isRequestedToPlay.
+            // passed as requires_premium.
             return EpisodeDTO(
                 id = episodeId,
                 type = type.value,

@@ -55,7 +55,7 @@ import androidx.navigation.NavController
  * Routes click callbacks from the Discover section view holders. Navigation taps go through
  * DiscoverNavigation. Login, play and settings taps on the finish-playback section go to the host
  * Delegate. The host is held weakly, so once it is collected the forwarded callbacks do nothing
- * and getNavController returns null.
+ * and navController returns null.
  */
 class DiscoverSectionAdapterDelegateImpl(
     private val delegate: WeakReference<Delegate>,
