@@ -25,8 +25,10 @@ import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.data.remote.nonEmptyReplyFlow
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDetailsDTO
+import pl.privozo.onetaudio.core.data.remote.dto.DataDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FavouriteItemDTO
+import pl.privozo.onetaudio.core.data.remote.dto.FormatDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDetailsDTO
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
@@ -260,7 +262,7 @@ class MainViewModel internal constructor(
     private val _favouriteEvents = MutableLiveData<PushLabelEvents>()
     private val _setFavouritesPodcastsArgs = MutableLiveData<List<FavouriteItemDTO>>()
 
-    val favouritesPodcasts: LiveData<Event> = _setFavouritesPodcastsArgs.switchMap {
+    val favouritesPodcasts: LiveData<Event<DataDTO<List<FormatDTO>>>?> = _setFavouritesPodcastsArgs.switchMap {
         podcastRepository.setFavouritesPodcasts(it)
     }.map { handleResponseAsEvent(it) }
 
@@ -269,7 +271,7 @@ class MainViewModel internal constructor(
      * Each new state replaces the previous source. The update runs in viewModelScope's context, so
      * it is cancelled when the ViewModel is cleared.
      */
-    val episodeState: LiveData<Event> = _updateEpisodeStateArgs.switchMap { state ->
+    val episodeState: LiveData<Event<AudioclubEpisodeState>?> = _updateEpisodeStateArgs.switchMap { state ->
         liveData(viewModelScope.coroutineContext) { emit(playStateRepository.updateEpisodeState(state)) }
     }.map { episodeState ->
         handleResponseAsEvent(episodeState)
