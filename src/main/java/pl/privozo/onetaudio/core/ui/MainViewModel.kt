@@ -262,7 +262,7 @@ class MainViewModel internal constructor(
     private val _favouriteEvents = MutableLiveData<PushLabelEvents>()
     private val _setFavouritesPodcastsArgs = MutableLiveData<List<FavouriteItemDTO>>()
 
-    val favouritesPodcasts: LiveData<Event<DataDTO<List<FormatDTO>>>?> = _setFavouritesPodcastsArgs.switchMap {
+    val favouritesPodcasts: LiveData<Event<DataDTO<List<FormatDTO>>>> = _setFavouritesPodcastsArgs.switchMap {
         podcastRepository.setFavouritesPodcasts(it)
     }.map { handleResponseAsEvent(it) }
 
@@ -271,7 +271,7 @@ class MainViewModel internal constructor(
      * Each new state replaces the previous source. The update runs in viewModelScope's context, so
      * it is cancelled when the ViewModel is cleared.
      */
-    val episodeState: LiveData<Event<AudioclubEpisodeState>?> = _updateEpisodeStateArgs.switchMap { state ->
+    val episodeState: LiveData<Event<AudioclubEpisodeState>> = _updateEpisodeStateArgs.switchMap { state ->
         liveData(viewModelScope.coroutineContext) { emit(playStateRepository.updateEpisodeState(state)) }
     }.map { episodeState ->
         handleResponseAsEvent(episodeState)

@@ -67,10 +67,10 @@ abstract class BaseViewModel : ViewModel() {
 
     fun <T> handleResponseAsEvent(
         reply: Reply<out T>,
-        onLoading: () -> Event<T>? = { Event(null) },
-        onSuccess: (data: T?) -> Event<T>? = { data -> defaultSuccessHandlerAsEvent(data) },
-        onError: (error: Error?) -> Event<T>? = { error -> defaultErrorHandlerAsEvent(error) }
-    ): Event<T>? {
+        onLoading: () -> Event<T> = { Event(null) },
+        onSuccess: (data: T?) -> Event<T> = { data -> defaultSuccessHandlerAsEvent(data) },
+        onError: (error: Error?) -> Event<T> = { error -> defaultErrorHandlerAsEvent(error) }
+    ): Event<T> {
         return when (reply.status) {
             Reply.Status.LOADING -> onLoading()
             Reply.Status.SUCCESS -> onSuccess(reply.data)
