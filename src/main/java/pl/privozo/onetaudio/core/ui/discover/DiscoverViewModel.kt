@@ -74,7 +74,7 @@ class DiscoverViewModel(
                     emit(sectionRepository.getSections())
                 },
                 getFinishPlaybackStateFlow(finishPlaybackStateProvider),
-                newObservedStateProvider.getNewObservedState()
+                newObservedStateProvider.newObservedState
             ) { sectionReply, finishPlaybackState, newObservedState ->
                 getSectionListFromResponse(
                     sectionReply,

@@ -17,8 +17,8 @@ class NewObservedStateProvider internal constructor(
      * The mapping runs again on every premium state emission, so each logged-in emission fetches
      * favourites again.
      */
-    fun getNewObservedState(): Flow<NewObservedState> =
-        premiumStateProvider.premiumState.asFlow().map {
+    val newObservedState: Flow<NewObservedState>
+        get() = premiumStateProvider.premiumState.asFlow().map {
             when (it) {
                 PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION,
                 PremiumState.LOGGED_IN_APP_SUBSCRIPTION,
