@@ -2,7 +2,6 @@ package pl.privozo.onetaudio.core.radio.ui
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
@@ -61,7 +60,7 @@ internal class RadioItemViewHolder(
         // Without a LifecycleOwner context, the row gets no status updates and no equalizer
         // animation.
         onLifecycleOwner { owner ->
-            statusHolder.status.asLiveData().observe(owner) { radioStatus ->
+            statusHolder.status.observe(owner) { radioStatus ->
                 when {
                     // A Playing emission is ignored while an animation job exists, so the running
                     // animation is not restarted.
@@ -106,7 +105,7 @@ internal class RadioItemViewHolder(
 
         // Bind-time state: the row shows as playing only if the player is already playing an item
         // whose podcast subtitle equals this key.
-        if (musicServiceConnection.isPlaying) {
+        if (musicServiceConnection.isPlaying()) {
             val podcastTitle = audioPlayerWrapper.currentPlayerItem?.subtitlePodcastTitle
             if (customizationKey == podcastTitle) {
                 updatePlayButton(customizationKey.isCurrentlyPlaying())

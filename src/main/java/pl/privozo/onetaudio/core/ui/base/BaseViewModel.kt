@@ -5,12 +5,13 @@ import androidx.lifecycle.ViewModel
 import pl.privozo.onetaudio.core.data.remote.Error
 import pl.privozo.onetaudio.core.data.remote.Reply
 import pl.privozo.onetaudio.core.utils.Event
+import pl.privozo.onetaudio.core.utils.ToastArgs
 
 abstract class BaseViewModel : ViewModel() {
-    private val _noConnectionEvent = MutableLiveData<Event<Boolean?>>()
+    private val _noConnectionEvent = MutableLiveData<Event<Boolean>>()
     val noConnectionEvent = _noConnectionEvent
 
-    private val _showToastEvent = MutableLiveData<Any?>()
+    private val _showToastEvent = MutableLiveData<Event<ToastArgs>>()
     val showToastEvent = _showToastEvent
 
     private val _showLoadingViewEvent = MutableLiveData<Boolean>()
@@ -66,10 +67,10 @@ abstract class BaseViewModel : ViewModel() {
 
     fun <T> handleResponseAsEvent(
         reply: Reply<out T>,
-        onLoading: () -> Event<T>? = { Event(null) },
-        onSuccess: (data: T?) -> Event<T>? = { data -> defaultSuccessHandlerAsEvent(data) },
-        onError: (error: Error?) -> Event<T>? = { error -> defaultErrorHandlerAsEvent(error) }
-    ): Event<T>? {
+        onLoading: () -> Event<T> = { Event(null) },
+        onSuccess: (data: T?) -> Event<T> = { data -> defaultSuccessHandlerAsEvent(data) },
+        onError: (error: Error?) -> Event<T> = { error -> defaultErrorHandlerAsEvent(error) }
+    ): Event<T> {
         return when (reply.status) {
             Reply.Status.LOADING -> onLoading()
             Reply.Status.SUCCESS -> onSuccess(reply.data)

@@ -49,13 +49,13 @@ import pl.privozo.onetaudio.core.ui.view_holder.section.RankingViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedAuthorsViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedPodcastsViewHolder
 
-import t7.h_2
+import androidx.navigation.NavController
 
 /**
  * Routes click callbacks from the Discover section view holders. Navigation taps go through
  * DiscoverNavigation. Login, play and settings taps on the finish-playback section go to the host
  * Delegate. The host is held weakly, so once it is collected the forwarded callbacks do nothing
- * and getNavController returns null.
+ * and navController returns null.
  */
 class DiscoverSectionAdapterDelegateImpl(
     private val delegate: WeakReference<Delegate>,
@@ -76,9 +76,8 @@ class DiscoverSectionAdapterDelegateImpl(
      * Asked for through DiscoverNavigation.Delegate. It is null when the host has been collected
      * or has no controller to give.
      */
-    override fun getNavController(): h_2? {
-        return delegate.get()?.getNavController()
-    }
+    override val navController: NavController?
+        get() = delegate.get()?.navController
 
     override fun bannerCollectionViewOnBannerClicked(
         bannerCollectionViewHolder: BannerCollectionViewHolder,
@@ -382,7 +381,7 @@ class DiscoverSectionAdapterDelegateImpl(
      * section.
      */
     interface Delegate {
-        fun getNavController(): h_2?
+        val navController: NavController?
         fun finishPlaybackViewOnPlayClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,

@@ -9,12 +9,12 @@ import com.bumptech.glide.RequestManager
 
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.DiffListAdapter
+import androidx.recyclerview.widget.ListAdapter
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import scope.Scope
+import org.koin.core.scope.Scope
 
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.dto.ArticleAndEpisodeCollectionSectionDTO
@@ -68,7 +68,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.section.RankingViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedAuthorsViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.section.RecommendedPodcastsViewHolder
 
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Renders a list of sections, one holder class per section DTO type. The caller owns
@@ -79,8 +79,8 @@ class SectionsAdapter(
     private val context: Context,
     private val glide: WeakReference<RequestManager>,
     private var delegate: WeakReference<SectionsAdapterDelegate>,
-    private val recyclerViewStates: HashMap<String, Parcelable>
-) : DiffListAdapter<SectionDTO, RecyclerView.ViewHolder>(SectionsAdapterDiffCallback()),
+    private val recyclerViewStates: HashMap<String, Parcelable?>
+) : ListAdapter<SectionDTO, RecyclerView.ViewHolder>(SectionsAdapterDiffCallback()),
     RecyclerViewStateListener, KoinComponent {
 
     /**
@@ -116,7 +116,7 @@ class SectionsAdapter(
     /**
      * Taken once, when the adapter is constructed.
      */
-    private val rootScope: Scope = getKoin().rootScope
+    private val rootScope = getKoin()
     /**
      * Resolved from the root scope on first access, so an adapter that never shows a radio section
      * never looks it up.

@@ -8,7 +8,7 @@ import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumState
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumStateProvider
 
-class NewObservedStateProvider(
+class NewObservedStateProvider internal constructor(
     private val premiumStateProvider: PremiumStateProvider,
     private val podcastRepository: PodcastRepository
 ) {
@@ -17,8 +17,8 @@ class NewObservedStateProvider(
      * The mapping runs again on every premium state emission, so each logged-in emission fetches
      * favourites again.
      */
-    fun getNewObservedState(): Flow<NewObservedState> =
-        premiumStateProvider.premiumState.asFlow().map {
+    val newObservedState: Flow<NewObservedState>
+        get() = premiumStateProvider.premiumState.asFlow().map {
             when (it) {
                 PremiumState.LOGGED_EXTERNAL_SUBSCRIPTION,
                 PremiumState.LOGGED_IN_APP_SUBSCRIPTION,

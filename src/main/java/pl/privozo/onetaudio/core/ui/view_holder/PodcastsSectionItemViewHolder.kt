@@ -1,7 +1,7 @@
 package pl.privozo.onetaudio.core.ui.view_holder
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FormatDTO
@@ -12,16 +12,16 @@ import pl.privozo.onetaudio.core.utils.setupCover
 /**
  * The delegate is held weakly, so clicks are dropped once it has been collected.
  */
-internal class PodcastsSectionItemViewHolder(
+class PodcastsSectionItemViewHolder(
     private val binding: ViewPodcastsSectionItemBinding,
     private val delegate: WeakReference<Delegate>,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
 ) : RecyclerView.ViewHolder(binding.root), BindableViewHolder {
 
     /**
      * Shows the cover of a podcast or a brand and forwards clicks to the matching delegate method.
      */
-    override fun <T> bind(model: T, customizationKey: String?) {
+    override fun bind(model: Any, customizationKey: String?) {
         // Only PodcastDTO and BrandDTO are bound. Any other FormatDTO keeps the cover and click
         // listener from a previous bind.
         if (model !is FormatDTO) return

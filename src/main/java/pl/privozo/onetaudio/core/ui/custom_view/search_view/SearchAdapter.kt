@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 
 import java.lang.ref.WeakReference
 
@@ -31,7 +31,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.PodcastBrandHorizontalViewHolder
  * each row's view type comes from the item's runtime class.
  */
 class SearchAdapter(
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val onItemClickListener: OnViewHolderClickListener<Any>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -69,18 +69,18 @@ class SearchAdapter(
 
             TYPE_PODCAST_HORIZONTAL -> PodcastBrandHorizontalViewHolder(
                 binding = ViewPodcastHorizontalBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onItemClickListener = onItemClickListener,
+                onClickListener = onItemClickListener,
                 glide = glide
             )
 
             TYPE_AUTHOR_HORIZONTAL -> AuthorHorizontalViewHolder(
                 binding = ViewAuthorHorizontalBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onAuthorClickListener = onItemClickListener, glide = glide
+                onClickListener = onItemClickListener, glide = glide
             )
 
             TYPE_EPISODE -> EpisodeViewHolder(
                 binding = ViewEpisodeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                onItemClickListener = onItemClickListener,
+                onClickListener = onItemClickListener,
                 glide = glide
             )
 

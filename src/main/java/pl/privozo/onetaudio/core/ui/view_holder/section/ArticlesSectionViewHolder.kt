@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.os.Parcelable
 import android.view.View
@@ -11,8 +12,8 @@ import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.ArticleCollectionSectionDTO
@@ -73,7 +74,7 @@ class ArticlesSectionViewHolder(
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             addItemDecoration(
-                DividerForRecyclerView(p3.a_2.b(context, R.drawable.shape_ac_separator))
+                DividerForRecyclerView(ContextCompat.getDrawable(context, R.drawable.shape_ac_separator))
             )
             adapter = this@ArticlesSectionViewHolder.adapter
         }

@@ -1,11 +1,12 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,7 +28,7 @@ import pl.privozo.onetaudio.core.utils.setupBrandLogo
 class BrandSectionViewHolder(
     private val binding: ViewArticlesSectionBinding,
     private val context: Context,
-    private val glide: WeakReference<m_2>,
+    private val glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
 ) : RecyclerView.ViewHolder(binding.root),
     BindableViewHolder,
@@ -49,7 +50,7 @@ class BrandSectionViewHolder(
         with(binding.episodesRecyclerView) {
             layoutManager = LinearLayoutManager(this.context)
             setHasFixedSize(true)
-            val drawable: Drawable? = p3.a_2.b(this.context, R.drawable.shape_ac_separator)
+            val drawable: Drawable? = ContextCompat.getDrawable(this.context, R.drawable.shape_ac_separator)
             addItemDecoration(DividerForRecyclerView(drawable))
             adapter = this@BrandSectionViewHolder.adapter
         }

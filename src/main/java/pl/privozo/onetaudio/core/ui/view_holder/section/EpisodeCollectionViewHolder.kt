@@ -1,10 +1,11 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,7 +26,7 @@ import pl.privozo.onetaudio.core.utils.collections.DividerForRecyclerView
 class EpisodeCollectionViewHolder(
     private val binding: ViewEpisodesSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
 ) : RecyclerView.ViewHolder(binding.root),
     BindableViewHolder,
@@ -49,7 +50,7 @@ class EpisodeCollectionViewHolder(
             setHasFixedSize(true)
             addItemDecoration(
                 DividerForRecyclerView(
-                    p3.a_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.shape_ac_separator
                     )

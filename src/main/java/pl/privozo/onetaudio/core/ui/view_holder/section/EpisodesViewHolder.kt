@@ -1,10 +1,11 @@
 package pl.privozo.onetaudio.core.ui.view_holder.section
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodesSectionDTO
@@ -14,27 +15,27 @@ import pl.privozo.onetaudio.core.ui.discover.SectionAdapter
 import pl.privozo.onetaudio.core.ui.view_holder.BindableViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.EpisodesSectionItemViewHolder
 import pl.privozo.onetaudio.core.utils.collections.DividerForRecyclerView
-import us.c_2
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 
 /**
  * Section row with a title, an optional more button and a vertical list of episodes. Clicks go to
  * a delegate held weakly, so they are dropped once it has been collected.
  */
-internal class EpisodesViewHolder(
+class EpisodesViewHolder(
     private val binding: ViewEpisodesSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     private val delegate: WeakReference<Delegate>
-): RecyclerView.ViewHolder(binding.root), BindableViewHolder, c_2, SectionAdapter.Delegate {
+): RecyclerView.ViewHolder(binding.root), BindableViewHolder, KoinComponent, SectionAdapter.Delegate {
 
     // Dependency scope captured on creation; analytics is resolved from it lazily
-    private val scope = getKoin().b()
+    private val scope = getKoin()
     /**
      * Resolved from the captured scope on first use, not when the holder is built.
      */
     private val analytics: ActionsAnalytics by lazy<ActionsAnalytics> {
-        scope.d(ActionsAnalytics::class, null, null)
+        scope.get(ActionsAnalytics::class, null, null)
     }
 
     /**
@@ -69,7 +70,7 @@ internal class EpisodesViewHolder(
         binding.episodesRecyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(DividerForRecyclerView(p3.a_2.b(context, R.drawable.shape_ac_separator)))
+            addItemDecoration(DividerForRecyclerView(ContextCompat.getDrawable(context, R.drawable.shape_ac_separator)))
             adapter = this@EpisodesViewHolder.adapter
         }
     }
@@ -85,7 +86,7 @@ internal class EpisodesViewHolder(
         analytics.hpSectionTapped(
             position = bindingAdapterPosition,
             section = section,
-            episode = episodeDTO
+            episodeDTO = episodeDTO
         )
         delegate.get()?.episodesViewOnEpisodeClicked(
             this,
@@ -118,7 +119,7 @@ internal class EpisodesViewHolder(
                         model.content
                     }
                 }
-            adapter.setItems<EpisodeDTO>(filteredContent, 13)
+            adapter.setItems(filteredContent, 13)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.remote.dto.FinishPlaybackSectionDTO
@@ -16,7 +16,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.FinishPlaybackLogOrSubscribeForM
 import pl.privozo.onetaudio.core.ui.view_holder.PercentageHorizontalLinearLayoutManager
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
 import pl.privozo.onetaudio.core.utils.setVisible
-import us.c_2
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 
 /**
@@ -28,9 +28,9 @@ class FinishPlaybackViewHolder(
     private val binding: ViewFinishPlaybackSectionBinding,
     private val context: Context,
     private val delegate: WeakReference<Delegate>,
-    glide: WeakReference<m_2>
+    glide: WeakReference<RequestManager>
 ) : ScrollableViewHolder(binding.recyclerView, binding.root),
-    c_2,
+    KoinComponent,
     FinishPlaybackAdapter.Delegate {
 
     interface Delegate {
@@ -41,7 +41,7 @@ class FinishPlaybackViewHolder(
         fun finishPlaybackViewOnEpisodeClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO
+            episodeDTO: EpisodeDTO?
         )
         fun finishPlaybackViewOnLoginButtonClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
@@ -53,13 +53,13 @@ class FinishPlaybackViewHolder(
         fun finishPlaybackViewOnPlayClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO,
+            episodeDTO: EpisodeDTO?,
             position: Int
         )
         fun finishPlaybackViewOnSettingsClicked(
             finishPlaybackViewHolder: FinishPlaybackViewHolder,
             finishPlaybackItemViewHolder: FinishPlaybackItemViewHolder,
-            episodeDTO: EpisodeDTO
+            episodeDTO: EpisodeDTO?
         )
     }
 
@@ -78,8 +78,8 @@ class FinishPlaybackViewHolder(
             // enabled.
             binding.recyclerView.layoutManager = PercentageHorizontalLinearLayoutManager(
                 context = context,
-                percentOfItemWidth = 0.85,
-                scrollingEnabled = true
+                percentage = 0.85,
+                canScrollHorizontally = true
             )
         }else if (noEpisodes && binding.recyclerView.layoutManager !is LinearLayoutManager){
             // An empty list falls back to a plain horizontal LinearLayoutManager.
@@ -106,7 +106,7 @@ class FinishPlaybackViewHolder(
                 // of 3 with 5 items keeps the first 3. A limit larger than the list keeps
                 // everything, and a negative limit makes take throw IllegalArgumentException.
                 val episodes = model.state.items.take(
-                    if (model.state.isPremiumOrLoggedUser()) {
+                    if (model.state.isPremiumOrLoggedUser) {
                         Config.finishPlaybackConfiguration.loggedUserPodcastsLimit
                     } else {
                         Config.finishPlaybackConfiguration.notLoggedUserPodcastsLimit
@@ -115,14 +115,14 @@ class FinishPlaybackViewHolder(
 
                 finishPlaybackAdapter.setItems(
                     episodes,
-                    model.state.isPremiumOrLoggedUser(),
+                    model.state.isPremiumOrLoggedUser,
                     model.state.settingsButtonVisible
                 )
 
                 binding.progressBar.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.errorText.visibility = View.GONE
-                binding.finishPlaybackMoreButton.setVisible(model.state.isMoreAvailable())
+                binding.finishPlaybackMoreButton.setVisible(model.state.isMoreAvailable)
 
                 // The check uses the capped list, so a limit of 0 selects the plain manager even
                 // when the state has items.
@@ -148,7 +148,7 @@ class FinishPlaybackViewHolder(
         if (model is FinishPlaybackSectionDTO) {
             // Reset on every matching bind, before the view is set up.
             logged = false
-            setId(model.id.toString())
+            id = model.id.toString()
             setupView(model)
         }
         // Called for every model, including types this holder ignores.

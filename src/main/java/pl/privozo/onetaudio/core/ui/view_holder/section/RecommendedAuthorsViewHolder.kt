@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.ui.view_holder.section
 import android.content.Context
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestManager
 import pl.privozo.onetaudio.core.data.remote.dto.AuthorDTO
 import pl.privozo.onetaudio.core.data.remote.dto.RecommendedAuthorsSectionDTO
 import pl.privozo.onetaudio.core.databinding.ViewAuthorsSectionBinding
@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.ui.view_holder.AuthorsSectionItemViewHolder
 import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewState
 import pl.privozo.onetaudio.core.ui.view_holder.RecyclerViewStateListener
 import pl.privozo.onetaudio.core.ui.view_holder.ScrollableViewHolder
-import us.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
@@ -24,16 +24,16 @@ import java.util.HashMap
 class RecommendedAuthorsViewHolder(
     binding: ViewAuthorsSectionBinding,
     context: Context,
-    glide: WeakReference<m_2>,
+    glide: WeakReference<RequestManager>,
     delegate: WeakReference<Delegate>,
-    states: HashMap<String, Parcelable>,
+    states: HashMap<String, Parcelable?>,
     recyclerViewStateListener: RecyclerViewStateListener
 ) : ScrollableViewHolder(binding.authorsRecyclerView, binding.root), KoinComponent, SectionAdapter.Delegate {
     private val binding: ViewAuthorsSectionBinding = binding
     private var section: RecommendedAuthorsSectionDTO? = null
     private val delegate: WeakReference<Delegate> = delegate
     private val analytics by lazy {
-        getKoin().rootScope.get<ActionsAnalytics>()
+        getKoin().get<ActionsAnalytics>()
     }
 
     interface Delegate {
@@ -49,7 +49,7 @@ class RecommendedAuthorsViewHolder(
         )
     }
 
-    private val states: HashMap<String, android.os.Parcelable> = states
+    private val states: HashMap<String, android.os.Parcelable?> = states
     private val recyclerViewStateListener: RecyclerViewStateListener = recyclerViewStateListener
     /**
      * The adapter holds this holder only through a weak reference, so it does not keep the holder
