@@ -89,7 +89,6 @@ import pl.privozo.onetaudio.core.player.MusicSourceResolver
 import pl.privozo.onetaudio.core.player.OnetAudioContextMenuHandler
 import pl.privozo.onetaudio.core.player.OverlayViewProvider
 import pl.privozo.onetaudio.core.radio.ui.RadioStatusHolder
-import pl.privozo.onetaudio.core.ui.dialog.sleeper.SleeperState
 import pl.privozo.onetaudio.core.ui.error_view.ErrorViewPresenter
 import pl.privozo.onetaudio.core.ui.finish_playback.FinishPlaybackStateProvider
 import pl.privozo.onetaudio.core.ui.new_observed.NewObservedStateProvider
@@ -221,7 +220,6 @@ val dataModule = module {
     single { OverlayViewProvider(androidContext(), get(), get()) }
     single { DownloadManager(androidContext(), get(), get(), get(), get()) }
     single { RadioStatusHolder() }
-    single { SleeperState(get()) }
 
     // UI helpers
     single { ErrorViewPresenter(get()) }
