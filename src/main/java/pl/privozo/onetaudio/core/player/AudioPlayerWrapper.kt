@@ -266,7 +266,7 @@ class AudioPlayerWrapper : KoinComponent {
 
     fun getFavouriteItems(): List<FavouriteItemDTO> = settingsRepository.favouritePodcasts
 
-    fun getSingleLiveEvent(): SingleLiveEvent<BannerNotificationsInterface.Action> =
+    val singleLiveEvent: SingleLiveEvent<BannerNotificationsInterface.Action> get() =
         musicServiceConnection.singleLiveEvent
 
     fun initialize() {

@@ -91,7 +91,7 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
             }
             // Queue visibility is re-applied on every status change, whatever the outcome of the
             // check above.
-            audioPlayer.toggleQueueVisibility(status?.isExternalType() == true || status?.isInAppConverted() == true) // toggle queue visibility in the player
+            audioPlayer.toggleQueueVisibility(status?.isExternalType == true || status?.isInAppConverted == true) // toggle queue visibility in the player
         }
     }
 

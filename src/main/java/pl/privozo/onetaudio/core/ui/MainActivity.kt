@@ -64,6 +64,7 @@ import pl.privozo.onetaudio.core.internal.bottom_sheets.OnetAudioBottomSheetStat
 import pl.privozo.onetaudio.core.internal.bottom_sheets.OnetAudioBottomSheetState.EXPANDED
 import pl.privozo.onetaudio.core.internal.download.DownloadActionHandler
 import pl.privozo.onetaudio.core.internal.download.DownloadManager
+import pl.privozo.onetaudio.core.internal.download.addEpisodeToDownloads
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import pl.privozo.onetaudio.core.internal.push.PushLabelEvents
@@ -573,7 +574,7 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
         bottomSheetPresenter.setupBottomMargin()
         with(binding) {
             premiumBottomSheet.setDelegate(premiumBottomSheetDelegate)
-            overlayViewProvider.setDelegate(premiumBottomSheetDelegate)
+            overlayViewProvider.delegate = premiumBottomSheetDelegate
             convertSubscriptionBottomSheet.setDelegate(convertSubscriptionBottomSheetDelegate)
         }
     }
@@ -648,9 +649,9 @@ class MainActivity : AppCompatActivity(), BaseActivity, SortOrderDialog.Delegate
             ContextMenuItem.Download -> {
                 RingLogger.info("Context menu select Download", RingLogCategory.UI)
                 downloadManager.addEpisodeToDownloads(
-                    item = currentPlayerItem,
-                    showDownloadedToast = true,
-                    isUserCanceled = true,
+                    playerItem = currentPlayerItem,
+                    isContextMenu = true,
+                    inPlayer = true,
                     screenType = PLAYER
                 )
                 podcastEpisodeAnalytics.logEpisodeAddedToDownloads(

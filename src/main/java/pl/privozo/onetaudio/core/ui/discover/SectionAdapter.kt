@@ -159,9 +159,9 @@ class SectionAdapter(
             else -> {
                 // Episodes split by isArticle(): plain episodes use 8, articles use 24. Any other
                 // item type gets -1 and is shown as empty.
-                if (isEpisode && !(items[position] as EpisodeDTO).isArticle()) {
+                if (isEpisode && !(items[position] as EpisodeDTO).isArticle) {
                     8
-                } else if (isEpisode && (items[position] as EpisodeDTO).isArticle()) {
+                } else if (isEpisode && (items[position] as EpisodeDTO).isArticle) {
                     24
                 } else {
                     -1

@@ -26,7 +26,7 @@ import pl.privozo.onetaudio.core.internal.premium_state.PremiumStateProvider
 import pl.privozo.onetaudio.core.internal.premium_state.PremiumStateWrapper
 import pl.privozo.onetaudio.core.player.MusicServiceConnection
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
-import pl.privozo.onetaudio.core.utils.getAsBool
+import pl.privozo.onetaudio.core.utils.asBool
 
 class FinishPlaybackStateProvider internal constructor(
     private val episodeRepository: EpisodeRepository,
@@ -134,7 +134,7 @@ class FinishPlaybackStateProvider internal constructor(
         val episodes = reply.data?.data.orEmpty()
             .filter { episode ->
                 statesById[episode.id] != null &&
-                    (!episode.requires_premium.getAsBool() || paywallService.subscriptionStatus.value?.isActive() == true)
+                    (!episode.requires_premium.asBool || paywallService.subscriptionStatus.value?.isActive() == true)
             }
             .sortedBy { episode ->
                 orderState[episode.id]
@@ -143,17 +143,13 @@ class FinishPlaybackStateProvider internal constructor(
                 EpisodeWithExtras(
                     episodeDTO = episode.copy(
                         file = episode.file ?: "",
-                        progress = statesById.getValue(episode.id).progress,
-                        isNowPlaying = nowPlaying == episode.id.toString(),
-                        isInQueue = myEpisodesAndQueue.first.any { it == episode.id },
-                        isInMyEpisodes = myEpisodesAndQueue.second.any { it == episode.id },
                     ),
                     downloadedEpisode = downloadedEpisodes.find {
                         it.episodeId == episode.id
                     },
-                    isInQueue = myEpisodesAndQueue.first.any { it == episode.id },
-                    isInMyEpisodes = myEpisodesAndQueue.second.any { it == episode.id },
-                    state = states.firstOrNull { it.id == episode.id },
+                    inPlayerQueue = myEpisodesAndQueue.first.any { it == episode.id },
+                    inMyEpisodes = myEpisodesAndQueue.second.any { it == episode.id },
+                    episodeState = states.firstOrNull { it.id == episode.id },
                 )
             }
 

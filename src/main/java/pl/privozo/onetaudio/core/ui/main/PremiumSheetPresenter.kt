@@ -70,7 +70,7 @@ internal class PremiumSheetPresenter {
             if (it.isActive() == false) {
                 premiumBottomSheetVisible = true
                 convertedBottomSheetVisible = false
-            } else if (it.isInAppConverted() == true || it.isExternalType()) {
+            } else if (it.isInAppConverted == true || it.isExternalType) {
                 premiumBottomSheetVisible = false
                 convertedBottomSheetVisible = false
             }

@@ -15,7 +15,7 @@ class MoreViewModel(
      * Each repository emission goes through handleResponse. A null result passes through the cast,
      * and the fragment ignores it.
      */
-    val content: LiveData<ContentDTO> = sectionRepository.getContent().map {
+    val content: LiveData<ContentDTO?> = sectionRepository.getContent().map {
         handleResponse(it) as ContentDTO?
     }
 }

@@ -23,7 +23,7 @@ class SearchViewModel(
 ) : BaseViewModel() {
 
     val categories: LiveData<DataDTO<List<CategoryDTO>>?> =
-        categoryRepository.getCategories().map(this::handleCategoriesReply)
+        categoryRepository.categories.map(this::handleCategoriesReply)
 
     private val searchQueryLiveData: MutableLiveData<String?> = MutableLiveData()
 
@@ -31,7 +31,7 @@ class SearchViewModel(
      * switchMap drops the previous query's source when a new query arrives, so only results for
      * the latest query reach handleSearchResultEvent.
      */
-    val searchResultLiveData: LiveData<Event<SearchResultDTO>?> =
+    val searchResultLiveData: LiveData<Event<SearchResultDTO>> =
         searchQueryLiveData.switchMap(this::fetchSearchResults).map(this::handleSearchResultEvent)
 
     /**
@@ -52,7 +52,7 @@ class SearchViewModel(
         return searchRepository.getSearchResults(query!!)
     }
 
-    private fun handleSearchResultEvent(reply: Reply<SearchResultDTO>): Event<SearchResultDTO>? {
+    private fun handleSearchResultEvent(reply: Reply<SearchResultDTO>): Event<SearchResultDTO> {
         // The raw reply is kept next to the Event so it can be read again later.
         storedSearchResult = reply
         return handleResponseAsEvent(reply)

@@ -60,7 +60,7 @@ internal class SplashViewModel(
      */
     private val thenSetFirstLaunchDone: Boolean
         get() {
-            val isFirstLaunch = settingsRepository.isFirstLaunch
+            val isFirstLaunch = settingsRepository.isFirstLaunch()
             if (isFirstLaunch) {
                 settingsRepository.setFirstLaunchDone()
             }

@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.databinding.ViewBrandDetailsBinding
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.internal.analytics.ActionsAnalytics
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import pl.privozo.onetaudio.core.utils.getFromHTML
+import pl.privozo.onetaudio.core.utils.fromHTML
 import pl.privozo.onetaudio.core.utils.setVisible
 import pl.privozo.onetaudio.core.utils.setupPodcastDescription
 
@@ -91,7 +91,7 @@ class BrandDetailsViewHolder(
                     analytics.linkTapped(linkTapped, model.toPodcastData())
                 }
             } else {
-                binding.descriptionTextView.text = it.getFromHTML()
+                binding.descriptionTextView.text = it.fromHTML
             }
         }
     }

@@ -22,7 +22,7 @@ import pl.privozo.onetaudio.core.ui.library.MyEpisodesFilterType
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import pl.privozo.onetaudio.core.utils.EpisodeDateFormatter
 import pl.privozo.onetaudio.core.utils.PaidFeaturesAvailabilityResolver
-import pl.privozo.onetaudio.core.utils.getFromHTML
+import pl.privozo.onetaudio.core.utils.fromHTML
 import pl.privozo.onetaudio.core.utils.getLabelForEpisodePlayButton
 import pl.privozo.onetaudio.core.utils.setVisible
 import pl.privozo.onetaudio.core.utils.setupCover
@@ -252,7 +252,7 @@ class EpisodeExtendedViewHolder(
             } else {
                 binding.orderIcon.visibility = View.GONE
                 binding.dateLabel.visibility = View.VISIBLE
-                binding.episodeDescriptionTextView.text = this.episodeDTO.short_description?.getFromHTML()
+                binding.episodeDescriptionTextView.text = this.episodeDTO.short_description?.fromHTML
             }
         }
     }

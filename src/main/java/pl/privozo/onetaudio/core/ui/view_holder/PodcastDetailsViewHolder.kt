@@ -19,7 +19,7 @@ import pl.privozo.onetaudio.core.internal.analytics.ActionsAnalytics
 import pl.privozo.onetaudio.core.internal.analytics.data.EventScreenType
 import pl.privozo.onetaudio.core.internal.share.ShareData
 import pl.privozo.onetaudio.core.internal.share.ShareManager
-import pl.privozo.onetaudio.core.utils.getFromHTML
+import pl.privozo.onetaudio.core.utils.fromHTML
 import pl.privozo.onetaudio.core.utils.setVisible
 import pl.privozo.onetaudio.core.utils.setupPodcastDescription
 
@@ -27,7 +27,7 @@ import pl.privozo.onetaudio.core.utils.setupPodcastDescription
  * Binds the podcast header: description, follow buttons, share, sort and season tabs. The delegate
  * is held weakly, so clicks are dropped once it has been collected.
  */
-internal class PodcastDetailsViewHolder(
+class PodcastDetailsViewHolder(
     private val binding: ViewPodcastDetailsBinding,
     private val context: Context,
     private val delegate: WeakReference<Delegate>
@@ -110,7 +110,7 @@ internal class PodcastDetailsViewHolder(
                     description.substring(0, 80),
                     description
                 ) { analytics.linkTapped(it, model.toPodcastData()) }
-            else binding.descriptionTextView.text = description.getFromHTML()
+            else binding.descriptionTextView.text = description.fromHTML
         }
     }
 

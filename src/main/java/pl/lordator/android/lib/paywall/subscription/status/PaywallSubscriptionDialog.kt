@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 
 class PaywallSubscriptionDialog(
-        subscriptionStatusLiveData: MutableLiveData<SubscriptionStatus>,
+        subscriptionStatusLiveData: MutableLiveData<SubscriptionStatus?>,
         private val context: Context,
         private val listener: PaywallSubscriptionStatusDialogListener
 ) {
@@ -21,7 +21,7 @@ class PaywallSubscriptionDialog(
      * Both observers are registered with observeForever and are not tied to any lifecycle. They
      * stay active until dispose removes them.
      */
-    private val subscriptionStatusObserver = Observer<SubscriptionStatus> { onSubscriptionStatusChanged(this, it) }
+    private val subscriptionStatusObserver = Observer<SubscriptionStatus?> { status -> status?.let { onSubscriptionStatusChanged(this, it) } }
     private val dialogTypeObserver = Observer<PaywallSubscriptionStatusDialogType> { onDialogTypeChanged(this, it) }
 
     private var alertDialog: AlertDialog? = null

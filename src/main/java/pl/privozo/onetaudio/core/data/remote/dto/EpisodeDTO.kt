@@ -42,7 +42,7 @@ data class EpisodeDTO(
     /**
      * A null author list yields "", otherwise the names are joined with ", ".
      */
-    fun getFormattedAuthors(): String =
+    val formattedAuthors: String get() =
         getAuthorList()?.let { authors ->
             if (authors.isEmpty()) ""
             else authors.joinToString { author -> author.name }
@@ -52,7 +52,7 @@ data class EpisodeDTO(
      * Throws when the type is unknown or the matching podcast or brand is missing, so
      * getToPlayerItem throws in those cases too.
      */
-    fun getFormat(): FormatDTO = when (mediaType) {
+    val format: FormatDTO get() = when (mediaType) {
         MediaType.EPISODE -> podcast ?: throw Exception("missing podcast object")
         MediaType.ARTICLE -> brand ?: throw Exception("missing brand object")
         else -> throw Exception("unknown episode's type")
@@ -79,19 +79,19 @@ data class EpisodeDTO(
         else -> null
     }
 
-    fun getShouldShowMoreEpisodesButton() = mediaType == MediaType.ARTICLE || mediaType == MediaType.EPISODE
+    val shouldShowMoreEpisodesButton get() = mediaType == MediaType.ARTICLE || mediaType == MediaType.EPISODE
 
-    fun isArticle(): Boolean {
+    val isArticle: Boolean get() {
         return mediaType == MediaType.ARTICLE
     }
 
     val toPlayerItem: PlayerItem
         get() = PlayerItem(
             episodeId = this.id,
-            episodePodcastId = getFormat().id,
-            formatType = getFormat().type,
+            episodePodcastId = format.id,
+            formatType = format.type,
             title = this.name,
-            subtitlePodcastTitle = getFormat().name,
+            subtitlePodcastTitle = format.name,
             coverUrl = this.thumbnail,
             audioUrl = this.file,
             previewUrl = this.preview,
@@ -102,7 +102,7 @@ data class EpisodeDTO(
             // a finished episode starts over from the beginning
             position = if (this.currentPosition > this.duration - 5) 0 else this.currentPosition,
             premiumRequired = this.requires_premium.asBool,
-            formatArt = getFormat().art,
+            formatArt = format.art,
             publishedAt = this.published_at,
             inMyEpisodes = this.inMyEpisodes,
             inPlayerQueue = this.inPlayerQueue

@@ -365,7 +365,7 @@ class PodcastFragment : BaseFragment, Fragment(R.layout.fragment_podcast),
                 // With zero seasons no episode paging is started, so only the details part of the
                 // list is filled.
                 if (podcastDetails.seasons_count > 0) {
-                    changeCurrentPodcastSeasonName(podcastDetails.getFirstSeasonName())
+                    changeCurrentPodcastSeasonName(podcastDetails.firstSeasonName)
                     viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.getPodcastEpisodesPagingDataFlow(
                             podcastDetails,
