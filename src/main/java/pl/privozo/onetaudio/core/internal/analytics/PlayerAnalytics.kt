@@ -3,19 +3,18 @@ package pl.privozo.onetaudio.core.internal.analytics
 import java.util.concurrent.TimeUnit
 import pl.privozo.onetaudio.core.internal.analytics.data.PlayerEventData
 import pl.privozo.onetaudio.core.internal.analytics.data.playerEvent
-import pl.privozo.onetaudio.core.player.AudioSource
 import pl.privozo.onetaudio.core.ui.PlayerItem
 
 interface PlayerAnalytics {
 
     /**
-     * A null item yields null and no event is logged. The speed default is read from AudioSource
-     * when this is called, not when the item was created.
+     * A null item yields null and no event is logged. Without a speed the event reports normal
+     * speed (1x): the player keeps its own speed setting and does not share it.
      */
     fun createEvent(
         playerItem: PlayerItem?,
         isSubscriptionActive: Boolean,
-        speed: Float = AudioSource.currentPlaybackSpeed
+        speed: Float = 1f
     ): PlayerEventData? =
         playerItem?.let {
             PlayerEventData(

@@ -29,7 +29,7 @@ class ArticlesSectionItemViewHolder(
                 delegate.get()?.articlesSectionItemViewOnArticleClicked(this, model as EpisodeDTO)
             }
             binding.articleNameTextView.text = it.name
-            binding.authorsTextView.text = it.getFormattedAuthors()
+            binding.authorsTextView.text = it.formattedAuthors
             setupCover(glide, it.thumbnail, binding.coverImageView)
             // The brand logo is hidden when the customization asks for it or the item is not an article
             setupBrandLogo(

@@ -22,7 +22,7 @@ class PodcastHorizontalViewHolder(
         if (model is PodcastDTO) {
             binding.root.setOnClickListener { onClickListener.onClick(model) }
             binding.nameTextView.text = model.name
-            glide.setupCover(model.thumbnail, binding.coverImageView)
+            setupCover(glide, model.thumbnail, binding.coverImageView, false)
         }
     }
 }
