@@ -128,6 +128,7 @@ private fun formatAudioDuration(duration: Long): String {
     }.toString()
 }
 
+@JvmName("getLabelForEpisodePlayButtonOf")
 fun Context.getLabelForEpisodePlayButton(audioDuration: Long, currentPosition: Long): String =
     getLabelForEpisodePlayButton(this, audioDuration, currentPosition)
 
@@ -269,6 +270,7 @@ fun setupEpisodeDescription(context: Context, view: TextView, shortDescriptionVa
     }
 }
 
+@JvmName("setupPodcastDescriptionOf")
 fun Context.setupPodcastDescription(view: TextView, shortDescriptionValue: String, descriptionValue: String, onUrlClick: ((String) -> Unit)) =
     setupPodcastDescription(this, view, shortDescriptionValue, descriptionValue, onUrlClick)
 

@@ -24,6 +24,7 @@ fun View.setVisible(isVisible: Boolean) {
  */
 var View.visible: Boolean
     get() = visibility == View.VISIBLE
+    @JvmName("setVisibleProperty")
     set(value) = setVisible(value)
 
 /**
