@@ -1,9 +1,9 @@
 package app.executor;
 
-import java.util.concurrent.Executor;
+import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
 
 /**
- * Marker type that adds no methods, so any Executor implementation can declare it.
+ * Marker type that adds no methods to ThreadExecutor, so any Executor implementation can declare it.
  */
-public interface BackgroundExecutor extends Executor {
+public interface BackgroundExecutor extends ThreadExecutor {
 }

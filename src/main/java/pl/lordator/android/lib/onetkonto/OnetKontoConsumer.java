@@ -14,7 +14,7 @@ public final class OnetKontoConsumer implements ActivityResultCallback<ActivityR
     }
 
     @Override
-    public final void onResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult obj) {
         // Id 0 routes to the dashboard handler and every other id to the account handler. obj must
         // be an ActivityResult.
         switch (switchId) {

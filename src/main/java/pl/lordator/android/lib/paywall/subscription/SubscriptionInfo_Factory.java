@@ -3,13 +3,13 @@ package pl.lordator.android.lib.paywall.subscription;
 import pl.lordator.android.lib.paywall.account.PaywallAccount;
 import pl.lordator.android.lib.paywall.data.repository.ConversionRepository;
 import pl.lordator.android.lib.paywall.preferences.PaywallPreferences;
-import pl.lordator.android.lib.toolkit.domain.executor.ThreadExecutor;
+import app.executor.BackgroundExecutor;
 
 import javax.inject.Provider;
 
 /**
  * Builds SubscriptionInfo from six dependencies: the connection, preferences, acknowledge
- * executor, account, conversion repository and a ThreadExecutor.
+ * executor, account, conversion repository and a BackgroundExecutor.
  */
 public final class SubscriptionInfo_Factory implements Provider<SubscriptionInfo> {
   private final Provider<SubscriptionConnection> subscriptionConnectionProvider;
@@ -25,7 +25,7 @@ public final class SubscriptionInfo_Factory implements Provider<SubscriptionInfo
 
   private final Provider<ConversionRepository> conversionRepositoryProvider;
 
-  private final Provider<ThreadExecutor> threadExecutorProvider;
+  private final Provider<BackgroundExecutor> threadExecutorProvider;
 
   public SubscriptionInfo_Factory(
       Provider<SubscriptionConnection> subscriptionConnectionProvider,
@@ -33,7 +33,7 @@ public final class SubscriptionInfo_Factory implements Provider<SubscriptionInfo
       Provider<SubscriptionAcknowledgeExecutor> subscriptionAcknowledgeExecutorProvider,
       Provider<PaywallAccount> accountProvider,
       Provider<ConversionRepository> conversionRepositoryProvider,
-      Provider<ThreadExecutor> threadExecutorProvider) {
+      Provider<BackgroundExecutor> threadExecutorProvider) {
     this.subscriptionConnectionProvider = subscriptionConnectionProvider;
     this.paywallPreferencesProvider = paywallPreferencesProvider;
     this.subscriptionAcknowledgeExecutorProvider = subscriptionAcknowledgeExecutorProvider;
@@ -48,7 +48,7 @@ public final class SubscriptionInfo_Factory implements Provider<SubscriptionInfo
       Provider<SubscriptionAcknowledgeExecutor> subscriptionAcknowledgeExecutorProvider,
       Provider<PaywallAccount> accountProvider,
       Provider<ConversionRepository> conversionRepositoryProvider,
-      Provider<ThreadExecutor> threadExecutorProvider) {
+      Provider<BackgroundExecutor> threadExecutorProvider) {
     return new SubscriptionInfo_Factory(subscriptionConnectionProvider, paywallPreferencesProvider, subscriptionAcknowledgeExecutorProvider, accountProvider, conversionRepositoryProvider, threadExecutorProvider);
   }
 
@@ -59,7 +59,7 @@ public final class SubscriptionInfo_Factory implements Provider<SubscriptionInfo
   public static SubscriptionInfo newInstance(SubscriptionConnection subscriptionConnection,
       PaywallPreferences paywallPreferences,
       SubscriptionAcknowledgeExecutor subscriptionAcknowledgeExecutor, PaywallAccount account,
-      ConversionRepository conversionRepository, ThreadExecutor threadExecutor) {
+      ConversionRepository conversionRepository, BackgroundExecutor threadExecutor) {
     return new SubscriptionInfo(subscriptionConnection, paywallPreferences, subscriptionAcknowledgeExecutor, account, conversionRepository, threadExecutor);
   }
 

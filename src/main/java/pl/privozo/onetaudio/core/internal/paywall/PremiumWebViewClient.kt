@@ -104,4 +104,12 @@ internal class PremiumWebViewClient(
         }
         super.onReceivedError(view, request, error)
     }
+
+    companion object {
+        /** Logs the result of an injected script; WebViewValueCallback with a non-zero kind calls it. */
+        @JvmStatic
+        fun logJavascriptResult(result: String?) {
+            Timber.d("Javascript evaluated: %s", result)
+        }
+    }
 }

@@ -1,8 +1,8 @@
 package pl.lordator.android.lib.toolkit.domain.executor.implicitly;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class JobExecutor_Factory implements Provider<JobExecutor> {
+public final class JobExecutor_Factory implements Factory<JobExecutor> {
     @Override
     public JobExecutor get() {
         return newInstance();
