@@ -22,11 +22,11 @@ public final class MotionButtonOutline extends ViewOutlineProvider {
       case 0:
         int width = this.button.getWidth();
         int height = this.button.getHeight();
-        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.button.mRoundPercent / 2.0F);
+        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.button.getRoundPercent() / 2.0F);
         return;
       // Any other kind applies the fixed radius mRound regardless of the button's size.
       default:
-        outline.setRoundRect(0, 0, this.button.getWidth(), this.button.getHeight(), this.button.mRound);
+        outline.setRoundRect(0, 0, this.button.getWidth(), this.button.getHeight(), this.button.getRound());
     }
   }
 }

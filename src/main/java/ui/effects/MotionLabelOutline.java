@@ -21,11 +21,11 @@ public final class MotionLabelOutline extends ViewOutlineProvider {
       case 0:
         int width = this.label.getWidth();
         int height = this.label.getHeight();
-        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.label.mRoundPercent / 2.0F);
+        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.label.getRoundPercent() / 2.0F);
         return;
       // Any other kind applies the fixed radius mRound regardless of the label's size.
       default:
-        outline.setRoundRect(0, 0, this.label.getWidth(), this.label.getHeight(), this.label.mRound);
+        outline.setRoundRect(0, 0, this.label.getWidth(), this.label.getHeight(), this.label.getRound());
     }
   }
 }

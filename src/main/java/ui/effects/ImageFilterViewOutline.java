@@ -22,11 +22,11 @@ public final class ImageFilterViewOutline extends ViewOutlineProvider {
       case 0:
         int width = this.view.getWidth();
         int height = this.view.getHeight();
-        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.view.mRoundPercent / 2.0F);
+        outline.setRoundRect(0, 0, width, height, Math.min(width, height) * this.view.getRoundPercent() / 2.0F);
         return;
       // Any other kind keeps the fixed radius mRound, whatever the size.
       default:
-        outline.setRoundRect(0, 0, this.view.getWidth(), this.view.getHeight(), this.view.mRound);
+        outline.setRoundRect(0, 0, this.view.getWidth(), this.view.getHeight(), this.view.getRound());
     }
   }
 }
