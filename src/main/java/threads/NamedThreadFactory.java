@@ -16,11 +16,11 @@ public final class NamedThreadFactory implements ThreadFactory {
   }
 
   @Override public final Thread newThread(Runnable runnable) {
-    // Kind 0 builds the thread through okhttp3's Util.b; every other kind goes through the
-    // okhttp3copy Util.a.
+    // Kind 0 builds the thread through okhttp3's Util.threadFactory; every other kind stood for a
+    // second copy of OkHttp and goes through the same call.
     return switch (kind) {
-      case 0 -> Util.b(this.name, this.daemon, runnable);
-      default -> okhttp3copy.internal.Util.a(this.name, this.daemon, runnable);
+      case 0 -> Util.threadFactory(this.name, this.daemon).newThread(runnable);
+      default -> Util.threadFactory(this.name, this.daemon).newThread(runnable);
     };
   }
 }
