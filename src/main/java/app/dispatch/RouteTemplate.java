@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import com.google.android.gms.internal.measurement.o4_2;
+import com.google.common.base.Splitter;
 
 import java.util.ArrayList;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Splitters on ':' and '*' are shared; each instance keeps its own position and segments.
  */
 public final class RouteTemplate {
-    public static final o4_2 colonSplitter = o4_2.r(':');
-    public static final o4_2 starSplitter = o4_2.r('*');
+    public static final Splitter colonSplitter = Splitter.on(':');
+    public static final Splitter starSplitter = Splitter.on('*');
 
     public int offset = 0;
     public int cursor;

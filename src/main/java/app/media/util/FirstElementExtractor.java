@@ -1,7 +1,7 @@
 package app.media.util;
 
-import function.Function;
-import jobdata.Records;
+import androidx.arch.core.util.Function;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public final class FirstElementExtractor implements Function {
     @Override
     public final Object apply(Object input) {
         List list = (List) input;
-        return list != null && list.size() > 0 ? ((Records.Record) list.get(0)).convert() : null;
+        return list != null && list.size() > 0 ? ((WorkSpec.WorkInfoPojo) list.get(0)).toWorkInfo() : null;
     }
 }

@@ -2,6 +2,7 @@ package ui.render;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
@@ -11,8 +12,6 @@ import android.media.AudioAttributes;
 import android.util.AttributeSet;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.jalvibex.library.screencapture.service.MediaProjectionService;
 
 import pl.privozo.onetaudio.R;
 
@@ -77,7 +76,7 @@ public abstract class PlatformCompat {
         notificationManager.setNotificationDelegate(null);
     }
 
-    public static void startForegroundWithType(MediaProjectionService mediaProjectionService, int n, Notification notification) {
+    public static void startForegroundWithType(Service mediaProjectionService, int n, Notification notification) {
         // The media-projection type must also be declared for this service in the manifest;
         // otherwise the platform rejects the call.
         mediaProjectionService.startForeground(n, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);

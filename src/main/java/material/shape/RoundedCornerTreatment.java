@@ -1,16 +1,18 @@
 package material.shape;
 
-public final class RoundedCornerTreatment extends GenericDispatcher {
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class RoundedCornerTreatment extends EdgeTreatment {
     public final float cornerRadius;
 
     public RoundedCornerTreatment(float cornerRadius) {
-        super(0);
         // The stored radius is 0.001 smaller than the one passed in.
         this.cornerRadius = cornerRadius - 0.001f;
     }
 
     @Override
-    public final void addEdgePath(float edgeLength, float interpolation, float power, ShapePathBuilder edgeOperations) {
+    public final void getEdgePath(float edgeLength, float interpolation, float power, ShapePath edgeOperations) {
         double radius = this.cornerRadius;
         // For a radius of 10: sqrt ≈ 7.07, sqrt3 = 10 − 14.14 ≈ −4.14, and sqrt2 ≈ −4.14 + 7.07 ≈
         // 2.93.

@@ -1,20 +1,20 @@
 package ui.icons
 
-import graphics.Color
-import graphics.SolidColor
-import graphics.StrokeCap
-import graphics.StrokeJoin
-import icons.IconSet
-import unit.dp
-import vector.ImageVector
-import vector.path
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.unit.dp
 
 /**
  * Holds the built vector after the first access so later reads reuse it without rebuilding.
  */
 private var _Check: ImageVector? = null
 
-public val IconSet.Check: ImageVector
+public val Icons.Rounded.Check: ImageVector
     get() {
         if (_Check != null) return _Check!!
         // The icon is 24dp on a 24x24 viewport, so one path unit equals one dp.

@@ -1,9 +1,7 @@
 package app.cast;
 
-import api.Result;
-
-import castapi.ApplicationMetadata;
-
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
