@@ -29,7 +29,7 @@ import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory.RING_PUBLISHING_
 import pl.privozo.onetaudio.core.utils.jalvibex.JalvibexConfiguration
 import pl.privozo.onetaudio.core.utils.jalvibex.JalvibexSDK
 
-class AudioClubApplication : Application(), WebViewConfigurationProvider, RemoteConfigNotifier,
+open class AudioClubApplication : Application(), WebViewConfigurationProvider, RemoteConfigNotifier,
     InitializableApplication {
     /**
      * Listeners added after onRemoteConfigFetchFinish has run are never called back by this class.

@@ -30,7 +30,12 @@ class RemoteConfigReader {
         // is never throttled.
         0L
       } else {
-        get<Long>(BuildConfigInterface.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+        // Read like every other setting: the value fetched on an earlier launch first, then the
+        // build configuration.
+        FirebaseRemoteConfig.getInstance()
+          .getValue(BuildConfigInterface.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL_IN_SECONDS.name)
+          .takeIf { it.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE }?.asLong()
+          ?: get<Long>(BuildConfigInterface.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
       }
     RingLogger.info(
       "Init RemoteConfigReader with minimumFetchIntervalSecond: $minimumFetchIntervalSecond",

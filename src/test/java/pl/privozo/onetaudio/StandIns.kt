@@ -1,0 +1,38 @@
+package pl.privozo.onetaudio
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
+import pl.privozo.onetaudio.stubs.server.ContentApiServer
+import standin.piano.PianoStandInServer
+
+/**
+ * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
+ * every URL at them, fetched and activated as an earlier launch of the app would have left them.
+ */
+object StandIns {
+    val content = ContentApiServer()
+    lateinit var piano: PianoStandInServer
+    lateinit var config: RemoteConfigStandInServer
+    private var started = false
+
+    fun start() {
+        if (started) return
+        started = true
+        content.start()
+        piano = PianoStandInServer.start()
+        config = RemoteConfigStandInServer.start().installUrlProperty()
+        config.set("API_BASE_URL", content.baseUrl() + "/")
+        config.set("PIANO_API_HOST", piano.baseUrl() + "/")
+        config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        await(remoteConfig.fetch(0))
+        await(remoteConfig.activate())
+    }
+
+    private fun <T> await(task: Task<T>) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!task.isComplete && System.currentTimeMillis() < end) Thread.sleep(10)
+        check(task.isSuccessful) { "stand-in task failed: ${task.exception}" }
+    }
+}
