@@ -1,14 +1,20 @@
 package pl.privozo.onetaudio
 
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaLibraryService
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
+import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
- * (no Koin left from the previous test's app), the libraries' init providers that Android runs
+ * (no Koin left from the previous test's app), the device key store, the player service that Android binds, the libraries' init providers that Android runs
  * before the Application (Firebase, WorkManager), and the settings an earlier launch fetched from
  * the stand-in servers.
  */
@@ -16,8 +22,13 @@ class HostApplication : AudioClubApplication() {
     override fun onCreate() {
         stopKoin()
         StandIns.start()
+        AndroidKeyStoreStandIn.install()
         FirebaseApp.initializeApp(this)
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // Android binds the player's media controller to the player service
+        val intent = Intent(MediaLibraryService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)
+        val service = Robolectric.buildService(AudioPlayerService::class.java, intent).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, AudioPlayerService::class.java), service.onBind(intent))
         super.onCreate()
     }
 }
