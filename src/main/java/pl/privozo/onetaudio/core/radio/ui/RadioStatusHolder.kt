@@ -43,7 +43,7 @@ internal class RadioStatusHolder {
     }
 
     private fun sendRadioStatus(radioStatus: RadioStatus) {
-        status.value = radioStatus
+        status.postValue(radioStatus)
     }
 
     /**
