@@ -27,57 +27,57 @@ class SectionDTODeserializer : JsonDeserializer<SectionDTO> {
         return try {
             when (contentType) {
                 "category_podcasts" ->
-                    context.deserialize(obj, PodcastsSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, PodcastsSectionDTO::class.java)
 
                 "category_episodes" ->
-                    context.deserialize(obj, EpisodesSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, EpisodesSectionDTO::class.java)
 
                 // Podcast collections (multiple content_types, same DTO)
                 "collection_podcasts", "collection_brands" ->
-                    context.deserialize(obj, PodcastCollectionSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, PodcastCollectionSectionDTO::class.java)
 
                 // Episode collections
                 "collection_episodes" ->
-                    context.deserialize(obj, EpisodeCollectionSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, EpisodeCollectionSectionDTO::class.java)
 
                 // Same DTO as collection_episodes, marked with a special type.
                 "newest_episodes" ->
-                    (context.deserialize(obj, EpisodeCollectionSectionDTO::class.java) as? EpisodeCollectionSectionDTO)
+                    (context.deserialize<SectionDTO>(obj, EpisodeCollectionSectionDTO::class.java) as? EpisodeCollectionSectionDTO)
                         ?.apply { specialType = "newest_episodes" }
 
                 // Article collections
                 "collection_articles" ->
-                    context.deserialize(obj, ArticleCollectionSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, ArticleCollectionSectionDTO::class.java)
 
                 // Mixed article and episode collections
                 "collection_articles_and_episodes" ->
-                    context.deserialize(obj, ArticleAndEpisodeCollectionSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, ArticleAndEpisodeCollectionSectionDTO::class.java)
 
                 // Author collections
                 "collection_authors" ->
-                    context.deserialize(obj, AuthorCollectionSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, AuthorCollectionSectionDTO::class.java)
 
                 // Recommended sections
                 "recommended_podcasts" ->
-                    context.deserialize(obj, RecommendedPodcastsSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, RecommendedPodcastsSectionDTO::class.java)
                 "recommended_authors" ->
-                    context.deserialize(obj, RecommendedAuthorsSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, RecommendedAuthorsSectionDTO::class.java)
 
                 // Other content types
                 "slider" ->
-                    context.deserialize(obj, SliderSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, SliderSectionDTO::class.java)
                 "brand" ->
-                    context.deserialize(obj, BrandSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, BrandSectionDTO::class.java)
                 "top10" ->
-                    context.deserialize(obj, RankingSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, RankingSectionDTO::class.java)
                 "audioclub" ->
-                    context.deserialize(obj, AudioclubSectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, AudioclubSectionDTO::class.java)
 
                 // Unknown / null content_type
                 else -> {
                     // Unrecognised types still parse, into EmptySectionDTO, so a new server-side
                     // type does not fail the whole response.
-                    context.deserialize(obj, EmptySectionDTO::class.java)
+                    context.deserialize<SectionDTO>(obj, EmptySectionDTO::class.java)
                 }
             }
         } catch (e: Exception) {
