@@ -53,9 +53,6 @@ fun setupCover(glide: WeakReference<RequestManager>, cover: String?, view: Image
     glide.get()?.let { setupCover(it, cover, view, shouldSkipCache) }
 }
 
-fun WeakReference<RequestManager>.setupCover(logoUrl: String?, coverImageView: ImageView) =
-    setupCover(this, logoUrl, coverImageView)
-
 /**
  * Raw newlines would collapse when parsed as HTML, so they become explicit breaks first.
  */
@@ -127,10 +124,6 @@ private fun formatAudioDuration(duration: Long): String {
         if (minutes > 0) append("$minutes".plus("min"))
     }.toString()
 }
-
-@JvmName("getLabelForEpisodePlayButtonOf")
-fun Context.getLabelForEpisodePlayButton(audioDuration: Long, currentPosition: Long): String =
-    getLabelForEpisodePlayButton(this, audioDuration, currentPosition)
 
 fun getLabelForEpisodePlayButton(context: Context, audioDuration: Long, currentPosition: Long): String {
     // Remaining time is shown only for positions from 1 to duration minus 6. For 600 that is 1
@@ -269,10 +262,6 @@ fun setupEpisodeDescription(context: Context, view: TextView, shortDescriptionVa
         view.movementMethod = LinkMovementMethod.getInstance()
     }
 }
-
-@JvmName("setupPodcastDescriptionOf")
-fun Context.setupPodcastDescription(view: TextView, shortDescriptionValue: String, descriptionValue: String, onUrlClick: ((String) -> Unit)) =
-    setupPodcastDescription(this, view, shortDescriptionValue, descriptionValue, onUrlClick)
 
 fun setupPodcastDescription(context: Context, view: TextView, shortDescriptionValue: String, descriptionValue: String, onUrlClick: ((String) -> Unit)) {
     // A fresh state holder is passed each call, so podcasts always start collapsed.

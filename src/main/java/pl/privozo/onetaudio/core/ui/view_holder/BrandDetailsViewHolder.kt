@@ -87,7 +87,7 @@ class BrandDetailsViewHolder(
             // For example, 120 characters give an 80-character preview. A null description leaves
             // the text view untouched.
             if (it.length > 80) {
-                context.setupPodcastDescription(binding.descriptionTextView, it.substring(0, 80), it) { linkTapped ->
+                setupPodcastDescription(context, binding.descriptionTextView, it.substring(0, 80), it) { linkTapped ->
                     analytics.linkTapped(linkTapped, model.toPodcastData())
                 }
             } else {

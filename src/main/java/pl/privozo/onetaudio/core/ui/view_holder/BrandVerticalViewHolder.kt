@@ -26,7 +26,7 @@ class BrandVerticalViewHolder(
 
             binding.nameTextView.text = model.name
 
-            glide.setupCover(model.logo_square, binding.coverImageView)
+            setupCover(glide, model.logo_square, binding.coverImageView)
 
 
             // The settings button appears only for the "favourite" key. Otherwise its listener is

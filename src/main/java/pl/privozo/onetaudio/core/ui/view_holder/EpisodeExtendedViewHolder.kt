@@ -86,7 +86,7 @@ class EpisodeExtendedViewHolder(
                 isCurrentlyPlaying -> context.getText(R.string.episode_currently_played)
                 isFragment -> context.getText(R.string.fragment_to_listen)
                 fullyPlayed -> context.getText(R.string.episode_played)
-                else -> context.getLabelForEpisodePlayButton(
+                else -> getLabelForEpisodePlayButton(context,
                     episodeDTO.duration,
                     episodeDTO.currentPosition
                 )

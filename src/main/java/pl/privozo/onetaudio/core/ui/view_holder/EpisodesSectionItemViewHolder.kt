@@ -35,9 +35,9 @@ class EpisodesSectionItemViewHolder(
             binding.episodeNameTextView.text = episodeDTO.name
             binding.podcastNameTextView.text = episodeDTO.format.name
 
-            glide.setupCover(
-                logoUrl = episodeDTO.thumbnail,
-                coverImageView = binding.coverImageView,
+            setupCover(glide,
+                cover = episodeDTO.thumbnail,
+                view = binding.coverImageView,
             )
         }
     }

@@ -48,9 +48,9 @@ class FinishPlaybackItemViewHolder(
             binding.podcastNameTextView.text = model.episode.podcastTitle
             binding.episodeNameTextView.text = model.episode.name
 
-            glide.setupCover(
-                logoUrl = model.episode.thumbnail,
-                coverImageView = binding.coverImageView,
+            setupCover(glide,
+                cover = model.episode.thumbnail,
+                view = binding.coverImageView,
             )
 
             binding.settingsButton.setVisible(model.settingsButtonVisible)

@@ -26,9 +26,9 @@ class PodcastBrandHorizontalViewHolder(
             }
 
             binding.nameTextView.text = model.name
-            glide.setupCover(
-                logoUrl = model.thumbnail,
-                coverImageView = binding.coverImageView,
+            setupCover(glide,
+                cover = model.thumbnail,
+                view = binding.coverImageView,
             )
         } else if (model is BrandDTO) {
             binding.root.setOnClickListener {
@@ -37,9 +37,9 @@ class PodcastBrandHorizontalViewHolder(
 
             binding.nameTextView.text = model.name
             // Brands use their square logo, while podcasts use their thumbnail.
-            glide.setupCover(
-                logoUrl = model.logo_square,
-                coverImageView = binding.coverImageView,
+            setupCover(glide,
+                cover = model.logo_square,
+                view = binding.coverImageView,
             )
         }
     }

@@ -105,7 +105,7 @@ class PodcastDetailsViewHolder(
     private fun setDescription() {
         model.description?.let { description ->
             if (description.length > 80)
-                context.setupPodcastDescription(
+                setupPodcastDescription(context,
                     binding.descriptionTextView,
                     description.substring(0, 80),
                     description

@@ -20,7 +20,7 @@ internal class PodcastVerticalViewHolder(
         binding.root.setOnClickListener { onClickListener.onClick(model) }
         binding.nameTextView.text = model.name
         binding.authorTextView.text = model.formattedAuthors
-        glide.setupCover(model.thumbnail, binding.coverImageView)
+        setupCover(glide, model.thumbnail, binding.coverImageView)
         // "favourite" shows a settings button whose clicks are reported with the "settings" key.
         // Other keys hide it and clear its listener so a recycled view keeps neither.
         if (customizationKey == "favourite") {

@@ -26,13 +26,13 @@ class PodcastsSectionItemViewHolder(
         // listener from a previous bind.
         if (model !is FormatDTO) return
         if (model is PodcastDTO) {
-            glide.setupCover(model.thumbnail, binding.coverImageView)
+            setupCover(glide, model.thumbnail, binding.coverImageView)
             binding.root.setOnClickListener {
                 delegate.get()?.podcastSectionItemViewOnPodcastClicked(this, model)
             }
         } else if (model is BrandDTO) {
             // Brands use their square logo where podcasts use the thumbnail.
-            glide.setupCover(model.logo_square, binding.coverImageView)
+            setupCover(glide, model.logo_square, binding.coverImageView)
             binding.root.setOnClickListener {
                 delegate.get()?.podcastSectionItemViewOnBrandClicked(this, model)
             }
