@@ -7,6 +7,7 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
+import android.app.Service
 import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
- * (no Koin left from the previous test's app), the device key store, the player service that Android binds, the libraries' init providers that Android runs
+ * (no Koin left from the previous test's app), the device key store, the player service and Firebase Sessions' service that Android binds, the libraries' init providers that Android runs
  * before the Application (Firebase, WorkManager), and the settings an earlier launch fetched from
  * the stand-in servers.
  */
@@ -23,6 +24,11 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        TestAccount.installBrowser(this) // the device's browser, which AppAuth picks when the account library starts
+        // and Firebase Sessions' client to its lifecycle service (Robolectric would hand it no binder)
+        val sessionsIntent = Intent().setClassName(this, "com.google.firebase.sessions.SessionLifecycleService") // internal in Kotlin
+        val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(sessionsIntent.component, sessions.onBind(sessionsIntent))
         FirebaseApp.initializeApp(this)
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service

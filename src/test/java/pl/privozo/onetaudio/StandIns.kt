@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
+import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 
 /**
@@ -13,6 +14,7 @@ import standin.piano.PianoStandInServer
 object StandIns {
     val content = ContentApiServer()
     lateinit var piano: PianoStandInServer
+    lateinit var okonto: OKontoStandInServer
     lateinit var config: RemoteConfigStandInServer
     private var started = false
 
@@ -25,6 +27,11 @@ object StandIns {
         config.set("API_BASE_URL", content.baseUrl() + "/")
         config.set("PIANO_API_HOST", piano.baseUrl() + "/")
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        okonto = OKontoStandInServer.start(config.get("OKONTO_CLIENT_ID"), config.get("OKONTO_CLIENT_SECRET"), config.get("OKONTO_REDIRECT_URL"))
+        config.set("OKONTO_CLIENT_AUTHORIZATION_URL", okonto.authorizationUrl())
+        config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
+        config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
+        config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
