@@ -24,6 +24,7 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        TestAccount.installBrowser(this) // the device's browser, which AppAuth picks when the account library starts
         // and Firebase Sessions' client to its lifecycle service (Robolectric would hand it no binder)
         val sessionsIntent = Intent().setClassName(this, "com.google.firebase.sessions.SessionLifecycleService") // internal in Kotlin
         val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
