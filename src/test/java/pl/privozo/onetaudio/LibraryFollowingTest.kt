@@ -1,0 +1,61 @@
+package pl.privozo.onetaudio
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
+import pl.privozo.onetaudio.core.data.repository.SettingsRepository
+import pl.privozo.onetaudio.core.ui.MainActivity
+import pl.privozo.onetaudio.core.ui.dialog.PodcastSettingsDialog
+import pl.privozo.onetaudio.core.ui.library.LibraryFragment
+import java.time.Duration
+
+/** A podcast followed on its page is listed under the Library's FOLLOWING tab; unfollowing there removes it (J25). */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
+class LibraryFollowingTest {
+    @Test
+    fun aFollowedPodcastIsListedUnderFollowingAndUnfollowingRemovesIt() {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestAccount.logInOrFail(activity)
+        val followed = GlobalContext.get().get<SettingsRepository>()::favouritePodcasts
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.navigation_podcast,
+            bundleOf("podcast" to PodcastDTO(11, "podcast", "Stars and Atoms", null, null, "podcast_11", 0, null, null)))
+        TestAccount.settle { activity.findViewById<View>(R.id.followButton)?.isShown == true }
+        activity.findViewById<View>(R.id.followButton).performClick()
+        TestAccount.settle { followed().map { it.id } == listOf(11L) } // the server's reply, saved
+
+        activity.findViewById<RecyclerView>(R.id.menuRecyclerView).getChildAt(2).performClick()
+        TestAccount.settle { host.childFragmentManager.fragments.firstOrNull() is LibraryFragment }
+        val library = host.childFragmentManager.fragments.first() as LibraryFragment
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val list = activity.findViewById<RecyclerView>(R.id.podcastsRecyclerView)
+        TestAccount.settle { list.childCount == 1 }
+        assertEquals("Stars and Atoms", list.getChildAt(0).findViewById<TextView>(R.id.nameTextView).text.toString())
+
+        list.getChildAt(0).findViewById<View>(R.id.settingsButton).performClick()
+        TestAccount.settle { library.childFragmentManager.fragments.any { it is PodcastSettingsDialog } }
+        library.childFragmentManager.fragments.filterIsInstance<PodcastSettingsDialog>().first()
+            .requireView().findViewById<View>(R.id.removeFromFavouriteButton).performClick()
+        TestAccount.settle { followed().isEmpty() }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}
