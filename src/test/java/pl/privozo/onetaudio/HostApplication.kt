@@ -2,6 +2,8 @@ package pl.privozo.onetaudio
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.media3.session.MediaLibraryService
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -12,6 +14,7 @@ import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
@@ -30,6 +33,10 @@ class HostApplication : AudioClubApplication() {
         val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
         shadowOf(this).setComponentNameAndServiceForBindService(sessionsIntent.component, sessions.onBind(sessionsIntent))
         FirebaseApp.initializeApp(this)
+        // The device is on line: its active network reaches the internet
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service
         val intent = Intent(MediaLibraryService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)

@@ -106,10 +106,10 @@ object TestAccount {
         }
     }
 
-    /** Runs the main looper (and the background calls) until [done], for at most 10 s. */
-    fun settle(done: () -> Boolean) {
+    /** Runs the main looper (and the background calls) until [done], for at most [timeoutMs]. */
+    fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             looper.idleFor(Duration.ofMillis(100))
