@@ -11,6 +11,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import pl.lordator.android.lib.onetkonto.OnetKonto
+import pl.lordator.android.lib.onetkonto.OnetKontoProvider
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.data.local.AppDatabase
 import pl.privozo.onetaudio.core.data.remote.author.AuthorApi
@@ -182,7 +183,10 @@ val dataModule = module {
     single { PodcastRepository(get(), get(), get(), get(), get(), get(), get()) }
 
     // Account: O!Konto behind the app's account service
-    single { OnetKonto(androidContext(), Config.accountConfiguration.toOnetAccountConfiguration()) }
+    single {
+        OnetKontoProvider.initialize(androidContext(), Config.accountConfiguration.toOnetAccountConfiguration())
+        OnetKontoProvider.onetKonto
+    }
     single<AccountService> {
         OnetAccountService(androidApplication(), Config.accountConfiguration.toOnetAccountConfiguration())
     }

@@ -76,12 +76,13 @@ internal class SecureSharedPreferences(context: Context) {
     }
 
     /**
-     * The refresh token and the alternative-crypt flag are not removed here.
+     * The alternative-crypt flag is not removed here.
      */
     fun removeAllData() {
         pref.edit()
             .remove(PREF_EXPIRE_ACCESS_TOKEN)
             .remove(PREF_ACCESS_TOKEN)
+            .remove(PREF_REFRESH_TOKEN)
             .remove(PREF_USER_PROFILE)
             .apply()
     }

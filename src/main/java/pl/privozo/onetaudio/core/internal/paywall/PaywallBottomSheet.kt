@@ -84,7 +84,6 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
         }
 
         setupObserver()
-        accessViewModel.setupAccount(this)
         with(binding.webview) {
             // The email, login state and subscription status are read once, when the client is
             // built. Later account changes do not reach this client.
@@ -156,6 +155,7 @@ class PaywallBottomSheet : BottomSheetDialogFragment(R.layout.dialog_premium), C
         // result always has a receiver.
         paywallService.composerListener = this
         paywallService.subscriptionListener = this
+        accessViewModel.setupAccount(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

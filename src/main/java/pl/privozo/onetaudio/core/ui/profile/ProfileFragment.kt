@@ -394,6 +394,7 @@ internal class ProfileFragment : Fragment(R.layout.fragment_profile), BaseFragme
         // why this happens in onCreate.
         requestResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onPushPermissionResult)
+        accessViewModel.setupAccount(this)
     }
 
     override fun onDestroy() {
@@ -432,7 +433,6 @@ internal class ProfileFragment : Fragment(R.layout.fragment_profile), BaseFragme
         super.onViewCreated(view, savedInstanceState)
         RingLogger.info("Fragment onViewCreated", RingLogCategory.UI)
         updateNoConnectionViewVisibility()
-        accessViewModel.setupAccount(this)
         // Must run before setupListeners and setupObservers, since the subscription click and the
         // UserLoggedIn handler both use subscriptionDialog.
         setupSubscriptionDialog()

@@ -1,0 +1,27 @@
+package pl.privozo.onetaudio
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pl.lordator.android.lib.onetkonto.oauth.UserLoggedInFail
+import pl.privozo.onetaudio.core.internal.account.AccountService
+import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
+
+/** When O!Konto refuses the token request (a code it never issued), the user stays logged out and the app gets the failure (J30). */
+@RunWith(AndroidJUnit4::class)
+class AccountRefusedTokenTest {
+    @Test
+    fun refusedTokenRequestKeepsTheUserLoggedOutAndReportsTheError() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val event = TestAccount.logIn(welcome) { it.replace(Regex("code=[^&]+"), "code=forged") }
+        assertTrue("$event", event is UserLoggedInFail)
+        assertFalse(GlobalContext.get().get<AccountService>().isLogged())
+    }
+}
