@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -18,13 +19,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
+import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
+import pl.privozo.onetaudio.core.data.local.DownloadedEpisodeDao
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.data.repository.QueueRepository
 import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
 import java.time.Duration
 
-/** My Episodes is for logged-in subscribers; theirs shows in the Library's QUEUE tab and its in-progress filter (J24). */
+/** My Episodes is for logged-in subscribers; theirs shows in the Library's QUEUE tab and its in-progress filter (J24); the DOWNLOADED tab lists the database's downloads. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
 class LibraryQueueTest {
@@ -35,7 +38,7 @@ class LibraryQueueTest {
     }
 
     @Test
-    fun aSubscribersMyEpisodesShowInTheQueueTabFilteredByInProgress() {
+    fun aSubscribersMyEpisodesShowInTheQueueTabFilteredByInProgressAndTheDownloadsInTheirTab() {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -59,5 +62,13 @@ class LibraryQueueTest {
         TestAccount.settle { activity.findViewById<View>(R.id.in_progress_episodes_button)?.isShown == true }
         activity.findViewById<View>(R.id.in_progress_episodes_button).performClick()
         assertEquals(listOf(1002L), queue.filteredEpisodesLists.map { it.episodeDTO.id })
+
+        // The DOWNLOADED tab lists the database's downloaded episodes.
+        runBlocking { GlobalContext.get().get<DownloadedEpisodeDao>().insertOrReplace(DownloadedEpisode(1003, "Black holes", 11,
+            "Stars and Atoms", "podcast", 2400, "2024-03-20", 0, "DOWNLOADED", 100, "", "", "", "")) }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val downloads = (host.childFragmentManager.fragments.first() as LibraryFragment).downloadedEpisodesAdapter
+        TestAccount.settle { downloads.currentList.isNotEmpty() }
+        assertEquals(listOf(1003L), downloads.currentList.map { it.downloadedEpisode.episodeId })
     }
 }
