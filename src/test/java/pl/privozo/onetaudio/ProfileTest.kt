@@ -21,34 +21,23 @@ import java.time.Duration
 /** Profile shows the server's content (about, in its settings page) and opens the terms page (J32). */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun profileShowsTheContentAndOpensTheTermsPage() {
-        looper.idle()
+        shadowOf(Looper.getMainLooper()).idle()
         val about = JSONObject(File("stubs/server/content-api-data.json").readText()).getJSONObject("content").getString("about")
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val menu = activity.findViewById<RecyclerView>(R.id.menuRecyclerView)!!
-        settle { menu.childCount == 4 }
+        TestAccount.settle { menu.childCount == 4 }
         menu.getChildAt(3).performClick()
-        settle { nav.currentDestination?.id == R.id.navigation_more }
+        TestAccount.settle { nav.currentDestination?.id == R.id.navigation_more }
 
         // Settings opens only once api/content has come, with its about text.
         var text: CharSequence? = null
-        settle {
+        TestAccount.settle {
             activity.findViewById<TextView>(R.id.settingsButton)?.performClick()
-            looper.idle()
             text = activity.findViewById<TextView>(R.id.contentTextView)?.text
             text != null
         }
@@ -56,9 +45,9 @@ class ProfileTest {
         assertEquals(about, text.toString())
 
         activity.onBackPressedDispatcher.onBackPressed()
-        settle { nav.currentDestination?.id == R.id.navigation_more }
+        TestAccount.settle { nav.currentDestination?.id == R.id.navigation_more }
         activity.findViewById<TextView>(R.id.termsOfUseButton).performClick()
-        settle { activity.findViewById<WebView>(R.id.webView) != null }
+        TestAccount.settle { activity.findViewById<WebView>(R.id.webView) != null }
         val web = activity.findViewById<WebView>(R.id.webView)
         assertEquals(StandIns.config.get("OKONTO_TERMS_URL"), shadowOf(web).lastLoadedUrl)
         assertEquals(activity.getString(R.string.club_terms_of_use), activity.findViewById<TextView>(R.id.titleTextView).text.toString())
