@@ -23,6 +23,9 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        // Android binds Firebase Sessions' client (Crashlytics) to its lifecycle service
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService").asSubclass(android.app.Service::class.java)
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, sessions), Robolectric.buildService(sessions).create().get().onBind(Intent()))
         FirebaseApp.initializeApp(this)
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service

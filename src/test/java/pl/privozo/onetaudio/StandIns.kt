@@ -5,6 +5,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import standin.piano.PianoStandInServer
+import standin.push.PushPushGoStandInServer
+import standin.tracking.TrackingStandInServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
@@ -14,6 +16,8 @@ object StandIns {
     val content = ContentApiServer()
     lateinit var piano: PianoStandInServer
     lateinit var config: RemoteConfigStandInServer
+    lateinit var push: PushPushGoStandInServer
+    lateinit var tracking: TrackingStandInServer
     private var started = false
 
     fun start() {
@@ -25,6 +29,10 @@ object StandIns {
         config.set("API_BASE_URL", content.baseUrl() + "/")
         config.set("PIANO_API_HOST", piano.baseUrl() + "/")
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        push = PushPushGoStandInServer.start(config.get("PUSH_PUSH_GO_PROJECT_ID"), config.get("PUSH_PUSH_GO_API_KEY"))
+        config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
+        tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
+        config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())

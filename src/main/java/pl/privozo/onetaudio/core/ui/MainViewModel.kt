@@ -165,6 +165,10 @@ class MainViewModel internal constructor(
                     )
                 }
         }
+        // The same pair also keeps the premium labels (login, status, type, version) up to date.
+        viewModelScope.launch {
+            isLoggedFlow.combine(subscriptionStatusFlow, PushEventPairCombiner()::invoke).collect(PushLabelsCollector(this@MainViewModel))
+        }
     }
 
     private fun refreshMyEpisodesAfterGetLoggedSub() {

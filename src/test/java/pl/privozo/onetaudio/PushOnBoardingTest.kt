@@ -1,0 +1,44 @@
+package pl.privozo.onetaudio
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.pushpushgo.sdk.PushPushGo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.internal.push.PushNotificationRepository
+import pl.privozo.onetaudio.core.internal.push.PushOnBoardingActivity
+
+/** Push onboarding stores when it was shown; its accept asks for the permission, registers the device and opens the main screen (J3). */
+@RunWith(AndroidJUnit4::class)
+class PushOnBoardingTest {
+    @Test
+    fun acceptRegistersTheDeviceAndTheDateIsStored() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = System.currentTimeMillis()
+        val activity = Robolectric.buildActivity(PushOnBoardingActivity::class.java).setup().get()
+        assertTrue(GlobalContext.get().get<PushNotificationRepository>().onStartPushOnBoardingShownAt >= before)
+        assertFalse(PushPushGo.getInstance().isSubscribed())
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user allows it in the system dialog
+        activity.findViewById<View>(R.id.allowButton).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(PushPushGo.getInstance().isSubscribed())
+        assertEquals("pl.privozo.onetaudio.core.ui.MainActivity", shadowOf(app).nextStartedActivity?.component?.className)
+    }
+}

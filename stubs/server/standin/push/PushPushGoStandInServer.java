@@ -1,0 +1,167 @@
+// Stand-in for PushPushGo's REST API (PUSH_PUSH_GO_API_URL): the labels of a project's subscribers.
+// It keeps each subscriber's labels (key and value pairs) in memory and answers
+//   GET  /projects/{project}/labels/subscribers/{subscriber}                   {"labels":[{"key","value"}]}
+//   POST /projects/{project}/labels/subscribers/{subscriber}/append/bulk       adds the labels given
+//   POST /projects/{project}/labels/subscribers/{subscriber}/remove/bulk       drops the labels given
+//   POST /projects/{project}/labels/subscribers/{subscriber}/rewrite/bulk      drops every label of the
+//                                                                              keys given, then adds them
+// with a body {"items":[{"key","value"}]}. Every call needs the project's API key in the X-Token
+// header (401 otherwise); an unknown project is 404. It runs on the loopback address, on a free port.
+package standin.push;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PushPushGoStandInServer implements AutoCloseable {
+
+    private static final Pattern LABELS_PATH =
+            Pattern.compile("^/projects/([^/]+)/labels/subscribers/([^/]+)(?:/(append|remove|rewrite)/bulk)?/?$");
+
+    private final HttpServer server;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** project + "/" + subscriber -> its labels, each "key\u0000value", in the order they were added. */
+    private final Map<String, Set<String>> labels = new ConcurrentHashMap<>();
+
+    private PushPushGoStandInServer(HttpServer server) {
+        this.server = server;
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on the loopback address, on a free port, serving the project with this API key. */
+    public static PushPushGoStandInServer start(String projectId, String apiKey) throws IOException {
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        PushPushGoStandInServer standIn = new PushPushGoStandInServer(httpServer);
+        standIn.tokens.put(projectId, apiKey);
+        httpServer.start();
+        return standIn;
+    }
+
+    /** The base URL for PUSH_PUSH_GO_API_URL, with a trailing slash. */
+    public String baseUrl() {
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    /** The labels the subscriber holds, as "key=value", in the order they were added. */
+    public List<String> labels(String projectId, String subscriberId) {
+        List<String> result = new ArrayList<>();
+        for (String label : labels.getOrDefault(projectId + "/" + subscriberId, Set.of())) {
+            result.add(label.replace('\u0000', '='));
+        }
+        return result;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Matcher matcher = LABELS_PATH.matcher(exchange.getRequestURI().getPath());
+            if (!matcher.matches()) {
+                respond(exchange, 404, "{\"message\":\"Not found\"}");
+                return;
+            }
+            String project = matcher.group(1);
+            String action = matcher.group(3);
+            String token = tokens.get(project);
+            if (token == null) {
+                respond(exchange, 404, "{\"message\":\"Unknown project\"}");
+                return;
+            }
+            if (!token.equals(exchange.getRequestHeaders().getFirst("X-Token"))) {
+                respond(exchange, 401, "{\"message\":\"Invalid X-Token\"}");
+                return;
+            }
+            boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());
+            if ((action == null) == post) {
+                respond(exchange, 405, "{\"message\":\"Method not allowed\"}");
+                return;
+            }
+            Set<String> held = labels.computeIfAbsent(project + "/" + matcher.group(2), key -> new LinkedHashSet<>());
+            synchronized (held) {
+                if (action == null) {
+                    JsonArray array = new JsonArray();
+                    for (String label : held) {
+                        String[] parts = label.split("\u0000", 2);
+                        JsonObject item = new JsonObject();
+                        item.addProperty("key", parts[0]);
+                        item.addProperty("value", parts[1]);
+                        array.add(item);
+                    }
+                    JsonObject body = new JsonObject();
+                    body.add("labels", array);
+                    respond(exchange, 200, body.toString());
+                    return;
+                }
+                List<String[]> given = readItems(exchange);
+                if (given == null) {
+                    respond(exchange, 400, "{\"message\":\"Expected {\\\"items\\\":[{\\\"key\\\",\\\"value\\\"}]}\"}");
+                    return;
+                }
+                if (action.equals("rewrite")) {
+                    for (String[] item : given) {
+                        held.removeIf(label -> label.startsWith(item[0] + "\u0000"));
+                    }
+                }
+                for (String[] item : given) {
+                    String label = item[0] + "\u0000" + item[1];
+                    if (action.equals("remove")) held.remove(label);
+                    else held.add(label);
+                }
+                respond(exchange, 200, "{}");
+            }
+        } catch (RuntimeException e) {
+            respond(exchange, 500, "{\"message\":" + new Gson().toJson(String.valueOf(e)) + "}");
+        }
+    }
+
+    /** The body's items as key and value pairs; null when the body has no such list. */
+    private static List<String[]> readItems(HttpExchange exchange) throws IOException {
+        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement body;
+        try {
+            body = new Gson().fromJson(raw, JsonElement.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("items")
+                || !body.getAsJsonObject().get("items").isJsonArray()) {
+            return null;
+        }
+        List<String[]> items = new ArrayList<>();
+        for (JsonElement element : body.getAsJsonObject().getAsJsonArray("items")) {
+            JsonObject item = element.isJsonObject() ? element.getAsJsonObject() : null;
+            if (item == null || !item.has("key") || !item.has("value")) return null;
+            items.add(new String[] {item.get("key").getAsString(), item.get("value").getAsString()});
+        }
+        return items;
+    }
+
+    private static void respond(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
