@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.ui.splash.SplashActivity
 @RunWith(AndroidJUnit4::class)
 class PushReceiverTest {
     @Test
-    fun messageIsShownOnceReadyAndItsClickOpensSplashWithTheLink() {
+    fun messageShowsANotificationWhoseClickOpensSplashWithTheLink() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(Looper.getMainLooper()).idle()
