@@ -33,6 +33,7 @@ object StandIns {
         config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
         tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
         config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
+        config.set("SHOULD_TRACK_AUDIO_EVENT", "true")
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
