@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
+import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 import standin.push.PushPushGoStandInServer
 import standin.tracking.TrackingStandInServer
@@ -15,6 +16,7 @@ import standin.tracking.TrackingStandInServer
 object StandIns {
     val content = ContentApiServer()
     lateinit var piano: PianoStandInServer
+    lateinit var okonto: OKontoStandInServer
     lateinit var config: RemoteConfigStandInServer
     lateinit var push: PushPushGoStandInServer
     lateinit var tracking: TrackingStandInServer
@@ -34,6 +36,11 @@ object StandIns {
         tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
         config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
         config.set("SHOULD_TRACK_AUDIO_EVENT", "true")
+        okonto = OKontoStandInServer.start(config.get("OKONTO_CLIENT_ID"), config.get("OKONTO_CLIENT_SECRET"), config.get("OKONTO_REDIRECT_URL"))
+        config.set("OKONTO_CLIENT_AUTHORIZATION_URL", okonto.authorizationUrl())
+        config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
+        config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
+        config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
