@@ -33,6 +33,7 @@ object StandIns {
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
         push = PushPushGoStandInServer.start(config.get("PUSH_PUSH_GO_PROJECT_ID"), config.get("PUSH_PUSH_GO_API_KEY"))
         config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
+        config.set("AUTO_PUSH_ENABLED", "true")
         tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
         config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
         config.set("SHOULD_TRACK_AUDIO_EVENT", "true")
