@@ -7,6 +7,8 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
+import android.app.Service
+import android.os.Process
 import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -14,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
- * (no Koin left from the previous test's app), the device key store, the player service that Android binds, the libraries' init providers that Android runs
+ * (no Koin left from the previous test's app), the device key store, the player service and Firebase Sessions' service that Android binds, the libraries' init providers that Android runs
  * before the Application (Firebase, WorkManager), and the settings an earlier launch fetched from
  * the stand-in servers.
  */
@@ -23,6 +25,10 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        // Android binds Firebase Sessions' client (started with FirebaseApp) to its lifecycle service (its bind intent: action = pid, package set; Robolectric would hand it no binder)
+        val sessionsIntent = Intent(Process.myPid().toString()).setClassName(this, "com.google.firebase.sessions.SessionLifecycleService").setPackage(packageName)
+        val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessionsIntent, sessionsIntent.component, sessions.onBind(sessionsIntent))
         FirebaseApp.initializeApp(this)
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service
