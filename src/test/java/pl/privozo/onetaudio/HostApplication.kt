@@ -8,7 +8,6 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
 import android.app.Service
-import android.os.Process
 import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -25,10 +24,11 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
-        // Android binds Firebase Sessions' client (started with FirebaseApp) to its lifecycle service (its bind intent: action = pid, package set; Robolectric would hand it no binder)
-        val sessionsIntent = Intent(Process.myPid().toString()).setClassName(this, "com.google.firebase.sessions.SessionLifecycleService").setPackage(packageName)
+        TestAccount.installBrowser(this) // the device's browser, which AppAuth picks when the account library starts
+        // and Firebase Sessions' client to its lifecycle service (Robolectric would hand it no binder)
+        val sessionsIntent = Intent().setClassName(this, "com.google.firebase.sessions.SessionLifecycleService") // internal in Kotlin
         val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessionsIntent, sessionsIntent.component, sessions.onBind(sessionsIntent))
+        shadowOf(this).setComponentNameAndServiceForBindService(sessionsIntent.component, sessions.onBind(sessionsIntent))
         FirebaseApp.initializeApp(this)
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service
