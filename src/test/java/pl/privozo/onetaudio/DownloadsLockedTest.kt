@@ -78,6 +78,7 @@ class DownloadsLockedTest {
         assertEquals(View.GONE, screen.downloadButton.visibility)
 
         val manager = screen.koin<DownloadManager>()
+        assertFalse(manager.isDownloadEnabled.value) // nor in the player
         val job = manager.addEpisodeToDownloads(screen.episode.toPlayerItem, false, false, EventScreenType.DETAIL_PAGE)
         screen.settle { job.isCompleted }
         assertTrue(job.isCompleted)
