@@ -15,6 +15,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -57,7 +58,9 @@ class DownloadsTest {
         assertEquals("DOWNLOADED", row()?.status)
         assertArrayEquals(URL(screen.episode.file).readBytes(), audio.readBytes())
         assertArrayEquals(URL(screen.episode.thumbnail).readBytes(), cover.readBytes())
-        assertEquals(PlayerDownloadStatus.Downloaded, screen.koin<DownloadManager>().downloadStatus.value["1001"])
+        val manager = screen.koin<DownloadManager>()
+        assertTrue(manager.isDownloadEnabled.value) // the player's download button
+        assertEquals(PlayerDownloadStatus.Downloaded, manager.downloadStatus.value["1001"])
 
         val item = screen.koin<AudioPlayerWrapper>().toEvroLioAudioPlayerItem(screen.episode)
         val source = runBlocking { screen.koin<MusicSourceResolver>().updateAudioPlayerItem(item) }
