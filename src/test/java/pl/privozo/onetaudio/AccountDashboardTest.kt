@@ -1,0 +1,60 @@
+package pl.privozo.onetaudio
+
+import android.os.Looper
+import android.webkit.WebView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import pl.lordator.android.lib.onetkonto.account.AccountDashboardActivity
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.ui.MainActivity
+import java.time.Duration
+
+/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code (J31). */
+@RunWith(AndroidJUnit4::class)
+class AccountDashboardTest {
+    @Test
+    fun dashboardOpensThePanelWithTheTemporaryCode() {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestAccount.logInOrFail(main)
+        val menu = main.findViewById<RecyclerView>(R.id.menuRecyclerView)!!
+        TestAccount.settle { menu.childCount == 4 }
+        menu.getChildAt(3).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        TestAccount.settle { host.childFragmentManager.fragments.firstOrNull()?.view?.findViewById<android.view.View>(R.id.myAccountButton) != null }
+        host.childFragmentManager.fragments.first().requireView().findViewById<android.view.View>(R.id.myAccountButton).performClick()
+
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(AccountDashboardActivity::class.java.name, started.component?.className)
+        val dashboard = Robolectric.buildActivity(AccountDashboardActivity::class.java, started).setup().get()
+        var webView: WebView? = null
+        TestAccount.settle {
+            webView = dashboard.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.let(::findWebView) }
+            webView?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        val url = shadowOf(webView!!).lastLoadedUrl
+        assertTrue(url, url.startsWith(StandIns.okonto.panelUrl() + "?"))
+        // The code is one O!Konto issued: the panel opens with it (once)
+        val panel = URL(url).openConnection() as HttpURLConnection
+        assertEquals(200, panel.responseCode)
+        assertTrue(panel.inputStream.reader().readText().contains(StandIns.okonto.email))
+    }
+
+    private fun findWebView(view: android.view.View): WebView? = when (view) {
+        is WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+}
