@@ -13,7 +13,7 @@ import pl.lordator.android.lib.onetkonto.oauth.UserLoggedInFail
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 
-/** When O!Konto refuses the token request (a code it never issued), the user stays logged out and the app gets the failure (J30). */
+/** When O!Konto refuses the token request (a code it never issued), the user stays logged out and the app gets the failure; a later login works (J30). */
 @RunWith(AndroidJUnit4::class)
 class AccountRefusedTokenTest {
     @Test
@@ -23,5 +23,6 @@ class AccountRefusedTokenTest {
         val event = TestAccount.logIn(welcome) { it.replace(Regex("code=[^&]+"), "code=forged") }
         assertTrue("$event", event is UserLoggedInFail)
         assertFalse(GlobalContext.get().get<AccountService>().isLogged())
+        TestAccount.logInOrFail(welcome) // a later login still works
     }
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import net.openid.appauth.TokenResponse
 import pl.lordator.android.lib.onetkonto.account.AccountDashboard
 import pl.lordator.android.lib.onetkonto.account.AccountDashboardActivity
@@ -274,8 +274,8 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
 
     override fun onUserLoggedOut(reason: String) {
         // Cancels pending work on this scope before storage is cleared, so a late profile response
-        // is not handled after logout.
-        scope.coroutineContext.cancel()
+        // is not handled after logout; the scope itself stays usable for the next login.
+        scope.coroutineContext.cancelChildren()
         logout(reason)
     }
 
