@@ -7,7 +7,8 @@
 // AppAuth only talks HTTPS and the session host is fixed in the library, so the server speaks TLS with a
 // certificate made at start, and start() does the device's part: it trusts that certificate and routes the
 // session host through this server's CONNECT proxy (the device's proxy setting). Runs on the loopback
-// address, on ephemeral ports. Keeps its state: codes are used once, tokens expire, refresh tokens rotate.
+// address, on ephemeral ports. Keeps its state: codes are used once, access tokens expire, refresh tokens
+// stay valid.
 package standin.okonto;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -301,11 +302,17 @@ public final class OKontoStandInServer implements AutoCloseable {
                 return;
             }
         } else if ("refresh_token".equals(grant)) {
+            // The refresh token stays valid (the app keeps the one it got at login)
             String refresh = form.get("refresh_token");
-            if (refresh == null || refreshTokens.remove(refresh) == null) {
+            if (refresh == null || !refreshTokens.containsKey(refresh)) {
                 sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
                 return;
             }
+            String access = newToken();
+            accessTokens.put(access, System.currentTimeMillis() + ACCESS_TOKEN_SECONDS * 1000);
+            sendJson(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":"
+                    + ACCESS_TOKEN_SECONDS + ",\"refresh_token\":\"" + refresh + "\"}");
+            return;
         } else {
             sendJson(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
             return;
