@@ -361,8 +361,10 @@ public final class OKontoStandInServer implements AutoCloseable {
             send(exchange, 403, "text/html", "<html><body><p>The link has expired. Sign in again.</p></body></html>");
             return;
         }
+        // Logging out here tells the app through the dashboard's OKONTO script interface
         send(exchange, 200, "text/html", "<html><head><title>O!Konto</title></head><body><h1>Your account</h1><p>"
-                + email + "</p></body></html>");
+                + email + "</p><button onclick=\"OKONTO.postMessage(JSON.stringify({eventName:'user_logged_out',eventVersion:'1'}))\">"
+                + "Log out</button></body></html>");
     }
 
     private boolean isClient(String authorization, Map<String, String> form) {

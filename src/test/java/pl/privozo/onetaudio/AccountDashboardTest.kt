@@ -8,6 +8,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +16,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import pl.lordator.android.lib.onetkonto.account.AccountDashboardActivity
+import pl.lordator.android.lib.onetkonto.account.AccountDashboardFragment
+import pl.lordator.android.lib.onetkonto.oauth.UserLoggedOut
+import pl.privozo.onetaudio.core.internal.account.AccountService
+import org.koin.core.context.GlobalContext
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.MainActivity
 import java.time.Duration
 
-/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code (J31). */
+/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code; logging out there logs the app out (J31). */
 @RunWith(AndroidJUnit4::class)
 class AccountDashboardTest {
     @Test
@@ -49,7 +54,18 @@ class AccountDashboardTest {
         // The code is one O!Konto issued: the panel opens with it (once)
         val panel = URL(url).openConnection() as HttpURLConnection
         assertEquals(200, panel.responseCode)
-        assertTrue(panel.inputStream.reader().readText().contains(StandIns.okonto.email))
+        val page = panel.inputStream.reader().readText()
+        assertTrue(page.contains(StandIns.okonto.email))
+
+        // Log out on the panel: its button posts this event, the dashboard closes with RESULT_OK and the app logs out
+        assertTrue(page.contains("user_logged_out"))
+        dashboard.supportFragmentManager.fragments.filterIsInstance<AccountDashboardFragment>().single()
+            .postMessage("""{"eventName":"user_logged_out","eventVersion":"1"}""")
+        TestAccount.settle { dashboard.isFinishing }
+        shadowOf(main).receiveResult(started, shadowOf(dashboard).resultCode, shadowOf(dashboard).resultIntent)
+        val accounts = GlobalContext.get().get<AccountService>()
+        TestAccount.settle { accounts.accountEvent.value is UserLoggedOut }
+        assertFalse(accounts.isLogged())
     }
 
     private fun findWebView(view: android.view.View): WebView? = when (view) {
