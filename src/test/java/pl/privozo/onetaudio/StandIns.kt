@@ -6,6 +6,8 @@ import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
+import standin.push.PushPushGoStandInServer
+import standin.tracking.TrackingStandInServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
@@ -16,6 +18,8 @@ object StandIns {
     lateinit var piano: PianoStandInServer
     lateinit var okonto: OKontoStandInServer
     lateinit var config: RemoteConfigStandInServer
+    lateinit var push: PushPushGoStandInServer
+    lateinit var tracking: TrackingStandInServer
     private var started = false
 
     fun start() {
@@ -27,6 +31,12 @@ object StandIns {
         config.set("API_BASE_URL", content.baseUrl() + "/")
         config.set("PIANO_API_HOST", piano.baseUrl() + "/")
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        push = PushPushGoStandInServer.start(config.get("PUSH_PUSH_GO_PROJECT_ID"), config.get("PUSH_PUSH_GO_API_KEY"))
+        config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
+        config.set("AUTO_PUSH_ENABLED", "true")
+        tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
+        config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
+        config.set("SHOULD_TRACK_AUDIO_EVENT", "true")
         okonto = OKontoStandInServer.start(config.get("OKONTO_CLIENT_ID"), config.get("OKONTO_CLIENT_SECRET"), config.get("OKONTO_REDIRECT_URL"))
         config.set("OKONTO_CLIENT_AUTHORIZATION_URL", okonto.authorizationUrl())
         config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
