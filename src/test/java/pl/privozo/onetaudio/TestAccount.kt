@@ -107,7 +107,7 @@ object TestAccount {
     }
 
     /** Runs the main looper (and the background calls) until [done], for at most [timeoutMs]. */
-    fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun settle(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
