@@ -2,6 +2,8 @@ package pl.privozo.onetaudio
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.media3.session.MediaLibraryService
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -11,6 +13,7 @@ import com.evrolio.audioplayer.internal.service.AudioPlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
@@ -23,7 +26,15 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        // Android binds Firebase's session service to its client (unbound, the client crashes the app from a background thread)
+        val sessionService = "com.google.firebase.sessions.SessionLifecycleService" // internal in Kotlin
+        val sessions = Robolectric.buildService(Class.forName(sessionService).asSubclass(android.app.Service::class.java)).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, sessionService), sessions.onBind(Intent()))
         FirebaseApp.initializeApp(this)
+        // The device is on line: its active network reaches the internet
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service
         val intent = Intent(MediaLibraryService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)

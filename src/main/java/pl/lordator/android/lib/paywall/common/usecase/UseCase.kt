@@ -25,9 +25,9 @@ abstract class UseCase<T, in P>(private val threadExecutor: BackgroundExecutor? 
     }
 
     internal fun dispose() {
-        // Once disposed, the composite disposes anything added later at once, so later execute
-        // calls deliver nothing.
-        if (!disposables.isDisposed) disposables.dispose()
+        // Cleared, not disposed: the running observers are cancelled and later execute calls
+        // still deliver (RequestManager drops the earlier purchase before each new one).
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     private fun addDisposable(disposable: Disposable) {

@@ -9,6 +9,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.evrolio.logger.RingLogger
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.ReplaySubject
 import pl.lordator.android.lib.paywall.logCategory
 import pl.lordator.android.lib.paywall.subscription.play.data.PurchaseCanceledByUserException
 import javax.inject.Inject
@@ -26,9 +27,10 @@ internal class BillingClientConnection @Inject constructor(
 
     /**
      * A new one is created once the previous attempt has completed or failed, so connect() never
-     * hands back a finished attempt.
+     * hands back a finished attempt. It replays the client to a caller that subscribes after the
+     * setup finished (the setup can finish inside startConnection, with no billing service).
      */
-    private var connection: BehaviorSubject<BillingClient>? = null
+    private var connection: ReplaySubject<BillingClient>? = null
     private var isServiceConnected = false
     private val billingClient = BillingClient.newBuilder(context)
         .enablePendingPurchases()
@@ -49,7 +51,7 @@ internal class BillingClientConnection @Inject constructor(
                 // Reuse a connection attempt that has neither completed nor failed
                 connection?.takeIf { hasComplete == false && hasThrowable == false } ?: run {
                     RingLogger.info("Start connection to billing service", logCategory)
-                    connection = BehaviorSubject.create()
+                    connection = ReplaySubject.create()
                     billingClient.startConnection(this)
                     connection!!
                 }

@@ -1,0 +1,67 @@
+package pl.privozo.onetaudio
+
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
+import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
+import pl.privozo.onetaudio.core.ui.MainActivity
+import standin.piano.PianoStandInServer
+import java.net.URL
+import java.time.Duration
+
+/** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
+@RunWith(AndroidJUnit4::class)
+class PaywallOfferTest {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anOfferOpensThePaywallPageAndBuyingEndsUnpaid() {
+        StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
+        looper.idle()
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onShowOfferClicked("app_mySubscription_menu")
+        var sheet: PaywallBottomSheet? = null
+        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
+        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
+        settle { shadowOf(webView).lastLoadedUrl != null }
+        val page = shadowOf(webView).lastLoadedUrl!!
+        assertEquals(StandIns.piano.baseUrl() + "templates/landingPage", page.substringBefore('?'))
+
+        // The page's buy link, tapped: Play Billing has no store here, so the purchase fails and the paywall is fetched again
+        val buy = Regex("href=\"(piano-ras://buy[^\"]*)\"").find(URL(page).readText())!!.groupValues[1].replace("&amp;", "&")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(buy)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        settle { StandIns.piano.experienceRequests().size >= 2 }
+        assertEquals(2, StandIns.piano.experienceRequests().size)
+        assertFalse(GlobalContext.get().get<PaywallService>().isSubscriptionActive())
+        assertEquals(emptyList<Any>(), StandIns.piano.conversionLogs())
+    }
+}
