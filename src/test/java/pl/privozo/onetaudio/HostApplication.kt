@@ -41,7 +41,13 @@ class HostApplication : AudioClubApplication() {
         // Android binds the player's media controller to the player service
         val intent = Intent(MediaLibraryService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)
         val service = Robolectric.buildService(AudioPlayerService::class.java, intent).create().get()
+        playerService = service
         shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, AudioPlayerService::class.java), service.onBind(intent))
         super.onCreate()
+    }
+
+    companion object {
+        /** The player service Android bound (its session's player is what plays). */
+        lateinit var playerService: MediaLibraryService
     }
 }

@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
+import standin.radio.RadioStreamServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
@@ -32,6 +33,7 @@ object StandIns {
         config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
         config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
         config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
+        config.set("RADIO_STREAM_URLS", RadioStreamServer.start().baseUrl() + "/radio/stream")
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())

@@ -1,0 +1,83 @@
+package pl.privozo.onetaudio
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The app's player as the user and the player service see it: its Compose screens and the service's player. */
+object TestPlayer {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    /** The player of the player service's session: what the app's player really plays. */
+    val player: Player get() = HostApplication.playerService.sessions.single().player
+    val uri get() = player.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    /** Runs the main looper (frames, the players' clock) until [until], letting background calls finish. */
+    fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!until() && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The Compose nodes on screen (the activity's and each bottom sheet window's) with the text or description [label]. */
+    private fun nodes(label: String): List<Pair<RootForTest, SemanticsNode>> = composeRoots().flatMap { root ->
+        root.semanticsOwner.getAllSemanticsNodes(true).filter { n ->
+            (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label)
+        }.map { root to it }
+    }
+
+    /** Taps the Compose button labelled [label]. */
+    fun tap(label: String) {
+        var node: SemanticsNode? = null
+        settle { nodes(label).map { it.second }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }.also { node = it } != null }
+        checkNotNull(node) { "no button $label" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+    }
+
+    /** Drags the [from]-th node labelled [label] by finger onto the [to]-th one. */
+    fun drag(label: String, from: Int, to: Int) {
+        settle { nodes(label).size > maxOf(from, to) }
+        val found = nodes(label)
+        val view = found[from].first as View
+        val start = found[from].second.boundsInRoot.center
+        val end = found[to].second.boundsInRoot.center + Offset(0f, (found[to].second.boundsInRoot.center.y - start.y) / 2)
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Offset) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+            looper.idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_DOWN, start)
+        for (step in 1..30) send(MotionEvent.ACTION_MOVE, start + (end - start) * (step / 30f))
+        repeat(10) { send(MotionEvent.ACTION_MOVE, end) }
+        send(MotionEvent.ACTION_UP, end)
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun composeRoots(): List<RootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        fun roots(view: View): List<RootForTest> = when (view) {
+            is RootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return views.toList().flatMap(::roots)
+    }
+}
