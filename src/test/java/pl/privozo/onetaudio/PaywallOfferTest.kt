@@ -13,6 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
@@ -24,20 +25,10 @@ import java.time.Duration
 /** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
 @RunWith(AndroidJUnit4::class)
 class PaywallOfferTest {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anOfferOpensThePaywallPageAndBuyingEndsUnpaid() {
         StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
-        looper.idle()
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -59,8 +50,7 @@ class PaywallOfferTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        settle { StandIns.piano.experienceRequests().size >= 2 }
-        assertEquals(2, StandIns.piano.experienceRequests().size)
+        settle { StandIns.piano.experienceRequests().size == 2 }
         assertFalse(GlobalContext.get().get<PaywallService>().isSubscriptionActive())
         assertEquals(emptyList<Any>(), StandIns.piano.conversionLogs())
     }
