@@ -7,6 +7,7 @@ import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 import standin.push.PushPushGoStandInServer
+import standin.radio.RadioStreamServer
 import standin.tracking.TrackingStandInServer
 
 /**
@@ -29,8 +30,8 @@ object StandIns {
         piano = PianoStandInServer.start()
         config = RemoteConfigStandInServer.start().installUrlProperty()
         config.set("API_BASE_URL", content.baseUrl() + "/")
-        config.set("PIANO_API_HOST", piano.baseUrl() + "/")
-        config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        config.set("PIANO_API_HOST", piano.baseUrl())
+        config.set("DEVICES_LIMIT_HOST", piano.baseUrl())
         push = PushPushGoStandInServer.start(config.get("PUSH_PUSH_GO_PROJECT_ID"), config.get("PUSH_PUSH_GO_API_KEY"))
         config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
         config.set("AUTO_PUSH_ENABLED", "true")
@@ -42,6 +43,7 @@ object StandIns {
         config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
         config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
         config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
+        config.set("RADIO_STREAM_URLS", RadioStreamServer.start().baseUrl() + "/radio/stream")
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
