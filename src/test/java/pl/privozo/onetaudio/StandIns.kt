@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import standin.piano.PianoStandInServer
+import standin.radio.RadioStandInServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
@@ -25,6 +26,9 @@ object StandIns {
         config.set("API_BASE_URL", content.baseUrl() + "/")
         config.set("PIANO_API_HOST", piano.baseUrl() + "/")
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
+        val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
+        config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
+        config.set("RADIO_STREAM_URLS", radio.baseUrl() + "/radio")
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())

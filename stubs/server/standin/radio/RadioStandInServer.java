@@ -1,0 +1,104 @@
+// Stand-in for the radio streaming server (an Icecast server) that the RADIO_META_URLS settings name:
+// its status page /status-json.xsl (the "icestats" JSON the app reads the now-playing title from,
+// one source per mount point) and its metadata update /admin/metadata?mount=&mode=updinfo&song=,
+// with which the station's source client sets what is playing. It runs on the loopback address,
+// on an ephemeral port, and keeps the title of each mount point until the next update.
+package standin.radio;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class RadioStandInServer implements AutoCloseable {
+    private final HttpServer server;
+    /** Mount point (e.g. "/radio") to the title now playing there. */
+    private final Map<String, String> titles = new LinkedHashMap<>();
+
+    private RadioStandInServer(HttpServer server) {
+        this.server = server;
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server with one mount point on the air, playing [title]. */
+    public static RadioStandInServer start(String mount, String title) throws IOException {
+        RadioStandInServer standIn = new RadioStandInServer(
+                HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        standIn.titles.put(mount, title);
+        standIn.server.start();
+        return standIn;
+    }
+
+    /** For example http://127.0.0.1:40123, without a trailing slash. */
+    public String baseUrl() {
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        String mount = query.get("mount");
+        synchronized (titles) {
+            if (path.equals("/status-json.xsl")) {
+                respond(exchange, 200, status(mount));
+            } else if (path.equals("/admin/metadata") && "updinfo".equals(query.get("mode"))
+                    && titles.containsKey(mount) && query.get("song") != null) {
+                titles.put(mount, query.get("song"));
+                respond(exchange, 200, "{\"message\":\"Metadata update successful\",\"return\":1}");
+            } else {
+                respond(exchange, 404, "{\"message\":\"Not found\",\"return\":0}");
+            }
+        }
+    }
+
+    /** Icecast's status: one source object for a mount asked for, else a list of all sources. */
+    private String status(String mount) {
+        StringBuilder sources = new StringBuilder();
+        for (Map.Entry<String, String> entry : titles.entrySet()) {
+            if (mount != null && !mount.equals(entry.getKey())) continue;
+            if (sources.length() > 0) sources.append(',');
+            sources.append("{\"listenurl\":\"").append(escape(baseUrl() + entry.getKey()))
+                    .append("\",\"server_type\":\"audio/mpeg\",\"title\":\"").append(escape(entry.getValue())).append("\"}");
+        }
+        String source = mount != null && sources.length() > 0 ? sources.toString() : "[" + sources + "]";
+        return "{\"icestats\":{\"admin\":\"admin@localhost\",\"host\":\"localhost\",\"server_id\":\"Icecast 2.4.4\",\"source\":" + source + "}}";
+    }
+
+    private static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (raw == null) return values;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    private static void respond(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
