@@ -28,7 +28,6 @@ object StandIns {
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl() + "/")
         val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
         config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
-        config.set("RADIO_STREAM_URLS", radio.baseUrl() + "/radio")
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
