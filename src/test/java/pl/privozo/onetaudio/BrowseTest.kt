@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,9 +29,10 @@ import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import java.time.Duration
 
 /**
- * Browsing from Search (J8, J12-J14): a word lists the matching podcasts and episodes, a word
+ * Browsing from Search (J8, J12-J14, J27): a word lists the matching podcasts and episodes, a word
  * without matches shows the empty state, a podcast page pages its episodes and flips their order
- * from the sort dialog, an episode page shows its details, a brand page lists its articles.
+ * from the sort dialog, an episode page shows its details and shares a Branch link to the episode,
+ * a brand page lists its articles.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -113,6 +115,13 @@ class BrowseTest {
         settle { "Superposition" in screen.requireView().texts() }
         val shown = screen.requireView().texts()
         assertTrue(shown.toString(), "Superposition" in shown && "Quantum Minutes" in shown && shown.any { it.startsWith("Two states at once.") })
+
+        // Share makes a Branch link to the episode and offers it to the share sheet.
+        screen.requireView().findViewById<View>(R.id.shareImageView).performClick()
+        var sheet: Intent? = null
+        settle { shadowOf(activity).nextStartedActivity?.also { sheet = it } != null }
+        val link = sheet!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals("episode/1032", StandIns.branch.linkData(link)?.get("\$canonical_identifier")?.asString)
 
         // A brand page lists the brand's articles, newest first.
         menu.getChildAt(1).performClick()

@@ -27,6 +27,7 @@ class HostApplication : AudioClubApplication() {
         stopKoin()
         StandIns.start()
         AndroidKeyStoreStandIn.install()
+        shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET) // granted at install, as the manifest asks
         TestAccount.installBrowser(this) // the device's browser, which AppAuth picks when the account library starts
         // and Firebase Sessions' client to its lifecycle service (Robolectric would hand it no binder)
         val sessionsIntent = Intent().setClassName(this, "com.google.firebase.sessions.SessionLifecycleService") // internal in Kotlin

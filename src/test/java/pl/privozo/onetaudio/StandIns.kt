@@ -4,6 +4,8 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
+import io.branch.referral.Branch
+import standin.branch.BranchStandInServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 import standin.radio.RadioStandInServer
@@ -17,6 +19,7 @@ object StandIns {
     lateinit var piano: PianoStandInServer
     lateinit var okonto: OKontoStandInServer
     lateinit var config: RemoteConfigStandInServer
+    lateinit var branch: BranchStandInServer
     private var started = false
 
     fun start() {
@@ -35,6 +38,7 @@ object StandIns {
         config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
         val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
         config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
+        branch = BranchStandInServer.start().also { Branch.setAPIUrl(it.baseUrl()) } // Branch's own API URL setting
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())

@@ -1,0 +1,158 @@
+// Stand-in for Branch's link service (the API the Branch SDK reaches at its API URL, which the SDK
+// takes only over https): sessions (v1/install, v1/open, v1/close: a device and a session id) and
+// short links (v1/url: keeps each link's data under a new alias and answers its address). It runs
+// on the loopback address, on an ephemeral port, over TLS with a certificate made at start for
+// 127.0.0.1, and start() does the device's part: its trust store holds that certificate. Other Branch
+// calls (events) are accepted and answered empty.
+package standin.branch;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class BranchStandInServer implements AutoCloseable {
+    private final HttpsServer server;
+    /** Alias to the data the link was made with. */
+    private final Map<String, JsonObject> links = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    private BranchStandInServer(HttpsServer server) {
+        this.server = server;
+        server.createContext("/", this::handle);
+    }
+
+    public static BranchStandInServer start() throws Exception {
+        char[] password = "standin".toCharArray();
+        File store = File.createTempFile("branch-standin", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "branch", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+                "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        store.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        installOnDevice(keys.getCertificate("branch"));
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        BranchStandInServer standIn = new BranchStandInServer(https);
+        https.start();
+        return standIn;
+    }
+
+    /** The device's part: its trust store (the one other stand-ins may have set up too) holds the certificate. */
+    private static void installOnDevice(java.security.cert.Certificate certificate) throws Exception {
+        String path = System.getProperty("javax.net.ssl.trustStore");
+        char[] password = "stand-in".toCharArray();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        if (path != null && "PKCS12".equals(System.getProperty("javax.net.ssl.trustStoreType"))) {
+            password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            try (InputStream in = new FileInputStream(path)) {
+                trust.load(in, password);
+            }
+        } else {
+            trust.load(null, null);
+            path = File.createTempFile("device-trust", ".p12").getPath();
+        }
+        trust.setCertificateEntry("branch", certificate);
+        try (OutputStream out = new java.io.FileOutputStream(path)) {
+            trust.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", path);
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trust);
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, trustManagers.getTrustManagers(), null);
+        SSLContext.setDefault(client);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+    }
+
+    /** For Branch.setAPIUrl: https://127.0.0.1:PORT/ */
+    public String baseUrl() {
+        return "https://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** The data a short link of this server was made with, or null for an unknown link. */
+    public JsonObject linkData(String url) {
+        return url == null || !url.startsWith(baseUrl()) ? null : links.get(url.substring(baseUrl().length()));
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject body;
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement parsed = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+            body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            respond(exchange, 400, "{\"error\":{\"message\":\"Bad request\"}}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        if (path.equals("/v1/install") || path.equals("/v1/open")) {
+            String device = body.has("randomized_device_token") ? body.get("randomized_device_token").getAsString() : String.valueOf(ids.incrementAndGet());
+            answer.addProperty("randomized_device_token", device);
+            String bundle = body.has("randomized_bundle_token") ? body.get("randomized_bundle_token").getAsString() : String.valueOf(ids.incrementAndGet());
+            answer.addProperty("randomized_bundle_token", bundle);
+            answer.addProperty("link", baseUrl() + "a/" + bundle); // the user's own link
+            answer.addProperty("session_id", String.valueOf(ids.incrementAndGet()));
+            answer.addProperty("data", "{\"+clicked_branch_link\":false,\"+is_first_session\":" + path.endsWith("install") + "}");
+        } else if (path.equals("/v1/url")) {
+            String alias = UUID.randomUUID().toString().substring(0, 8);
+            JsonObject data = new JsonObject();
+            JsonElement given = body.get("data");
+            if (given != null && given.isJsonPrimitive()) given = JsonParser.parseString(given.getAsString());
+            if (given != null && given.isJsonObject()) data = given.getAsJsonObject();
+            for (String key : new String[] {"channel", "feature", "campaign", "stage"}) {
+                if (body.has(key)) data.add("~" + key, body.get(key));
+            }
+            links.put(alias, data);
+            answer.addProperty("url", baseUrl() + alias);
+        }
+        respond(exchange, 200, answer.toString());
+    }
+
+    private static void respond(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
