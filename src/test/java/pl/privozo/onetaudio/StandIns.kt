@@ -4,11 +4,14 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
+import io.branch.referral.Branch
+import standin.branch.BranchStandInServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 import standin.push.PushPushGoStandInServer
 import standin.radio.RadioStreamServer
 import standin.tracking.TrackingStandInServer
+import standin.radio.RadioStandInServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
@@ -21,6 +24,7 @@ object StandIns {
     lateinit var config: RemoteConfigStandInServer
     lateinit var push: PushPushGoStandInServer
     lateinit var tracking: TrackingStandInServer
+    lateinit var branch: BranchStandInServer
     private var started = false
 
     fun start() {
@@ -44,6 +48,9 @@ object StandIns {
         config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
         config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
         config.set("RADIO_STREAM_URLS", RadioStreamServer.start().baseUrl() + "/radio/stream")
+        val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
+        config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
+        branch = BranchStandInServer.start().also { Branch.setAPIUrl(it.baseUrl()) } // Branch's own API URL setting
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         await(remoteConfig.fetch(0))
         await(remoteConfig.activate())
