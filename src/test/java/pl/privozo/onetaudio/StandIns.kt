@@ -9,9 +9,9 @@ import standin.branch.BranchStandInServer
 import standin.okonto.OKontoStandInServer
 import standin.piano.PianoStandInServer
 import standin.push.PushPushGoStandInServer
+import standin.radio.RadioStandInServer
 import standin.radio.RadioStreamServer
 import standin.tracking.TrackingStandInServer
-import standin.radio.RadioStandInServer
 
 /**
  * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
