@@ -12,8 +12,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
 import androidx.media3.common.Player
+import androidx.navigation.fragment.NavHostFragment
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
+import pl.privozo.onetaudio.core.data.repository.PodcastRepository
+import pl.privozo.onetaudio.core.ui.MainActivity
 import java.time.Duration
 
 /** The app's player as the user and the player service see it: its Compose screens and the service's player. */
@@ -33,20 +40,33 @@ object TestPlayer {
         }
     }
 
-    /** The Compose nodes on screen (the activity's and each bottom sheet window's) with the text or description [label]. */
+    /** The Compose nodes on screen (the activity's and each bottom sheet window's) whose text or description starts with [label]. */
     private fun nodes(label: String): List<Pair<RootForTest, SemanticsNode>> = composeRoots().flatMap { root ->
         root.semanticsOwner.getAllSemanticsNodes(true).filter { n ->
             (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label)
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { it.startsWith(label) }
         }.map { root to it }
     }
 
-    /** Taps the Compose button labelled [label]. */
+    /** Taps the Compose button whose label starts with [label]. */
     fun tap(label: String) {
         var node: SemanticsNode? = null
         settle { nodes(label).map { it.second }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }.also { node = it } != null }
         checkNotNull(node) { "no button $label" }.config[SemanticsActions.OnClick].action!!.invoke()
         repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+    }
+
+    /** Opens [episodeId]'s screen (one of the newest episodes of podcast 11, as its screen lists them) and taps its play button. */
+    fun playFromEpisodeScreen(activity: MainActivity, episodeId: Long) {
+        var episodes: List<EpisodeDTO>? = null
+        GlobalContext.get().get<PodcastRepository>().getPodcastDetails(11).observeForever { episodes = it.data?.data?.episodes }
+        settle { episodes != null }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.navigation_episode, bundleOf("episode" to episodes!!.first { it.id == episodeId }))
+        host.childFragmentManager.executePendingTransactions()
+        val screen = host.childFragmentManager.fragments.last()
+        settle { screen.view?.findViewById<View>(R.id.playButton) != null }
+        screen.requireView().findViewById<View>(R.id.playButton).performClick()
     }
 
     /** Drags the [from]-th node labelled [label] by finger onto the [to]-th one. */
