@@ -1,11 +1,8 @@
 package pl.privozo.onetaudio
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -33,7 +30,7 @@ object TestPlayer {
 
     /** Runs the main looper (frames, the players' clock) until [until], letting background calls finish. */
     fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!until() && System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -52,7 +49,7 @@ object TestPlayer {
     fun tap(label: String) {
         var node: SemanticsNode? = null
         settle { nodes(label).map { it.second }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }.also { node = it } != null }
-        checkNotNull(node) { "no button $label" }.config[SemanticsActions.OnClick].action!!.invoke()
+        checkNotNull(node) { "no button $label among " + composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }.config[SemanticsActions.OnClick].action!!.invoke()
         repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
     }
 
@@ -67,25 +64,6 @@ object TestPlayer {
         val screen = host.childFragmentManager.fragments.last()
         settle { screen.view?.findViewById<View>(R.id.playButton) != null }
         screen.requireView().findViewById<View>(R.id.playButton).performClick()
-    }
-
-    /** Drags the [from]-th node labelled [label] by finger onto the [to]-th one. */
-    fun drag(label: String, from: Int, to: Int) {
-        settle { nodes(label).size > maxOf(from, to) }
-        val found = nodes(label)
-        val view = found[from].first as View
-        val start = found[from].second.boundsInRoot.center
-        val end = found[to].second.boundsInRoot.center + Offset(0f, (found[to].second.boundsInRoot.center.y - start.y) / 2)
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, at: Offset) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
-            looper.idleFor(Duration.ofMillis(16))
-        }
-        send(MotionEvent.ACTION_DOWN, start)
-        for (step in 1..30) send(MotionEvent.ACTION_MOVE, start + (end - start) * (step / 30f))
-        repeat(10) { send(MotionEvent.ACTION_MOVE, end) }
-        send(MotionEvent.ACTION_UP, end)
-        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,65 @@
+package pl.privozo.onetaudio
+
+import android.os.Looper
+import androidx.media3.common.Player
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestPlayer.player
+import pl.privozo.onetaudio.TestPlayer.settle
+import pl.privozo.onetaudio.TestPlayer.uri
+import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
+import pl.privozo.onetaudio.core.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** A subscriber plays a premium episode's full stream, and a played episode's state is saved and sent to the server (J16, J23). */
+@RunWith(AndroidJUnit4::class)
+class PlayerSubscriberTest {
+    private lateinit var activity: MainActivity
+    private val email get() = StandIns.okonto.email
+
+    /** What the content server holds for the user: GET [path]?token=<email>. */
+    private fun server(path: String) =
+        JSONObject((URL("${StandIns.content.baseUrl()}/api/$path?token=$email").openConnection() as HttpURLConnection).inputStream.bufferedReader().readText())
+
+    @Test
+    fun aSubscriberPlaysFullStreamsAndPlayStatesGoToTheServer() {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestAccount.logInOrFail(activity)
+        TestAccount.subscribe()
+        aPlayedEpisodesStateIsSavedAndSentToTheServer()
+        aPremiumEpisodePlaysItsFullStream()
+    }
+
+    private fun aPlayedEpisodesStateIsSavedAndSentToTheServer() {
+        TestPlayer.playFromEpisodeScreen(activity, 1004)
+        val saved = { runBlocking { GlobalContext.get().get<PlayStateRepository>().getEpisodeState(1004) } }
+        settle { saved()?.inSync == true } // in sync: the server took it
+        assertTrue("${saved()}", saved()?.inSync == true)
+        val states = server("playstates").getJSONArray("data").let { s -> (0 until s.length()).map { s.getJSONObject(it) } }
+        assertTrue("$states", states.any { it.getLong("episode_id") == 1004L })
+    }
+
+    private fun aPremiumEpisodePlaysItsFullStream() {
+        val started = mutableListOf<String?>() // an episode's few seconds may be over at once here
+        player.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) started += uri }
+        })
+        TestPlayer.playFromEpisodeScreen(activity, 1002)
+        settle { started.any { it?.contains("1002") == true } }
+        assertEquals(StandIns.content.baseUrl() + "/media/episode-1002.wav", started.first { it?.contains("1002") == true })
+    }
+}
