@@ -5,6 +5,7 @@ import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** A subscriber plays a premium episode's full stream, and a played episode's state is saved and sent to the server (J16, J23). */
+/** A subscriber plays a premium episode's full stream and the sleep timer pauses it at the episode's end; a played episode's state is saved and sent to the server (J16, J19, J23). */
 @RunWith(AndroidJUnit4::class)
 class PlayerSubscriberTest {
     private lateinit var activity: MainActivity
@@ -42,6 +43,18 @@ class PlayerSubscriberTest {
         TestAccount.subscribe()
         aPlayedEpisodesStateIsSavedAndSentToTheServer()
         aPremiumEpisodePlaysItsFullStream()
+        theSleepTimerStopsPlaybackAtTheEpisodesEnd()
+    }
+
+    private fun theSleepTimerStopsPlaybackAtTheEpisodesEnd() {
+        TestPlayer.tap("Play or pause")
+        TestPlayer.tap("Light and colour") // the collapsed player opens the full player
+        TestPlayer.tap("Sleep timer")
+        TestPlayer.tap("At the end of the episode")
+        TestPlayer.tap("Play or pause")
+        settle { !player.playWhenReady }
+        assertFalse(player.playWhenReady) // the sleep timer paused it at the episode's end
+        assertEquals(player.duration.toDouble(), player.currentPosition.toDouble(), 50.0)
     }
 
     private fun aPlayedEpisodesStateIsSavedAndSentToTheServer() {
