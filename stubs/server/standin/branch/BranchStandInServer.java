@@ -17,9 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.UUID;
@@ -29,6 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import standin.StandInHttp;
 
 public final class BranchStandInServer implements AutoCloseable {
     private final HttpsServer server;
@@ -61,7 +59,7 @@ public final class BranchStandInServer implements AutoCloseable {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
         installOnDevice(keys.getCertificate("branch"));
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpsServer https = HttpsServer.create(StandInHttp.freeLoopbackPort(), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         BranchStandInServer standIn = new BranchStandInServer(https);
         https.start();
@@ -99,7 +97,7 @@ public final class BranchStandInServer implements AutoCloseable {
 
     /** For Branch.setAPIUrl: https://127.0.0.1:PORT/ */
     public String baseUrl() {
-        return "https://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        return StandInHttp.baseUrl(server) + "/";
     }
 
     /** The data a short link of this server was made with, or null for an unknown link. */
@@ -115,12 +113,12 @@ public final class BranchStandInServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject body;
-        try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            String text = StandInHttp.readBody(exchange);
             JsonElement parsed = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
-            respond(exchange, 400, "{\"error\":{\"message\":\"Bad request\"}}");
+            StandInHttp.sendJson(exchange, 400, "{\"error\":{\"message\":\"Bad request\"}}");
             return;
         }
         JsonObject answer = new JsonObject();
@@ -144,15 +142,6 @@ public final class BranchStandInServer implements AutoCloseable {
             links.put(alias, data);
             answer.addProperty("url", baseUrl() + alias);
         }
-        respond(exchange, 200, answer.toString());
-    }
-
-    private static void respond(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInHttp.sendJson(exchange, 200, answer.toString());
     }
 }

@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
@@ -36,7 +35,6 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,6 +44,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import standin.StandInHttp;
 
 public final class OKontoStandInServer implements AutoCloseable {
 
@@ -109,7 +108,7 @@ public final class OKontoStandInServer implements AutoCloseable {
         SSLContext serverContext = SSLContext.getInstance("TLS");
         serverContext.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        HttpsServer httpsServer = HttpsServer.create(StandInHttp.freeLoopbackPort(), 0);
         httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         ServerSocket proxySocket = new ServerSocket(0, 50, loopback);
         OKontoStandInServer standIn = new OKontoStandInServer(httpsServer, proxySocket, clientId, clientSecret, redirectUri);
@@ -156,8 +155,7 @@ public final class OKontoStandInServer implements AutoCloseable {
 
     /** The address of the authorization and token endpoints, e.g. https://127.0.0.1:PORT */
     public String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "https://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+        return StandInHttp.baseUrl(server);
     }
 
     public String authorizationUrl() {
@@ -256,20 +254,20 @@ public final class OKontoStandInServer implements AutoCloseable {
             } else if (method.equals("GET") && path.equals("/account/panel")) {
                 panel(exchange);
             } else {
-                send(exchange, 404, "text/plain", "not found");
+                StandInHttp.send(exchange, 404, "text/plain", "not found");
             }
         } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e));
+            StandInHttp.send(exchange, 500, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
         }
     }
 
     private void authorize(HttpExchange exchange) throws IOException {
-        Map<String, String> q = parseForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery());
         String redirect = q.get("redirect_uri");
         if (!clientId.equals(q.get("client_id")) || !redirectUri.equals(redirect)) {
-            send(exchange, 400, "text/html", "<html><body><p>Unknown client or redirect URI</p></body></html>");
+            StandInHttp.send(exchange, 400, "text/html", "<html><body><p>Unknown client or redirect URI</p></body></html>");
             return;
         }
         String state = q.get("state");
@@ -284,13 +282,13 @@ public final class OKontoStandInServer implements AutoCloseable {
         }
         if (state != null) location.append("&state=").append(encode(state));
         exchange.getResponseHeaders().set("Location", location.toString());
-        send(exchange, 302, "text/html", "<html><body><a href=\"" + location + "\">Continue</a></body></html>");
+        StandInHttp.send(exchange, 302, "text/html", "<html><body><a href=\"" + location + "\">Continue</a></body></html>");
     }
 
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(readBody(exchange));
+        Map<String, String> form = StandInHttp.parseQuery(StandInHttp.readBody(exchange));
         if (!isClient(exchange.getRequestHeaders().getFirst("Authorization"), form)) {
-            sendJson(exchange, 401, "{\"error\":\"invalid_client\"}");
+            StandInHttp.sendJson(exchange, 401, "{\"error\":\"invalid_client\"}");
             return;
         }
         String grant = form.get("grant_type");
@@ -298,45 +296,45 @@ public final class OKontoStandInServer implements AutoCloseable {
             Code code = form.get("code") == null ? null : codes.remove(form.get("code"));
             if (code == null || !code.redirectUri.equals(form.get("redirect_uri"))
                     || (code.challenge != null && !code.challenge.equals(s256(form.get("code_verifier"))))) {
-                sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
+                StandInHttp.sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
                 return;
             }
         } else if ("refresh_token".equals(grant)) {
             // The refresh token stays valid (the app keeps the one it got at login)
             String refresh = form.get("refresh_token");
             if (refresh == null || !refreshTokens.containsKey(refresh)) {
-                sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
+                StandInHttp.sendJson(exchange, 400, "{\"error\":\"invalid_grant\"}");
                 return;
             }
             String access = newToken();
             accessTokens.put(access, System.currentTimeMillis() + ACCESS_TOKEN_SECONDS * 1000);
-            sendJson(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":"
+            StandInHttp.sendJson(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":"
                     + ACCESS_TOKEN_SECONDS + ",\"refresh_token\":\"" + refresh + "\"}");
             return;
         } else {
-            sendJson(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
+            StandInHttp.sendJson(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
             return;
         }
         String access = newToken();
         String refresh = newToken();
         accessTokens.put(access, System.currentTimeMillis() + ACCESS_TOKEN_SECONDS * 1000);
         refreshTokens.put(refresh, true);
-        sendJson(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":"
+        StandInHttp.sendJson(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":"
                 + ACCESS_TOKEN_SECONDS + ",\"refresh_token\":\"" + refresh + "\"}");
     }
 
     private void profile(HttpExchange exchange) throws IOException {
-        String body = readBody(exchange);
+        String body = StandInHttp.readBody(exchange);
         if (!isAccessTokenValid(bearer(exchange))) {
-            sendJson(exchange, 401, "{\"error\":{\"code\":401,\"message\":\"invalid session\"},\"jsonrpc\":\"2.0\"}");
+            StandInHttp.sendJson(exchange, 401, "{\"error\":{\"code\":401,\"message\":\"invalid session\"},\"jsonrpc\":\"2.0\"}");
             return;
         }
         Matcher id = Pattern.compile("\"id\"\\s*:\\s*(\\d+)").matcher(body);
         if (!body.contains("\"get_profile\"")) {
-            sendJson(exchange, 400, "{\"error\":{\"code\":-32601,\"message\":\"method not found\"},\"jsonrpc\":\"2.0\"}");
+            StandInHttp.sendJson(exchange, 400, "{\"error\":{\"code\":-32601,\"message\":\"method not found\"},\"jsonrpc\":\"2.0\"}");
             return;
         }
-        sendJson(exchange, 200, "{\"result\":{\"type\":1,\"refresh\":0,\"profile\":{"
+        StandInHttp.sendJson(exchange, 200, "{\"result\":{\"type\":1,\"refresh\":0,\"profile\":{"
                 + "\"identity\":\"" + email + "\",\"userUUID\":\"5b1f0c1e-0000-4000-8000-00000000" + onetUserId + "\","
                 + "\"email\":\"" + email + "\",\"login\":\"" + login + "\",\"applicationId\":1,\"userId\":" + onetUserId + ","
                 + "\"otherInformation\":0,\"status\":1,\"loginDate\":" + (System.currentTimeMillis() / 1000) + ","
@@ -344,25 +342,25 @@ public final class OKontoStandInServer implements AutoCloseable {
     }
 
     private void temporaryCode(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(readBody(exchange));
+        Map<String, String> form = StandInHttp.parseQuery(StandInHttp.readBody(exchange));
         if (!isAccessTokenValid(bearer(exchange)) || !refreshTokens.containsKey(String.valueOf(form.get("refresh_token")))
                 || !clientId.equals(form.get("client_id")) || !clientSecret.equals(form.get("client_secret"))) {
-            sendJson(exchange, 401, "{\"error\":\"invalid_grant\"}");
+            StandInHttp.sendJson(exchange, 401, "{\"error\":\"invalid_grant\"}");
             return;
         }
         String code = newToken();
         temporaryCodes.put(code, true);
-        sendJson(exchange, 200, "{\"temp_code\":\"" + code + "\"}");
+        StandInHttp.sendJson(exchange, 200, "{\"temp_code\":\"" + code + "\"}");
     }
 
     private void panel(HttpExchange exchange) throws IOException {
-        String code = parseForm(exchange.getRequestURI().getRawQuery()).get("code");
+        String code = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery()).get("code");
         if (code == null || temporaryCodes.remove(code) == null) {
-            send(exchange, 403, "text/html", "<html><body><p>The link has expired. Sign in again.</p></body></html>");
+            StandInHttp.send(exchange, 403, "text/html", "<html><body><p>The link has expired. Sign in again.</p></body></html>");
             return;
         }
         // Logging out here tells the app through the dashboard's OKONTO script interface
-        send(exchange, 200, "text/html", "<html><head><title>O!Konto</title></head><body><h1>Your account</h1><p>"
+        StandInHttp.send(exchange, 200, "text/html", "<html><head><title>O!Konto</title></head><body><h1>Your account</h1><p>"
                 + email + "</p><button onclick=\"OKONTO.postMessage(JSON.stringify({eventName:'user_logged_out',eventVersion:'1'}))\">"
                 + "Log out</button></body></html>");
     }
@@ -396,38 +394,11 @@ public final class OKontoStandInServer implements AutoCloseable {
         }
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
-        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> parseForm(String raw) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return values;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) values.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-        }
-        return values;
-    }
-
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
     private static String encode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
-        send(exchange, status, "application/json", json);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -8,11 +8,6 @@ package standin.piano;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import standin.StandInHttp;
 
 public final class PianoStandInServer implements AutoCloseable {
 
@@ -73,7 +69,7 @@ public final class PianoStandInServer implements AutoCloseable {
 
     /** Starts a server on the loopback address, on a free port. */
     public static PianoStandInServer start() throws IOException {
-        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer httpServer = StandInHttp.create();
         PianoStandInServer standIn = new PianoStandInServer(httpServer);
         httpServer.start();
         return standIn;
@@ -81,8 +77,7 @@ public final class PianoStandInServer implements AutoCloseable {
 
     /** The base URL for PIANO_API_HOST, the composer host and DEVICES_LIMIT_HOST, with a trailing slash. */
     public String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        return StandInHttp.baseUrl(server) + "/";
     }
 
     /** Adds a term to the term list the app reads its products from. */
@@ -123,35 +118,35 @@ public final class PianoStandInServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery());
             Matcher deviceLimit = DEVICE_LIMIT_PATH.matcher(path);
             if (path.equals("/api/v3/publisher/term/list")) {
-                respond(exchange, 200, termList(query));
+                StandInHttp.sendJson(exchange, 200, termList(query));
             } else if (path.equals("/api/v3/publisher/user/access/list")) {
-                respond(exchange, 200, accessList(query.get("uid")));
+                StandInHttp.sendJson(exchange, 200, accessList(query.get("uid")));
             } else if (path.equals("/api/v3/publisher/resource/bundle/members")) {
-                respond(exchange, 200, bundleMembers(query.get("rid")));
+                StandInHttp.sendJson(exchange, 200, bundleMembers(query.get("rid")));
             } else if (path.equals("/api/v3/conversion/external/create") && isPost(exchange)) {
-                respond(exchange, 200, externalConversion(parseForm(readBody(exchange))));
+                StandInHttp.sendJson(exchange, 200, externalConversion(StandInHttp.parseQuery(StandInHttp.readBody(exchange))));
             } else if (path.equals("/api/v3/publisher/conversion/log") && isPost(exchange)) {
-                conversionLogs.add(parseForm(readBody(exchange)));
-                respond(exchange, 200, "{\"code\":0}");
+                conversionLogs.add(StandInHttp.parseQuery(StandInHttp.readBody(exchange)));
+                StandInHttp.sendJson(exchange, 200, "{\"code\":0}");
             } else if (path.equals("/api/v3/experience/execute") && isPost(exchange)) {
-                respond(exchange, 200, experience(Json.parseObject(readBody(exchange))));
+                StandInHttp.sendJson(exchange, 200, experience(Json.parseObject(StandInHttp.readBody(exchange))));
             } else if (path.startsWith("/templates/")) {
-                respondHtml(exchange, template(path.substring("/templates/".length()), query));
+                StandInHttp.send(exchange, 200, "text/html", template(path.substring("/templates/".length()), query));
             } else if (deviceLimit.matches()) {
                 String managementUrl = deviceLimitReached.get(deviceLimit.group(1));
                 if (managementUrl == null) {
                     exchange.sendResponseHeaders(204, -1);
                 } else {
-                    respond(exchange, 200, "{\"managementViewUrl\":" + Json.quote(managementUrl) + "}");
+                    StandInHttp.sendJson(exchange, 200, "{\"managementViewUrl\":" + Json.quote(managementUrl) + "}");
                 }
             } else {
-                respond(exchange, 404, "{\"code\":404,\"message\":\"not found\"}");
+                StandInHttp.sendJson(exchange, 404, "{\"code\":404,\"message\":\"not found\"}");
             }
         } catch (RuntimeException e) {
-            respond(exchange, 400, "{\"code\":400,\"message\":" + Json.quote(String.valueOf(e.getMessage())) + "}");
+            StandInHttp.sendJson(exchange, 400, "{\"code\":400,\"message\":" + Json.quote(String.valueOf(e.getMessage())) + "}");
         } finally {
             exchange.close();
         }
@@ -278,24 +273,6 @@ public final class PianoStandInServer implements AutoCloseable {
         return "POST".equalsIgnoreCase(exchange.getRequestMethod());
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static Map<String, String> parseForm(String raw) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return values;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            values.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return values;
-    }
-
     private static int parseInt(String value, int fallback) {
         try {
             return value == null ? fallback : Integer.parseInt(value);
@@ -320,24 +297,6 @@ public final class PianoStandInServer implements AutoCloseable {
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void respond(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static void respondHtml(HttpExchange exchange, String html) throws IOException {
-        byte[] body = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 

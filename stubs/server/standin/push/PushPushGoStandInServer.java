@@ -16,10 +16,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -28,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import standin.StandInHttp;
 
 public final class PushPushGoStandInServer implements AutoCloseable {
 
@@ -46,7 +43,7 @@ public final class PushPushGoStandInServer implements AutoCloseable {
 
     /** Starts a server on the loopback address, on a free port, serving the project with this API key. */
     public static PushPushGoStandInServer start(String projectId, String apiKey) throws IOException {
-        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer httpServer = StandInHttp.create();
         PushPushGoStandInServer standIn = new PushPushGoStandInServer(httpServer);
         standIn.tokens.put(projectId, apiKey);
         httpServer.start();
@@ -55,8 +52,7 @@ public final class PushPushGoStandInServer implements AutoCloseable {
 
     /** The base URL for PUSH_PUSH_GO_API_URL, with a trailing slash. */
     public String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        return StandInHttp.baseUrl(server) + "/";
     }
 
     /** The labels the subscriber holds, as "key=value", in the order they were added. */
@@ -77,23 +73,23 @@ public final class PushPushGoStandInServer implements AutoCloseable {
         try {
             Matcher matcher = LABELS_PATH.matcher(exchange.getRequestURI().getPath());
             if (!matcher.matches()) {
-                respond(exchange, 404, "{\"message\":\"Not found\"}");
+                StandInHttp.sendJson(exchange, 404, "{\"message\":\"Not found\"}");
                 return;
             }
             String project = matcher.group(1);
             String action = matcher.group(3);
             String token = tokens.get(project);
             if (token == null) {
-                respond(exchange, 404, "{\"message\":\"Unknown project\"}");
+                StandInHttp.sendJson(exchange, 404, "{\"message\":\"Unknown project\"}");
                 return;
             }
             if (!token.equals(exchange.getRequestHeaders().getFirst("X-Token"))) {
-                respond(exchange, 401, "{\"message\":\"Invalid X-Token\"}");
+                StandInHttp.sendJson(exchange, 401, "{\"message\":\"Invalid X-Token\"}");
                 return;
             }
             boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());
             if ((action == null) == post) {
-                respond(exchange, 405, "{\"message\":\"Method not allowed\"}");
+                StandInHttp.sendJson(exchange, 405, "{\"message\":\"Method not allowed\"}");
                 return;
             }
             Set<String> held = labels.computeIfAbsent(project + "/" + matcher.group(2), key -> new LinkedHashSet<>());
@@ -109,12 +105,12 @@ public final class PushPushGoStandInServer implements AutoCloseable {
                     }
                     JsonObject body = new JsonObject();
                     body.add("labels", array);
-                    respond(exchange, 200, body.toString());
+                    StandInHttp.sendJson(exchange, 200, body.toString());
                     return;
                 }
                 List<String[]> given = readItems(exchange);
                 if (given == null) {
-                    respond(exchange, 400, "{\"message\":\"Expected {\\\"items\\\":[{\\\"key\\\",\\\"value\\\"}]}\"}");
+                    StandInHttp.sendJson(exchange, 400, "{\"message\":\"Expected {\\\"items\\\":[{\\\"key\\\",\\\"value\\\"}]}\"}");
                     return;
                 }
                 if (action.equals("rewrite")) {
@@ -127,16 +123,16 @@ public final class PushPushGoStandInServer implements AutoCloseable {
                     if (action.equals("remove")) held.remove(label);
                     else held.add(label);
                 }
-                respond(exchange, 200, "{}");
+                StandInHttp.sendJson(exchange, 200, "{}");
             }
         } catch (RuntimeException e) {
-            respond(exchange, 500, "{\"message\":" + new Gson().toJson(String.valueOf(e)) + "}");
+            StandInHttp.sendJson(exchange, 500, "{\"message\":" + new Gson().toJson(String.valueOf(e)) + "}");
         }
     }
 
     /** The body's items as key and value pairs; null when the body has no such list. */
     private static List<String[]> readItems(HttpExchange exchange) throws IOException {
-        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String raw = StandInHttp.readBody(exchange);
         JsonElement body;
         try {
             body = new Gson().fromJson(raw, JsonElement.class);
@@ -154,14 +150,5 @@ public final class PushPushGoStandInServer implements AutoCloseable {
             items.add(new String[] {item.get("key").getAsString(), item.get("value").getAsString()});
         }
         return items;
-    }
-
-    private static void respond(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

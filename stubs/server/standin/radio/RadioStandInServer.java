@@ -8,13 +8,9 @@ package standin.radio;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import standin.StandInHttp;
 
 public final class RadioStandInServer implements AutoCloseable {
     private final HttpServer server;
@@ -28,8 +24,7 @@ public final class RadioStandInServer implements AutoCloseable {
 
     /** Starts the server with one mount point on the air, playing [title]. */
     public static RadioStandInServer start(String mount, String title) throws IOException {
-        RadioStandInServer standIn = new RadioStandInServer(
-                HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        RadioStandInServer standIn = new RadioStandInServer(StandInHttp.create());
         standIn.titles.put(mount, title);
         standIn.server.start();
         return standIn;
@@ -37,8 +32,7 @@ public final class RadioStandInServer implements AutoCloseable {
 
     /** For example http://127.0.0.1:40123, without a trailing slash. */
     public String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
+        return StandInHttp.baseUrl(server);
     }
 
     @Override
@@ -47,18 +41,18 @@ public final class RadioStandInServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery());
         String path = exchange.getRequestURI().getPath();
         String mount = query.get("mount");
         synchronized (titles) {
             if (path.equals("/status-json.xsl")) {
-                respond(exchange, 200, status(mount));
+                StandInHttp.sendJson(exchange, 200, status(mount));
             } else if (path.equals("/admin/metadata") && "updinfo".equals(query.get("mode"))
                     && titles.containsKey(mount) && query.get("song") != null) {
                 titles.put(mount, query.get("song"));
-                respond(exchange, 200, "{\"message\":\"Metadata update successful\",\"return\":1}");
+                StandInHttp.sendJson(exchange, 200, "{\"message\":\"Metadata update successful\",\"return\":1}");
             } else {
-                respond(exchange, 404, "{\"message\":\"Not found\",\"return\":0}");
+                StandInHttp.sendJson(exchange, 404, "{\"message\":\"Not found\",\"return\":0}");
             }
         }
     }
@@ -78,27 +72,5 @@ public final class RadioStandInServer implements AutoCloseable {
 
     private static String escape(String text) {
         return text.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (raw == null) return values;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
-    }
-
-    private static void respond(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -13,17 +13,13 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import standin.StandInHttp;
 
 public final class TrackingStandInServer implements AutoCloseable {
 
@@ -41,7 +37,7 @@ public final class TrackingStandInServer implements AutoCloseable {
 
     /** Starts a server on the loopback address, on a free port, for the tenant with this API key. */
     public static TrackingStandInServer start(String tenantId, String apiKey) throws IOException {
-        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer httpServer = StandInHttp.create();
         TrackingStandInServer standIn = new TrackingStandInServer(httpServer);
         standIn.keys.put(tenantId, apiKey);
         httpServer.start();
@@ -50,8 +46,7 @@ public final class TrackingStandInServer implements AutoCloseable {
 
     /** The API root for TRACKING_APP_ROOT_PATH, with a trailing slash. */
     public String baseUrl() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        return StandInHttp.baseUrl(server) + "/";
     }
 
     /** The events received with this name, oldest first. */
@@ -78,23 +73,22 @@ public final class TrackingStandInServer implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())
                     || !(path.equals("/v3") || path.equals("/v3/user") || path.equals("/v3/me"))) {
-                respond(exchange, 404, "{\"message\":\"Not found\"}");
+                StandInHttp.sendJson(exchange, 404, "{\"message\":\"Not found\"}");
                 return;
             }
-            JsonElement parsed = new Gson().fromJson(
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonElement.class);
+            JsonElement parsed = new Gson().fromJson(StandInHttp.readBody(exchange), JsonElement.class);
             if (parsed == null || !parsed.isJsonObject() || !parsed.getAsJsonObject().has("tenantId")) {
-                respond(exchange, 400, "{\"message\":\"Expected a JSON object with tenantId\"}");
+                StandInHttp.sendJson(exchange, 400, "{\"message\":\"Expected a JSON object with tenantId\"}");
                 return;
             }
             JsonObject body = parsed.getAsJsonObject();
             String key = keys.get(body.get("tenantId").getAsString());
             if (key == null) {
-                respond(exchange, 404, "{\"message\":\"Unknown tenant\"}");
+                StandInHttp.sendJson(exchange, 404, "{\"message\":\"Unknown tenant\"}");
                 return;
             }
-            if (!key.equals(queryParameter(exchange, "_key"))) {
-                respond(exchange, 401, "{\"message\":\"Invalid key\"}");
+            if (!key.equals(StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery()).get("_key"))) {
+                StandInHttp.sendJson(exchange, 401, "{\"message\":\"Invalid key\"}");
                 return;
             }
             switch (path) {
@@ -103,24 +97,24 @@ public final class TrackingStandInServer implements AutoCloseable {
                     ids.addProperty("artemis", UUID.randomUUID().toString());
                     JsonObject answer = new JsonObject();
                     answer.add("ids", ids);
-                    respond(exchange, 200, answer.toString());
+                    StandInHttp.sendJson(exchange, 200, answer.toString());
                     return;
                 }
                 case "/v3/me": {
                     JsonObject ids = body.has("ids") && body.get("ids").isJsonObject() ? body.getAsJsonObject("ids") : new JsonObject();
                     if (!ids.has("artemis") || !body.has("user")) {
-                        respond(exchange, 400, "{\"message\":\"Expected ids.artemis and user\"}");
+                        StandInHttp.sendJson(exchange, 400, "{\"message\":\"Expected ids.artemis and user\"}");
                         return;
                     }
                     users.put(ids.get("artemis").getAsString(), body.getAsJsonObject("user"));
                     JsonObject answer = new JsonObject();
                     answer.add("ids", ids);
-                    respond(exchange, 200, answer.toString());
+                    StandInHttp.sendJson(exchange, 200, answer.toString());
                     return;
                 }
                 default: {
                     if (!body.has("events") || !body.get("events").isJsonArray()) {
-                        respond(exchange, 400, "{\"message\":\"Expected events\"}");
+                        StandInHttp.sendJson(exchange, 400, "{\"message\":\"Expected events\"}");
                         return;
                     }
                     int accepted = 0;
@@ -133,31 +127,11 @@ public final class TrackingStandInServer implements AutoCloseable {
                         events.add(event);
                         accepted++;
                     }
-                    respond(exchange, 200, "{\"accepted\":" + accepted + "}");
+                    StandInHttp.sendJson(exchange, 200, "{\"accepted\":" + accepted + "}");
                 }
             }
         } catch (RuntimeException e) {
-            respond(exchange, 500, "{\"message\":" + new Gson().toJson(String.valueOf(e)) + "}");
-        }
-    }
-
-    private static String queryParameter(HttpExchange exchange, String name) {
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query == null) return null;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            if (key.equals(name)) return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-        }
-        return null;
-    }
-
-    private static void respond(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            StandInHttp.sendJson(exchange, 500, "{\"message\":" + new Gson().toJson(String.valueOf(e)) + "}");
         }
     }
 }

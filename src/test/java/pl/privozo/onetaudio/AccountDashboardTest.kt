@@ -1,8 +1,6 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.webkit.WebView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.net.HttpURLConnection
@@ -14,30 +12,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import pl.lordator.android.lib.onetkonto.account.AccountDashboardActivity
 import pl.lordator.android.lib.onetkonto.account.AccountDashboardFragment
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedOut
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import org.koin.core.context.GlobalContext
 import pl.privozo.onetaudio.core.R
-import pl.privozo.onetaudio.core.ui.MainActivity
-import java.time.Duration
 
 /** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code; logging out there logs the app out (J31). */
 @RunWith(AndroidJUnit4::class)
 class AccountDashboardTest {
     @Test
     fun dashboardOpensThePanelWithTheTemporaryCode() {
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         TestAccount.logInOrFail(main)
         val menu = main.findViewById<RecyclerView>(R.id.menuRecyclerView)!!
         TestAccount.settle { menu.childCount == 4 }
         menu.getChildAt(3).performClick()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = main.navHost
         TestAccount.settle { host.childFragmentManager.fragments.firstOrNull()?.view?.findViewById<android.view.View>(R.id.myAccountButton) != null }
         host.childFragmentManager.fragments.first().requireView().findViewById<android.view.View>(R.id.myAccountButton).performClick()
 

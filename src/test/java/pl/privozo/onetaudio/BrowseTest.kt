@@ -1,7 +1,6 @@
 package pl.privozo.onetaudio
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,7 +9,6 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.NavHostFragment
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -18,15 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
-import java.time.Duration
 
 /**
  * Browsing from Search (J8, J12-J14, J27): a word lists the matching podcasts and episodes, a word
@@ -37,18 +33,9 @@ import java.time.Duration
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
 class BrowseTest {
-    private val looper get() = shadowOf(Looper.getMainLooper())
     private lateinit var activity: MainActivity
-    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private val host get() = activity.navHost
     private val screen: Fragment get() = host.childFragmentManager.primaryNavigationFragment!!
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -84,10 +71,7 @@ class BrowseTest {
 
     @Test
     fun searchListsMatchesAndThePagesShowPodcastsEpisodesAndBrands() {
-        looper.idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startMain()
         val menu = activity.findViewById<RecyclerView>(R.id.menuRecyclerView)!!
         settle { menu.childCount == 4 }
         menu.getChildAt(1).performClick()

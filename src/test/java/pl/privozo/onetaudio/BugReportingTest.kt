@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.profile.SettingsFragment
 
@@ -26,14 +27,6 @@ import pl.privozo.onetaudio.core.ui.profile.SettingsFragment
 @RunWith(AndroidJUnit4::class)
 class BugReportingTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idle()
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun settingsSwitchStartsBugReportingAndErrorLogsReachTheListeners() {
@@ -52,7 +45,7 @@ class BugReportingTest {
         assertTrue(ShadowLog.getLogsForTag("Jalvibex").any { "Bug reporting check" in it.msg })
         // Crashlytics keeps the log lines of the session in its files, written in the background
         val crashlyticsLog = { app.filesDir.walk().filter { it.isFile && "userlog" in it.path }.any { "Bug reporting check" in it.readText(Charsets.ISO_8859_1) } }
-        settle(crashlyticsLog)
+        settle(done = crashlyticsLog)
         assertTrue(crashlyticsLog())
     }
 }

@@ -8,16 +8,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionMeta
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionStatus
 import pl.lordator.android.lib.paywall.piano.model.SubscriptionType
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import pl.privozo.onetaudio.core.ui.MainActivity
 import java.time.Duration
 
 /** An in-app subscription not joined to an account gets the convert sheet; once closed it waits its back-off (J35). */
@@ -25,10 +22,7 @@ import java.time.Duration
 class ConvertSubscriptionTest {
     @Test
     fun theConvertSheetShowsForAnUnconvertedInAppSubscriptionAndWaitsAfterClosing() {
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         val paywall = GlobalContext.get().get<PaywallService>()
         settle { paywall.subscriptionStatus.value != null && activity.findViewById<View>(R.id.premiumActionButton)?.isShown == true }
         val sheet = activity.findViewById<View>(R.id.convertSubscriptionBottomSheet)

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.internal.analytics.data.EventScreenType
@@ -41,7 +42,7 @@ class DownloadsTest {
     private fun row() = runBlocking { screen.koin<EpisodeRepository>().getDownloadedEpisodeByEpisodeId(1001) }
 
     /** Waits for the row's status while the device is online (WorkManager's test driver meets the network constraint). */
-    private fun settleOnline(status: String) = screen.settle {
+    private fun settleOnline(status: String) = settle {
         val driver = WorkManagerTestInitHelper.getTestDriver(screen.activity)!!
         listOf(audio, cover).flatMap { WorkManager.getInstance(screen.activity).getWorkInfosForUniqueWork(it.path).get() }
             .filter { it.state == WorkInfo.State.ENQUEUED }.forEach { driver.setAllConstraintsMet(it.id) }
@@ -68,7 +69,7 @@ class DownloadsTest {
 
         screen.downloadButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        screen.settle { row() == null && !audio.exists() && !cover.exists() }
+        settle { row() == null && !audio.exists() && !cover.exists() }
         assertNull(row())
         assertFalse(audio.exists() || cover.exists())
 

@@ -6,25 +6,20 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.evrolio.gdpr.ConsentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.splash.SplashActivity
-import java.time.Duration
 
 /**
  * An episode link opens the app on the episode's page (J28). With BRANCH_IO_ENABLED off the launcher
@@ -36,26 +31,10 @@ class EpisodeLinkTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> children.flatMap { it.texts() }.toList()
         else -> emptyList()
-    }
-
-    /** Opens [intent] in the launcher and gives the screen it starts next. */
-    private fun launch(intent: Intent): Intent {
-        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        var started: Intent? = null
-        settle { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
     }
 
     @Test
@@ -64,16 +43,13 @@ class EpisodeLinkTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://libsyn.example/stars-and-atoms/what-is-an-atom"))
             .setClass(app, SplashActivity::class.java)
         // The first launch asks for consent and shows Welcome; the next one follows the link.
-        Robolectric.buildActivity(ConsentActivity::class.java, launch(Intent(link))).setup().get()
-            .findViewById<Button>(ConsentActivity.ID_ACCEPT).performClick()
-        launch(Intent(link))
-        val main = launch(Intent(link))
-        assertEquals(MainActivity::class.java.name, main.component?.className)
+        acceptConsent(launchApp(Intent(link)))
+        launchApp(Intent(link))
+        val main = launchApp(Intent(link))
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
 
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val activity = startMain(main)
+        val host = activity.navHost
         settle { host.navController.currentDestination?.id == R.id.navigation_episode && "What is an atom" in activity.window.decorView.texts() }
         assertEquals(R.id.navigation_episode, host.navController.currentDestination?.id)
         assertTrue("What is an atom" in activity.window.decorView.texts())

@@ -1,10 +1,8 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
@@ -12,17 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.repository.SettingsRepository
-import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.dialog.PodcastSettingsDialog
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
-import java.time.Duration
 
 /** A podcast followed on its page is listed under the Library's FOLLOWING tab; unfollowing there removes it (J25). */
 @RunWith(AndroidJUnit4::class)
@@ -30,13 +23,10 @@ import java.time.Duration
 class LibraryFollowingTest {
     @Test
     fun aFollowedPodcastIsListedUnderFollowingAndUnfollowingRemovesIt() {
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         TestAccount.logInOrFail(activity)
         val followed = GlobalContext.get().get<SettingsRepository>()::favouritePodcasts
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = activity.navHost
         host.navController.navigate(R.id.navigation_podcast,
             bundleOf("podcast" to PodcastDTO(11, "podcast", "Stars and Atoms", null, null, "podcast_11", 0, null, null)))
         TestAccount.settle { activity.findViewById<View>(R.id.followButton)?.isShown == true }

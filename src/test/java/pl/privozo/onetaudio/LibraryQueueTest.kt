@@ -1,8 +1,6 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
@@ -13,19 +11,14 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.local.AudioclubEpisodeState
 import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
 import pl.privozo.onetaudio.core.data.local.DownloadedEpisodeDao
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.data.repository.QueueRepository
-import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
-import java.time.Duration
 
 /** My Episodes is for logged-in subscribers; theirs shows in the Library's QUEUE tab and its in-progress filter (J24); the DOWNLOADED tab lists the database's downloads. */
 @RunWith(AndroidJUnit4::class)
@@ -39,10 +32,7 @@ class LibraryQueueTest {
 
     @Test
     fun aSubscribersMyEpisodesShowInTheQueueTabFilteredByInProgressAndTheDownloadsInTheirTab() {
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         TestAccount.logInOrFail(activity)
         assertNotNull("only a subscriber has My Episodes", add(1001))
         TestAccount.subscribe()
@@ -50,7 +40,7 @@ class LibraryQueueTest {
         assertNull(add(1002))
         runBlocking { GlobalContext.get().get<PlayStateRepository>().saveEpisodeState(AudioclubEpisodeState(1002, 60_000, false, 0, true)) }
 
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = activity.navHost
         val menu = activity.findViewById<RecyclerView>(R.id.menuRecyclerView)!!
         TestAccount.settle { menu.childCount == 4 }
         menu.getChildAt(2).performClick()

@@ -1,11 +1,9 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONObject
@@ -13,42 +11,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.RadioSectionDTO
 import pl.privozo.onetaudio.core.data.remote.dto.SectionDTO
-import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.discover.DiscoverFragment
 import pl.privozo.onetaudio.core.ui.discover.SectionsAdapter
 import java.io.File
-import java.time.Duration
 
 /** The main screen opens on Discover with the server's home sections in order and the radio section, the bottom bar switches tabs, a section item opens its screen (J4, J5, J22). */
 @RunWith(AndroidJUnit4::class)
 class MainScreenTest {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
-    /** Lets the HTTP calls on background threads finish, idling by time. */
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun start(): Pair<MainActivity, NavHostFragment> {
-        looper.idle()
-        // The player's Compose view asks for a frame after every frame: frames run only as the clock moves on.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-    }
-
     /** The section at [position] of Discover's list, scrolled into view and laid out. */
     private fun section(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
@@ -64,7 +38,8 @@ class MainScreenTest {
         val expected = JSONObject(File("stubs/server/content-api-data.json").readText()).getJSONArray("sections")
             .let { s -> (0 until s.length()).map { s.getJSONObject(it) } }
             .sortedBy { it.getInt("sort_order") }.map { it.getString("name") }
-        val (activity, host) = start()
+        val activity = startMain()
+        val host = activity.navHost
         val discover = host.childFragmentManager.fragments.first() as DiscoverFragment
         val list = discover.requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)!!
         settle { (list.adapter?.itemCount ?: 0) >= expected.size }

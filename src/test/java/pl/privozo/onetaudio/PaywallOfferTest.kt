@@ -1,7 +1,6 @@
 package pl.privozo.onetaudio
 
 import android.net.Uri
-import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,17 +9,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import pl.privozo.onetaudio.core.ui.MainActivity
 import standin.piano.PianoStandInServer
 import java.net.URL
-import java.time.Duration
 
 /** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
 @RunWith(AndroidJUnit4::class)
@@ -28,10 +23,7 @@ class PaywallOfferTest {
     @Test
     fun anOfferOpensThePaywallPageAndBuyingEndsUnpaid() {
         StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         activity.onShowOfferClicked("app_mySubscription_menu")
         var sheet: PaywallBottomSheet? = null
         settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }

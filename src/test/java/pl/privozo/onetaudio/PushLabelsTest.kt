@@ -3,7 +3,6 @@ package pl.privozo.onetaudio
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.pushpushgo.sdk.PushPushGo
 import org.junit.Assert.assertFalse
@@ -11,39 +10,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 import pl.privozo.onetaudio.core.internal.push.PushManager
-import pl.privozo.onetaudio.core.ui.MainActivity
-import java.time.Duration
 
 /** A registered device's labels on PushPushGo: logging in rewrites the login label; following a podcast adds its tag and unfollowing removes it (J29, J25). */
 @RunWith(AndroidJUnit4::class)
 class PushLabelsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!until() && System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun loggingInRewritesTheLabelsAndFollowingAddsThePodcastTag() {
         looper.idle()
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         GlobalContext.get().get<PushManager>().register()
         val subscriber = { if (PushPushGo.getInstance().isSubscribed()) PushPushGo.getInstance().getSubscriberId() else "" }
         settle { subscriber().isNotEmpty() }
         val labels = { StandIns.push.labels(StandIns.config.get("PUSH_PUSH_GO_PROJECT_ID"), subscriber()) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         settle { "app_login_status=logged_out" in labels() }
         assertTrue(labels().toString(), "app_login_status=logged_out" in labels())
 
@@ -54,7 +40,7 @@ class PushLabelsTest {
         var podcast: PodcastDTO? = null
         GlobalContext.get().get<PodcastRepository>().getPodcastDetails(11).observeForever { podcast = it.data?.data?.episodes?.firstOrNull()?.podcast }
         settle { podcast != null }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = activity.navHost
         host.navController.navigate(R.id.navigation_podcast, bundleOf("podcast" to podcast))
         val tag = StandIns.config.get("PUSH_AUTO_TAG_LABEL") + "=" + podcast!!.auto_push_tag
         fun tap(id: Int) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.push.PushNotificationRepository
 import pl.privozo.onetaudio.core.internal.push.PushOnBoardingActivity
@@ -33,11 +34,7 @@ class PushOnBoardingTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user allows it in the system dialog
         activity.findViewById<View>(R.id.allowButton).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(PushPushGo.getInstance().isSubscribed())
         assertEquals("pl.privozo.onetaudio.core.ui.MainActivity", shadowOf(app).nextStartedActivity?.component?.className)
     }
