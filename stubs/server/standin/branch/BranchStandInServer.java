@@ -10,22 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import standin.StandInHttp;
 
 public final class BranchStandInServer implements AutoCloseable {
@@ -40,59 +30,10 @@ public final class BranchStandInServer implements AutoCloseable {
     }
 
     public static BranchStandInServer start() throws Exception {
-        char[] password = "standin".toCharArray();
-        File store = File.createTempFile("branch-standin", ".p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "branch", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
-                "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, password);
-        }
-        store.delete();
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), null, null);
-        installOnDevice(keys.getCertificate("branch"));
-        HttpsServer https = HttpsServer.create(StandInHttp.freeLoopbackPort(), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        HttpsServer https = StandInHttp.createHttps("branch", "CN=127.0.0.1", "ip:127.0.0.1");
         BranchStandInServer standIn = new BranchStandInServer(https);
         https.start();
         return standIn;
-    }
-
-    /** The device's part: its trust store (the one other stand-ins may have set up too) holds the certificate. */
-    private static void installOnDevice(java.security.cert.Certificate certificate) throws Exception {
-        String path = System.getProperty("javax.net.ssl.trustStore");
-        char[] password = "stand-in".toCharArray();
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        if (path != null && "PKCS12".equals(System.getProperty("javax.net.ssl.trustStoreType"))) {
-            password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            try (InputStream in = new FileInputStream(path)) {
-                trust.load(in, password);
-            }
-        } else {
-            trust.load(null, null);
-            path = File.createTempFile("device-trust", ".p12").getPath();
-        }
-        trust.setCertificateEntry("branch", certificate);
-        try (OutputStream out = new java.io.FileOutputStream(path)) {
-            trust.store(out, password);
-        }
-        System.setProperty("javax.net.ssl.trustStore", path);
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trust);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, trustManagers.getTrustManagers(), null);
-        SSLContext.setDefault(client);
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
     }
 
     /** For Branch.setAPIUrl: https://127.0.0.1:PORT/ */

@@ -12,11 +12,7 @@
 package standin.okonto;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,8 +26,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -40,10 +34,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import standin.StandInHttp;
 
 public final class OKontoStandInServer implements AutoCloseable {
@@ -90,54 +80,20 @@ public final class OKontoStandInServer implements AutoCloseable {
     /** Starts the server for the app's client (id, secret, redirect URI of the settings) and trusts it on this device. */
     public static OKontoStandInServer start(String clientId, String clientSecret, String redirectUri) throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        File dir = Files.createTempDirectory("okonto-standin").toFile();
-        File keys = new File(dir, "server.p12");
-        char[] password = "stand-in".toCharArray();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "okonto", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-storetype", "PKCS12",
-                "-dname", "CN=" + SESSION_HOST, "-ext", "SAN=dns:" + SESSION_HOST + ",dns:localhost,ip:" + loopback.getHostAddress(),
-                "-keystore", keys.getPath(), "-storepass", new String(password)).redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keys)) {
-            keyStore.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, password);
-        SSLContext serverContext = SSLContext.getInstance("TLS");
-        serverContext.init(kmf.getKeyManagers(), null, null);
-
-        HttpsServer httpsServer = HttpsServer.create(StandInHttp.freeLoopbackPort(), 0);
-        httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        HttpsServer httpsServer = StandInHttp.createHttps("okonto", "CN=" + SESSION_HOST,
+                "dns:" + SESSION_HOST + ",dns:localhost,ip:" + loopback.getHostAddress());
         ServerSocket proxySocket = new ServerSocket(0, 50, loopback);
         OKontoStandInServer standIn = new OKontoStandInServer(httpsServer, proxySocket, clientId, clientSecret, redirectUri);
         httpsServer.start();
         Thread acceptor = new Thread(standIn::acceptProxyConnections, "okonto-standin-proxy");
         acceptor.setDaemon(true);
         acceptor.start();
-        standIn.installOnDevice(keyStore.getCertificate("okonto"), dir);
+        standIn.installOnDevice();
         return standIn;
     }
 
-    /** The device's part: its trust store holds the certificate, its proxy setting sends the session host here. */
-    private void installOnDevice(java.security.cert.Certificate certificate, File dir) throws Exception {
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("okonto", certificate);
-        File trustFile = new File(dir, "trust.p12");
-        try (OutputStream out = new FileOutputStream(trustFile)) {
-            trust.store(out, "stand-in".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext clientContext = SSLContext.getInstance("TLS");
-        clientContext.init(null, tmf.getTrustManagers(), null);
-        SSLContext.setDefault(clientContext);
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
+    /** The device's part: its proxy setting sends the session host here. */
+    private void installOnDevice() {
         ProxySelector previous = ProxySelector.getDefault();
         SocketAddress proxyAddress = proxy.getLocalSocketAddress();
         ProxySelector.setDefault(new ProxySelector() {
