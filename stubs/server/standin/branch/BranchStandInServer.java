@@ -10,25 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import standin.StandInHttp;
 
 public final class BranchStandInServer implements AutoCloseable {
     private final HttpsServer server;
@@ -42,64 +30,15 @@ public final class BranchStandInServer implements AutoCloseable {
     }
 
     public static BranchStandInServer start() throws Exception {
-        char[] password = "standin".toCharArray();
-        File store = File.createTempFile("branch-standin", ".p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "branch", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
-                "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, password);
-        }
-        store.delete();
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), null, null);
-        installOnDevice(keys.getCertificate("branch"));
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        HttpsServer https = StandInHttp.createHttps("branch", "CN=127.0.0.1", "ip:127.0.0.1");
         BranchStandInServer standIn = new BranchStandInServer(https);
         https.start();
         return standIn;
     }
 
-    /** The device's part: its trust store (the one other stand-ins may have set up too) holds the certificate. */
-    private static void installOnDevice(java.security.cert.Certificate certificate) throws Exception {
-        String path = System.getProperty("javax.net.ssl.trustStore");
-        char[] password = "stand-in".toCharArray();
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        if (path != null && "PKCS12".equals(System.getProperty("javax.net.ssl.trustStoreType"))) {
-            password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            try (InputStream in = new FileInputStream(path)) {
-                trust.load(in, password);
-            }
-        } else {
-            trust.load(null, null);
-            path = File.createTempFile("device-trust", ".p12").getPath();
-        }
-        trust.setCertificateEntry("branch", certificate);
-        try (OutputStream out = new java.io.FileOutputStream(path)) {
-            trust.store(out, password);
-        }
-        System.setProperty("javax.net.ssl.trustStore", path);
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trust);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, trustManagers.getTrustManagers(), null);
-        SSLContext.setDefault(client);
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-    }
-
     /** For Branch.setAPIUrl: https://127.0.0.1:PORT/ */
     public String baseUrl() {
-        return "https://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        return StandInHttp.baseUrl(server) + "/";
     }
 
     /** The data a short link of this server was made with, or null for an unknown link. */
@@ -115,12 +54,12 @@ public final class BranchStandInServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject body;
-        try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            String text = StandInHttp.readBody(exchange);
             JsonElement parsed = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
-            respond(exchange, 400, "{\"error\":{\"message\":\"Bad request\"}}");
+            StandInHttp.sendJson(exchange, 400, "{\"error\":{\"message\":\"Bad request\"}}");
             return;
         }
         JsonObject answer = new JsonObject();
@@ -144,15 +83,6 @@ public final class BranchStandInServer implements AutoCloseable {
             links.put(alias, data);
             answer.addProperty("url", baseUrl() + alias);
         }
-        respond(exchange, 200, answer.toString());
-    }
-
-    private static void respond(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInHttp.sendJson(exchange, 200, answer.toString());
     }
 }
