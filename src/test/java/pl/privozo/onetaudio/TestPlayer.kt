@@ -67,7 +67,7 @@ object TestPlayer {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun composeRoots(): List<RootForTest> {
+    fun composeRoots(): List<RootForTest> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<View>
