@@ -1,15 +1,16 @@
 package pl.privozo.onetaudio
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.evrolio.audioplayer.external.EvroLioAudioPlayer
-import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerUserEvent.MovingQueueItem
-import com.evrolio.audioplayer.external.model.EvroLioAudioPlayerUserEvent.QueueItemMoved
-import com.evrolio.audioplayer.internal.ui.AudioPlayerViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** The queue screen shows a subscriber's server queue with drag handles; a reorder there goes to the server (J18). */
+/** The queue screen shows a subscriber's server queue with drag handles; a drag there reorders the server queue (J18). */
 @RunWith(AndroidJUnit4::class)
 class PlayerQueueTest {
     private val email get() = StandIns.okonto.email
@@ -62,12 +63,19 @@ class PlayerQueueTest {
         settle { handles().size >= 2 }
         assertTrue(handles().size >= 2) // the queued episodes on screen, each with its drag handle
 
-        // a drag of the first item to the end: the events the handle's drag sends through the player's view model
-        val manager = EvroLioAudioPlayer.shared.let { p -> p.javaClass.getDeclaredField("manager").apply { isAccessible = true }.get(p) }
-        val viewModel = manager.javaClass.getDeclaredField("viewModel").apply { isAccessible = true }.get(manager) as AudioPlayerViewModel
-        viewModel.onPlayerEventAction(MovingQueueItem(0, 2))
-        viewModel.onPlayerEventAction(QueueItemMoved(0, 2))
-        settle { serverQueue() == listOf(1005L, 1012L, 1003L) }
-        assertEquals(listOf(1005L, 1012L, 1003L), serverQueue())
+        // a Compose drag of the first item's handle below the second: the server queue follows
+        val root = TestPlayer.composeRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == handles()[0].id } } as View
+        val (top, next) = handles().map { it.positionInWindow + Offset(it.size.width / 2f, it.size.height / 2f) } // unclipped: the list shows part of the second
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, top.x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            handles() // lays the dialog out again, as a frame would
+        }
+        touch(MotionEvent.ACTION_DOWN, top.y)
+        generateSequence(top.y) { it + 4 }.takeWhile { it < next.y + (next.y - top.y) / 2 }.forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, next.y + (next.y - top.y) / 2)
+        settle { serverQueue() == listOf(1005L, 1003L, 1012L) }
+        assertEquals(listOf(1005L, 1003L, 1012L), serverQueue())
     }
 }
