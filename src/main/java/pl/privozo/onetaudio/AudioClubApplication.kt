@@ -44,8 +44,9 @@ open class AudioClubApplication : Application(), WebViewConfigurationProvider, R
 
     // Remote config values take precedence over the build-time defaults
     private val jalvibexConfiguration by lazy {
-        // Built once, on first access in onCreate; later remote values do not rebuild it. A
-        // fallback of a different type throws ClassCastException.
+        // Built once, on first access when the settings fetch has finished (a first install has
+        // no earlier values); later remote values do not rebuild it. A fallback of a different
+        // type throws ClassCastException.
         JalvibexConfiguration(
             token = remoteConfigReader.getString(BuildConfigInterface.JALVIBEX_TOKEN.name)
                 ?: get<Any?>(BuildConfigInterface.JALVIBEX_TOKEN) as String,
@@ -114,12 +115,11 @@ open class AudioClubApplication : Application(), WebViewConfigurationProvider, R
         )
 
     override fun onCreate() {
-        // AudioLogger must be set up before JalvibexSDK.initialize, because that call first reads
-        // jalvibexConfiguration, which logs through RingLogger.
+        // AudioLogger must be set up before JalvibexSDK.initialize (onRemoteConfigFetchFinish),
+        // because that call first reads jalvibexConfiguration, which logs through RingLogger.
         super.onCreate()
         AppVersion.initialize(this)
         AudioLogger.initialize()
-        JalvibexSDK.initialize(jalvibexConfiguration, this)
         // This application is passed as the RemoteConfigNotifier, so onRemoteConfigFetchFinish is
         // called back from here.
         SecureConfigReader.initialize(remoteConfigReader, this, this)
@@ -136,6 +136,7 @@ open class AudioClubApplication : Application(), WebViewConfigurationProvider, R
      */
     override fun onRemoteConfigFetchFinish() {
         RingLogger.info("On remote config fetch finish", APP_START)
+        JalvibexSDK.initialize(jalvibexConfiguration, this)
         initializeConfig()
         initializeAudioClubModule()
         initializeGdpr()

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
-import pl.privozo.onetaudio.configuration.get
 import pl.privozo.onetaudio.core.utils.AppVersion
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 import java.util.ArrayList
@@ -30,12 +29,12 @@ class RemoteConfigReader {
         // is never throttled.
         0L
       } else {
-        // Read like every other setting: the value fetched on an earlier launch first, then the
-        // build configuration.
+        // Read like every other setting: the value fetched on an earlier launch first; before any
+        // fetch (a first install), the library's default interval.
         FirebaseRemoteConfig.getInstance()
           .getValue(BuildConfigInterface.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL_IN_SECONDS.name)
           .takeIf { it.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE }?.asLong()
-          ?: get<Long>(BuildConfigInterface.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+          ?: FirebaseRemoteConfigSettings.Builder().build().minimumFetchIntervalInSeconds
       }
     RingLogger.info(
       "Init RemoteConfigReader with minimumFetchIntervalSecond: $minimumFetchIntervalSecond",

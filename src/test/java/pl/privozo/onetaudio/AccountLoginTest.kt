@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
@@ -18,7 +16,7 @@ import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 class AccountLoginTest {
     @Test
     fun loginFromWelcomeEndsLoggedInWithTheProfileEmail() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val event = TestAccount.logIn(welcome)
         val accounts = GlobalContext.get().get<AccountService>()

@@ -1,7 +1,6 @@
 package pl.privozo.onetaudio
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedOut
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
@@ -21,7 +19,7 @@ import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 class AccountLogoutTest {
     @Test
     fun logoutClearsTheTokens() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         TestAccount.logInOrFail(Robolectric.buildActivity(WelcomeActivity::class.java).setup().get())
         val stored = ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("OnetAccountSettings", 0)
         assertTrue(stored.all.keys.containsAll(listOf("access", "refresh", "profile")))

@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedInFail
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
@@ -18,7 +16,7 @@ import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 class AccountRefusedTokenTest {
     @Test
     fun refusedTokenRequestKeepsTheUserLoggedOutAndReportsTheError() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val event = TestAccount.logIn(welcome) { it.replace(Regex("code=[^&]+"), "code=forged") }
         assertTrue("$event", event is UserLoggedInFail)

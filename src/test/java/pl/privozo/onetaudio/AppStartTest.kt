@@ -1,12 +1,10 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evrolio.gdpr.ConsentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.core.Config
 
 /** The launcher asks for consent, then routes a first launch to Welcome and a later one to the main screen (J1, J2). */
@@ -14,7 +12,7 @@ import pl.privozo.onetaudio.core.Config
 class AppStartTest {
     @Test
     fun firstLaunchAsksForConsentThenShowsWelcomeAndLaterTheMainScreen() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         assertEquals(StandIns.content.baseUrl() + "/", Config.audioConfiguration.apiUrl)
         val consent = launchApp()
         assertEquals(ConsentActivity::class.java.name, consent?.component?.className)

@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 
@@ -40,7 +38,7 @@ class BindingsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         // a FragmentActivity in the app's theme, as the screens are: activity_main holds a NavHostFragment
         val inflater = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.AudioClub_Theme) }.create().get().layoutInflater
         val classes = bindingClasses()

@@ -34,7 +34,7 @@ class ContentDataTest {
     /** One app start per test class (a sandbox's app starts Koin once). */
     @Test
     fun contentIsSearchedPagedStoredAndItsErrorsReported() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         searchFindsTheMatchingPodcastsAndEpisodes()
         podcastEpisodesArePagedNewestFirst()
         anEpisodeStateWrittenToTheDatabaseReadsBack()

@@ -18,7 +18,7 @@ import pl.privozo.onetaudio.core.data.repository.SettingsRepository
 class FollowLoggedOutTest {
     @Test
     fun aLoggedOutFollowGetsTheUserIsMissingError() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         var reply: Reply<*>? = null
         GlobalContext.get().get<PodcastRepository>()
             .setFavouritesPodcasts(listOf(FavouriteItemDTO(11, "podcast", "podcast_11")))

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The app under Robolectric, with the host's part that Robolectric leaves out: a new process
  * (no Koin left from the previous test's app), the device key store, the player service and Firebase Sessions' service that Android binds, the libraries' init providers that Android runs
- * before the Application (Firebase, WorkManager), and the settings an earlier launch fetched from
- * the stand-in servers.
+ * before the Application (Firebase, WorkManager), and the stand-in servers with the settings that
+ * name this machine (the app fetches its settings itself, as on a first install).
  */
 class HostApplication : AudioClubApplication() {
     override fun onCreate() {

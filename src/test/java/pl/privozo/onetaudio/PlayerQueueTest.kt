@@ -49,7 +49,7 @@ class PlayerQueueTest {
 
     @Test
     fun theQueueScreenReordersAndTheServerQueueFollows() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONObject
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.TestPlayer.player
 import pl.privozo.onetaudio.TestPlayer.settle
@@ -35,7 +33,7 @@ class PlayerSubscriberTest {
 
     @Test
     fun aSubscriberPlaysFullStreamsAndPlayStatesGoToTheServer() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.TestPlayer.player
 import pl.privozo.onetaudio.TestPlayer.settle
@@ -25,7 +23,7 @@ import java.time.Duration
 class PlayerTest {
     @Test
     fun episodesAndTheRadioPlayAtTheChosenSpeed() {
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         // The player's Compose view asks for a frame after every frame: frames run only as the clock moves on.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))

@@ -2,7 +2,6 @@ package pl.privozo.onetaudio
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -26,7 +25,7 @@ class PushOnBoardingTest {
     @Test
     fun acceptRegistersTheDeviceAndTheDateIsStored() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         val before = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(PushOnBoardingActivity::class.java).setup().get()
         assertTrue(GlobalContext.get().get<PushNotificationRepository>().onStartPushOnBoardingShownAt >= before)

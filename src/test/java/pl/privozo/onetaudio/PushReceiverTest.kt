@@ -23,7 +23,7 @@ class PushReceiverTest {
     fun messageShowsANotificationWhoseClickOpensSplashWithTheLink() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(Looper.getMainLooper()).idle()
+        appStarted()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val receiver = Robolectric.buildService(PushReceiver::class.java).create().get()
         val link = StandIns.content.baseUrl() + "/podcast/1"

@@ -1,7 +1,5 @@
 package pl.privozo.onetaudio
 
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.standin.RemoteConfigStandInServer
 import pl.privozo.onetaudio.stubs.server.ContentApiServer
 import io.branch.referral.Branch
@@ -14,8 +12,8 @@ import standin.radio.RadioStreamServer
 import standin.tracking.TrackingStandInServer
 
 /**
- * The stand-in servers of stubs/server, started once per test sandbox, with the settings pointing
- * every URL at them, fetched and activated as an earlier launch of the app would have left them.
+ * The stand-in servers of stubs/server, started once per test sandbox, with the settings that name
+ * this machine pointing every URL at them; the app fetches its settings itself.
  */
 object StandIns {
     val content = ContentApiServer()
@@ -38,10 +36,8 @@ object StandIns {
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl())
         push = PushPushGoStandInServer.start(config.get("PUSH_PUSH_GO_PROJECT_ID"), config.get("PUSH_PUSH_GO_API_KEY"))
         config.set("PUSH_PUSH_GO_API_URL", push.baseUrl())
-        config.set("AUTO_PUSH_ENABLED", "true")
         tracking = TrackingStandInServer.start(config.get("TRACKING_TENANT_ID"), config.get("TRACKING_API_KEY"))
         config.set("TRACKING_APP_ROOT_PATH", tracking.baseUrl())
-        config.set("SHOULD_TRACK_AUDIO_EVENT", "true")
         okonto = OKontoStandInServer.start(config.get("OKONTO_CLIENT_ID"), config.get("OKONTO_CLIENT_SECRET"), config.get("OKONTO_REDIRECT_URL"))
         config.set("OKONTO_CLIENT_AUTHORIZATION_URL", okonto.authorizationUrl())
         config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
@@ -51,14 +47,5 @@ object StandIns {
         val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
         config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
         branch = BranchStandInServer.start().also { Branch.setAPIUrl(it.baseUrl()) } // Branch's own API URL setting
-        val remoteConfig = FirebaseRemoteConfig.getInstance()
-        await(remoteConfig.fetch(0))
-        await(remoteConfig.activate())
-    }
-
-    private fun <T> await(task: Task<T>) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!task.isComplete && System.currentTimeMillis() < end) Thread.sleep(10)
-        check(task.isSuccessful) { "stand-in task failed: ${task.exception}" }
     }
 }

@@ -3,14 +3,13 @@
 // with the same names and meanings, and fetches the "remote" values over HTTP from a stand-in server.
 //
 // The server's URL is read, at each fetch, from the system property
-// "firebase.remoteconfig.standin.url" (or set with setServerUrl). The server answers a GET with the
+// "firebase.remoteconfig.standin.url". The server answers a GET with the
 // JSON the Remote Config REST API answers a fetch with: {"state": "UPDATE", "entries": {"KEY": "value", ...}};
 // every value is kept as its text. stubs/server holds such a server (RemoteConfigStandInServer).
 // Without a URL, or when the server fails, the fetch fails (LAST_FETCH_STATUS_FAILURE).
 //
 // As in the client library: fetched values count only after activate(); getValue gives the active
-// value with VALUE_SOURCE_REMOTE, else a default (setDefaultsAsync) with VALUE_SOURCE_DEFAULT, else
-// "" with VALUE_SOURCE_STATIC; a fetch within the minimum fetch interval of the last successful
+// value with VALUE_SOURCE_REMOTE, else "" with VALUE_SOURCE_STATIC; a fetch within the minimum fetch interval of the last successful
 // one is answered from the last fetch. The fetched and active values live as long as the process.
 package com.google.firebase.remoteconfig;
 
@@ -26,13 +25,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -40,16 +36,12 @@ import java.util.regex.Pattern;
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
     public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final double DEFAULT_VALUE_FOR_DOUBLE = 0D;
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
-    public static final byte[] DEFAULT_VALUE_FOR_BYTE_ARRAY = new byte[0];
     public static final int VALUE_SOURCE_STATIC = 0;
-    public static final int VALUE_SOURCE_DEFAULT = 1;
     public static final int VALUE_SOURCE_REMOTE = 2;
     public static final int LAST_FETCH_STATUS_SUCCESS = -1;
     public static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
     public static final int LAST_FETCH_STATUS_FAILURE = 1;
-    public static final int LAST_FETCH_STATUS_THROTTLED = 2;
     public static final String TAG = "FirebaseRemoteConfig";
 
     /** The system property that gives the stand-in server's URL. */
@@ -59,7 +51,6 @@ public class FirebaseRemoteConfig {
     private static final Pattern FALSE_REGEX = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
-    private static volatile String serverUrl;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "remote-config-stand-in");
@@ -69,7 +60,6 @@ public class FirebaseRemoteConfig {
 
     private final Object lock = new Object();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
-    private Map<String, String> defaults = Collections.emptyMap();
     private Map<String, String> fetched;
     private long fetchedAtMillis = -1L;
     private Map<String, String> active;
@@ -83,43 +73,10 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    /** Sets the stand-in server's URL; null goes back to the system property. */
-    public static void setServerUrl(String url) {
-        serverUrl = url;
-    }
-
-    /** Forgets the fetched and active values, the defaults and the settings (a fresh install). */
-    public void reset() {
-        synchronized (lock) {
-            settings = new FirebaseRemoteConfigSettings.Builder().build();
-            defaults = Collections.emptyMap();
-            fetched = null;
-            fetchedAtMillis = -1L;
-            active = null;
-            activeFetchedAtMillis = -1L;
-            lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
-        }
-    }
-
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.call(executor, () -> {
             synchronized (lock) {
                 this.settings = settings;
-            }
-            return null;
-        });
-    }
-
-    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
-        Map<String, String> copy = new HashMap<>();
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            Object value = entry.getValue();
-            copy.put(entry.getKey(), value instanceof byte[]
-                    ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value));
-        }
-        return Tasks.call(executor, () -> {
-            synchronized (lock) {
-                this.defaults = copy;
             }
             return null;
         });
@@ -131,21 +88,12 @@ public class FirebaseRemoteConfig {
 
     /** Fetches with the minimum fetch interval of the settings in force when the fetch runs. */
     public Task<Void> fetch() {
-        return fetchWithInterval(null);
-    }
-
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return fetchWithInterval(minimumFetchIntervalInSeconds);
-    }
-
-    private Task<Void> fetchWithInterval(Long minimumFetchIntervalInSeconds) {
         // Runs on the same executor as setConfigSettingsAsync, so settings set before are in force.
         return Tasks.call(executor, () -> {
             FirebaseRemoteConfigSettings current;
             synchronized (lock) {
                 current = settings;
-                long interval = minimumFetchIntervalInSeconds != null
-                        ? minimumFetchIntervalInSeconds : current.getMinimumFetchIntervalInSeconds();
+                long interval = current.getMinimumFetchIntervalInSeconds();
                 if (fetched != null && fetchedAtMillis >= 0
                         && System.currentTimeMillis() - fetchedAtMillis < interval * 1000L) {
                     Log.d(TAG, "Fetch answered from the last fetch (minimum interval not passed)");
@@ -192,61 +140,19 @@ public class FirebaseRemoteConfig {
             if (active != null && active.containsKey(key)) {
                 return new Value(active.get(key), VALUE_SOURCE_REMOTE);
             }
-            if (defaults.containsKey(key)) {
-                return new Value(defaults.get(key), VALUE_SOURCE_DEFAULT);
-            }
         }
         Log.w(TAG, "No value of type 'FirebaseRemoteConfigValue' exists for parameter key '" + key + "'.");
         return new Value(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC);
     }
 
-    public String getString(String key) {
-        return getValue(key).asString();
-    }
-
-    public boolean getBoolean(String key) {
-        return getValue(key).asBoolean();
-    }
-
-    public double getDouble(String key) {
-        return getValue(key).asDouble();
-    }
-
-    public long getLong(String key) {
-        return getValue(key).asLong();
-    }
-
-    public Set<String> getKeysByPrefix(String prefix) {
-        Set<String> keys = new TreeSet<>();
-        synchronized (lock) {
-            if (active != null) {
-                for (String key : active.keySet()) {
-                    if (prefix == null || key.startsWith(prefix)) keys.add(key);
-                }
-            }
-            for (String key : defaults.keySet()) {
-                if (prefix == null || key.startsWith(prefix)) keys.add(key);
-            }
-        }
-        return keys;
-    }
-
-    public Map<String, FirebaseRemoteConfigValue> getAll() {
-        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
-        for (String key : getKeysByPrefix("")) {
-            all.put(key, getValue(key));
-        }
-        return all;
-    }
-
     public FirebaseRemoteConfigInfo getInfo() {
         synchronized (lock) {
-            return new Info(fetchedAtMillis, lastFetchStatus, settings);
+            return new Info(lastFetchStatus);
         }
     }
 
     private static Map<String, String> download(long timeoutSeconds) throws IOException {
-        String url = serverUrl != null ? serverUrl : System.getProperty(SERVER_URL_PROPERTY);
+        String url = System.getProperty(SERVER_URL_PROPERTY);
         if (url == null || url.isEmpty()) {
             throw new IOException("No Remote Config server: set the system property " + SERVER_URL_PROPERTY);
         }
@@ -309,24 +215,8 @@ public class FirebaseRemoteConfig {
         }
 
         @Override
-        public double asDouble() {
-            if (source == VALUE_SOURCE_STATIC) return DEFAULT_VALUE_FOR_DOUBLE;
-            String text = value.trim();
-            try {
-                return Double.parseDouble(text);
-            } catch (NumberFormatException e) {
-                throw new IllegalArgumentException("[Value: " + text + "] cannot be converted to a double.", e);
-            }
-        }
-
-        @Override
         public String asString() {
             return source == VALUE_SOURCE_STATIC ? DEFAULT_VALUE_FOR_STRING : value;
-        }
-
-        @Override
-        public byte[] asByteArray() {
-            return source == VALUE_SOURCE_STATIC ? DEFAULT_VALUE_FOR_BYTE_ARRAY : value.getBytes(StandardCharsets.UTF_8);
         }
 
         @Override
@@ -342,37 +232,18 @@ public class FirebaseRemoteConfig {
         public int getSource() {
             return source;
         }
-
-        @Override
-        public String toString() {
-            return "Value(" + asString() + ", source=" + source + ")";
-        }
     }
 
     private static final class Info implements FirebaseRemoteConfigInfo {
-        private final long fetchTimeMillis;
         private final int lastFetchStatus;
-        private final FirebaseRemoteConfigSettings settings;
 
-        Info(long fetchTimeMillis, int lastFetchStatus, FirebaseRemoteConfigSettings settings) {
-            this.fetchTimeMillis = fetchTimeMillis;
+        Info(int lastFetchStatus) {
             this.lastFetchStatus = lastFetchStatus;
-            this.settings = settings;
-        }
-
-        @Override
-        public long getFetchTimeMillis() {
-            return fetchTimeMillis;
         }
 
         @Override
         public int getLastFetchStatus() {
             return lastFetchStatus;
-        }
-
-        @Override
-        public FirebaseRemoteConfigSettings getConfigSettings() {
-            return settings;
         }
     }
 }

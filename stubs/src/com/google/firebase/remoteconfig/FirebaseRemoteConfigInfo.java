@@ -3,11 +3,6 @@
 package com.google.firebase.remoteconfig;
 
 public interface FirebaseRemoteConfigInfo {
-    /** Time of the last successful fetch, -1 when none. */
-    long getFetchTimeMillis();
-
     /** One of FirebaseRemoteConfig.LAST_FETCH_STATUS_*. */
     int getLastFetchStatus();
-
-    FirebaseRemoteConfigSettings getConfigSettings();
 }

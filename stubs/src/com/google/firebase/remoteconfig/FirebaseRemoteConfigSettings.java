@@ -23,18 +23,6 @@ public class FirebaseRemoteConfigSettings {
         return minimumFetchIntervalInSeconds;
     }
 
-    public Builder toBuilder() {
-        return new Builder()
-                .setFetchTimeoutInSeconds(fetchTimeoutInSeconds)
-                .setMinimumFetchIntervalInSeconds(minimumFetchIntervalInSeconds);
-    }
-
-    @Override
-    public String toString() {
-        return "FirebaseRemoteConfigSettings(fetchTimeoutInSeconds=" + fetchTimeoutInSeconds
-                + ", minimumFetchIntervalInSeconds=" + minimumFetchIntervalInSeconds + ")";
-    }
-
     public static class Builder {
         private long fetchTimeoutInSeconds = DEFAULT_FETCH_TIMEOUT_IN_SECONDS;
         private long minimumFetchIntervalInSeconds = DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
@@ -57,14 +45,6 @@ public class FirebaseRemoteConfigSettings {
             }
             minimumFetchIntervalInSeconds = duration;
             return this;
-        }
-
-        public long getFetchTimeoutInSeconds() {
-            return fetchTimeoutInSeconds;
-        }
-
-        public long getMinimumFetchIntervalInSeconds() {
-            return minimumFetchIntervalInSeconds;
         }
 
         public FirebaseRemoteConfigSettings build() {

@@ -3,15 +3,11 @@
 // from the stand-in server, see FirebaseRemoteConfig.
 package com.google.firebase.remoteconfig;
 
-/** One value with the source it came from (VALUE_SOURCE_REMOTE, _DEFAULT or _STATIC). */
+/** One value with the source it came from (VALUE_SOURCE_REMOTE or _STATIC). */
 public interface FirebaseRemoteConfigValue {
     long asLong() throws IllegalArgumentException;
 
-    double asDouble() throws IllegalArgumentException;
-
     String asString();
-
-    byte[] asByteArray();
 
     boolean asBoolean() throws IllegalArgumentException;
 

@@ -5,20 +5,10 @@
 // system property "firebase.remoteconfig.standin.url"; installUrlProperty() sets it.
 //
 // Every "${BASE_URL}" in the data file is replaced by this server's own address
-// (http://<loopback>:<port>, no trailing slash), so every URL setting points at this server; other
-// stand-in handlers can be mounted on it with createContext.
-//
-//   RemoteConfigStandInServer server = RemoteConfigStandInServer.start();
-//   server.installUrlProperty();
-//   server.set("PAID_ENABLED", "true");   // override one setting
-//   ...
-//   server.stop();
-//
-// Run alone (main) it prints its fetch URL and serves until stopped.
+// (http://<loopback>:<port>, no trailing slash), so every URL setting points at this server.
 package com.google.firebase.remoteconfig.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -32,17 +22,14 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class RemoteConfigStandInServer implements AutoCloseable {
+public final class RemoteConfigStandInServer {
 
     /** The system property the app's Remote Config stand-in reads its server URL from. */
     public static final String URL_PROPERTY = "firebase.remoteconfig.standin.url";
-    /** Optional system property: the data file to serve instead of stubs/server/remote-config.json. */
-    public static final String DATA_PROPERTY = "firebase.remoteconfig.standin.data";
-    public static final String DEFAULT_DATA_FILE = "stubs/server/remote-config.json";
+    public static final String DATA_FILE = "stubs/server/remote-config.json";
     /** The path the settings are served at. */
     public static final String FETCH_PATH = "/remote-config";
     public static final String BASE_URL_PLACEHOLDER = "${BASE_URL}";
@@ -54,7 +41,6 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
     private final HttpServer server;
     private final String baseUrl;
     private final Map<String, String> settings;
-    private final AtomicInteger fetchCount = new AtomicInteger();
     private volatile int failWithStatus = 0;
 
     private RemoteConfigStandInServer(Path dataFile) throws IOException {
@@ -70,13 +56,9 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
         server.start();
     }
 
-    /** Starts a server with the data file of the system property, or stubs/server/remote-config.json. */
+    /** Starts a server with the settings of stubs/server/remote-config.json. */
     public static RemoteConfigStandInServer start() throws IOException {
-        return start(Paths.get(System.getProperty(DATA_PROPERTY, DEFAULT_DATA_FILE)));
-    }
-
-    public static RemoteConfigStandInServer start(Path dataFile) throws IOException {
-        return new RemoteConfigStandInServer(dataFile);
+        return new RemoteConfigStandInServer(Paths.get(DATA_FILE));
     }
 
     /** http://<loopback>:<port>, without a trailing slash. */
@@ -84,14 +66,9 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
         return baseUrl;
     }
 
-    /** The URL the app's Remote Config stand-in fetches from. */
-    public String fetchUrl() {
-        return baseUrl + FETCH_PATH;
-    }
-
     /** Points the app's Remote Config stand-in at this server (system property URL_PROPERTY). */
     public RemoteConfigStandInServer installUrlProperty() {
-        System.setProperty(URL_PROPERTY, fetchUrl());
+        System.setProperty(URL_PROPERTY, baseUrl + FETCH_PATH);
         return this;
     }
 
@@ -106,46 +83,14 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
         return this;
     }
 
-    public RemoteConfigStandInServer remove(String key) {
-        settings.remove(key);
-        return this;
-    }
-
-    /** A copy of the served settings. */
-    public Map<String, String> settings() {
-        synchronized (settings) {
-            return new LinkedHashMap<>(settings);
-        }
-    }
-
     /** Makes the following fetches fail with this HTTP status; 0 serves the settings again. */
     public RemoteConfigStandInServer failWithStatus(int status) {
         failWithStatus = status;
         return this;
     }
 
-    /** How many fetches this server has answered. */
-    public int fetchCount() {
-        return fetchCount.get();
-    }
-
-    /** Mounts another handler on this server (other stand-in endpoints behind the URL settings). */
-    public void createContext(String path, HttpHandler handler) {
-        server.createContext(path, handler);
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    @Override
-    public void close() {
-        stop();
-    }
-
     private void handleFetch(HttpExchange exchange) throws IOException {
         try {
-            fetchCount.incrementAndGet();
             String method = exchange.getRequestMethod();
             int status = failWithStatus;
             byte[] body;
@@ -173,7 +118,11 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
     private String toJson() {
         StringBuilder json = new StringBuilder("{\"state\":\"UPDATE\",\"entries\":{");
         boolean first = true;
-        for (Map.Entry<String, String> entry : settings().entrySet()) {
+        Map<String, String> served;
+        synchronized (settings) {
+            served = new LinkedHashMap<>(settings);
+        }
+        for (Map.Entry<String, String> entry : served.entrySet()) {
             if (!first) json.append(',');
             first = false;
             json.append(quote(entry.getKey())).append(':').append(quote(entry.getValue()));
@@ -238,12 +187,5 @@ public final class RemoteConfigStandInServer implements AutoCloseable {
             }
         }
         return out.append('"').toString();
-    }
-
-    public static void main(String[] args) throws Exception {
-        RemoteConfigStandInServer server = args.length > 0 ? start(Paths.get(args[0])) : start();
-        System.out.println(server.fetchUrl());
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        Thread.currentThread().join();
     }
 }
