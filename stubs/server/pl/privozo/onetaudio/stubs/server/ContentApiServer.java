@@ -218,11 +218,16 @@ public final class ContentApiServer {
         }
 
         int page() {
+            return page(1);
+        }
+
+        /** The page asked for, counted from first: the app's episode lists count from 0, its other lists from 1. */
+        int page(int first) {
             String value = param("page");
             try {
-                return value == null ? 1 : Math.max(1, Integer.parseInt(value));
+                return value == null ? first : Math.max(first, Integer.parseInt(value));
             } catch (NumberFormatException e) {
-                return 1;
+                return first;
             }
         }
 
@@ -381,7 +386,7 @@ public final class ContentApiServer {
         }
         // episodes and articles
         if (r.is("GET", "api", "newest")) {
-            return page(sortedByDate(filter(episodes, e -> "episode".equals(str(e, "type"))), false), r.page(), this::episodeDto);
+            return page(sortedByDate(filter(episodes, e -> "episode".equals(str(e, "type"))), false), r.page(0), 0, this::episodeDto);
         }
         if (r.is("GET", "api", "episodes")) {
             if (r.query.containsKey("ids[]")) {
@@ -400,15 +405,15 @@ public final class ContentApiServer {
             }
             if (r.param("category") != null) {
                 long categoryId = r.longParam("category");
-                return page(sortedByDate(filter(episodes, e -> categoryId == categoryOf(e)), false), r.page(), this::episodeDto);
+                return page(sortedByDate(filter(episodes, e -> categoryId == categoryOf(e)), false), r.page(0), 0, this::episodeDto);
             }
-            return page(collectionEpisodes(r.longParam("collection"), "episode"), r.page(), this::episodeDto);
+            return page(collectionEpisodes(r.longParam("collection"), "episode"), r.page(0), 0, this::episodeDto);
         }
         if (r.is("GET", "api", "articles")) {
-            return page(collectionEpisodes(r.longParam("collection"), "article"), r.page(), this::episodeDto);
+            return page(collectionEpisodes(r.longParam("collection"), "article"), r.page(0), 0, this::episodeDto);
         }
         if (r.is("GET", "api", "articles_and_episodes")) {
-            return page(collectionEpisodes(r.longParam("collection"), null), r.page(), this::episodeDto);
+            return page(collectionEpisodes(r.longParam("collection"), null), r.page(0), 0, this::episodeDto);
         }
         if (r.is("GET", "api", "episodes", "*")) {
             return wrap(episodeDetails(requireEpisode(r.id(2), "episode")));
@@ -475,9 +480,14 @@ public final class ContentApiServer {
     }
 
     private JsonObject page(List<JsonObject> items, int page, java.util.function.Function<JsonObject, JsonElement> mapper) {
+        return page(items, page, 1, mapper);
+    }
+
+    /** One page of items, with pages counted from first (0 or 1) in the page asked for and in meta. */
+    private JsonObject page(List<JsonObject> items, int page, int first, java.util.function.Function<JsonObject, JsonElement> mapper) {
         int total = items.size();
-        int lastPage = Math.max(1, (total + perPage - 1) / perPage);
-        int from = Math.min(total, (page - 1) * perPage);
+        int lastPage = Math.max(1, (total + perPage - 1) / perPage) - 1 + first;
+        int from = Math.min(total, (page - first) * perPage);
         int to = Math.min(total, from + perPage);
         JsonObject reply = wrap(mapArray(items.subList(from, to), mapper));
         JsonObject meta = new JsonObject();

@@ -143,6 +143,8 @@ class FinishPlaybackStateProvider internal constructor(
                 EpisodeWithExtras(
                     episodeDTO = episode.copy(
                         file = episode.file ?: "",
+                        currentPosition = statesById.getValue(episode.id).progress,
+                        currentlyPlayed = nowPlaying == episode.id.toString(),
                     ),
                     downloadedEpisode = downloadedEpisodes.find {
                         it.episodeId == episode.id
