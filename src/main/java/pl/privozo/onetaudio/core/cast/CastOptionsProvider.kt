@@ -1,6 +1,7 @@
 package pl.privozo.onetaudio.core.cast
 
 import android.content.Context
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.LaunchOptions
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
@@ -21,7 +22,7 @@ class CastOptionsProvider : OptionsProvider {
             .setAndroidReceiverCompatible(true)
             .build()
 
-        val id = "YOUR_CAST_APP_ID"
+        val id = CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID
 
         // Sessions are reconnected and resumed after interruption, and ending a session also stops
         // the receiver app on the device.
