@@ -1,6 +1,6 @@
 // Stand-in for the Jalvibex bug-reporting SDK facade (com.jalvibex.library.Jalvibex), which no
 // public repository serves; written from the app's callers only. It sends no report anywhere: it
-// records that it was launched (token and options) and writes the log lines it gets to logcat
+// records that it was launched (its token) and writes the log lines it gets to logcat
 // while launched.
 package com.jalvibex.library
 
@@ -17,11 +17,6 @@ object Jalvibex {
     var token: String? = null
         private set
 
-    @Volatile
-    @JvmStatic
-    var options: LaunchOptions? = null
-        private set
-
     @JvmStatic
     val isLaunched: Boolean
         get() = token != null
@@ -31,7 +26,6 @@ object Jalvibex {
     fun launch(context: Context, token: String?, options: LaunchOptions = LaunchOptions()) {
         require(!token.isNullOrEmpty()) { "Jalvibex token is empty" }
         this.token = token
-        this.options = options
         Log.i(TAG, "Launched in ${context.packageName} with ${options.General}")
     }
 
