@@ -24,7 +24,7 @@ class PushLabelsTest {
 
     @Test
     fun loggingInRewritesTheLabelsAndFollowingAddsThePodcastTag() {
-        looper.idle()
+        appStarted()
         GlobalContext.get().get<PushManager>().register()
         val subscriber = { if (PushPushGo.getInstance().isSubscribed()) PushPushGo.getInstance().getSubscriberId() else "" }
         settle { subscriber().isNotEmpty() }
