@@ -20,6 +20,9 @@ class AccessViewModel(
     val email: String?
         get() = accountService.email
 
+    val userId: Long
+        get() = accountService.userId
+
     fun login(className: Class<*>) = accountService.login(className)
 
     fun register(className: Class<*>) = accountService.register(className)

@@ -27,10 +27,11 @@ import pl.privozo.onetaudio.core.internal.analytics.Analytics
 import pl.privozo.onetaudio.core.internal.analytics.EventItemIds
 import pl.privozo.onetaudio.core.internal.analytics.EventNames
 import pl.privozo.onetaudio.core.internal.analytics.logEvent
-import pl.privozo.onetaudio.core.internal.paywall.PaywallService
+import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import pl.privozo.onetaudio.core.ui.auth.AccessViewModel
 import pl.privozo.onetaudio.core.ui.base.BaseFragment
-import pl.privozo.onetaudio.core.ui.episodes.getAsMainActivity
+import pl.privozo.onetaudio.core.ui.episodes.asMainActivity
+import pl.privozo.onetaudio.core.ui.profile.GooglePlaySubscriptions
 import pl.privozo.onetaudio.core.utils.autoCleared
 
 class MoreFragment : Fragment(), BaseFragment {
@@ -67,12 +68,12 @@ class MoreFragment : Fragment(), BaseFragment {
     }
 
     private fun onMyAccountClicked(view: View) {
-        accessViewModel.showAccountDashboard(MoreFragment::class.java)
+        accessViewModel.showAccountDashboard(MoreFragment::class.java, requireContext(), null)
         logEvent(EventItemIds.ACCOUNT)
     }
 
     private fun onMySubscriptionClicked(view: View) {
-        subscriptionDialog.showDialog(accessViewModel.getEmail())
+        subscriptionDialog.showDialog(accessViewModel.email)
         logEvent(EventItemIds.MY_SUBSCRIPTION)
     }
 
@@ -160,16 +161,16 @@ class MoreFragment : Fragment(), BaseFragment {
     private fun onAccountEventChanged(event: AccountEvent) {
         when (event) {
             is ProfileFetched -> {
-                setupLogoutButton(event.profile.email)
+                setupLogoutButton(event.profile.email.orEmpty())
             }
             is ProfileFromMemory -> {
-                setupLogoutButton(event.profile.email)
+                setupLogoutButton(event.profile.email.orEmpty())
             }
             is UserLoggedOut -> {
                 setupLoginButton()
             }
             is UserLoggedIn -> {
-                subscriptionDialog.updateAccountMail(accessViewModel.getEmail())
+                subscriptionDialog.updateAccountMail(accessViewModel.email)
             }
             else -> {
             }
@@ -186,13 +187,13 @@ class MoreFragment : Fragment(), BaseFragment {
     }
 
     private fun setupSubscriptionDialog() {
-        val subscriptionStatusLiveData = paywallService.paywall.subscriptionStatusLiveData
+        val subscriptionStatusLiveData = paywallService.subscriptionStatus
         subscriptionDialog = PaywallSubscriptionDialog(
             subscriptionStatusLiveData,
             requireActivity(),
             object : PaywallSubscriptionStatusDialogListener {
                 override fun onBuySubscriptionClicked() {
-                    activity?.getAsMainActivity()?.onShowOfferClicked()
+                    activity?.asMainActivity?.onShowOfferClicked(null)
                 }
 
                 override fun onLoginClicked() {
@@ -207,7 +208,7 @@ class MoreFragment : Fragment(), BaseFragment {
                     GooglePlaySubscriptions.open(
                         requireContext(),
                         requireActivity().packageName,
-                        paywallService.paywall.subscriptionStatus.sku
+                        paywallService.subscriptionStatus.value?.sku.orEmpty()
                     )
                 }
 

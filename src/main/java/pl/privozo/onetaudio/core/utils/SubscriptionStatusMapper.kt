@@ -24,12 +24,12 @@ object SubscriptionStatusMapper {
     fun SubscriptionStatus.toMap(): Map<String, Any?> {
         return mapOf(
             "isActive" to isActive(),
-            "isExternalSubscription" to isExternalType(),
-            "resourceId" to getResourceId(),
-            "validTo" to getValidTo(),
-            "name" to getName(),
-            "email" to getEmail(),
-            "sku" to getSku()
+            "isExternalSubscription" to isExternalType,
+            "resourceId" to resourceId,
+            "validTo" to validTo,
+            "name" to name,
+            "email" to email,
+            "sku" to sku
         )
     }
 
