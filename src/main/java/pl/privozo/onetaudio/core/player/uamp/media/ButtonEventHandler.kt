@@ -3,7 +3,7 @@ package pl.privozo.onetaudio.core.player.uamp.media
 import android.content.Intent
 import android.view.KeyEvent
 
-import u6.Player
+import com.google.android.exoplayer2.Player
 
 class ButtonEventHandler {
 

@@ -1,10 +1,10 @@
 package pl.privozo.onetaudio.core.player.uamp.media
 
-import n8.LoadErrorHandlingPolicy
-import n8.LoadErrorInfo
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.LoadErrorInfo
 
 // Disables retrying of failed loads
-class ExoPlayerErrorHandlingPolicy : LoadErrorHandlingPolicy {
+class ExoPlayerErrorHandlingPolicy : DefaultLoadErrorHandlingPolicy() {
     // Long.MIN_VALUE + 1 is the unset time value, meaning no retry
     override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorInfo): Long = Long.MIN_VALUE + 1
     /**

@@ -1,20 +1,19 @@
 package pl.privozo.onetaudio.core.player.ui
 
-import an.c_2
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.component.KoinComponent
 import pl.privozo.onetaudio.core.data.local.DownloadedEpisode
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.ui.base.BaseViewModel
-import ti.j_2
-import vl.f_2
 
-class FullscreenPlayerViewModel : BaseViewModel(), c_2 {
+class FullscreenPlayerViewModel : BaseViewModel(), KoinComponent {
 
     /**
-     * The repository is looked up in the Koin root scope inside the j_2.a block and read back
+     * The repository is looked up in the Koin root scope inside the lazy block and read back
      * through episodeRepository.
      */
-    private val episodeRepositoryDelegate = getKoin().c().let { rootScope ->
-        j_2.a { rootScope.e(EpisodeRepository::class, null, null) }
+    private val episodeRepositoryDelegate = getKoin().let { rootScope ->
+        lazy { rootScope.get<EpisodeRepository>(EpisodeRepository::class, null, null) }
     }
 
     private val episodeRepository: EpisodeRepository
@@ -28,7 +27,7 @@ class FullscreenPlayerViewModel : BaseViewModel(), c_2 {
     val isPlaying: Boolean
         get() = delegateToMainPlayer?.isPlaying() ?: false
 
-    fun getDownloadedEpisodesFlow(): f_2<List<DownloadedEpisode>> {
-        return episodeRepository.getDownloadedEpisodesFlow()
+    fun getDownloadedEpisodesFlow(): Flow<List<DownloadedEpisode>> {
+        return episodeRepository.downloadedEpisodesFlow
     }
 }
