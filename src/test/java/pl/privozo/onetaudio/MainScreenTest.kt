@@ -79,7 +79,9 @@ class MainScreenTest {
         }
 
         // "See all" of the newest episodes lists every episode once, page after page, newest first (J11).
-        section(list, sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
+        val shown = (host.childFragmentManager.fragments.first() as DiscoverFragment).requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)
+        settle { (shown.adapter?.itemCount ?: 0) == sections.size }
+        section(shown, sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
         settle { host.navController.currentDestination?.id == R.id.navigation_episodes }
         val newest = listOf(1031L, 1005, 1004, 1012, 1003, 1021, 1002, 1011, 1001, 1035, 1034, 1033, 1032)
         val episodes = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.episodesRecyclerView) }
