@@ -2,7 +2,9 @@
 // stand-in io.piano.android.composer.Composer posts to, the offer templates it shows) and for the
 // device-limit service (DEVICES_LIMIT_HOST). It runs on the loopback address, on an ephemeral port. By default
 // nobody has access and no purchase is accepted: every experience shows the offer template, the
-// access list is empty, external conversions are refused. Only test code may grant access.
+// access list is empty, external conversions are refused. Only test code may grant access. An
+// experience request with a user token (signed and encrypted with PIANO_PRIVATE_KEY) is answered
+// with the user the token names.
 package standin.piano;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,9 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import standin.StandInHttp;
 
 public final class PianoStandInServer implements AutoCloseable {
@@ -55,6 +60,7 @@ public final class PianoStandInServer implements AutoCloseable {
     private static final Pattern DEVICE_LIMIT_PATH = Pattern.compile("^/userProfile/limits/MobileApp_Android_([^/]+)$");
 
     private final HttpServer server;
+    private final String privateKey;
     private final List<TermDef> terms = new CopyOnWriteArrayList<>();
     private final Map<String, List<String>> bundles = new ConcurrentHashMap<>();
     private final Map<String, List<Grant>> grants = new ConcurrentHashMap<>();
@@ -62,15 +68,16 @@ public final class PianoStandInServer implements AutoCloseable {
     private final List<Map<String, String>> conversionLogs = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> experienceRequests = new CopyOnWriteArrayList<>();
 
-    private PianoStandInServer(HttpServer server) {
+    private PianoStandInServer(HttpServer server, String privateKey) {
         this.server = server;
+        this.privateKey = privateKey;
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server on the loopback address, on a free port. */
-    public static PianoStandInServer start() throws IOException {
+    /** Starts a server on the loopback address, on a free port; [privateKey] reads the user tokens. */
+    public static PianoStandInServer start(String privateKey) throws IOException {
         HttpServer httpServer = StandInHttp.create();
-        PianoStandInServer standIn = new PianoStandInServer(httpServer);
+        PianoStandInServer standIn = new PianoStandInServer(httpServer, privateKey);
         httpServer.start();
         return standIn;
     }
@@ -214,13 +221,13 @@ public final class PianoStandInServer implements AutoCloseable {
 
     /**
      * Runs one experience: a user with access to the content gets only the end of the experience,
-     * anyone else the offer template first. A signed-in user (a user token) gets a stable uid.
+     * anyone else the offer template first. A valid user token makes the answer's user the one it names.
      */
     @SuppressWarnings("unchecked")
     private String experience(Map<String, Object> request) {
         experienceRequests.add(request);
-        Object token = request.get("userToken");
-        String uid = token instanceof String ? "stand-in-" + sha256((String) token).substring(0, 16) : null;
+        Map<String, Object> tokenUser = tokenUser(request.get("userToken"));
+        String uid = tokenUser == null ? null : String.valueOf(tokenUser.get("uid"));
         String section = request.get("contentSection") instanceof String ? (String) request.get("contentSection") : "landingPage";
         Map<String, Object> variables = request.get("customVariables") instanceof Map
                 ? (Map<String, Object>) request.get("customVariables") : Collections.emptyMap();
@@ -235,10 +242,34 @@ public final class PianoStandInServer implements AutoCloseable {
                     .append("\"displayMode\":\"modal\",\"url\":").append(Json.quote(templateUrl)).append("},");
         }
         events.append("{\"type\":\"experienceExecute\",\"moduleId\":\"end\",\"moduleName\":\"End\"}");
-        String user = uid == null ? "null" : "{\"uid\":" + Json.quote(uid) + ",\"firstName\":null,\"lastName\":null,\"email\":null}";
+        String user = uid == null ? "null" : "{\"uid\":" + Json.quote(uid) + ",\"firstName\":null,\"lastName\":null,\"email\":"
+                + Json.quote((String) tokenUser.get("email")) + "}";
         return "{\"experienceId\":" + Json.quote(experienceId) + ",\"executionId\":" + Json.quote("EXE-" + experienceRequests.size())
                 + ",\"trackingId\":null,\"splitTests\":[],\"user\":" + user + ",\"region\":null,\"countryCode\":\"PL\","
                 + "\"events\":[" + events + "]}";
+    }
+
+    /**
+     * The user of a token "data~~~signature": data is the JSON {uid, email, timestamp}, padded to the
+     * AES block, encrypted (AES/ECB) with the private key cut or filled with 'X' to 32 characters; the
+     * signature is its HMAC-SHA256 with the private key; both base64url without padding. Null if invalid.
+     */
+    private Map<String, Object> tokenUser(Object token) {
+        if (!(token instanceof String) || privateKey == null) return null;
+        String[] parts = ((String) token).split("~~~", 2);
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(privateKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] signature = mac.doFinal(parts[0].getBytes(StandardCharsets.UTF_8));
+            if (parts.length < 2 || !Base64.getUrlEncoder().withoutPadding().encodeToString(signature).equals(parts[1])) return null;
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            String key = (privateKey + "X".repeat(32)).substring(0, 32);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] data = cipher.doFinal(Base64.getUrlDecoder().decode(parts[0]));
+            return Json.parseObject(new String(data, 0, data.length - data[data.length - 1], StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
     }
 
     private boolean hasAnyAccess(String uid) {
@@ -287,17 +318,6 @@ public final class PianoStandInServer implements AutoCloseable {
 
     private static String escapeHtml(String value) {
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String sha256(String value) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The little JSON this server reads and writes. */

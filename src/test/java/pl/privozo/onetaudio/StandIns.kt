@@ -31,8 +31,8 @@ object StandIns {
         if (started) return
         started = true
         content.start()
-        piano = PianoStandInServer.start()
         config = RemoteConfigStandInServer.start().installUrlProperty()
+        piano = PianoStandInServer.start(config.get("PIANO_PRIVATE_KEY"))
         config.set("API_BASE_URL", content.baseUrl() + "/")
         config.set("PIANO_API_HOST", piano.baseUrl())
         config.set("DEVICES_LIMIT_HOST", piano.baseUrl())
