@@ -52,13 +52,13 @@ object TestAccount {
     private val accounts get() = GlobalContext.get().get<AccountService>()
 
     /**
-     * Runs the login that [activity] (a screen that called setupAccount in onCreate) starts, plays
-     * the browser, and returns the app's account event once the flow has ended: UserLoggedIn, or
-     * the failure the app reports.
+     * Runs the login that [start] begins on [activity] (a screen that called setupAccount in
+     * onCreate, or holds one that did), plays the browser, and returns the app's account event once
+     * the flow has ended: UserLoggedIn, or the failure the app reports.
      */
-    fun logIn(activity: Activity, redirect: (String) -> String = { it }): AccountEvent {
+    fun logIn(activity: Activity, start: () -> Unit = { accounts.login(activity.javaClass) }, redirect: (String) -> String = { it }): AccountEvent {
         val before = accounts.accountEvent.value
-        accounts.login(activity.javaClass)
+        start()
         val loginIntent = shadowOf(activity).nextStartedActivityForResult.intent
         // AppAuth's activity opens the browser with the authorization URL
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, loginIntent).setup()

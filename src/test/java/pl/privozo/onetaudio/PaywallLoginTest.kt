@@ -1,0 +1,52 @@
+package pl.privozo.onetaudio
+
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
+import pl.privozo.onetaudio.TestAccount.settle
+import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
+import standin.piano.PianoStandInServer
+
+/** Logging in from the paywall page ends logged in, with the paywall fetched again for the user, and the main thread never freezes (J30, J33). */
+@RunWith(AndroidJUnit4::class)
+class PaywallLoginTest {
+    @Test(timeout = LIMIT_MS) // interrupts a frozen main thread; the check after the login then fails
+    fun loggingInFromThePaywallPageEndsLoggedIn() {
+        val begin = System.currentTimeMillis()
+        StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
+        val activity = startMain()
+        activity.onShowOfferClicked("app_mySubscription_menu")
+        var sheet: PaywallBottomSheet? = null
+        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
+        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
+        settle { shadowOf(webView).lastLoadedUrl != null }
+
+        val event = TestAccount.logIn(activity, start = { webView.tap("piano-ras://login") })
+        assertTrue("login failed: $event", event is UserLoggedIn)
+        settle { StandIns.piano.experienceRequests().any { (it["customVariables"] as Map<*, *>)["isUserLoggedIn"] == listOf("true") } }
+        assertTrue("the main thread froze", System.currentTimeMillis() - begin < LIMIT_MS)
+        // The device-management page's close link updates the status and closes the sheet
+        webView.tap("piano-ras://devicesManagementClose")
+        settle { !sheet!!.isAdded }
+    }
+
+    private fun WebView.tap(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    private companion object {
+        const val LIMIT_MS = 120_000L
+    }
+}
