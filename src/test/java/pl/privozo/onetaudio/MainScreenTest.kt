@@ -79,7 +79,8 @@ class MainScreenTest {
         }
 
         // "See all" of the newest episodes lists every episode once, page after page, newest first (J11).
-        val shown = (host.childFragmentManager.fragments.first() as DiscoverFragment).requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)
+        settle { (host.childFragmentManager.primaryNavigationFragment as? DiscoverFragment)?.view != null }
+        val shown = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)
         settle { (shown.adapter?.itemCount ?: 0) == sections.size }
         section(shown, sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
         settle { host.navController.currentDestination?.id == R.id.navigation_episodes }
