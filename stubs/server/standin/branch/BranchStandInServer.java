@@ -1,6 +1,8 @@
 // Stand-in for Branch's link service (the API the Branch SDK reaches at its API URL, which the SDK
-// takes only over https): sessions (v1/install, v1/open, v1/close: a device and a session id) and
-// short links (v1/url: keeps each link's data under a new alias and answers its address). It runs
+// takes only over https): sessions (v1/install, v1/open, v1/close: a device and a session id; opened
+// from one of its links, the app link the SDK sends, a session answers that link's data as clicked) and
+// short links (v1/url: keeps each link's data under a new alias and answers its address; addLink keeps
+// one as Branch's dashboard would). It runs
 // on the loopback address, on an ephemeral port, over TLS with a certificate made at start for
 // 127.0.0.1, and start() does the device's part: its trust store holds that certificate. Other Branch
 // calls (events) are accepted and answered empty.
@@ -41,6 +43,13 @@ public final class BranchStandInServer implements AutoCloseable {
         return StandInHttp.baseUrl(server) + "/";
     }
 
+    /** Keeps a link with [data] as Branch's dashboard makes one, and gives its address. */
+    public String addLink(JsonObject data) {
+        String alias = UUID.randomUUID().toString().substring(0, 8);
+        links.put(alias, data);
+        return baseUrl() + alias;
+    }
+
     /** The data a short link of this server was made with, or null for an unknown link. */
     public JsonObject linkData(String url) {
         return url == null || !url.startsWith(baseUrl()) ? null : links.get(url.substring(baseUrl().length()));
@@ -70,9 +79,14 @@ public final class BranchStandInServer implements AutoCloseable {
             answer.addProperty("randomized_bundle_token", bundle);
             answer.addProperty("link", baseUrl() + "a/" + bundle); // the user's own link
             answer.addProperty("session_id", String.valueOf(ids.incrementAndGet()));
-            answer.addProperty("data", "{\"+clicked_branch_link\":false,\"+is_first_session\":" + path.endsWith("install") + "}");
+            String clicked = body.has("android_app_link_url") ? body.get("android_app_link_url").getAsString() : null;
+            JsonObject linkData = linkData(clicked);
+            JsonObject data = linkData == null ? new JsonObject() : linkData.deepCopy();
+            data.addProperty("+clicked_branch_link", linkData != null);
+            data.addProperty("+is_first_session", path.endsWith("install"));
+            if (linkData != null) data.addProperty("~referring_link", clicked);
+            answer.addProperty("data", data.toString());
         } else if (path.equals("/v1/url")) {
-            String alias = UUID.randomUUID().toString().substring(0, 8);
             JsonObject data = new JsonObject();
             JsonElement given = body.get("data");
             if (given != null && given.isJsonPrimitive()) given = JsonParser.parseString(given.getAsString());
@@ -80,8 +94,7 @@ public final class BranchStandInServer implements AutoCloseable {
             for (String key : new String[] {"channel", "feature", "campaign", "stage"}) {
                 if (body.has(key)) data.add("~" + key, body.get(key));
             }
-            links.put(alias, data);
-            answer.addProperty("url", baseUrl() + alias);
+            answer.addProperty("url", addLink(data));
         }
         StandInHttp.sendJson(exchange, 200, answer.toString());
     }

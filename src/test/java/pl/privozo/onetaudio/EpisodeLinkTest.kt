@@ -1,57 +1,45 @@
 package pl.privozo.onetaudio
 
-import android.app.Application
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.MainActivity
-import pl.privozo.onetaudio.core.ui.splash.SplashActivity
 
 /**
- * An episode link opens the app on the episode's page (J28). With BRANCH_IO_ENABLED off the launcher
- * reads the link as a push link and looks the episode up by its libsyn address.
+ * A link opens the app on its item's page (J28): a link Branch does not know is read as a push link
+ * (the episode looked up by its libsyn address), a Branch link by the data Branch keeps for it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
 class EpisodeLinkTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> children.flatMap { it.texts() }.toList()
         else -> emptyList()
     }
 
-    @Test
-    fun anEpisodeLinkOpensTheEpisodePage() {
-        looper.idle()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://libsyn.example/stars-and-atoms/what-is-an-atom"))
-            .setClass(app, SplashActivity::class.java)
-        // The first launch asks for consent and shows Welcome; the next one follows the link.
-        acceptConsent(launchApp(Intent(link)))
-        launchApp(Intent(link))
-        val main = launchApp(Intent(link))
-        assertEquals(MainActivity::class.java.name, main?.component?.className)
-
-        val activity = startMain(main)
+    private fun assertPage(activity: MainActivity, destination: Int, title: String) {
         val host = activity.navHost
-        settle { host.navController.currentDestination?.id == R.id.navigation_episode && "What is an atom" in activity.window.decorView.texts() }
-        assertEquals(R.id.navigation_episode, host.navController.currentDestination?.id)
-        assertTrue("What is an atom" in activity.window.decorView.texts())
+        settle { host.navController.currentDestination?.id == destination && title in activity.window.decorView.texts() }
+        assertEquals(destination, host.navController.currentDestination?.id)
+        assertTrue(title in activity.window.decorView.texts())
+    }
+
+    @Test
+    fun linksOpenTheirPages() {
+        assertPage(openLink("https://libsyn.example/stars-and-atoms/what-is-an-atom"), R.id.navigation_episode, "What is an atom")
+        // Then a link made on Branch's dashboard for a podcast
+        val link = StandIns.branch.addLink(JsonObject().apply { addProperty("\$canonical_identifier", "podcast/12") })
+        assertPage(openLink(link, firstLaunch = false), R.id.navigation_podcast, "Old Kingdoms")
     }
 }

@@ -2,6 +2,7 @@ package pl.privozo.onetaudio
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -30,6 +31,19 @@ fun launchApp(intent: Intent? = null): Intent? {
 /** Accepts the consent form that [intent] opens. */
 fun acceptConsent(intent: Intent?) {
     Robolectric.buildActivity(ConsentActivity::class.java, intent).setup().get().findViewById<View>(ConsentActivity.ID_ACCEPT).performClick()
+}
+
+/** Opens [url] from outside the app (on its first launch, after consent and Welcome) and starts the main screen it leads to. */
+fun openLink(url: String, firstLaunch: Boolean = true): MainActivity {
+    val link = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
+    if (firstLaunch) {
+        shadowOf(Looper.getMainLooper()).idle()
+        acceptConsent(launchApp(Intent(link)))
+        launchApp(Intent(link))
+    }
+    val main = launchApp(Intent(link))
+    check(main?.component?.className == MainActivity::class.java.name) { "the link led to $main" }
+    return startMain(main)
 }
 
 /** Starts MainActivity (with [intent]) once the app has started (the main looper idled). */
