@@ -237,10 +237,10 @@ internal class ComposerManager @Inject constructor(
     ) {
         // A display type starting with "modal" gives MODAL, and every other type gives INLINE.
         val displayMode = if (event.eventData.displayMode.mode.startsWith("modal")) DisplayMode.MODAL else DisplayMode.INLINE
-        // The category ("landingPage", "success_page" or a variant) tells the app which page this
-        // is; the request's content section names the template for its response variables.
+        // The category tells the app which page this is: "success_page", or "landingPage" for the
+        // landing page and its variants; the request's content section names the template.
         val template = ComposerResult.ShowTemplate(
-            category = requestParams.category,
+            category = requestParams.category.takeIf { it == "success_page" } ?: "landingPage",
             url = url,
             headers = null,
             displayMode = displayMode,
