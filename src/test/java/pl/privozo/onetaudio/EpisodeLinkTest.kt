@@ -2,6 +2,7 @@ package pl.privozo.onetaudio
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,14 +11,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.ui.MainActivity
 
 /**
  * A link opens the app on its item's page (J28): a link Branch does not know is read as a push link
- * (the episode looked up by its libsyn address), a Branch link by the data Branch keeps for it.
+ * (the episode looked up by its libsyn address), a Branch link by the data Branch keeps for it; an
+ * offer link with a variant opens that variant's offer page (J33).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -41,5 +45,12 @@ class EpisodeLinkTest {
         // Then a link made on Branch's dashboard for a podcast
         val link = StandIns.branch.addLink(JsonObject().apply { addProperty("\$canonical_identifier", "podcast/12") })
         assertPage(openLink(link, firstLaunch = false), R.id.navigation_podcast, "Old Kingdoms")
+        // and one for the spring sale's offer page
+        val activity = openLink(StandIns.branch.addLink(JsonObject().apply { addProperty("\$canonical_identifier", "offer/spring_sale") }), firstLaunch = false)
+        var sheet: PaywallBottomSheet? = null
+        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
+        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
+        settle { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals(StandIns.piano.baseUrl() + "templates/spring_sale", shadowOf(webView).lastLoadedUrl!!.substringBefore('?'))
     }
 }

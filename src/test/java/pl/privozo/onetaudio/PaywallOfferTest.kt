@@ -4,7 +4,6 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,7 +17,7 @@ import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import standin.piano.PianoStandInServer
 import java.net.URL
 
-/** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive; an offer link opens its variant's page (J33). */
+/** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
 @RunWith(AndroidJUnit4::class)
 class PaywallOfferTest {
     @Test
@@ -48,14 +47,4 @@ class PaywallOfferTest {
         assertEquals(emptyList<Any>(), StandIns.piano.conversionLogs())
     }
 
-    @Test
-    fun anOfferLinkWithAVariantOpensItsPage() {
-        // A Branch link to the spring sale's offer page, opened from outside the app
-        val activity = openLink(StandIns.branch.addLink(JsonObject().apply { addProperty("\$canonical_identifier", "offer/spring_sale") }))
-        var sheet: PaywallBottomSheet? = null
-        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
-        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
-        settle { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals(StandIns.piano.baseUrl() + "templates/spring_sale", shadowOf(webView).lastLoadedUrl!!.substringBefore('?'))
-    }
 }
