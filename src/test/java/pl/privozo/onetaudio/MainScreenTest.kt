@@ -49,24 +49,35 @@ class MainScreenTest {
         runBlocking { GlobalContext.get().get<PlayStateRepository>().saveEpisodeState(AudioclubEpisodeState(1011, 1500, false, System.currentTimeMillis(), true)) }
         val activity = startMain()
         val host = activity.navHost
-        val discover = host.childFragmentManager.fragments.first() as DiscoverFragment
-        val list = discover.requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)!!
-        settle { (list.adapter as SectionsAdapter).currentList.let { it.size > expected.size && it.any { s -> s is FinishPlaybackSectionDTO } } }
-        val sections = (list.adapter as SectionsAdapter).currentList
+        val list = { host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)!! }
+        settle { (host.childFragmentManager.primaryNavigationFragment as? DiscoverFragment)?.view != null }
+        settle { (list().adapter as SectionsAdapter).currentList.let { it.size > expected.size && it.any { s -> s is FinishPlaybackSectionDTO } } }
+        val sections = (list().adapter as SectionsAdapter).currentList
         assertEquals(expected, sections.map(SectionDTO::name).filter(expected::contains)) // the app adds its own local sections (new observed, finish listening)
 
         // Continue listening shows the time the episode has left.
-        val finished = section(list, sections.indexOfFirst { it is FinishPlaybackSectionDTO }).innerList()!!.getChildAt(0)
+        val finished = section(list(), sections.indexOfFirst { it is FinishPlaybackSectionDTO }).innerList()!!.getChildAt(0)
         assertEquals("20 min left", finished.findViewById<TextView>(R.id.playLabel).text.toString())
 
         // The radio section stands at RADIO_POSITION and shows what the radio server says is on the air.
         assertTrue(sections[Config.audioConfiguration.radioPosition] is RadioSectionDTO)
-        val radio = section(list, Config.audioConfiguration.radioPosition)
+        val radio = section(list(), Config.audioConfiguration.radioPosition)
         settle { radio.findViewById<TextView>(R.id.radio_audition_name).text.isNotEmpty() }
         assertEquals("Morning Show", radio.findViewById<TextView>(R.id.radio_audition_name).text.toString())
 
+        // "See all" of the newest episodes lists every episode once, page after page, newest first (J11).
+        section(list(), sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
+        settle { host.navController.currentDestination?.id == R.id.navigation_episodes }
+        val newest = listOf(1031L, 1005, 1004, 1012, 1003, 1021, 1002, 1011, 1001, 1035, 1034, 1033, 1032)
+        val episodes = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.episodesRecyclerView) }
+        val ids = { (episodes()?.adapter as? PagingDataAdapter<*, *>)?.snapshot()?.items.orEmpty().map { (it as EpisodeWithExtras).episodeDTO.id } }
+        settle { episodes()?.run { adapter?.let { scrollToPosition(it.itemCount - 1) } }; ids().size >= newest.size }
+        assertEquals(newest, ids())
+        host.navController.popBackStack()
+        settle { (host.childFragmentManager.primaryNavigationFragment as? DiscoverFragment)?.view != null && (list().adapter?.itemCount ?: 0) == sections.size }
+
         // A section item opens its screen: a recommended podcast opens the podcast page.
-        section(list, sections.indexOfFirst { it.name == "Recommended podcasts" }).innerList()!!.getChildAt(0).performClick()
+        section(list(), sections.indexOfFirst { it.name == "Recommended podcasts" }).innerList()!!.getChildAt(0).performClick()
         settle { host.navController.currentDestination?.id == R.id.navigation_podcast }
         assertEquals(R.id.navigation_podcast, host.navController.currentDestination?.id)
 
@@ -78,16 +89,5 @@ class MainScreenTest {
             assertEquals(tab, host.navController.currentDestination?.id)
         }
 
-        // "See all" of the newest episodes lists every episode once, page after page, newest first (J11).
-        settle { (host.childFragmentManager.primaryNavigationFragment as? DiscoverFragment)?.view != null }
-        val shown = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.sectionsRecyclerView)
-        settle { (shown.adapter?.itemCount ?: 0) == sections.size }
-        section(shown, sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
-        settle { host.navController.currentDestination?.id == R.id.navigation_episodes }
-        val newest = listOf(1031L, 1005, 1004, 1012, 1003, 1021, 1002, 1011, 1001, 1035, 1034, 1033, 1032)
-        val episodes = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.episodesRecyclerView) }
-        val ids = { (episodes()?.adapter as? PagingDataAdapter<*, *>)?.snapshot()?.items.orEmpty().map { (it as EpisodeWithExtras).episodeDTO.id } }
-        settle { episodes()?.run { adapter?.let { scrollToPosition(it.itemCount - 1) } }; ids().size >= newest.size }
-        assertEquals(newest, ids())
     }
 }
