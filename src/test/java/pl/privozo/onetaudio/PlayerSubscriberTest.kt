@@ -23,7 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** A subscriber plays a premium episode's full stream and the sleep timer pauses it at the episode's end; a played episode's state is saved and sent to the server (J16, J19, J23). */
+/** A subscriber plays a premium episode's full stream and the sleep timer pauses it at the episode's end; a played episode's finished state is saved and sent to the server (J16, J19, J23). */
 @RunWith(AndroidJUnit4::class)
 class PlayerSubscriberTest {
     private lateinit var activity: MainActivity
@@ -60,10 +60,10 @@ class PlayerSubscriberTest {
     private fun aPlayedEpisodesStateIsSavedAndSentToTheServer() {
         TestPlayer.playFromEpisodeScreen(activity, 1004)
         val saved = { runBlocking { GlobalContext.get().get<PlayStateRepository>().getEpisodeState(1004) } }
-        settle { saved()?.inSync == true } // in sync: the server took it
+        val sent = { server("playstates").getJSONArray("data").let { s -> (0 until s.length()).map { s.getJSONObject(it) } }.firstOrNull { it.getLong("episode_id") == 1004L } }
+        settle { saved()?.inSync == true && sent()?.getBoolean("fully_played") == true } // played to its end; in sync: the server took it
         assertTrue("${saved()}", saved()?.inSync == true)
-        val states = server("playstates").getJSONArray("data").let { s -> (0 until s.length()).map { s.getJSONObject(it) } }
-        assertTrue("$states", states.any { it.getLong("episode_id") == 1004L })
+        assertTrue("${sent()}", sent()?.getBoolean("fully_played") == true)
     }
 
     private fun aPremiumEpisodePlaysItsFullStream() {

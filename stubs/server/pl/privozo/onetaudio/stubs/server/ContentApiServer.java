@@ -781,7 +781,7 @@ public final class ContentApiServer {
         return toArray(states);
     }
 
-    /** Keeps, per episode, the state with the later last_playback_at; gives the stored states sent. */
+    /** Keeps, per episode, the state with the later last_playback_at (on a tie, the one received last); gives the stored states sent. */
     private JsonArray savePlayStates(String token, JsonObject body) {
         JsonElement list = body.get("playstates");
         if (list == null || !list.isJsonArray()) {
@@ -803,7 +803,7 @@ public final class ContentApiServer {
                 state.addProperty("fully_played", sent.has("fully_played") && sent.get("fully_played").getAsBoolean());
                 state.addProperty("last_playback_at", str(sent, "last_playback_at"));
                 JsonObject stored = states.get(episodeId);
-                if (stored == null || instant(str(stored, "last_playback_at")) < instant(str(state, "last_playback_at"))) {
+                if (stored == null || instant(str(stored, "last_playback_at")) <= instant(str(state, "last_playback_at"))) {
                     states.put(episodeId, state);
                     stored = state;
                 }
