@@ -1,5 +1,5 @@
 // Stand-in for the maker's tracking API, which the tracking SDK stand-in (stubs/src/com/evrolio/tracking)
-// calls at TRACKING_APP_ROOT_PATH:
+// calls at the URL that installUrlProperty() gives it:
 //   POST v3/user?_key=   {"tenantId","appRootPath"}               assigns a new device its ids {"ids":{"artemis"}}
 //   POST v3/me?_key=     {"tenantId","ids","user"}                 keeps the user data of those ids
 //   POST v3?_key=        {"tenantId","ids",...,"user","events"}    keeps the events, {"accepted":n}
@@ -23,6 +23,9 @@ import standin.StandInHttp;
 
 public final class TrackingStandInServer implements AutoCloseable {
 
+    /** The system property that gives the tracking SDK stand-in this API's URL. */
+    public static final String URL_PROPERTY = "evrolio.tracking.standin.url";
+
     private final HttpServer server;
     private final Map<String, String> keys = new ConcurrentHashMap<>();
     /** Each event as sent, with the request's tenant, ids, structure path and user added. */
@@ -44,9 +47,10 @@ public final class TrackingStandInServer implements AutoCloseable {
         return standIn;
     }
 
-    /** The API root for TRACKING_APP_ROOT_PATH, with a trailing slash. */
-    public String baseUrl() {
-        return StandInHttp.baseUrl(server) + "/";
+    /** Points the tracking SDK stand-in at this server (system property URL_PROPERTY), with a trailing slash. */
+    public TrackingStandInServer installUrlProperty() {
+        System.setProperty(URL_PROPERTY, StandInHttp.baseUrl(server) + "/");
+        return this;
     }
 
     /** The events received with this name, oldest first. */

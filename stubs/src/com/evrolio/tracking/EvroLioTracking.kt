@@ -1,8 +1,9 @@
 // Stand-in for the maker's tracking SDK (com.evrolio.tracking, not in the sources and not served):
 // the tracker the app initializes with its configuration. It gets the tracking identifier from the
 // tracking API (through the project's own internal/api client), hands it to the delegate, and sends
-// every reported event there. The API host is TRACKING_APP_ROOT_PATH when that is an http(s) URL;
-// otherwise nothing leaves the device.
+// every reported event there. The API host is the URL of the system property API_URL_PROPERTY (the
+// tracking stand-in server of stubs/server/standin/tracking sets it); without it nothing leaves the
+// device.
 package com.evrolio.tracking
 
 import android.app.Application
@@ -31,6 +32,7 @@ object EvroLioTracking {
     private const val TAG = "EvroLioTracking"
     private const val PREFS = "evrolio_tracking"
     private const val IDS = "ids"
+    private const val API_URL_PROPERTY = "evrolio.tracking.standin.url"
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val identifierMutex = Mutex()
@@ -46,8 +48,7 @@ object EvroLioTracking {
      */
     private val user = linkedMapOf<String, Any?>()
 
-    var trackingIdentifier: TrackingIdentifier? = null
-        private set
+    private var trackingIdentifier: TrackingIdentifier? = null
 
     fun setDebugMode(enabled: Boolean) {
         debugMode = enabled
@@ -61,13 +62,12 @@ object EvroLioTracking {
         this.configuration = configuration
         this.delegate = delegate
         preferences = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        apiClient = apiUrl(configuration)?.let { ApiClient(configuration.apiKey, it, NetworkClient(debugMode)) }
+        apiClient = apiUrl()?.let { ApiClient(configuration.apiKey, it, NetworkClient(debugMode)) }
         scope.launch { retrieveIdentifier() }
     }
 
-    private fun apiUrl(configuration: EvroLioTrackingConfiguration): URL? {
-        val root = configuration.appRootPath
-        if (!root.startsWith("http://") && !root.startsWith("https://")) return null
+    private fun apiUrl(): URL? {
+        val root = System.getProperty(API_URL_PROPERTY) ?: return null
         return runCatching { URL(if (root.endsWith("/")) root else "$root/") }.getOrNull()
     }
 

@@ -26,7 +26,9 @@ class TrackingTest {
         settle { host.childFragmentManager.fragments.firstOrNull()?.view?.findViewById<View>(R.id.playButton) != null }
         host.childFragmentManager.fragments.first().requireView().findViewById<View>(R.id.playButton).performClick()
         settle { StandIns.tracking.events("audio_event").isNotEmpty() }
-        val metadata = StandIns.tracking.events("audio_event").first().getAsJsonObject("data").getAsJsonObject("metadata")
+        val event = StandIns.tracking.events("audio_event").first()
+        assertEquals("onetaudio", event.get("appRootPath").asString) // the app's setting TRACKING_APP_ROOT_PATH, as remote-config.json gives it
+        val metadata = event.getAsJsonObject("data").getAsJsonObject("metadata")
         assertEquals(episodes!!.first().id.toString(), metadata.get("contentId").asString)
         assertEquals("11", metadata.get("seriesId").asString)
     }
