@@ -1,20 +1,18 @@
 // Stand-in for the PushPushGo Android SDK (com.pushpushgo:sdk, not served by Maven Central): the
-// beacon builder. Sent selectors are kept in the SDK's preferences on the device.
+// beacon builder. Its selectors are sent to PushPushGo for the registered subscriber.
 package com.pushpushgo.sdk
 
-import android.content.SharedPreferences
+import org.json.JSONObject
 
-class BeaconBuilder internal constructor(private val preferences: SharedPreferences) {
-    private val selectors = linkedMapOf<String, Any>()
+class BeaconBuilder internal constructor(private val pushPushGo: PushPushGo) {
+    private val selectors = JSONObject()
 
     fun set(key: String, value: Any): BeaconBuilder {
-        selectors[key] = value
+        selectors.put(key, value)
         return this
     }
 
     fun send() {
-        preferences.edit().apply {
-            selectors.forEach { (key, value) -> putString("beacon_$key", value.toString()) }
-        }.apply()
+        pushPushGo.sendBeacon(selectors)
     }
 }

@@ -13,11 +13,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
+import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 import pl.privozo.onetaudio.core.internal.push.PushManager
 
-/** A registered device's labels on PushPushGo: logging in rewrites the login label; following a podcast adds its tag and unfollowing removes it (J29, J25). */
+/**
+ * A registered device on PushPushGo: logging in rewrites the login label and sends the login beacon; following a podcast
+ * or a brand adds its tag and unfollowing removes it; unregistering drops the subscriber (J29, J25).
+ */
 @RunWith(AndroidJUnit4::class)
 class PushLabelsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
@@ -26,9 +31,10 @@ class PushLabelsTest {
     fun loggingInRewritesTheLabelsAndFollowingAddsThePodcastTag() {
         looper.idle()
         GlobalContext.get().get<PushManager>().register()
-        val subscriber = { if (PushPushGo.getInstance().isSubscribed()) PushPushGo.getInstance().getSubscriberId() else "" }
+        val subscriber = { PushPushGo.getInstance().getSubscriberId() }
         settle { subscriber().isNotEmpty() }
-        val labels = { StandIns.push.labels(StandIns.config.get("PUSH_PUSH_GO_PROJECT_ID"), subscriber()) }
+        val project = StandIns.config.get("PUSH_PUSH_GO_PROJECT_ID")
+        val labels = { StandIns.push.labels(project, subscriber()) }
         val activity = startMain()
         settle { "app_login_status=logged_out" in labels() }
         assertTrue(labels().toString(), "app_login_status=logged_out" in labels())
@@ -36,23 +42,36 @@ class PushLabelsTest {
         TestAccount.logInOrFail(activity)
         settle { "app_login_status=logged_in" in labels() }
         assertTrue(labels().toString(), "app_login_status=logged_in" in labels() && "app_login_status=logged_out" !in labels())
+        val loginBeacon = { StandIns.push.beacons(project, subscriber()).lastOrNull { it.get("event").asString == "events_audioclub_login" } }
+        settle { loginBeacon()?.get("user_logged")?.asBoolean == true }
+        assertTrue("${loginBeacon()}", loginBeacon()?.get("user_logged")?.asBoolean == true)
 
         var podcast: PodcastDTO? = null
+        var brand: BrandDTO? = null
         GlobalContext.get().get<PodcastRepository>().getPodcastDetails(11).observeForever { podcast = it.data?.data?.episodes?.firstOrNull()?.podcast }
-        settle { podcast != null }
+        GlobalContext.get().get<EpisodeRepository>().getBrandDetails(102).observeForever { brand = it.data?.data?.articles?.firstOrNull()?.brand }
+        settle { podcast != null && brand != null }
         val host = activity.navHost
-        host.navController.navigate(R.id.navigation_podcast, bundleOf("podcast" to podcast))
-        val tag = StandIns.config.get("PUSH_AUTO_TAG_LABEL") + "=" + podcast!!.auto_push_tag
         fun tap(id: Int) {
             var button: View? = null
             settle { button = host.childFragmentManager.fragments.firstOrNull()?.view?.findViewById<View>(id)?.takeIf { it.isShown }; button != null }
             button!!.performClick()
         }
-        tap(R.id.followButton)
-        settle { tag in labels() }
-        assertTrue(labels().toString(), tag in labels())
-        tap(R.id.unfollowButton)
-        settle { tag !in labels() }
-        assertFalse(labels().toString(), tag in labels())
+        for ((destination, format) in listOf(R.id.navigation_podcast to podcast!!, R.id.navigation_brand to brand!!)) {
+            host.navController.navigate(destination, bundleOf(format.type to format))
+            host.childFragmentManager.executePendingTransactions()
+            val tag = StandIns.config.get("PUSH_AUTO_TAG_LABEL") + "=" + format.auto_push_tag
+            tap(R.id.followButton)
+            settle { tag in labels() }
+            assertTrue(labels().toString(), tag in labels())
+            tap(R.id.unfollowButton)
+            settle { tag !in labels() }
+            assertFalse(labels().toString(), tag in labels())
+        }
+
+        val id = subscriber()
+        GlobalContext.get().get<PushManager>().unregister()
+        settle { !StandIns.push.isSubscriber(project, id) }
+        assertFalse(StandIns.push.isSubscriber(project, id))
     }
 }

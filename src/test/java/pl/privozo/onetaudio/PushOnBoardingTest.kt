@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.pushpushgo.sdk.PushPushGo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.push.PushNotificationRepository
 import pl.privozo.onetaudio.core.internal.push.PushOnBoardingActivity
 
-/** Push onboarding stores when it was shown; its accept asks for the permission, registers the device and opens the main screen (J3). */
+/** Push onboarding stores when it was shown; its accept asks for the permission, registers the device with PushPushGo and opens the main screen (J3). */
 @RunWith(AndroidJUnit4::class)
 class PushOnBoardingTest {
     @Test
@@ -30,12 +29,12 @@ class PushOnBoardingTest {
         val before = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(PushOnBoardingActivity::class.java).setup().get()
         assertTrue(GlobalContext.get().get<PushNotificationRepository>().onStartPushOnBoardingShownAt >= before)
-        assertFalse(PushPushGo.getInstance().isSubscribed())
+        assertEquals("", PushPushGo.getInstance().getSubscriberId())
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user allows it in the system dialog
         activity.findViewById<View>(R.id.allowButton).performClick()
         settle { shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(PushPushGo.getInstance().isSubscribed())
+        assertTrue(StandIns.push.isSubscriber(StandIns.config.get("PUSH_PUSH_GO_PROJECT_ID"), PushPushGo.getInstance().getSubscriberId()))
         assertEquals("pl.privozo.onetaudio.core.ui.MainActivity", shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

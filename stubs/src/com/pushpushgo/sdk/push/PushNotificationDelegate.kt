@@ -21,16 +21,15 @@ class PushNotificationDelegate {
     }
 
     fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (!PushPushGo.isInitialized()) return
-        val ppg = PushPushGo.getInstance()
+        val ppg = PushPushGo.instance ?: return
         val data = remoteMessage.data
-        if (data[PROJECT_ID_EXTRA] != ppg.getProjectId()) return
+        if (data[PROJECT_ID_EXTRA] != ppg.projectId) return
 
         val context = ppg.application
         val notificationId = (remoteMessage.messageId ?: data.toString()).hashCode()
         val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra(PROJECT_ID_EXTRA, ppg.getProjectId())
+            .putExtra(PROJECT_ID_EXTRA, ppg.projectId)
             .putExtra(NOTIFICATION_ID_EXTRA, notificationId)
             .putExtra(LINK_EXTRA, data[LINK_EXTRA].orEmpty())
             .putExtra(CAMPAIGN_ID_EXTRA, data[CAMPAIGN_ID_EXTRA].orEmpty())
@@ -54,8 +53,7 @@ class PushNotificationDelegate {
     }
 
     fun onNewToken(token: String) {
-        if (!PushPushGo.isInitialized()) return
-        PushPushGo.getInstance().preferences.edit().putString(LAST_TOKEN, token).apply()
+        PushPushGo.instance?.preferences?.edit()?.putString(LAST_TOKEN, token)?.apply()
     }
 
     fun onDestroy() {
