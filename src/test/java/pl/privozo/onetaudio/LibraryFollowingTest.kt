@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +17,9 @@ import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.repository.SettingsRepository
 import pl.privozo.onetaudio.core.ui.dialog.PodcastSettingsDialog
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
+import java.net.URL
 
-/** A podcast followed on its page is listed under the Library's FOLLOWING tab; unfollowing there removes it (J25). */
+/** A podcast followed on its page is kept on the server and listed under the Library's FOLLOWING tab; unfollowing there removes it (J25). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
 class LibraryFollowingTest {
@@ -32,6 +34,7 @@ class LibraryFollowingTest {
         TestAccount.settle { activity.findViewById<View>(R.id.followButton)?.isShown == true }
         activity.findViewById<View>(R.id.followButton).performClick()
         TestAccount.settle { followed().map { it.id } == listOf(11L) } // the server's reply, saved
+        assertEquals(listOf(11L), serverFavourites())
 
         activity.findViewById<RecyclerView>(R.id.menuRecyclerView).getChildAt(2).performClick()
         TestAccount.settle { host.childFragmentManager.fragments.firstOrNull() is LibraryFragment }
@@ -47,5 +50,10 @@ class LibraryFollowingTest {
             .requireView().findViewById<View>(R.id.removeFromFavouriteButton).performClick()
         TestAccount.settle { followed().isEmpty() }
         assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(emptyList<Long>(), serverFavourites())
     }
+
+    /** The ids of the user's favourites on the content server. */
+    private fun serverFavourites() = JSONObject(URL("${StandIns.content.baseUrl()}/api/favourites?token=${StandIns.okonto.email}").readText())
+        .getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getLong("id") } }
 }
