@@ -1,6 +1,5 @@
 package pl.privozo.onetaudio
 
-import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
@@ -25,11 +23,9 @@ import pl.privozo.onetaudio.core.internal.push.PushManager
  */
 @RunWith(AndroidJUnit4::class)
 class PushLabelsTest {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
     @Test
     fun loggingInRewritesTheLabelsAndFollowingAddsThePodcastTag() {
-        looper.idle()
+        appStarted()
         GlobalContext.get().get<PushManager>().register()
         val subscriber = { PushPushGo.getInstance().getSubscriberId() }
         settle { subscriber().isNotEmpty() }
