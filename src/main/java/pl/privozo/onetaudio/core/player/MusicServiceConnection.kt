@@ -28,6 +28,7 @@ import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import pl.privozo.onetaudio.core.radio.ui.RadioStatusHolder
 import pl.privozo.onetaudio.core.ui.PlayerItem
 import pl.privozo.onetaudio.core.ui.isRadio
+import pl.privozo.onetaudio.core.ui.toPlayerItem
 import pl.privozo.onetaudio.core.ui.base.BannerNotificationsInterface
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 import pl.privozo.onetaudio.core.utils.SingleLiveEvent
@@ -141,6 +142,10 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
         shouldEmitShowTemplate = true
 
         nowPlaying.value = state.item?.id
+        // The item the player moved to becomes the stored current item; one the app stored when it
+        // started it is kept, as it carries more than the player's item.
+        state.item?.takeIf { it.id != audioPlayerWrapper.currentPlayerItem?.episodeId?.toString() }
+            ?.let { audioPlayerWrapper.currentPlayerItem = it.toPlayerItem() }
 
         // Radio status is reset on every Ready. It is then filled in again only when the new item
         // is radio.

@@ -12,7 +12,6 @@ import pl.privozo.onetaudio.core.data.remote.episode.EpisodeRemoteDataSource
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import pl.privozo.onetaudio.core.ui.toPlayerItem
 import pl.privozo.onetaudio.core.utils.OnetAudioRingLogCategory
 
 /**
@@ -23,7 +22,6 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
     KoinComponent {
     private val episodeRemoteDataSource by inject<EpisodeRemoteDataSource>()
     private val episodeRepository by inject<EpisodeRepository>()
-    private val playerWrapper by inject<AudioPlayerWrapper>()
     private val paywallService by inject<PaywallService>()
     private val playStates by inject<PlayStateRepository>()
 
@@ -71,8 +69,6 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
             )
         }
 
-        // The stored current item is replaced only here, after the check above.
-        playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
         return EvroLioAudioPlayerSource(updatedItem, radioOn)
     }
 
@@ -100,7 +96,6 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
                 OnetAudioRingLogCategory.PLAYER
             )
             radioOn = true
-            playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
             return EvroLioAudioPlayerSource(updatedItem, radioOn)
         }
 
@@ -125,10 +120,6 @@ class MusicSourceResolver : EvroLioAudioPlayerSourceResolver(),
                 imageUrl = validDownloadedEpisode.imagePath,
                 url = validDownloadedEpisode.audioPath
             )
-            // The current item is stored before the resume position is added, so only the returned
-            // source carries it.
-            playerWrapper.currentPlayerItem = updatedItem.toPlayerItem()
-
             RingLogger.info(
                 "Resolved - use download file: ${updatedItem.url}",
                 OnetAudioRingLogCategory.PLAYER

@@ -75,8 +75,8 @@ internal class EpisodeViewModel(
         // null.
         if (reply.status != Reply.Status.ERROR) {
 
-            // This apply changes the details object in place and also copies the position onto the
-            // constructor's episode, which other handlers here pass on.
+            // This apply changes the details object in place and also copies the position and the
+            // queue flag onto the constructor's episode, which other handlers here pass on.
             var details = reply.data?.data?.apply {
                 // nowPlaying holds the id as a string, so the episode's id is compared in that
                 // form.
@@ -85,6 +85,7 @@ internal class EpisodeViewModel(
                 episode.currentPosition = currentPosition
                 inMyEpisodes = queueState.first.contains(episode.id)
                 inPlayerQueue = queueState.second.contains(episode.id)
+                episode.inPlayerQueue = inPlayerQueue
             }
 
             // The order sets precedence: playing wins over fully played, and both win over
