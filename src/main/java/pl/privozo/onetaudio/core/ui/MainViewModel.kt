@@ -399,7 +399,7 @@ class MainViewModel internal constructor(
 
     fun updateQueue(episodes: List<EpisodeDTO>) {
         viewModelScope.launch {
-            UpdateQueueAction(episodes, this@MainViewModel)(this)
+            queueRepository.setPlayerQueue(episodes)
         }
     }
 }
