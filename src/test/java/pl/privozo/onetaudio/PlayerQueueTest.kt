@@ -1,15 +1,20 @@
 package pl.privozo.onetaudio
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,14 +24,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import pl.privozo.onetaudio.TestPlayer.settle
 import pl.privozo.onetaudio.TestPlayer.tap
+import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.MainActivity
+import pl.privozo.onetaudio.core.ui.dialog.EpisodeSettingsDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** The queue screen shows a subscriber's server queue with drag handles; a drag there reorders the server queue (J18). */
+/** The queue screen shows a subscriber's server queue with drag handles; a drag there reorders the server queue; removing an
+ *  episode in its settings dialog and the queue screen's clear reach the server queue and the player (J18). */
 @RunWith(AndroidJUnit4::class)
 class PlayerQueueTest {
     private val email get() = StandIns.okonto.email
@@ -48,7 +57,7 @@ class PlayerQueueTest {
         .filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Change order") == true }
 
     @Test
-    fun theQueueScreenReordersAndTheServerQueueFollows() {
+    fun theQueueScreenReordersRemovesAndClearsAndTheServerQueueFollows() {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -58,6 +67,20 @@ class PlayerQueueTest {
         settle { TestPlayer.player.playbackState == Player.STATE_ENDED }
         serverQueue(listOf(1003, 1005, 1012))
         TestAccount.subscribe() // the app loads the subscriber's server queue into the player
+        settle { playerQueue() == listOf(1003L, 1005L, 1012L) && TestPlayer.player.currentTimeline.run { (0 until windowCount).none { getWindow(it, Timeline.Window()).isPlaceholder } } } // prepared ahead
+
+        // the last queued episode's own settings dialog removes it (the player has prepared it ahead, yet 1002 stays the current one)
+        val screen = TestPlayer.episodeScreen(activity, 1012, podcastId = 12)
+        settle { screen.requireView().findViewById<TextView>(R.id.dateLabel).text.isNotEmpty() } // the screen shows the episode's state
+        screen.requireView().findViewById<View>(R.id.settingsButton).performClick()
+        settle { screen.childFragmentManager.fragments.any { it is EpisodeSettingsDialog } }
+        val remove = screen.childFragmentManager.fragments.filterIsInstance<EpisodeSettingsDialog>().single().requireView().findViewById<View>(R.id.removeFromQueueButton)
+        assertTrue(remove.isShown)
+        remove.performClick()
+        settle { serverQueue() == listOf(1003L, 1005L) && playerQueue() == listOf(1003L, 1005L) }
+        assertEquals(listOf(1003L, 1005L), serverQueue())
+        assertEquals(listOf(1003L, 1005L), playerQueue())
+
         tap("Light and colour") // the collapsed player opens the full player
         tap("Queue")
         settle { handles().size >= 2 }
@@ -75,7 +98,19 @@ class PlayerQueueTest {
         touch(MotionEvent.ACTION_DOWN, top.y)
         generateSequence(top.y) { it + 4 }.takeWhile { it < next.y + (next.y - top.y) / 2 }.forEach { touch(MotionEvent.ACTION_MOVE, it) }
         touch(MotionEvent.ACTION_UP, next.y + (next.y - top.y) / 2)
-        settle { serverQueue() == listOf(1005L, 1003L, 1012L) }
-        assertEquals(listOf(1005L, 1003L, 1012L), serverQueue())
+        settle { serverQueue() == listOf(1005L, 1003L) }
+        assertEquals(listOf(1005L, 1003L), serverQueue())
+
+        // the queue screen's clear, confirmed: the server queue and the player's queue are empty
+        TestPlayer.composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) } // the list keeps the dragged item on top: back to its header
+            .first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!(0)
+        tap("Clear queue")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { serverQueue().isEmpty() && playerQueue().isEmpty() }
+        assertEquals(listOf<Long>(), serverQueue())
+        assertEquals(listOf<Long>(), playerQueue())
     }
+
+    /** The episodes the player holds after the current one. */
+    private fun playerQueue() = TestPlayer.player.run { (currentMediaItemIndex + 1 until mediaItemCount).map { getMediaItemAt(it).mediaId.toLong() } }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import org.koin.core.context.GlobalContext
@@ -53,18 +54,20 @@ object TestPlayer {
         repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
     }
 
-    /** Opens [episodeId]'s screen (one of the newest episodes of podcast 11, as its screen lists them) and taps its play button. */
-    fun playFromEpisodeScreen(activity: MainActivity, episodeId: Long) {
+    /** Opens [episodeId]'s screen (one of the newest episodes of podcast [podcastId], as its screen lists them). */
+    fun episodeScreen(activity: MainActivity, episodeId: Long, podcastId: Long = 11): Fragment {
         var episodes: List<EpisodeDTO>? = null
-        GlobalContext.get().get<PodcastRepository>().getPodcastDetails(11).observeForever { episodes = it.data?.data?.episodes }
+        GlobalContext.get().get<PodcastRepository>().getPodcastDetails(podcastId).observeForever { episodes = it.data?.data?.episodes }
         settle { episodes != null }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.navigation_episode, bundleOf("episode" to episodes!!.first { it.id == episodeId }))
         host.childFragmentManager.executePendingTransactions()
-        val screen = host.childFragmentManager.fragments.last()
-        settle { screen.view?.findViewById<View>(R.id.playButton) != null }
-        screen.requireView().findViewById<View>(R.id.playButton).performClick()
+        return host.childFragmentManager.fragments.last().also { screen -> settle { screen.view?.findViewById<View>(R.id.playButton) != null } }
     }
+
+    /** Opens [episodeId]'s screen (see [episodeScreen]) and taps its play button. */
+    fun playFromEpisodeScreen(activity: MainActivity, episodeId: Long) =
+        episodeScreen(activity, episodeId).requireView().findViewById<View>(R.id.playButton).performClick()
 
     @Suppress("UNCHECKED_CAST")
     fun composeRoots(): List<RootForTest> {
