@@ -2,7 +2,6 @@ package pl.privozo.onetaudio
 
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,7 +14,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
-import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.ui.MainActivity
 
 /**
@@ -47,10 +45,7 @@ class EpisodeLinkTest {
         assertPage(openLink(link, firstLaunch = false), R.id.navigation_podcast, "Old Kingdoms")
         // and one for the spring sale's offer page
         val activity = openLink(StandIns.branch.addLink(JsonObject().apply { addProperty("\$canonical_identifier", "offer/spring_sale") }), firstLaunch = false)
-        var sheet: PaywallBottomSheet? = null
-        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
-        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
-        settle { shadowOf(webView).lastLoadedUrl != null }
+        val webView = offerPage(activity)
         assertEquals(StandIns.piano.baseUrl() + "templates/spring_sale", shadowOf(webView).lastLoadedUrl!!.substringBefore('?'))
     }
 }

@@ -1,16 +1,11 @@
 package pl.privozo.onetaudio
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
 import pl.privozo.onetaudio.TestAccount.settle
-import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import standin.piano.PianoStandInServer
 
@@ -23,10 +18,7 @@ class PaywallLoginTest {
         StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
         val activity = startMain()
         activity.onShowOfferClicked("app_mySubscription_menu")
-        var sheet: PaywallBottomSheet? = null
-        settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
-        val webView = sheet!!.requireView().findViewById<WebView>(R.id.webview)
-        settle { shadowOf(webView).lastLoadedUrl != null }
+        val webView = offerPage(activity)
 
         val event = TestAccount.logIn(activity, start = { webView.tap("piano-ras://login") })
         assertTrue("login failed: $event", event is UserLoggedIn)
@@ -34,17 +26,8 @@ class PaywallLoginTest {
         assertTrue("the main thread froze", System.currentTimeMillis() - begin < LIMIT_MS)
         // The device-management page's close link updates the status and closes the sheet
         webView.tap("piano-ras://devicesManagementClose")
-        settle { !sheet!!.isAdded }
+        settle { activity.supportFragmentManager.fragments.none { it is PaywallBottomSheet } }
     }
-
-    private fun WebView.tap(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
 
     private companion object {
         const val LIMIT_MS = 120_000L

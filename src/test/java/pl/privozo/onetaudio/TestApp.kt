@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
+import android.webkit.WebResourceRequest
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.evrolio.gdpr.ConsentActivity
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.R
+import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.splash.SplashActivity
 import java.time.Duration
@@ -60,3 +63,20 @@ fun startMain(intent: Intent? = null): MainActivity {
 }
 
 val MainActivity.navHost get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+/** The paywall sheet's web view, once [activity] shows the sheet and its page has loaded. */
+fun offerPage(activity: MainActivity): WebView {
+    var sheet: PaywallBottomSheet? = null
+    settle { sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaywallBottomSheet>().firstOrNull(); sheet?.view != null }
+    return sheet!!.requireView().findViewById<WebView>(R.id.webview).also { settle { shadowOf(it).lastLoadedUrl != null } }
+}
+
+/** Taps a link to [url] on this page, as the page's own link would be followed. */
+fun WebView.tap(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+})
