@@ -31,8 +31,9 @@ class FollowLoggedOutTest {
         for ((page, item) in listOf(R.id.navigation_podcast to ("podcast" to PodcastDTO(11, "podcast", "Stars and Atoms", null, null, "podcast_11", 0, null, null)),
                 R.id.navigation_brand to ("brand" to BrandDTO(102, "brand", "Weekend Reads", null, null, "brand_102", 0, null, null)))) {
             activity.navHost.navController.navigate(page, bundleOf(item))
-            settle { activity.findViewById<View>(R.id.followButton) != null }
-            assertFalse(activity.findViewById<View>(R.id.followButton).isShown || activity.findViewById<View>(R.id.unfollowButton).isShown)
+            val shown = { activity.navHost.childFragmentManager.primaryNavigationFragment?.takeIf { it.isResumed && activity.navHost.navController.currentDestination?.id == page }?.view }
+            settle { shown()?.findViewById<View>(R.id.followButton) != null }
+            assertFalse(shown()!!.findViewById<View>(R.id.followButton).isShown || shown()!!.findViewById<View>(R.id.unfollowButton).isShown)
         }
         var reply: Reply<*>? = null
         GlobalContext.get().get<PodcastRepository>()
