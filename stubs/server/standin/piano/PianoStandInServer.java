@@ -48,10 +48,12 @@ public final class PianoStandInServer implements AutoCloseable {
     }
 
     private static final class Grant {
+        final String email;
         final String resourceId;
         final long expireEpochSeconds;
 
-        Grant(String resourceId, long expireEpochSeconds) {
+        Grant(String email, String resourceId, long expireEpochSeconds) {
+            this.email = email;
             this.resourceId = resourceId;
             this.expireEpochSeconds = expireEpochSeconds;
         }
@@ -97,9 +99,9 @@ public final class PianoStandInServer implements AutoCloseable {
         bundles.put(bundleResourceId, new ArrayList<>(memberResourceIds));
     }
 
-    /** Test code only: grants the Piano user [uid] access to [resourceId] until the given time. */
-    public void grantAccess(String uid, String resourceId, long expireEpochSeconds) {
-        grants.computeIfAbsent(uid, key -> new CopyOnWriteArrayList<>()).add(new Grant(resourceId, expireEpochSeconds));
+    /** Test code only: grants the Piano user [uid] (with that e-mail) access to [resourceId] until the given time. */
+    public void grantAccess(String uid, String email, String resourceId, long expireEpochSeconds) {
+        grants.computeIfAbsent(uid, key -> new CopyOnWriteArrayList<>()).add(new Grant(email, resourceId, expireEpochSeconds));
     }
 
     /** Test code only: the device reports the device limit as reached, with this management page. */
@@ -191,7 +193,8 @@ public final class PianoStandInServer implements AutoCloseable {
             if (!first) out.append(',');
             first = false;
             out.append("{\"access_id\":").append(Json.quote(uid + ":" + grant.resourceId))
-                    .append(",\"granted\":true,\"user\":{\"uid\":").append(Json.quote(uid)).append('}')
+                    .append(",\"granted\":true,\"user\":{\"uid\":").append(Json.quote(uid))
+                    .append(",\"email\":").append(Json.quote(grant.email)).append('}')
                     .append(",\"resource\":").append(resourceJson(grant.resourceId, grant.resourceId))
                     .append(",\"expire_date\":").append(grant.expireEpochSeconds).append('}');
         }

@@ -89,7 +89,7 @@ object TestAccount {
      */
     fun subscribe(resourceId: String = "RPREMIUM") {
         val paywall = GlobalContext.get().get<PaywallService>()
-        StandIns.piano.grantAccess(accounts.userId.toString(), resourceId, System.currentTimeMillis() / 1000 + Duration.ofDays(30).seconds)
+        StandIns.piano.grantAccess(accounts.userId.toString(), accounts.email, resourceId, System.currentTimeMillis() / 1000 + Duration.ofDays(30).seconds)
         paywall.updateSubscriptionStatus()
         settle { paywall.isSubscriptionActive() }
     }
