@@ -61,7 +61,8 @@ public final class PianoStandInServer implements AutoCloseable {
 
     private final HttpServer server;
     private final String privateKey;
-    private final List<TermDef> terms = new CopyOnWriteArrayList<>();
+    /** The terms Piano's dashboard holds for the app: the ones its offer templates sell. */
+    private final List<TermDef> terms = List.of(new TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"));
     private final Map<String, List<String>> bundles = new ConcurrentHashMap<>();
     private final Map<String, List<Grant>> grants = new ConcurrentHashMap<>();
     private final Map<String, String> deviceLimitReached = new ConcurrentHashMap<>();
@@ -85,11 +86,6 @@ public final class PianoStandInServer implements AutoCloseable {
     /** The base URL for PIANO_API_HOST, the composer host and DEVICES_LIMIT_HOST, with a trailing slash. */
     public String baseUrl() {
         return StandInHttp.baseUrl(server) + "/";
-    }
-
-    /** Adds a term to the term list the app reads its products from. */
-    public void addTerm(TermDef term) {
-        terms.add(term);
     }
 
     /** Makes [bundleResourceId] a bundle of the given resources. */

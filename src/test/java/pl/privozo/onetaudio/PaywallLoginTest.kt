@@ -7,7 +7,6 @@ import org.junit.runner.RunWith
 import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
-import standin.piano.PianoStandInServer
 
 /** Logging in from the paywall page ends logged in, with the paywall fetched again for the user, and the main thread never freezes (J30, J33). */
 @RunWith(AndroidJUnit4::class)
@@ -15,7 +14,6 @@ class PaywallLoginTest {
     @Test(timeout = LIMIT_MS) // interrupts a frozen main thread; the check after the login then fails
     fun loggingInFromThePaywallPageEndsLoggedIn() {
         val begin = System.currentTimeMillis()
-        StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
         val activity = startMain()
         activity.onShowOfferClicked("app_mySubscription_menu")
         val webView = offerPage(activity)

@@ -9,7 +9,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
-import standin.piano.PianoStandInServer
 import java.net.URL
 
 /** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
@@ -17,14 +16,13 @@ import java.net.URL
 class PaywallOfferTest {
     @Test
     fun anOfferOpensThePaywallPageAndBuyingEndsUnpaid() {
-        StandIns.piano.addTerm(PianoStandInServer.TermDef("TMPREMIUM", "Premium", "premium_monthly", "RPREMIUM", "Premium"))
         val activity = startMain()
         activity.onShowOfferClicked("app_mySubscription_menu")
         val webView = offerPage(activity)
         val page = shadowOf(webView).lastLoadedUrl!!
         assertEquals(StandIns.piano.baseUrl() + "templates/landingPage", page.substringBefore('?'))
 
-        // The page's buy link, tapped: Play Billing has no store here, so the purchase fails and the paywall is fetched again
+        // The page's buy link, tapped: Play lists no product of this app here, so the purchase fails and the paywall is fetched again
         val buy = Regex("href=\"(piano-ras://buy[^\"]*)\"").find(URL(page).readText())!!.groupValues[1].replace("&amp;", "&")
         webView.tap(buy)
         settle { StandIns.piano.experienceRequests().size == 2 }

@@ -15,11 +15,14 @@ import pl.privozo.onetaudio.core.data.remote.dto.BrandDTO
 import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.repository.EpisodeRepository
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
+import pl.privozo.onetaudio.core.internal.account.AccountService
+import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import pl.privozo.onetaudio.core.internal.push.PushManager
 
 /**
  * A registered device on PushPushGo: logging in rewrites the login label and sends the login beacon; following a podcast
- * or a brand adds its tag and unfollowing removes it; unregistering drops the subscriber (J29, J25).
+ * or a brand adds its tag and unfollowing removes it; a Piano subscriber's premium labels turn inactive when they log out;
+ * unregistering drops the subscriber (J29, J25, J30).
  */
 @RunWith(AndroidJUnit4::class)
 class PushLabelsTest {
@@ -64,6 +67,15 @@ class PushLabelsTest {
             settle { tag !in labels() }
             assertFalse(labels().toString(), tag in labels())
         }
+
+        // A Piano subscriber's premium labels; logging out turns the status and its label inactive
+        TestAccount.subscribe()
+        settle { "app_premium_status=active" in labels() }
+        assertTrue(labels().toString(), "app_premium_status=active" in labels() && "app_premium_type=piano" in labels())
+        GlobalContext.get().get<AccountService>().logout()
+        settle { "app_premium_status=inactive" in labels() }
+        assertFalse(GlobalContext.get().get<PaywallService>().isSubscriptionActive())
+        assertTrue(labels().toString(), "app_premium_status=inactive" in labels() && "app_premium_status=active" !in labels())
 
         val id = subscriber()
         GlobalContext.get().get<PushManager>().unregister()
