@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio
 
+import android.util.Log
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -7,16 +8,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowLog
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 
-/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server (J36). */
+/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server, and Firebase Analytics takes its start event (J36). */
 @RunWith(AndroidJUnit4::class)
 class TrackingTest {
     @Test
     fun playingAnEpisodeSendsTheAudioEvent() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE) // the measurement SDK's debug log, as `setprop log.tag.FA VERBOSE` turns it on
         val activity = startMain()
         var episodes: List<EpisodeDTO>? = null
         GlobalContext.get().get<PodcastRepository>().getPodcastDetails(11).observeForever { episodes = it.data?.data?.episodes }
@@ -31,5 +34,7 @@ class TrackingTest {
         val metadata = event.getAsJsonObject("data").getAsJsonObject("metadata")
         assertEquals(episodes!!.first().id.toString(), metadata.get("contentId").asString)
         assertEquals("11", metadata.get("seriesId").asString)
+        // the measurement service logs each event it takes from the app
+        settle { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=AUDIO_PLAYING_START," in it.msg && "CONTENT_ITEM_ID=${episodes!!.first().id}" in it.msg } }
     }
 }
