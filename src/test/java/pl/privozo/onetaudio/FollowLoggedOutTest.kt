@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +31,10 @@ class FollowLoggedOutTest {
                 R.id.navigation_brand to ("brand" to BrandDTO(102, "brand", "Weekend Reads", null, null, "brand_102", 0, null, null)))) {
             activity.navHost.navController.navigate(page, bundleOf(item))
             val shown = { activity.navHost.childFragmentManager.primaryNavigationFragment?.takeIf { it.isResumed && activity.navHost.navController.currentDestination?.id == page }?.view }
-            settle { shown()?.findViewById<View>(R.id.followButton) != null }
-            assertFalse(shown()!!.findViewById<View>(R.id.followButton).isShown || shown()!!.findViewById<View>(R.id.unfollowButton).isShown)
+            // the buttons sit in the page's list, which may take its details row out again when it lays out
+            var buttonShown: Boolean? = null
+            settle { shown()?.let { view -> view.findViewById<View>(R.id.followButton)?.let { buttonShown = it.isShown || view.findViewById<View>(R.id.unfollowButton).isShown } }; buttonShown != null }
+            assertEquals(false, buttonShown)
         }
         var reply: Reply<*>? = null
         GlobalContext.get().get<PodcastRepository>()
