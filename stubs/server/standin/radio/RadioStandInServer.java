@@ -35,6 +35,13 @@ public final class RadioStandInServer implements AutoCloseable {
         return StandInHttp.baseUrl(server);
     }
 
+    /** The title now playing at [mount] (the stream stand-in sends it as the stream's ICY metadata). */
+    public String title(String mount) {
+        synchronized (titles) {
+            return titles.get(mount);
+        }
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -16,9 +16,10 @@ import pl.privozo.onetaudio.core.Config
 import pl.privozo.onetaudio.core.radio.model.RadioStatus
 import pl.privozo.onetaudio.core.radio.ui.RadioStatusHolder
 import pl.privozo.onetaudio.core.ui.MainActivity
+import java.net.URL
 import java.time.Duration
 
-/** Playing an episode and the radio, and the playback speed, through the app's player (J16, J20, J22). */
+/** Playing an episode and the radio (with the title its stream carries), and the playback speed, through the app's player (J16, J20, J22). */
 @RunWith(AndroidJUnit4::class)
 class PlayerTest {
     @Test
@@ -51,5 +52,12 @@ class PlayerTest {
         settle { uri == radio.streamUrl && shownPlaying }
         assertEquals(radio.streamUrl, uri)
         assertTrue(shownPlaying)
+
+        // the player shows the title the stream carries, and follows it when the station's source client changes it
+        settle { TestPlayer.nodes("Morning Show").isNotEmpty() }
+        assertTrue(TestPlayer.nodes("Morning Show").isNotEmpty())
+        URL(StandIns.radio.baseUrl() + "/admin/metadata?mount=/radio&mode=updinfo&song=Rock%20%26%20Roll%20Hour").readText()
+        settle { TestPlayer.nodes("Rock & Roll Hour").isNotEmpty() }
+        assertTrue(TestPlayer.nodes("Rock & Roll Hour").isNotEmpty())
     }
 }

@@ -23,6 +23,7 @@ object StandIns {
     lateinit var push: PushPushGoStandInServer
     lateinit var tracking: TrackingStandInServer
     lateinit var branch: BranchStandInServer
+    lateinit var radio: RadioStandInServer
     private var started = false
 
     fun start() {
@@ -42,8 +43,8 @@ object StandIns {
         config.set("OKONTO_CLIENT_TOKEN_URL", okonto.tokenUrl())
         config.set("OKONTO_ACCOUNT_TEMPORARY_CODE_URL", okonto.temporaryCodeUrl())
         config.set("OKONTO_ACCOUNT_PANEL_URL", okonto.panelUrl())
-        config.set("RADIO_STREAM_URLS", RadioStreamServer.start().baseUrl() + "/radio/stream")
-        val radio = RadioStandInServer.start("/radio", "Morning Show - Live")
+        radio = RadioStandInServer.start("/radio", "Morning Show - Live")
+        config.set("RADIO_STREAM_URLS", RadioStreamServer.start(radio, "/radio").baseUrl() + "/radio/stream")
         config.set("RADIO_META_URLS", radio.baseUrl() + "/status-json.xsl?mount=/radio")
         branch = BranchStandInServer.start().also { Branch.setAPIUrl(it.baseUrl()) } // Branch's own API URL setting
     }

@@ -39,7 +39,7 @@ object TestPlayer {
     }
 
     /** The Compose nodes on screen (the activity's and each bottom sheet window's) whose text or description starts with [label]. */
-    private fun nodes(label: String): List<Pair<RootForTest, SemanticsNode>> = composeRoots().flatMap { root ->
+    fun nodes(label: String): List<Pair<RootForTest, SemanticsNode>> = composeRoots().flatMap { root ->
         root.semanticsOwner.getAllSemanticsNodes(true).filter { n ->
             (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { it.startsWith(label) }
