@@ -45,14 +45,20 @@ class PlayerSubscriberTest {
     }
 
     private fun theSleepTimerStopsPlaybackAtTheEpisodesEnd() {
-        TestPlayer.tap("Play or pause")
+        settle { !player.playWhenReady } // the episode has played to its end: the app puts it back to its start, paused
         TestPlayer.tap("Light and colour") // the collapsed player opens the full player
         TestPlayer.tap("Sleep timer")
         TestPlayer.tap("At the end of the episode")
+        var pausedAt: Long? = null // where playback stood once paused (the timer pauses and seeks in one batch); the app then marks the episode played and rewinds it
+        player.addListener(object : Player.Listener {
+            override fun onEvents(p: Player, events: Player.Events) {
+                if (pausedAt == null && events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) && !p.playWhenReady) pausedAt = p.currentPosition
+            }
+        })
         TestPlayer.tap("Play or pause")
-        settle { !player.playWhenReady }
+        settle { pausedAt != null }
         assertFalse(player.playWhenReady) // the sleep timer paused it at the episode's end
-        assertEquals(player.duration.toDouble(), player.currentPosition.toDouble(), 50.0)
+        assertEquals(player.duration.toDouble(), pausedAt!!.toDouble(), 50.0)
     }
 
     private fun aPlayedEpisodesStateIsSavedAndSentToTheServer() {
