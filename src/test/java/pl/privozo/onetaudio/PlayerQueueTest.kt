@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import pl.privozo.onetaudio.TestPlayer.settle
 import pl.privozo.onetaudio.TestPlayer.tap
 import pl.privozo.onetaudio.core.R
@@ -35,7 +36,8 @@ import java.net.URL
 import java.time.Duration
 
 /** The queue screen shows a subscriber's server queue with drag handles; a drag there reorders the server queue; removing an
- *  episode in its settings dialog and the queue screen's clear reach the server queue and the player (J18). */
+ *  episode in its settings dialog and the queue screen's clear reach the server queue and the player; the player moving on to a queued
+ *  episode takes it out of both, and adding episodes after that settles (J18). */
 @RunWith(AndroidJUnit4::class)
 class PlayerQueueTest {
     private val email get() = StandIns.okonto.email
@@ -70,11 +72,7 @@ class PlayerQueueTest {
         settle { playerQueue() == listOf(1003L, 1005L, 1012L) && TestPlayer.player.currentTimeline.run { (0 until windowCount).none { getWindow(it, Timeline.Window()).isPlaceholder } } } // prepared ahead
 
         // the last queued episode's own settings dialog removes it (the player has prepared it ahead, yet 1002 stays the current one)
-        val screen = TestPlayer.episodeScreen(activity, 1012, podcastId = 12)
-        settle { screen.requireView().findViewById<TextView>(R.id.dateLabel).text.isNotEmpty() } // the screen shows the episode's state
-        screen.requireView().findViewById<View>(R.id.settingsButton).performClick()
-        settle { screen.childFragmentManager.fragments.any { it is EpisodeSettingsDialog } }
-        val remove = screen.childFragmentManager.fragments.filterIsInstance<EpisodeSettingsDialog>().single().requireView().findViewById<View>(R.id.removeFromQueueButton)
+        val remove = settingsDialog(activity, 1012, podcastId = 12).findViewById<View>(R.id.removeFromQueueButton)
         assertTrue(remove.isShown)
         remove.performClick()
         settle { serverQueue() == listOf(1003L, 1005L) && playerQueue() == listOf(1003L, 1005L) }
@@ -109,6 +107,34 @@ class PlayerQueueTest {
         settle { serverQueue().isEmpty() && playerQueue().isEmpty() }
         assertEquals(listOf<Long>(), serverQueue())
         assertEquals(listOf<Long>(), playerQueue())
+
+        // the player moves on by itself to an episode queued while another played: it leaves the queue, and episodes queued
+        // after that go after it, once each (the app's handling of the move ends)
+        TestPlayer.playFromEpisodeScreen(activity, 1021, podcastId = 13)
+        settle { TestPlayer.player.isPlaying && TestPlayer.player.currentMediaItem?.mediaId == "1021" }
+        tap("Play or pause") // paused while the user queues the next one
+        settingsDialog(activity, 1012, podcastId = 12).findViewById<View>(R.id.addToQueueButton).performClick()
+        settle { playerQueue() == listOf(1012L) }
+        tap("Play or pause")
+        settle { TestPlayer.player.currentMediaItem?.mediaId == "1012" && serverQueue().isEmpty() }
+        tap("Play or pause") // paused again, so that 1012 stays the current one
+        settingsDialog(activity, 1031, podcastId = 14).findViewById<View>(R.id.addToQueueButton).performClick()
+        settingsDialog(activity, 1033, podcastId = 14).findViewById<View>(R.id.addToQueueButton).performClick()
+        settle { playerQueue() == listOf(1031L, 1033L) && serverQueue() == listOf(1031L, 1033L) }
+        fun handledMoves(): Int { repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }; return ShadowLog.getLogs().count { "On tracks changed" in it.msg } }
+        assertEquals(handledMoves(), handledMoves())
+        assertEquals("1012", TestPlayer.player.currentMediaItem?.mediaId)
+        assertEquals(listOf(1031L, 1033L), playerQueue())
+        assertEquals(listOf(1031L, 1033L), serverQueue())
+    }
+
+    /** The settings dialog of [episodeId]'s screen, opened when the screen shows the episode's state. */
+    private fun settingsDialog(activity: MainActivity, episodeId: Long, podcastId: Long): View {
+        val screen = TestPlayer.episodeScreen(activity, episodeId, podcastId)
+        settle { screen.requireView().findViewById<TextView>(R.id.dateLabel).text.isNotEmpty() }
+        screen.requireView().findViewById<View>(R.id.settingsButton).performClick()
+        settle { screen.childFragmentManager.fragments.any { it is EpisodeSettingsDialog } }
+        return screen.childFragmentManager.fragments.filterIsInstance<EpisodeSettingsDialog>().single().requireView()
     }
 
     /** The episodes the player holds after the current one. */

@@ -203,9 +203,13 @@ internal class AudioPlayerRepository(private val context: Context) {
         completion(item)
     }
 
-    fun playFromQueue(item: EvroLioAudioPlayerItem) = transformQueue { queue ->
-        val queueItem = queue.firstOrNull { it.item.id == item.id } ?: return@transformQueue
-        queue.remove(queueItem)
+    /**
+     * Only a queued item changes the queue. For any other item nothing is stored or posted: a post
+     * sets the player's queue again, which reports the current item's transition once more.
+     */
+    fun playFromQueue(item: EvroLioAudioPlayerItem) {
+        val queueItem = queue.firstOrNull { it.item.id == item.id } ?: return
+        transformQueue { queue -> queue.remove(queueItem) }
     }
 
     /**
@@ -219,7 +223,7 @@ internal class AudioPlayerRepository(private val context: Context) {
 
     /**
      * Works on a fresh copy read from preferences, then always persists and posts the result, even
-     * when nothing changed.
+     * when nothing changed: prepare relies on the post to put the queue back after its new item.
      */
     private fun transformQueue(action: (MutableList<EvroLioAudioPlayerQueueItem>) -> Unit) {
         val currentQueue = queue.toMutableList()
