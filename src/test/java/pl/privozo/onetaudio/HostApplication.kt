@@ -1,13 +1,14 @@
 package pl.privozo.onetaudio
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Process
 import androidx.media3.session.MediaLibraryService
+import androidx.media3.session.MediaSessionService
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -36,25 +37,26 @@ class HostApplication : AudioClubApplication() {
         val requested = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         shadowOf(this).grantPermissions(*(normalPermissions() intersect requested.toSet()).toTypedArray())
         TestAccount.installBrowser(this) // the device's browser, which AppAuth picks when the account library starts
-        // and Firebase Sessions' client to its lifecycle service (Robolectric would hand it no binder)
+        // Android answers each bind with the service that the client's intent names, alone: Firebase Sessions' client gets its lifecycle service (Robolectric would hand it no binder)
         val sessionsIntent = Intent().setClassName(this, "com.google.firebase.sessions.SessionLifecycleService") // internal in Kotlin
+            .setAction(Process.myPid().toString()).setPackage(packageName) // as its client binds
         val sessions = Robolectric.buildService(Class.forName(sessionsIntent.component!!.className).asSubclass(Service::class.java), sessionsIntent).create().get()
-        shadowOf(this).setComponentNameAndServiceForBindService(sessionsIntent.component, sessions.onBind(sessionsIntent))
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessionsIntent, sessionsIntent.component, sessions.onBind(sessionsIntent))
         FirebaseApp.initializeApp(this)
-        // and the measurement SDK's client to its service (Robolectric would hand it another service's binder)
+        // and the measurement SDK's client to its service
         val measurementIntent = Intent("com.google.android.gms.measurement.START").setClass(this, AppMeasurementService::class.java)
         val measurement = Robolectric.buildService(AppMeasurementService::class.java, measurementIntent).create().get()
-        shadowOf(this).setComponentNameAndServiceForBindService(measurementIntent.component, measurement.onBind(measurementIntent))
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(measurementIntent, measurementIntent.component, measurement.onBind(measurementIntent))
         // The device is on line: its active network reaches the internet
         val connectivity = getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // Android binds the player's media controller to the player service
-        val intent = Intent(MediaLibraryService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)
+        val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(this, AudioPlayerService::class.java.name)
         val service = Robolectric.buildService(AudioPlayerService::class.java, intent).create().get()
         playerService = service
-        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, AudioPlayerService::class.java), service.onBind(intent))
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
         super.onCreate()
     }
 

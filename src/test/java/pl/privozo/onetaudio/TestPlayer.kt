@@ -66,8 +66,8 @@ object TestPlayer {
     }
 
     /** Opens [episodeId]'s screen (see [episodeScreen]) and taps its play button. */
-    fun playFromEpisodeScreen(activity: MainActivity, episodeId: Long) =
-        episodeScreen(activity, episodeId).requireView().findViewById<View>(R.id.playButton).performClick()
+    fun playFromEpisodeScreen(activity: MainActivity, episodeId: Long, podcastId: Long = 11) =
+        episodeScreen(activity, episodeId, podcastId).requireView().findViewById<View>(R.id.playButton).performClick()
 
     @Suppress("UNCHECKED_CAST")
     fun composeRoots(): List<RootForTest> {

@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 
-/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server, and Firebase Analytics takes its start event (J36). */
+/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server, and Firebase Analytics takes its start event, also after its SDK has let its service go while idle (J36). */
 @RunWith(AndroidJUnit4::class)
 class TrackingTest {
     @Test
@@ -36,5 +36,9 @@ class TrackingTest {
         assertEquals("11", metadata.get("seriesId").asString)
         // the measurement service logs each event it takes from the app
         settle { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=AUDIO_PLAYING_START," in it.msg && "CONTENT_ITEM_ID=${episodes!!.first().id}" in it.msg } }
+        // idle long enough, the SDK lets its service go; an event after that binds it again and is logged
+        settle(180_000) { ShadowLog.getLogsForTag("FA").any { "Inactivity, disconnecting from the service" in it.msg } }
+        TestPlayer.playFromEpisodeScreen(activity, 1033, podcastId = 14)
+        settle { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=AUDIO_PLAYING_START," in it.msg && "CONTENT_ITEM_ID=1033" in it.msg } }
     }
 }
