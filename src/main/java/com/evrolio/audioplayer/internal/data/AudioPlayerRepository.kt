@@ -208,8 +208,8 @@ internal class AudioPlayerRepository(private val context: Context) {
      * sets the player's queue again, which reports the current item's transition once more.
      */
     fun playFromQueue(item: EvroLioAudioPlayerItem) {
-        val queueItem = queue.firstOrNull { it.item.id == item.id } ?: return
-        transformQueue { queue -> queue.remove(queueItem) }
+        val currentQueue = queue.toMutableList()
+        if (currentQueue.removeAll { it.item.id == item.id }) updateQueue(currentQueue)
     }
 
     /**
