@@ -39,6 +39,7 @@ class TrackingTest {
         // idle long enough, the SDK lets its service go; an event after that binds it again and is logged
         settle(180_000) { ShadowLog.getLogsForTag("FA").any { "Inactivity, disconnecting from the service" in it.msg } }
         TestPlayer.playFromEpisodeScreen(activity, 1033, podcastId = 14)
-        settle { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=AUDIO_PLAYING_START," in it.msg && "CONTENT_ITEM_ID=1033" in it.msg } }
+        // its start or, when the short file ends before the player's first progress tick, its end
+        settle { ShadowLog.getLogsForTag("FA").any { "Logging event: origin=app,name=AUDIO_PLAYING_" in it.msg && "CONTENT_ITEM_ID=1033" in it.msg } }
     }
 }
