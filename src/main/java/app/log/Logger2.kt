@@ -45,7 +45,7 @@ object Logger2 {
 
     @JvmStatic
     fun errorWithThrowable(msg: String?, tr: Throwable?, vararg args: Any?): Int {
-        return forTags().errorWithThrowable(msg, tr, *args)
+        return forTags().apply { depth = 7 }.errorWithThrowable(msg, tr, *args)
     }
 
     /**
@@ -59,15 +59,17 @@ object Logger2 {
 
         private var tag = ""
 
+        internal var depth = 8
+
         init {
             val hasSpecificTag = flows.isNotEmpty()
             if (hasSpecificTag) {
                 tag = formatTags(flows)
-                // This is stored in the companion, so it applies to every TagLogger, not just this
-                // one.
-                callerDepth = 7
+                // This is kept per instance and copied to the companion only while a record is
+                // built.
+                depth = 7
             } else {
-                callerDepth = 8
+                depth = 8
             }
         }
 
@@ -96,10 +98,13 @@ object Logger2 {
             level: Int, msg: String?, tr: Throwable?,
             args: Array<out Any?>,
         ): LogRecord {
-            val message = appendStackTrace(msg, tr)
             // The throwable is passed on separately as well as appended to the text, so custom
             // loggers receive the trace in both.
-            val record = MessageFactory.create(tag, message, args, tr)
+            val record = synchronized(MessageFactory) {
+                callerDepth = depth
+                MessageFactory.create(tag, msg, args, tr)
+            }
+            record.message = appendStackTrace(record.message, tr)
             record.level = level
             // Custom loggers are notified before the Android log call. They get the same level and
             // text as logcat.
@@ -295,7 +300,7 @@ object Logger2 {
                 val methodNameClean = methodName.replace("\\$".toRegex(), "->")
                 return if (index > 0) methodNameClean.substring(
                     0,
-                    index
+                    methodNameClean.indexOf('_')
                 ) else methodNameClean
             }
         }
