@@ -335,9 +335,8 @@ internal class EvroLioAudioPlayerManager(private val context: Context,
 			viewModel.cancelSleeper(false)
 		}
 
-		(viewModel.queue.value as EvroLioAudioPlayerQueue).items
+		queueItem = (viewModel.queue.value as EvroLioAudioPlayerQueue).items
 			.firstOrNull { it.item.id == item?.id }
-			?.let { queueItem = it }
 
 		item?.let {
 			repository.updateCurrentPlayerItem(item)
