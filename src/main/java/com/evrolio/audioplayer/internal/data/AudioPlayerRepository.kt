@@ -32,13 +32,16 @@ internal class AudioPlayerRepository(private val context: Context) {
     /**
      * Seeded from preferences when the repository is built.
      */
+    @Volatile
+    private var isPlayerItemSetInSession = false
+
     val currentPlayerItemLiveData = MutableLiveData(currentPlayerItem)
     val queueLiveData = MutableLiveData<List<EvroLioAudioPlayerQueueItem>>()
 
     val currentPlayerItem: EvroLioAudioPlayerItem?
         get() {
-            // When disabled, no stored item is returned, so isCurrentlyPlaying never matches.
-            if (!baseConfiguration.shouldUseLastPlayerItemOnStart) {
+            // When disabled, the item stored by an earlier session is not returned until one is set in this session.
+            if (!baseConfiguration.shouldUseLastPlayerItemOnStart && !isPlayerItemSetInSession) {
                 return null
             }
 
@@ -69,6 +72,7 @@ internal class AudioPlayerRepository(private val context: Context) {
 
     fun updateCurrentPlayerItem(item: EvroLioAudioPlayerItem?) {
         editor.putString(CURRENT_PLAYER_ITEM, gson.toJson(item)).apply()
+        isPlayerItemSetInSession = true
         // postValue may be called off the main thread, and values posted in quick succession can
         // be merged.
         currentPlayerItemLiveData.postValue(item)
