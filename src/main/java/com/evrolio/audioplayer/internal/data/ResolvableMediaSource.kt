@@ -142,7 +142,8 @@ internal class ResolvableMediaSource(private val base: MediaSource) : MediaSourc
         }
 
         override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSource.Factory {
-            return base.setDrmSessionManagerProvider(drmSessionManagerProvider)
+            base.setDrmSessionManagerProvider(drmSessionManagerProvider)
+            return this
         }
 
         /**
@@ -163,7 +164,8 @@ internal class ResolvableMediaSource(private val base: MediaSource) : MediaSourc
 
         @OptIn(UnstableApi::class)
         override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSource.Factory {
-            return base.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            base.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            return this
         }
     }
 }
