@@ -276,7 +276,7 @@ internal class AudioPlayerController(
                     false,
                     getAppName()
                 )
-                getController().setMediaItem(newItem, 0)
+                getController().replaceMediaItem(getController().currentMediaItemIndex, newItem)
                 getController().seekTo(position)
             }
         }
