@@ -68,7 +68,7 @@ internal class AudioPlayerService : MediaLibraryService(), MediaLibrarySession.C
         // Device volume changes are forwarded to the Cast session only while casting is flagged
         // and a session exists; otherwise they are ignored.
         VolumeObserver(this) { volume ->
-            val castSession = CastContext.getSharedInstance(this).sessionManager.currentCastSession
+            val castSession = if (CAST_PLAYER_WORKING) CastContext.getSharedInstance(this).sessionManager.currentCastSession else null
             if (CAST_PLAYER_WORKING && castSession != null) {
                 castSession.volume = volume
             }
@@ -248,9 +248,10 @@ internal class AudioPlayerService : MediaLibraryService(), MediaLibrarySession.C
             for (i in 0 until mediaItemCount) {
                 mediaItems.add(previousPlayer.getMediaItemAt(i))
             }
-            // From local to Cast the whole queue is copied with index and position; from Cast back
-            // to local only a seek is made, so the local player keeps its own queue.
-            if (previousPlayer == exoPlayer) {
+            // The whole queue is copied with index and position, so the target player gets the
+            // current queue. Back from Cast a timeline that no longer holds items leaves the local
+            // player its own queue and only seeks.
+            if (previousPlayer == exoPlayer || mediaItems.isNotEmpty()) {
                 currentPlayer.setMediaItems(mediaItems, previousMediaItemIndex, previousPositionMs)
             } else {
                 currentPlayer.seekTo(previousMediaItemIndex, previousPositionMs)
