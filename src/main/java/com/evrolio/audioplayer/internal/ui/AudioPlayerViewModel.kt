@@ -43,8 +43,8 @@ internal class AudioPlayerViewModel(
     val currentPlayerItem: StateFlow<EvroLioAudioPlayerItem?> =
         _currentPlayerItem.asStateFlow()
     /**
-     * Starts collecting as soon as the view model is built, in its own Main scope rather than
-     * viewModelScope. It re-emits only when the derived AudioMeta compares unequal, so a change
+     * Starts collecting as soon as the view model is built, in viewModelScope, until it is
+     * cleared. It re-emits only when the derived AudioMeta compares unequal, so a change
      * that leaves id, titles, image and media type the same does not reach this flow.
      */
     internal val currentPlayerItemMeta: StateFlow<AudioMeta?> = _currentPlayerItem
@@ -61,7 +61,7 @@ internal class AudioPlayerViewModel(
             }
         }
         .distinctUntilChanged()
-        .stateIn(CoroutineScope(Dispatchers.Main), SharingStarted.Eagerly, null)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _queue: MutableStateFlow<EvroLioAudioPlayerQueue> =
         MutableStateFlow(EvroLioAudioPlayerQueue())
