@@ -143,8 +143,8 @@ private fun SelectedItemSurface(
     Canvas(
         modifier = Modifier
             .fillMaxWidth()
+            .padding(top = startY)
             .height(5.dp + (endY - startY))
-            .padding(vertical = startY)
     ) {
         drawRect(
             color = color,
