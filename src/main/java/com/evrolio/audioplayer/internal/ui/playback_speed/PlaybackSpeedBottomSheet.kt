@@ -39,7 +39,7 @@ internal fun PlaybackSpeedBottomSheet(
     // Picker labels run from startValue to endValue inclusive in 0.1 steps, each with an "x"
     // suffix, e.g. 0.5 to 2.0 gives 16 labels.
     val pickerValues = generateSequence(baseConfiguration.playbackSpeed.startValue) { it + 0.1f }
-        .takeWhile { it <= baseConfiguration.playbackSpeed.endValue }
+        .takeWhile { it <= baseConfiguration.playbackSpeed.endValue + 0.05f }
         .map { it.formattedDecimalPlaybackSpeed + "x" }
         .toList()
 
@@ -83,7 +83,7 @@ internal fun PlaybackSpeedBottomSheet(
                                 // Looks up the predefined value's label among the generated labels
                                 // so the picker scrolls to the matching row.
                                 val index = pickerValues.indexOf(itemText)
-                                listState.animateScrollToItem(index)
+                                if (index >= 0) listState.animateScrollToItem(index)
                                 // Passes the raw predefined value with "x", not the formatted
                                 // label.
                                 updateSpeed("$it" + "x", viewModel)
