@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -33,7 +33,7 @@ internal fun DownloadIconProgress(
     val density = LocalDensity.current
     val fakeProgress = remember { mutableFloatStateOf(0f) }
     val coroutineScope = rememberCoroutineScope()
-    SideEffect {
+    LaunchedEffect(Unit) {
         coroutineScope.launch {
             // Steps 0..20 divided by 100 give 0.00 to 0.20 in 0.01 increments, about 10 ms apart
             // (roughly 200 ms). It ends at 0.2, the same threshold getProgress uses.
