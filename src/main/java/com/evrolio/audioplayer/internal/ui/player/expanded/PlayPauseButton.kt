@@ -76,8 +76,8 @@ internal fun PlayPauseButton(
         ) {
             // With no item loaded the button is dimmed and taps do nothing.
             if (playerItem == null) return@PlayerControlButton
-            // Requests the opposite of isPlaying as collected in this composition.
-            viewModel.onPlayerEventAction(EvroLioAudioPlayerUserEvent.PlayPause(!isPlaying))
+            // Requests the opposite of the state the icon shows, as collected in this composition.
+            viewModel.onPlayerEventAction(EvroLioAudioPlayerUserEvent.PlayPause(!(isPlaying || isBuffering)))
         }
     }
 }
