@@ -47,10 +47,10 @@ public class UserExternalData(
         }
 
         override fun hashCode(): Int {
-            // Both fields must be set, since !! throws otherwise. Example: hashes 2 and 5 give 2 *
+            // A field that is not set hashes as 0. Example: hashes 2 and 5 give 2 *
             // 31 + 5 = 67.
-            val result = identity!!.hashCode() * 31
-            return externalItems!!.hashCode() + result
+            val result = (identity?.hashCode() ?: 0) * 31
+            return (externalItems?.hashCode() ?: 0) + result
         }
 
         override fun toString(): String {
