@@ -47,10 +47,10 @@ public class UserExternalTypedData(
         }
 
         override fun hashCode(): Int {
-            // Both fields must be set, since !! throws otherwise. Example: hashes 3 and 4 give 3 *
+            // A field that is not set counts as 0. Example: hashes 3 and 4 give 3 *
             // 31 + 4 = 97.
-            val result = identity!!.hashCode() * 31
-            return externalItems!!.hashCode() + result
+            val result = (identity?.hashCode() ?: 0) * 31
+            return (externalItems?.hashCode() ?: 0) + result
         }
 
         override fun toString(): String {
