@@ -77,7 +77,7 @@ public final class CapturingOutputStream extends OutputStream
         if (overflowed)
             return;
 
-        if (writtenCount + count < limit)
+        if (writtenCount + count <= limit)
         {
             for (OutputStream stream : (ArrayList<OutputStream>) taps)
             {
