@@ -203,7 +203,7 @@ class OnetKonto(context: Context, private val onetAccountConfiguration: OnetAcco
                 }
                 else -> {
                     RingLogger.info("Not handled error case while fetching user profile: $throwable; No logout user")
-                    true
+                    false
                 }
             }
         }
