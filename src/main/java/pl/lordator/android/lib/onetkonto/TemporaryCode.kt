@@ -29,6 +29,10 @@ data class TemporaryCode(val tempCode: String?) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(tempCode)
+        parcel.writeInt(resourcesIds.size)
+        if (resourcesIds.isNotEmpty()) {
+            parcel.writeStringArray(resourcesIds)
+        }
     }
 
     /**
