@@ -42,10 +42,10 @@ data class UserProfile(
         parcel.readString(),
         parcel.readString()
     ) {
-        // The count comes before the array so the buffer can be sized first; zero keeps the empty
-        // default.
+        // The count comes before the array so the buffer can be sized first; the array is read
+        // even when empty, as it carries its own length.
         val readInt = parcel.readInt();
-        if (readInt > 0) {
+        if (readInt >= 0) {
             this.resourcesIds = arrayOfNulls(readInt)
             parcel.readStringArray(this.resourcesIds)
         }
