@@ -117,7 +117,7 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
     }
 
     private fun getUrl(tempCode: String): String {
-        return "$accountDashboardUrl?client_id=YOUR_CLIENT_ID&code=${tempCode}&perm=0"
+        return "$accountDashboardUrl?client_id=${clientId}&code=${tempCode}&perm=0"
     }
 
     private fun initBottomInsets() {
@@ -168,7 +168,7 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
         temporaryCode.tempCode?.let { tempCode ->
             progressSpinner.visibility = View.GONE
             supportFragmentManager.commit {
-                add(R.id.fragment_container, getAccountDashboardFragment(tempCode))
+                replace(R.id.fragment_container, getAccountDashboardFragment(tempCode))
                 // The fragment is not added to the back stack, so back goes to the registered
                 // callback and finishes the activity.
                 disallowAddToBackStack()
@@ -246,7 +246,9 @@ class AccountDashboardActivity : AppCompatActivity(), WebViewFragment.OnWebViewL
     }
 
     override fun onDestroy() {
-        listener = null
+        if (isFinishing) {
+            listener = null
+        }
         // This unregisters the receiver registered in onCreate.
         unregisterReceiver(actionReceiver)
         super.onDestroy()
