@@ -1,6 +1,8 @@
 package pl.lordator.android.lib.onetkonto.account
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.squareup.moshi.Moshi
@@ -76,7 +78,7 @@ class AccountDashboardFragment : WebViewFragment() {
         // ignored.
         val event = adapter.fromJson(json) as AccountDashboardEvent?
         when (event?.eventName) {
-            "user_logged_out" -> presenter.dismiss()
+            "user_logged_out" -> Handler(Looper.getMainLooper()).post { presenter.dismiss() }
         }
     }
 }
