@@ -141,7 +141,7 @@ class OnetKontoModule(
 	@Provides
 	@JvmName("providesAppAuthConfiguration\$onetkonto_release")
 	internal fun providesAppAuthConfiguration(): AppAuthConfiguration =
-		AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(true).build()
+		AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(false).build()
 
 	@Provides
 	@JvmName("providesAuthConfigOKonto\$onetkonto_release")
