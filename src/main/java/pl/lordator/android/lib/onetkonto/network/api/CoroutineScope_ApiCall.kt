@@ -1,5 +1,6 @@
 package pl.lordator.android.lib.onetkonto.network.api
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.Response
@@ -19,6 +20,7 @@ internal fun <R> CoroutineScope.makeApiCall(
 				else -> onSuccess(result)
 			}
 		} catch (throwable: Exception) {
+			if (throwable is CancellationException) throw throwable
 			onError(throwable)
 		}
 	}
