@@ -15,18 +15,18 @@ internal class Encrypt(private val alternativeCrypt: AlternativeCrypt) {
 
     private fun encryptAES(textToEncrypt: String): String {
 
-        // Exceptions from init and doFinal are not caught here and reach the caller.
-        cipher.init(Cipher.ENCRYPT_MODE, tokenGenerator.getKey())
-        val encrypted = cipher.doFinal(textToEncrypt.toByteArray())
-        // The initialization vector is appended after the cipher text
-        val combined = ByteArray(encrypted.size + cipher.iv.size)
-        System.arraycopy(encrypted, 0, combined, 0, encrypted.size)
-        System.arraycopy(cipher.iv, 0, combined, encrypted.size, cipher.iv.size)
-
+        // Exceptions from init and doFinal switch to the alternative crypt.
         return try {
+            cipher.init(Cipher.ENCRYPT_MODE, tokenGenerator.getKey())
+            val encrypted = cipher.doFinal(textToEncrypt.toByteArray())
+            // The initialization vector is appended after the cipher text
+            val combined = ByteArray(encrypted.size + cipher.iv.size)
+            System.arraycopy(encrypted, 0, combined, 0, encrypted.size)
+            System.arraycopy(cipher.iv, 0, combined, encrypted.size, cipher.iv.size)
+
             // trim drops the trailing newline that Base64.DEFAULT appends.
             Base64.encode(combined, Base64.DEFAULT).toString(charset = Charsets.UTF_8).trim()
-        } catch (exception: RuntimeException) {
+        } catch (exception: Exception) {
             alternativeCrypt.useAlternativeCrypt()
             ""
         }
