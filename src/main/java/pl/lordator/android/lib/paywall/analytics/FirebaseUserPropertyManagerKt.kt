@@ -19,6 +19,6 @@ internal fun Boolean.toBinaryString(): String = if (this) "1" else "0"
 private fun String.sha256(): String {
     val bytes = MessageDigest.getInstance(ALGORITHM).digest(this.toByteArray())
     // Signum 1 makes the digest read as non-negative, so the hex has no minus sign.
-    val hex = BigInteger(1, bytes).toString(16).padStart(32, '0')
+    val hex = BigInteger(1, bytes).toString(16).padStart(bytes.size * 2, '0')
     return hex.substring(0, 32)
 }
