@@ -41,7 +41,7 @@ public class PianoRefToken {
 
     private String addPadding(String text, int blockSize) {
         StringBuilder builder = new StringBuilder(text);
-        int paddingNeed = blockSize - (text.length() % blockSize);
+        int paddingNeed = blockSize - (text.getBytes(charset).length % blockSize);
         for (int i = 0; i < paddingNeed; i++) {
             builder.append(Character.toString((char) paddingNeed));
         }
@@ -82,7 +82,7 @@ public class PianoRefToken {
         try {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             String padded = addPadding(text, cipher.getBlockSize());
-            return cipher.doFinal(padded.getBytes());
+            return cipher.doFinal(padded.getBytes(charset));
         } catch (Exception ex) {
             Log.e("paywall encrypt", "Algorithm error", ex);
             throw new Exception("Encrypt error: " + ex.getMessage());
