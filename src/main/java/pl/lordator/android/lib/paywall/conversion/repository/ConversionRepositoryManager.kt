@@ -181,7 +181,7 @@ internal class ConversionRepositoryManager @Inject constructor(
                     newSubscription = newSubscriptionResult,
                     activeTermId = activeTermId,
                     originalJson = originalJson,
-                    user = getFakeUser()
+                    user = convertedUser
                 )
             }
         }
