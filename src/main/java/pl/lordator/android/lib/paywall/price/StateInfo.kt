@@ -258,7 +258,10 @@ internal class StateInfo @Inject constructor(
         )
         // Only the not-logged path starts the full status update here.
         if (isLoggedAndHaveProfile()) {
-            termsAndPricesFetcher.fetchTermsAndPrice(true).subscribe()
+            termsAndPricesFetcher.fetchTermsAndPrice(true).subscribe(
+                { },
+                { RingLogger.error("Fetch terms and prices error $it", logCategory) }
+            )
         } else {
             updateSubscriptionStateStatus(true)
         }
