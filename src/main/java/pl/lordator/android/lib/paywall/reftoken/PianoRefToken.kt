@@ -47,7 +47,7 @@ class PianoRefToken(private val originalSecretKey: String) {
 
     private fun addPadding(data: String, blockSize: Int): String {
         val out = StringBuilder(data)
-        val padding = blockSize - data.length % blockSize
+        val padding = blockSize - data.toByteArray(charset).size % blockSize
         for (i in 0 until padding) {
             out.append(padding.toChar())
         }
