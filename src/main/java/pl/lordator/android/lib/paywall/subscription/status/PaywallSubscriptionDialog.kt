@@ -28,9 +28,10 @@ class PaywallSubscriptionDialog(
     private var email: String? = null
 
     private fun showMySubscriptionDialog(type: PaywallSubscriptionStatusDialogType) {
-        // Each new dialog type builds a fresh dialog, so the previous one is hidden before its
-        // reference is replaced.
-        alertDialog?.hide()
+        // Each new dialog type builds a fresh dialog, so the previous one is dismissed, without
+        // its dismiss callback, before its reference is replaced.
+        alertDialog?.setOnDismissListener(null)
+        alertDialog?.dismiss()
         // Null emails become an empty string for the message provider. The first comes from the
         // subscription status, the second from the account.
         val email = subscriptionStatus.value?.email ?: EMPTY_EMAIL
