@@ -146,8 +146,8 @@ class ReplaceUserApi @Inject constructor(
 
             var fakeUsersMigrationUrl = api.pianoConfiguration.fakeUsersMigrationUrl
             if (fakeUsersMigrationUrl != null) {
-                if (!fakeUsersMigrationUrl.endsWith('\\')) {
-                    fakeUsersMigrationUrl += '\\'
+                if (!fakeUsersMigrationUrl.endsWith('/')) {
+                    fakeUsersMigrationUrl += '/'
                 }
 
                 return api.buildRetrofit(fakeUsersMigrationUrl)
