@@ -43,7 +43,7 @@ internal class ReplaceUserApiInvoker(
      */
     private val retrofit = pianoConfiguration.fakeUsersMigrationUrl?.let {
         // Make sure the base URL ends with a separator
-        val baseUrl = if (it.endsWith('\\')) it else "$it\\"
+        val baseUrl = if (it.endsWith('/')) it else "$it/"
         Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseUrl)
