@@ -12,8 +12,8 @@ public class TypefaceAppCompatButton extends AppCompatButton {
     }
 
     public TypefaceAppCompatButton(Context context, AttributeSet attrs) {
-        // Passing 0 means no default style attribute is read from the theme.
-        this(context, attrs,0);
+        // Passing buttonStyle reads the default button style attribute from the theme.
+        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
     }
 
     public TypefaceAppCompatButton(Context context, AttributeSet attrs, int defStyle) {
