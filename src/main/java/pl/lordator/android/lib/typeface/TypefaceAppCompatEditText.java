@@ -12,8 +12,8 @@ public class TypefaceAppCompatEditText extends AppCompatEditText {
     }
 
     public TypefaceAppCompatEditText(Context context, AttributeSet attrs) {
-        // Passing 0 means no default style attribute is read from the theme.
-        this(context, attrs, 0);
+        // Uses the theme's edit-text style as the default style attribute.
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public TypefaceAppCompatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
