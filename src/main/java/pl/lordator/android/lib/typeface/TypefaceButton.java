@@ -11,8 +11,8 @@ public class TypefaceButton extends Button {
     }
 
     public TypefaceButton(Context context, AttributeSet attrs) {
-        // Passing 0 means no default style attribute is read from the theme.
-        this(context, attrs, 0);
+        // The default button style attribute is read from the theme.
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public TypefaceButton(Context context, AttributeSet attrs, int defStyle) {
