@@ -11,7 +11,7 @@ public class TypefaceEditText extends EditText {
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
