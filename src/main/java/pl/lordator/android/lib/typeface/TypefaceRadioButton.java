@@ -10,7 +10,7 @@ public class TypefaceRadioButton extends RadioButton {
 	}
 
 	public TypefaceRadioButton(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.radioButtonStyle);
 	}
 
 	public TypefaceRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
