@@ -21,8 +21,8 @@ public class TypefaceAppCompatButton extends AppCompatButton {
 	}
 
 	public TypefaceAppCompatButton(Context context, AttributeSet attrs) {
-		// Chains with defStyle 0, so no default style attribute from the theme is applied.
-		this(context, attrs, 0);
+		// Chains with the theme's button style attribute, as the parent button does.
+		this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
 	}
 
 	public TypefaceAppCompatButton(Context context, AttributeSet attrs, int defStyle) {
@@ -40,7 +40,9 @@ public class TypefaceAppCompatButton extends AppCompatButton {
 	 * any text set in code since.
 	 */
 	public void redrawText() {
-		setText(getResources().getString(textResId));
+		if (textResId > 0) {
+			setText(getResources().getString(textResId));
+		}
 	}
 
 }
