@@ -16,8 +16,8 @@ public class TypefaceAppCompatEditText extends AppCompatEditText {
     }
 
     public TypefaceAppCompatEditText(Context context, AttributeSet attrs) {
-        // Chains with defStyle 0, so no default style attribute from the theme is applied.
-        this(context, attrs, 0);
+        // Chains with the theme's edit text style attribute as defStyle.
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public TypefaceAppCompatEditText(Context context, AttributeSet attrs, int defStyle) {
