@@ -22,8 +22,8 @@ public class TypefaceButton extends Button {
 	}
 
 	public TypefaceButton(Context context, AttributeSet attrs) {
-		// Chains with defStyle 0, so no default style attribute from the theme is applied.
-		this(context, attrs, 0);
+		// Chains with the theme's default button style attribute.
+		this(context, attrs, android.R.attr.buttonStyle);
 	}
 
 	public TypefaceButton(Context context, AttributeSet attrs, int defStyle) {
@@ -41,7 +41,9 @@ public class TypefaceButton extends Button {
 	 * any text set in code since.
 	 */
 	public void redrawText() {
-		setText(getResources().getString(textResId));
+		if (textResId != 0 && textResId != -1) {
+			setText(getResources().getString(textResId));
+		}
 	}
 
 }
