@@ -19,8 +19,8 @@ public class TypefaceEditText extends EditText {
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs) {
-        // Chains with defStyle 0, so no default style attribute from the theme is applied.
-        this(context, attrs, 0);
+        // Chains with the theme's default edit-text style attribute.
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs, int defStyle) {
