@@ -17,8 +17,8 @@ public class TypefaceRadioButton extends RadioButton {
     }
 
     public TypefaceRadioButton(Context context, AttributeSet attrs) {
-        // Chains with defStyle 0, so no default style attribute from the theme is applied.
-        this(context, attrs, 0);
+        // Chains with the theme's radio button style attribute as the default style.
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public TypefaceRadioButton(Context context, AttributeSet attrs, int defStyle) {
