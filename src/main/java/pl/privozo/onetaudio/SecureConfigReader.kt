@@ -98,7 +98,7 @@ object SecureConfigReader : SecureConfigReaderHelper {
             // A null remote value also falls through to the local value.
             remoteValue?.let {
                 try {
-                    RingLogger.info(message = "Config field: ${buildConfigInterface.name} return remote: $it", OnetAudioRingLogCategory.APP_START)
+                    RingLogger.info(message = "Config field: ${buildConfigInterface.name} return remote", OnetAudioRingLogCategory.APP_START)
                     memoryConfiguration[buildConfigInterface.name] = Optional.of(it) //Update memory
                     return it as T
                 }catch (e: ClassCastException){
@@ -109,7 +109,7 @@ object SecureConfigReader : SecureConfigReaderHelper {
 
         //Return local value
         val localValue = get<Any?>(buildConfigInterface)
-        RingLogger.info(message = "Config field: ${buildConfigInterface.name}, return local: $localValue", OnetAudioRingLogCategory.APP_START)
+        RingLogger.info(message = "Config field: ${buildConfigInterface.name}, return local", OnetAudioRingLogCategory.APP_START)
         // Caching the local value means later reads skip remote until the entry is replaced.
         memoryConfiguration[buildConfigInterface.name] = if(localValue == null) {
             Optional.empty()
