@@ -78,7 +78,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // Migrate any currently existing downloads
                     database.execSQL(
                         "INSERT INTO downloaded_episode SELECT" +
-                            " episodeId, episodeName, podcastId, podcastName, formatType, audioDuration duration, publishDate, " +
+                            " episodeId, episodeName, podcastId, podcastName, COALESCE(formatType, '') formatType, audioDuration duration, publishDate, " +
                             "\t    strftime('%s', 'now') - 1000 + id downloadTimestamp, 'DOWNLOADED', 100, '', '', " +
                             "pathToLocalEpisodeFile, pathToLocalImageFile" +
                             "   FROM audioclub_downloaded_episode t " +
