@@ -12,6 +12,7 @@ data class LastPlaybackSyncState(var episodeId: Long, var lastLocalSyncTime: Lon
         val now = Date().time
         if (this.episodeId == episodeId && (now - lastLocalSyncTime) < LOCAL_PLAYBACK_STATE_SYNC_INTERVAL_MILLIS) return false
 
+        if (this.episodeId != episodeId) lastRemoteSyncTime = 0L
         lastLocalSyncTime = now
         this.episodeId = episodeId
         return true
@@ -21,6 +22,7 @@ data class LastPlaybackSyncState(var episodeId: Long, var lastLocalSyncTime: Lon
         val now = Date().time
         if (this.episodeId == episodeId && (now - lastRemoteSyncTime) < REMOTE_PLAYBACK_STATE_SYNC_INTERVAL_MILLIS) return false
 
+        if (this.episodeId != episodeId) lastLocalSyncTime = 0L
         lastRemoteSyncTime = now
         this.episodeId = episodeId
         return true
