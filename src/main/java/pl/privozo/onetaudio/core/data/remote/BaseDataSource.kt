@@ -6,10 +6,11 @@ import retrofit2.Response
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 
 abstract class BaseDataSource {
     /**
-     * Exceptions from the call never propagate. Each becomes an ERROR Reply.
+     * Exceptions from the call, other than cancellation, never propagate. Each becomes an ERROR Reply.
      */
     suspend fun <T> getResult(call: suspend () -> Response<T>): Reply<T> {
         try {
@@ -20,6 +21,8 @@ abstract class BaseDataSource {
             } else {
                 getErrorForUnsuccessfulResponse(response)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             return getErrorForException(ex)
         }
