@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonPrimitive
 import java.lang.reflect.Type
 
@@ -13,7 +14,7 @@ class FormatDTODeserializer : JsonDeserializer<FormatDTO> {
         typeOfT: Type,
         context: JsonDeserializationContext
     ): FormatDTO? {
-        // Stays null for non-objects, unknown type values, or failed subclass parsing.
+        // Stays null for non-objects or unknown type values.
         var obj: FormatDTO? = null
         if (json is JsonObject) {
             val jsonObject = json
@@ -21,12 +22,13 @@ class FormatDTODeserializer : JsonDeserializer<FormatDTO> {
             val className = (jsonObject["type"] as JsonPrimitive).asString
             try {
                 // Only "podcast" and "brand" are recognised; errors from nested parsing are
-                // swallowed.
+                // passed to the caller.
                 if (className == "podcast") obj =
                     context.deserialize(jsonObject, PodcastDTO::class.java)
                 else if (className == "brand") obj =
                     context.deserialize(jsonObject, BrandDTO::class.java)
             } catch (e: Exception) {
+                throw JsonParseException("Failed to parse format of type $className", e)
             }
         }
         return obj
