@@ -27,7 +27,7 @@ data class PodcastDetailsDTO(
    * available_seasons.
    */
   var selectedSeasonName: Int = 0
-    get() = sortedAvailableSeasons[selectedSeasonIndex]
+    get() = sortedAvailableSeasons.getOrElse(selectedSeasonIndex) { field }
     set(seasonName) {
       field = seasonName
       selectedSeasonIndex = sortedAvailableSeasons.indexOf(seasonName)
@@ -69,15 +69,8 @@ data class PodcastDetailsDTO(
   override fun hashCode(): Int {
     var result = id.hashCode()
     result = 31 * result + name.hashCode()
-    result = 31 * result + (description?.hashCode() ?: 0)
-    result = 31 * result + (thumbnail?.hashCode() ?: 0)
-    result = 31 * result + (category?.hashCode() ?: 0)
-    result = 31 * result + (authors?.hashCode() ?: 0)
     result = 31 * result + seasons_count
-    result = 31 * result + available_seasons.hashCode()
-    result = 31 * result + latest_season
-    result = 31 * result + (episodes?.hashCode() ?: 0)
-    result = 31 * result + (share_url?.hashCode() ?: 0)
+    result = 31 * result + follow.hashCode()
     return result
   }
 
