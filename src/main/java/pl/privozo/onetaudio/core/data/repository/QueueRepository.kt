@@ -342,7 +342,6 @@ class QueueRepository internal constructor(
             val resultEpisodeQueue = episodeRemoteDataSource.getMyEpisodes(email)
             if (resultEpisodeQueue.status == Reply.Status.SUCCESS) {
                 val episodeList: List<EpisodeDTO>? = resultEpisodeQueue.data?.data
-                resultEpisodeQueue.data?.queue_updated_at?.let { setPlayerQueueUpdatedAt(it.time) }
                 if (episodeList != null) {
                     val episodeIdList = episodeList.map { it.id }
                     setMyEpisodesLocally(episodeIdList)
