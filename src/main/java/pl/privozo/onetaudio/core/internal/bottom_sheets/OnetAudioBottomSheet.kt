@@ -61,10 +61,10 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
         background = ConstraintLayout(context).apply {
             setBackgroundResource(R.color.onetAudio_eerieBlack)
             alpha = 0f
-            isClickable = false
             setOnClickListener {
                 getOnOutsideClickAction().invoke()
             }
+            isClickable = false
 
             // Added before the card, so the background stays beneath it.
             this@OnetAudioBottomSheet.addView(this, fullScreenLayoutParams)
@@ -118,8 +118,10 @@ internal abstract class OnetAudioBottomSheet : FrameLayout {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        prepareViews()
-        onBottomSheetCreated()
+        if (!::background.isInitialized) {
+            prepareViews()
+            onBottomSheetCreated()
+        }
     }
 
     open fun expand() {
