@@ -8,6 +8,7 @@ import androidx.work.workDataOf
 import com.evrolio.logger.RingLogger
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,8 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters) : Cor
         val filePath = inputData.getString("filePath") ?: ""
 
         val connection = URL(url).openConnection() as HttpURLConnection
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
 
         try {
             val file = File(filePath)
@@ -51,10 +54,11 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters) : Cor
                 // A 200 reply carries the whole file instead of the requested range, so the file
                 // is overwritten rather than appended to.
                 append = false
+                startByte = 0L
             }
 
-            val inputStream = connection.inputStream
-            val outputStream = FileOutputStream(file, append)
+            inputStream = connection.inputStream
+            outputStream = FileOutputStream(file, append)
 
             val contentLength = connection.contentLength.toLong()
             // On a 206 reply, Content-Length covers only the remaining bytes, e.g. 4000 on disk
@@ -72,7 +76,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters) : Cor
                 downloaded += bytesCount
 
                 // Whole percent of the full file, e.g. 5000 * 100 / 10000 = 50.
-                val progress = (downloaded * 100 / totalBytes)
+                val progress = if (contentLength >= 0 && totalBytes > 0) (downloaded * 100 / totalBytes) else lastPercentPublished
                 // Publish only when the percent changes, not for every 32 KiB chunk.
                 if (progress != lastPercentPublished) {
                     setProgress(workDataOf("progress" to progress.toInt()))
@@ -97,6 +101,8 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters) : Cor
             RingLogger.error("Unable to save file: ${e.localizedMessage} $url", OnetAudioRingLogCategory.DOWNLOAD)
             return@withContext Result.failure()
         } finally {
+            runCatching { outputStream?.close() }
+            runCatching { inputStream?.close() }
             connection.disconnect()
         }
     }
