@@ -14,8 +14,10 @@ internal object PlayStateDate {
     }
     private val localFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX")
 
+    @Synchronized
     fun convertLocalDateToUTCString(time: Long) = utcFormat.format(Date(time))
 
+    @Synchronized
     fun convertUTCStringToLocalDateMillis(time: String): Long {
         // The offset in the text is honoured. Unparseable text throws ParseException instead of
         // yielding 0.
