@@ -31,6 +31,7 @@ class PushManager internal constructor(
      * The client is built on first use, not when the manager is constructed.
      */
     private val ppg: PushPushGo by lazy { PushPushGo.getInstance() }
+    private val registerCallbackExecutor = Executors.newSingleThreadExecutor()
     private val _isPushEnabledLiveData = MutableLiveData<Boolean>()
     val isPushEnabledLiveData: LiveData<Boolean> = _isPushEnabledLiveData
 
@@ -118,10 +119,13 @@ class PushManager internal constructor(
                 }
 
                 override fun onFailure(t: Throwable) {
-                    // No operation
+                    RingLogger.error(
+                        message = "Device push registration failed: $t",
+                        category = OnetAudioRingLogCategory.APP_START
+                    )
                 }
             },
-            Executors.newSingleThreadExecutor()
+            registerCallbackExecutor
         )
     }
 
