@@ -83,10 +83,10 @@ class PushOnBoardingActivity : AppCompatActivity() {
 
     private fun registerResultLauncher() {
         RingLogger.info("Register result launcher")
-        // A denial always opens MainActivity with the original extras, whatever the launch source.
+        // A denial leaves the screen the same way as the later button, depending on the launch source.
         requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) registerForPushNotification()
-            else navigateTo(MainActivity::class.java, bundle, false)
+            else goToMainActivity()
         }
     }
 
