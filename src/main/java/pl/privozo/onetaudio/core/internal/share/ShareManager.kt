@@ -34,8 +34,8 @@ class ShareManager(
             inContextMenu: Boolean,
             branchUrlResult: String?,
         ) {
-            // A null link throws here, so neither the share sheet nor the analytics event happens.
-            val branchUrl = branchUrlResult!!
+            // A null link returns here, so neither the share sheet nor the analytics event happens.
+            val branchUrl = branchUrlResult ?: return
 
             // The share sheet opens before logging, and both use the same link.
             manager.shareBranchUrl(branchUrl)
