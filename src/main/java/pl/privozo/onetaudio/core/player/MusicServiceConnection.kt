@@ -244,8 +244,9 @@ class MusicServiceConnection : EvroLioAudioPlayerEventListener, KoinComponent {
 
                     // If the player reports the user queue as already cleared, the stored queue
                     // and the banner are left unchanged.
-                    if (!event.isUserQueueCleared) {
-                        queueRepository.removeFromPlayerQueue(event.id.toLong())
+                    val queuedId = event.id.toLongOrNull()
+                    if (!event.isUserQueueCleared && queuedId != null) {
+                        queueRepository.removeFromPlayerQueue(queuedId)
                         singleLiveEvent.value =
                             BannerNotificationsInterface.Action.RemoveFromQueue
                     }
