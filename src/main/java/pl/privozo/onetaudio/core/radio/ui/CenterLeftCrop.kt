@@ -42,5 +42,12 @@ internal class CenterLeftCrop : BitmapTransformation() {
         return result
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(ID_BYTES)
+    }
+
+    private companion object {
+        private const val ID = "pl.privozo.onetaudio.core.radio.ui.CenterLeftCrop"
+        private val ID_BYTES = ID.toByteArray(Charsets.UTF_8)
+    }
 }
