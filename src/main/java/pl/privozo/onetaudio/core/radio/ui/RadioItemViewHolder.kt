@@ -2,6 +2,7 @@ package pl.privozo.onetaudio.core.radio.ui
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
@@ -49,6 +50,7 @@ internal class RadioItemViewHolder(
         )
     }
     private var animationJob: Job? = null
+    private var statusObserver: Observer<RadioStatus>? = null
 
     /**
      * A null key counts as playing when the status holder's stream name is also null.
@@ -59,8 +61,9 @@ internal class RadioItemViewHolder(
     private fun observerRadioStatus(customizationKey: String?) {
         // Without a LifecycleOwner context, the row gets no status updates and no equalizer
         // animation.
+        statusObserver?.let { statusHolder.status.removeObserver(it) }
         onLifecycleOwner { owner ->
-            statusHolder.status.observe(owner) { radioStatus ->
+            statusHolder.status.observe(owner, Observer<RadioStatus> { radioStatus ->
                 when {
                     // A Playing emission is ignored while an animation job exists, so the running
                     // animation is not restarted.
@@ -80,7 +83,7 @@ internal class RadioItemViewHolder(
                         }
                     }
                 }
-            }
+            }.also { statusObserver = it })
         }
     }
 
@@ -120,6 +123,7 @@ internal class RadioItemViewHolder(
     }
 
     private fun startEqualizerAnimation() {
+        animationJob?.cancel()
         onLifecycleOwner { owner ->
             // Cycles through the equalizer frames while the scope is active.
             animationJob = owner.lifecycleScope.launch {
