@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.os.Looper
 import pl.privozo.onetaudio.core.radio.api.RadioAPIClient
 import pl.privozo.onetaudio.core.radio.model.Radio
 import pl.privozo.onetaudio.core.radio.model.RadioStatus
@@ -25,13 +27,13 @@ internal class RadioStatusHolder {
     private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
-     * Launches one IO coroutine per call. A failed request reports the radio as unavailable and
+     * Launches one coroutine per call, with the request on IO. A failed request reports the radio as unavailable and
      * skips the metadata update.
      */
     private fun fetchMetadata(radio: Radio) {
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             val metadata = runCatching {
-                RadioAPIClient.service.getRadioMetadata(radio.metaUrl)
+                withContext(Dispatchers.IO) { RadioAPIClient.service.getRadioMetadata(radio.metaUrl) }
             }.onFailure {
                 sendRadioStatus(RadioStatus.Unavailable(radio.streamName))
             }.getOrNull()
@@ -43,7 +45,7 @@ internal class RadioStatusHolder {
     }
 
     private fun sendRadioStatus(radioStatus: RadioStatus) {
-        status.postValue(radioStatus)
+        if (Looper.myLooper() == Looper.getMainLooper()) status.value = radioStatus else status.postValue(radioStatus)
     }
 
     /**
