@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evrolio.logger.RingLogCategory
 import com.evrolio.logger.RingLogger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -105,7 +106,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null) :
     private fun setFakeProgress_0_20() {
         fakeProgress_0_20 = 0
         fakeProgressJob?.cancel()
-        fakeProgressJob = GlobalScope.launch {
+        fakeProgressJob = GlobalScope.launch(Dispatchers.Main) {
             while (fakeProgress_0_20 < 20) {
                 delay(20L)
                 fakeProgress_0_20++
