@@ -69,7 +69,10 @@ class AuthorsFragment :
 
         when {
             viewModel.authors.isEmpty() -> viewModel.getFirsPageWithAuthors()
-            else -> adapter.addItems(viewModel.authors)
+            else -> {
+                canLoadMore = viewModel.canLoadMore
+                adapter.addItems(viewModel.authors)
+            }
         }
     }
 
