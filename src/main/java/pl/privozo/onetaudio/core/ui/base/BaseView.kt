@@ -3,7 +3,9 @@ package pl.privozo.onetaudio.core.ui.base
 import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import pl.privozo.onetaudio.core.utils.EventObserver
 import pl.privozo.onetaudio.core.utils.ToastArgs
 
@@ -40,14 +42,22 @@ interface BaseView : BannerNotificationsInterface {
     }
 
     /**
-     * observeForever does not use lifecycleOwner, so the observer stays attached to
-     * showLoadingViewEvent until it is removed explicitly.
+     * The observer stays active while lifecycleOwner is stopped and is removed from
+     * showLoadingViewEvent when lifecycleOwner is destroyed, hiding a loading view left showing (a
+     * hide sent from onDestroyView comes after that).
      */
     fun setupLoadingViewObserver(lifecycleOwner: LifecycleOwner, viewModel: BaseViewModel) {
         viewContext?.let {
             if (it is LoadingView) {
                 // Nothing is registered when viewContext is null or is not a LoadingView.
-                viewModel.showLoadingViewEvent.observeForever(it::showLoadingView)
+                val observer = Observer<Boolean>(it::showLoadingView)
+                viewModel.showLoadingViewEvent.observeForever(observer)
+                lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        viewModel.showLoadingViewEvent.removeObserver(observer)
+                        if (viewModel.showLoadingViewEvent.value == true) it.showLoadingView(false)
+                    }
+                })
             }
         }
     }
