@@ -41,11 +41,11 @@ class BottomNavigationAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         // Only the first payload is checked. Without a NavigationItemState payload, the item is
-        // bound unselected with the default icon.
+        // bound from the selection and icon state tracked by the adapter.
         val itemState = if (payloads.size > 0 && payloads.get(0) is NavigationItemState) {
             payloads.get(0) as NavigationItemState
         } else {
-            NavigationItemState()
+            NavigationItemState(selectedNavigationItemPosition == position, useAlternativeIcon)
         }
         holder.bind(items.get(position), itemState)
     }
