@@ -263,8 +263,8 @@ internal class EpisodeFragment : Fragment(R.layout.fragment_episode),
         // Events are collected only while resumed. Navigation, dialogs and sharing therefore never
         // start while the fragment is paused or its state is saved. Collection restarts on each
         // resume.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.viewEvents.collect { event ->
                     val mainActivity = activity as? MainActivity
 
