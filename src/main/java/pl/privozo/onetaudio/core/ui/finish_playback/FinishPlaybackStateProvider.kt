@@ -149,8 +149,8 @@ class FinishPlaybackStateProvider internal constructor(
                     downloadedEpisode = downloadedEpisodes.find {
                         it.episodeId == episode.id
                     },
-                    inPlayerQueue = myEpisodesAndQueue.first.any { it == episode.id },
-                    inMyEpisodes = myEpisodesAndQueue.second.any { it == episode.id },
+                    inPlayerQueue = myEpisodesAndQueue.second.any { it == episode.id },
+                    inMyEpisodes = myEpisodesAndQueue.first.any { it == episode.id },
                     episodeState = states.firstOrNull { it.id == episode.id },
                 )
             }
