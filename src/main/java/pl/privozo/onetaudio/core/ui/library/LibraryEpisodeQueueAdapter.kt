@@ -54,6 +54,8 @@ internal class LibraryEpisodeQueueAdapter(
 
     fun clean() {
         this.submitList(emptyList())
+        episodesList = emptyList()
+        filterEpisodes(currentFilterType)
         recyclerView = null
         // From here on the weak references return null to anyone still holding them.
         glide.clear()
