@@ -72,6 +72,7 @@ class PodcastsFragment : Fragment(R.layout.fragment_podcasts), BaseFragment, OnV
             viewModel.getFirsPageWithPodcasts()
         } else {
             adapter.addItems(viewModel.podcasts)
+            canLoadMore = viewModel.canLoadMore
         }
     }
 
