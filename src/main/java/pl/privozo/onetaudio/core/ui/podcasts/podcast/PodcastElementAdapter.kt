@@ -166,14 +166,14 @@ class PodcastElementAdapter(private val context: Context, private val glide: Wea
         val sortedEpisodes = snapshot()
             .filterIsInstance<EpisodeWithExtras>()
             .sortedByDescending { it.episodeDTO.published_at }
-        // The played episode must be in the snapshot. If it is not, indexOfFirst gives -1 and
-        // subList(0, -1) throws. Because the list is sorted newest first, the prefix before the
+        // If the played episode is not in the snapshot, indexOfFirst gives -1, which is clamped to
+        // 0, so the queue is empty. Because the list is sorted newest first, the prefix before the
         // played episode holds exactly the newer ones. Example: the played episode sits at index
         // 3, so indices 0..2 are taken, and any of them with fullyPlayed == true is dropped. The
         // queue stays in newest-first order.
         val queueItems = sortedEpisodes
             .subList(0, sortedEpisodes
-                .indexOfFirst { it.episodeDTO.id == playerItem.episodeId }
+                .indexOfFirst { it.episodeDTO.id == playerItem.episodeId }.coerceAtLeast(0)
             ).filter { it.episodeState?.fullyPlayed != true }
             .map { it.episodeDTO }
             .toList()
