@@ -285,6 +285,7 @@ internal class ProfileFragment : Fragment(R.layout.fragment_profile), BaseFragme
 
     private fun setupSubscriptionDialog() {
         RingLogger.info("Setup subscription dialog", RingLogCategory.UI)
+        if (::subscriptionDialog.isInitialized) subscriptionDialog.dispose()
         subscriptionDialog =
             PaywallSubscriptionDialog(
                 paywallService.subscriptionStatus,
@@ -399,9 +400,9 @@ internal class ProfileFragment : Fragment(R.layout.fragment_profile), BaseFragme
 
     override fun onDestroy() {
         RingLogger.info("Fragment onDestroy", RingLogCategory.UI)
-        // subscriptionDialog is assigned in onViewCreated, so this relies on the view having been
+        // subscriptionDialog is assigned in onViewCreated, so it exists only if the view has been
         // created at least once.
-        subscriptionDialog.dispose()
+        if (::subscriptionDialog.isInitialized) subscriptionDialog.dispose()
         accessViewModel.onDestroy(this)
         super.onDestroy()
     }
