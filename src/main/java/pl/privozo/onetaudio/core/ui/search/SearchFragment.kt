@@ -155,6 +155,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), BaseFragment, OnViewH
 
         override fun onSearch(query: String) {
             // While offline, an empty result is shown instead of queueing a query.
+            (viewContext as? NoConnectionInterface)?.run { noConnection = shouldNoConnectionViewBeVisible }
             if(noConnection) {
                 binding.searchView.setSearchResult(SearchResultDTO(listOf(), listOf(), listOf(), listOf()))
             }
