@@ -133,7 +133,6 @@ internal class SplashViewModel(
                 // The variant may be null and is stored in the bundle as is.
                 bundle = bundleOf("show_offer_page" to true, "offer_variant" to variant)
 
-                pushAnalytics.logPushOpened()
                 nextActivityInNavigationFlow()
             }
 
