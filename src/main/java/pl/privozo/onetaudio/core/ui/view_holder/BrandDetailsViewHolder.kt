@@ -3,6 +3,7 @@ package pl.privozo.onetaudio.core.ui.view_holder
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import org.koin.core.component.KoinComponent
@@ -41,14 +42,17 @@ class BrandDetailsViewHolder(
     private val accountService: AccountService by inject()
     private val analytics: ActionsAnalytics by inject()
 
+    private val accountObserver = Observer<AccountEvent> { event: AccountEvent ->
+        when (event) {
+            is UserLoggedIn, is ProfileRefreshed -> onUserLoggedIn()
+            is UserLoggedOut, is UserLoggedInFail -> onUserLoggedOut()
+        }
+    }
+
     private fun setupObservers() {
         // The hosting context is expected to be a LifecycleOwner
-        accountService.accountEvent.observe(binding.root.context as LifecycleOwner) { event: AccountEvent ->
-            when (event) {
-                is UserLoggedIn, is ProfileRefreshed -> onUserLoggedIn()
-                is UserLoggedOut, is UserLoggedInFail -> onUserLoggedOut()
-            }
-        }
+        accountService.accountEvent.removeObserver(accountObserver)
+        accountService.accountEvent.observe(binding.root.context as LifecycleOwner, accountObserver)
     }
 
     private fun onUserLoggedIn() {
