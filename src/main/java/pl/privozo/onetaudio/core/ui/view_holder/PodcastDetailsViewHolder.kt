@@ -34,6 +34,7 @@ class PodcastDetailsViewHolder(
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent, BindableViewHolder {
 
     private lateinit var model: PodcastDetailsDTO
+    private var isObservingAccount = false
 
     private val accountService: AccountService by inject()
     private val analytics: ActionsAnalytics by inject()
@@ -118,6 +119,13 @@ class PodcastDetailsViewHolder(
      * Requires the root view's context to be a LifecycleOwner; the cast throws otherwise.
      */
     private fun setupObservers() {
+        if (isObservingAccount) {
+            accountService.accountEvent.value?.let { event ->
+                if (event.isUserLoggedIn()) onUserLoggedIn() else onUserLoggedOut()
+            }
+            return
+        }
+        isObservingAccount = true
         accountService.accountEvent.observe(
             binding.root.context as LifecycleOwner
         ) { event ->
