@@ -98,6 +98,7 @@ class EpisodesViewHolder(
     override fun bind(model: Any, customizationKey: String?) {
 
         if (model is EpisodesSectionDTO) {
+            section = model
             binding.titleTextView.text = model.title
             // When showMore is false the button is GONE, so any listener left from an earlier bind
             // cannot fire.
