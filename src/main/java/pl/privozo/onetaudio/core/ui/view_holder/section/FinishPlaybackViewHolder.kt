@@ -149,6 +149,7 @@ class FinishPlaybackViewHolder(
             // Reset on every matching bind, before the view is set up.
             logged = false
             id = model.id.toString()
+            item = model
             setupView(model)
         }
         // Called for every model, including types this holder ignores.
