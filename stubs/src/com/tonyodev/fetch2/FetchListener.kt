@@ -15,6 +15,7 @@ interface FetchListener {
     fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long)
     fun onQueued(download: Download, waitingOnNetwork: Boolean)
     fun onRemoved(download: Download)
+    fun onResumed(download: Download)
     fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int)
     fun onWaitingNetwork(download: Download)
 }

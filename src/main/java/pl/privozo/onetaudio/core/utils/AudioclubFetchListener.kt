@@ -49,9 +49,9 @@ class AudioclubFetchListener(
     override fun onRemoved(download: Download) = Unit
 
     /**
-     * Not marked override, so this is a plain member rather than a FetchListener callback.
+     * Marked override, so this is a FetchListener callback.
      */
-    fun onResumed(download: Download) = Unit
+    override fun onResumed(download: Download) = Unit
 
     override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) = Unit
 
