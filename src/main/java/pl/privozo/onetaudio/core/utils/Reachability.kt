@@ -15,7 +15,7 @@ class Reachability(context: Context, private val okHttpClient: OkHttpClient) {
 
     private var connectivityManager: ConnectivityManager? = null
     /**
-     * Starts true, so connectivity is assumed until a callback reports a lost network.
+     * Starts true, so connectivity is assumed until a callback reports that no network remains.
      */
     internal val isConnectionAvailable = MutableLiveData(true)
 
@@ -28,17 +28,22 @@ class Reachability(context: Context, private val okHttpClient: OkHttpClient) {
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
+            // Touched only on the main thread.
+            private val networks = mutableSetOf<Network>()
+
             override fun onAvailable(network: Network) {
                 // Callbacks arrive off the main thread, and LiveData.value may only be set on the
                 // main thread.
                 CoroutineScope(Dispatchers.Main).launch {
+                    networks.add(network)
                     isConnectionAvailable.value = true
                 }
             }
 
             override fun onLost(network: Network) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    isConnectionAvailable.value = false
+                    networks.remove(network)
+                    isConnectionAvailable.value = networks.isNotEmpty()
                 }
             }
         }
