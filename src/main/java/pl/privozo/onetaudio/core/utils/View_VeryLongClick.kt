@@ -21,6 +21,8 @@ fun View.setOnVeryLongClickListener(
 
             private var timerTask: TimerTask? = null
 
+            private var timer: Timer? = null
+
             override fun onTouch(
                 view: View, motionEvent: MotionEvent,
             ): Boolean {
@@ -28,9 +30,13 @@ fun View.setOnVeryLongClickListener(
                     MotionEvent.ACTION_DOWN -> {
                         // A fresh countdown starts on every down.
                         timerTask?.cancel()
+                        timer?.cancel()
                         // action runs on this Timer's own thread, not the main thread.
-                        Timer("veryLongClickTimer").schedule(timeUnit.toMillis(delay)) {
+                        val newTimer = Timer("veryLongClickTimer")
+                        timer = newTimer
+                        newTimer.schedule(timeUnit.toMillis(delay)) {
                             action.invoke()
+                            newTimer.cancel()
                         }.also {
                             timerTask = it
                         }
@@ -39,6 +45,7 @@ fun View.setOnVeryLongClickListener(
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         timerTask?.cancel()
+                        timer?.cancel()
                         true
                     }
                     else -> false
