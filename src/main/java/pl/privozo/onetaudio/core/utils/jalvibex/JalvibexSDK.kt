@@ -30,7 +30,7 @@ object JalvibexSDK {
         // When forcing is not allowed, Jalvibex is not launched and no timestamp is written, but the
         // manual flag stays stored.
         if (configuration.canBeEnabledByForce) {
-            Jalvibex.launch(activity, configuration.token)
+            Jalvibex.launch(activity, configuration.token, getJalvibexOptions())
             resultMessage = activity.resources.getString(R.string.toast_enable_jalvibex)
             // This timestamp starts the day countdown that shouldBeEnabled checks on later app
             // starts.
