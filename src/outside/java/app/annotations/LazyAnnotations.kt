@@ -24,9 +24,10 @@ class LazyAnnotations(
         annotationOwner.a(fqName)?.let(annotations) ?: up.c_2.a(fqName, annotationOwner, c)
 
     /**
-     * Counts only the owner's raw annotations, not the extra entry iterator appends.
+     * Counts the owner's raw annotations and the extra entry iterator appends.
      */
-    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty()
+    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() &&
+        up.c_2.a(n_2.m, annotationOwner, c) == null
 
     /**
      * Unresolvable annotations are dropped; the n_2.m entry comes last and is skipped if null.
