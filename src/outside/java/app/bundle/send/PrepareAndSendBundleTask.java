@@ -64,6 +64,7 @@ public abstract class PrepareAndSendBundleTask extends AsyncTask<Void, Void, Asy
     private volatile a_2 listener;
     private volatile ReportAttachmentsProvider attachmentsProvider;
     private boolean aborted = false;
+    private boolean sessionLost = false;
     /**
      * One instance is shared by all generations in this task and passed to each request build.
      */
@@ -351,6 +352,11 @@ public abstract class PrepareAndSendBundleTask extends AsyncTask<Void, Void, Asy
 
                     createIssueAndUploadBundle(request, generation);
 
+                    if (sessionLost) {
+                        sessionLost = false;
+                        session = null;
+                    }
+
                     // aborted is set only when the server is too busy, and then the remaining
                     // generations are not tried.
                     if (aborted)
@@ -360,7 +366,7 @@ public abstract class PrepareAndSendBundleTask extends AsyncTask<Void, Void, Asy
                 if (generation.BundleState == GenerationInfo.State.Cleanup) {
                     boolean cleanup = storage.c(generation.Generation);
 
-                    if (cleanup && listener != null) {
+                    if (cleanup) {
                         generation.BundleState = GenerationInfo.State.Complete;
                         if (listener != null) {
                             listener.a(generation);
@@ -488,6 +494,7 @@ public abstract class PrepareAndSendBundleTask extends AsyncTask<Void, Void, Asy
                             // Clears the stored session and returns without changing state, so the
                             // generation stays in CreateIssue and is retried with a new session.
                             c_2.v().B().a((CreateSessionResponse) null);
+                            sessionLost = true;
                             if (listener != null) {
                                 listener.a(generation,
                                         null,
