@@ -219,9 +219,9 @@ public abstract class ReportBundler
             createIssueRequest = sendBundleInfo.toCreateIssueRequest();
             createIssueRequest.app_token = appToken;
             // Fallback order for created_on: movie end, then crash time for crashes, then the
-            // current time. A Crash with a zero movie end needs CrashInfo set.
+            // current time. A Crash with a zero movie end and no CrashInfo uses the current time.
             long movieTimestamp = movieInfo.endTimestamp;
-            if (movieTimestamp == 0 && sendBundleInfo.Type == IssueType.Crash)
+            if (movieTimestamp == 0 && sendBundleInfo.Type == IssueType.Crash && sendBundleInfo.CrashInfo != null)
                 movieTimestamp = sendBundleInfo.CrashInfo.timestamp;
             if (movieTimestamp == 0)
                 movieTimestamp = System.currentTimeMillis();
