@@ -114,8 +114,8 @@ public abstract class CaptureBase extends BaseCapture {
     }
 
     /**
-     * Bounds are computed once per view and reused until removed; padding is added on top of width
-     * and height.
+     * Bounds are computed once per view and reused until removed; width and height already include
+     * padding.
      */
     public final Rect getBoundsOnScreen(View view) {
         synchronized (viewBounds) {
@@ -123,13 +123,11 @@ public abstract class CaptureBase extends BaseCapture {
             if (rect == null) {
                 view.getLocationOnScreen(locationBuffer);
                 // Example: a view at (10, 50), 100x40 with 5 px padding on every side gives
-                // Rect(10, 50, 120, 100).
+                // Rect(10, 50, 110, 90).
                 rect = new Rect(locationBuffer[0],
                         locationBuffer[1],
-                        locationBuffer[0] + view.getWidth()
-                                + view.getPaddingLeft() + view.getPaddingRight(),
-                        locationBuffer[1] + view.getHeight()
-                                + view.getPaddingTop() + view.getPaddingBottom());
+                        locationBuffer[0] + view.getWidth(),
+                        locationBuffer[1] + view.getHeight());
                 viewBounds.put(view, rect);
 
                 // Re-register so the listener is attached only once per view.
@@ -152,6 +150,7 @@ public abstract class CaptureBase extends BaseCapture {
             Application app = com.jalvibex.library.c_2.v().i();
             boolean primary = ThemeReader.readFlag(app, array, 0);
             boolean background = ThemeReader.readFlag(app, array, 1);
+            array.recycle();
             cached = new ActivityThemeInfo(primary, background);
             themeCache.put(key, cached);
         }
