@@ -556,6 +556,7 @@ public final class EncoderSession {
         // Published under bufferLock, which getLastFrame2 reads under.
         synchronized (session.bufferLock) {
             session.lastFrameBufferInfo = frameBufferInfo;
+            session.lastFrame = null;
         }
 
         final a_2 resourceStore = c_2.v().B();
@@ -793,7 +794,7 @@ public final class EncoderSession {
         return null;
     }
 
-    public static EncoderSession instance;
+    public static volatile EncoderSession instance;
     public BooleanCallback callback;
     public volatile PersistentCompositeVideoInfo videoInfo;
     public boolean running;
