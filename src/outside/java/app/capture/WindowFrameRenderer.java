@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
@@ -347,12 +348,16 @@ public final class WindowFrameRenderer extends CaptureBase {
     }
     catch (Exception ex) {
       // Only this exact message triggers the off-screen redraw; any other exception is logged and
-      // rethrown. The bitmap is erased first, so earlier views in this frame are cleared.
+      // rethrown. Only this view's area of the bitmap is cleared first, so earlier views elsewhere
+      // in this frame are kept.
       if ("Software rendering doesn't support hardware bitmaps".equals(ex.getMessage())) {
         OffscreenCanvas messageCanvas = null;
         try {
-          this.bitmap.eraseColor(0);
           final Canvas canvas = new Canvas(this.bitmap);
+          canvas.save();
+          canvas.clipRect(this.tmpBounds);
+          canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+          canvas.restore();
           final int width = this.bitmap.getWidth();
           final int height = this.bitmap.getHeight();
           if (Build.VERSION.SDK_INT >= 29) {
