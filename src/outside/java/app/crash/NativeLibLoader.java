@@ -120,10 +120,11 @@ public abstract class NativeLibLoader
 			return false;
 		}
 		InputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
 			in = ((ZipFile)zipzip.b).getInputStream((ZipEntry)zipzip.c);
-			FileOutputStream out = new FileOutputStream(libPath);
+			out = new FileOutputStream(libPath);
 			byte[] buf = new byte[4096];
 			while(true)
 			{
@@ -165,6 +166,20 @@ public abstract class NativeLibLoader
 				try
 				{
 					in.close();
+				}
+				catch(Exception e)
+				{
+					if(logErrors)
+					{
+						Logger2.error("c", "loadFromApk failed:", e);
+					}
+				}
+			}
+			if(out != null)
+			{
+				try
+				{
+					out.close();
 				}
 				catch(Exception e)
 				{
