@@ -18,10 +18,12 @@ public final class SkipFrameEventStore extends EventStore {
         if (eventCandidate.isSynthetic && (this.lastSkipFrame == null || this.lastSkipFrame.type == eventCandidate.type))
             return false;
 
-        // This is set before accept() runs in super, so a frame that accept() rejects still
-        // becomes the reference.
-        this.lastSkipFrame = eventCandidate;
+        // This is set only after super has added the frame, so a frame that accept() rejects
+        // never becomes the reference.
+        boolean added = super.tryAddEvent(eventCandidate, alwaysAdd);
+        if (added)
+            this.lastSkipFrame = eventCandidate;
 
-        return super.tryAddEvent(eventCandidate, alwaysAdd);
+        return added;
     }
 }
