@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -99,8 +100,9 @@ public final class TraceStore extends EventStoreBase {
                 } else {
                     Set<Map.Entry<String, TraceEvent>> entries = latestEvents.entrySet();
                     for (Map.Entry<String, TraceEvent> entry : entries) {
-                        entry.getValue().timestamp = timestamp;
-                        putEvent(entry.getKey(), entry.getValue(), false, false, true, null);
+                        TraceEvent event = (TraceEvent) SerializationUtils.deserialize(SerializationUtils.serialize((Serializable) entry.getValue()));
+                        event.timestamp = timestamp;
+                        putEvent(entry.getKey(), event, false, false, true, null);
                     }
                     submitPending();
                 }
@@ -115,7 +117,22 @@ public final class TraceStore extends EventStoreBase {
         synchronized (lock) {
             if (this.sessionName != null) {
                 if (traces.size() > 0) {
-                    this.pendingTraces = new HashMap(traces);
+                    if (this.pendingTraces == null) {
+                        this.pendingTraces = new HashMap(traces);
+                    } else {
+                        for (Object key : traces.keySet()) {
+                            Trace previous = (Trace) pendingTraces.get(key);
+                            Trace next = (Trace) traces.get(key);
+                            if (previous == null) {
+                                pendingTraces.put(key, next);
+                            } else if (next.events != null) {
+                                if (previous.events == null) {
+                                    previous.events = new ArrayList(next.events.size());
+                                }
+                                previous.events.addAll(next.events);
+                            }
+                        }
+                    }
                     traces.clear();
                 }
                 writeTask = com.jalvibex.library.c_2.v().E().submit(new DispatchRunnable(this, 24));
@@ -196,7 +213,9 @@ public final class TraceStore extends EventStoreBase {
 
         boolean result = false;
         boolean wardCandidate = false;
+        boolean notify;
         synchronized (lock) {
+            changed.value = false;
             // latestEvents is updated even when the event is not saved to history because no
             // session is open or accept() rejects it.
             result = putEvent(key, event, true, true, this.sessionName != null && accept(event), changed);
@@ -206,10 +225,11 @@ public final class TraceStore extends EventStoreBase {
             if (wardCandidate) {
                 submitPending();
             }
+            notify = (Boolean) changed.value;
         }
 
         // The listener runs outside lock, and only for a persistent key whose value changed.
-        if ((Boolean) changed.value && this.listener != null) {
+        if (notify && this.listener != null) {
             CompositeEventListener listener = this.listener;
             listener.onEvent(key, event.valueForListener != null ? event.valueForListener : event.value);
         }
