@@ -73,7 +73,8 @@ public final class SystemInfoPoller implements TraceSource {
         // the map with the other values.
         pollSystemInfo2(true);
 
-        HashMap events = pendingEvents;
+        HashMap events = new HashMap<>(pendingEvents);
+        pendingEvents.clear();
         int rotation = c_2.v().o().y(c_2.v().i());
         DeviceInfoProvider.f_2 size = c_2.v().o().x(c_2.v().i());
         int orientation = CommonUtils.computeOrientation(size.a, size.b,rotation);
@@ -82,7 +83,7 @@ public final class SystemInfoPoller implements TraceSource {
         // Resetting to 0 makes the next updateOrientation resend the orientation without a change
         // event.
         lastOrientation = 0;
-        return pendingEvents;
+        return events;
     }
 
     /**
