@@ -619,7 +619,7 @@ public final class SecureViewTracker {
          if (session.g()) {
             Collection histories;
             synchronized(this.lock) {
-               histories = this.rootViewInfos.values();
+               histories = new ArrayList(this.rootViewInfos.values());
             }
 
             ViewportHistory history;
