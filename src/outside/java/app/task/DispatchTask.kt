@@ -964,7 +964,6 @@ class DispatchTask : Runnable {
                             tracker.scrollViewInfos.get(view) as ViewportHistory?
                         tracker.updateViewRect(view, cameo)
                     }
-                    (extra as Semaphore).release()
                 } catch (e: Exception) {
                     // OutOfMemoryError is caught as well, so neither kind of failure propagates
                     // out of run.
@@ -979,6 +978,8 @@ class DispatchTask : Runnable {
                         "Failed to add view state.",
                         e
                     )
+                } finally {
+                    (extra as Semaphore).release()
                 }
             }
 
