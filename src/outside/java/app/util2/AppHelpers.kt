@@ -802,9 +802,11 @@ abstract class AppHelpers {
             val call = com.jalvibex.library.send.b_2.f().d().create(JalvibexService::class.java)
                 .createSession(createSessionRequest)
 
-            val response = call.execute()
-
-            TrafficStats.clearThreadStatsTag()
+            val response = try {
+                call.execute()
+            } finally {
+                TrafficStats.clearThreadStatsTag()
+            }
 
             return response
         }
@@ -898,7 +900,7 @@ abstract class AppHelpers {
             }
 
             // This returns with value null and the position unchanged.
-            if (startIndex == chars.size - 1) {
+            if (startIndex == chars.size) {
                 return
             }
 
