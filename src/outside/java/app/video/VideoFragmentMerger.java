@@ -120,6 +120,19 @@ public final class VideoFragmentMerger {
         return null;
     }
 
+    private static void closeMovies(Movie[] movies) {
+        for (Movie m : movies) {
+            if (m == null)
+                continue;
+            for (Track t : m.getTracks()) {
+                try {
+                    t.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /**
      * get video fragment duration in milliseconds
      */
@@ -233,9 +246,11 @@ public final class VideoFragmentMerger {
 
         List<String> finalFragments = null;
 
+        Movie[] movies = new Movie[0];
+
         if (videoFragments.length != 0) {
             // make movies
-            Movie[] movies = new Movie[videoFragments.length];
+            movies = new Movie[videoFragments.length];
             // Every parse failure overwrites this, so it ends true exactly when the last fragment
             // fails to parse.
             boolean needSeparate = false;
@@ -727,6 +742,7 @@ public final class VideoFragmentMerger {
                             } while (false);
 
                             if (abstractSampleEntry == null) {
+                                closeMovies(movies);
                                 throw new IOException("Cannot merge " + concatTrack.sampleDescription.getBoxes(SampleEntry.class).get(0) + " and " + sampleDescriptionBox1.getBoxes(SampleEntry.class).get(0));
                             } else {
                                 // The merged entry replaces all entries, so the description always
@@ -795,6 +811,7 @@ public final class VideoFragmentMerger {
                     Logger2.error("b", "No video tracks found in merged movie for paths: " + Arrays.toString(sourceFragments));
                 }
 
+                closeMovies(movies);
                 return VideoFragmentMerger.trimToDuration(videoFragments, videoMinDurationMs, compositeVideoInfo, false);
             }
         }
@@ -864,12 +881,14 @@ public final class VideoFragmentMerger {
 
         // Any result other than 1 aborts before the old file is touched.
         if (AppHelpers.ensureParentDirectory(new File(videoPath)) != 1) {
+            closeMovies(movies);
             throw new IOException("Couldn't create folder for file [" + videoPath + "]");
         }
 
         // Any existing file is removed first, because opening with "rw" does not truncate, and
         // bytes from a longer old file would stay after the new container.
         if (!AppHelpers.deletePath(videoPath)) {
+            closeMovies(movies);
             throw new IOException("Couldn't delete file [" + videoPath + "]");
         }
 
@@ -880,6 +899,7 @@ public final class VideoFragmentMerger {
             fc = new RandomAccessFile(videoPath, "rw").getChannel();
             outMovie.writeContainer(fc);
         } finally {
+            closeMovies(movies);
             if (fc != null) {
                 fc.close();
             }
