@@ -48,8 +48,9 @@ public final class InjectScriptCallback implements ValueCallback {
                     // same evaluation.
                     JalvibexWebViewClient.appendOptions(sb);
                     int jalvibex_inject_script = R.raw.jalvibex_inject_script;
-                    InputStream stream = com.jalvibex.library.c_2.v().i().getResources().openRawResource(jalvibex_inject_script);
-                    jalvibexWebViewClient.injectScript = sb.append(IOUtils.toString(stream, Charset.defaultCharset())).toString();
+                    try (InputStream stream = com.jalvibex.library.c_2.v().i().getResources().openRawResource(jalvibex_inject_script)) {
+                        jalvibexWebViewClient.injectScript = sb.append(IOUtils.toString(stream, Charset.defaultCharset())).toString();
+                    }
                 } catch (IOException e) {
                     Logger2.error("a", "Failed to load jalvibex_inject_hidden_view", e);
                 }
