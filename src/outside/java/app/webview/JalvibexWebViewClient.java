@@ -271,11 +271,12 @@ public final class JalvibexWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         // An error that arrives before any page start still gets an id, so the error event can be
         // reported.
-        if (this.requestId == null) {
+        boolean mainFrame = webResourceRequest.isForMainFrame();
+        if (this.requestId == null && mainFrame) {
             this.requestId = UUID.randomUUID().toString();
         }
         NetworkEventReporter.getInstance();
-        String errorRequestId = this.requestId;
+        String errorRequestId = mainFrame ? this.requestId : UUID.randomUUID().toString();
         // Reporting runs only when t() is non-null and t().n() holds. Failures, including
         // OutOfMemoryError, are caught so the delegate is still called.
         if (com.jalvibex.library.c_2.v().t() != null) {
@@ -287,16 +288,18 @@ public final class JalvibexWebViewClient extends WebViewClient {
                 Logger2.error("i", "postWebViewError() method failed", error);
             }
         }
-        // Cleared after an error so the following onPageFinished reports no Complete for the
-        // failed load.
-        this.requestId = null;
+        // Cleared after a main-frame error so the following onPageFinished reports no Complete for
+        // the failed load.
+        if (mainFrame) {
+            this.requestId = null;
+        }
         WebViewClient webViewClient = this.delegate;
         if (webViewClient == null) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
         } else {
             webViewClient.onReceivedError(webView, webResourceRequest, webResourceError);
         }
-        if (this.pageSession != null) {
+        if (this.pageSession != null && mainFrame) {
             ViewOwnerRef viewOwnerRef = this.pageSession;
             synchronized (viewOwnerRef.owner.touchGate) {
                 viewOwnerRef.owner.touchGate.setLoading(false);
