@@ -127,16 +127,18 @@ public final class ViewNode implements Serializable {
                 json.putOpt("options", new JSONObject(node.options));
             }
 
-            // A null bounds throws here, and the catch below returns the object without bounds or
-            // subitems.
-            JSONArray bs = new JSONArray();
+            // Bounds are written only when set, as left, top, width and height (right and bottom
+            // hold the width and height).
+            if (node.bounds != null) {
+                JSONArray bs = new JSONArray();
 
-            bs.put(0, node.bounds.left);
-            bs.put(1, node.bounds.top);
-            bs.put(2, node.bounds.right);
-            bs.put(3, node.bounds.bottom);
+                bs.put(0, node.bounds.left);
+                bs.put(1, node.bounds.top);
+                bs.put(2, node.bounds.right);
+                bs.put(3, node.bounds.bottom);
 
-            json.putOpt("bounds", bs);
+                json.putOpt("bounds", bs);
+            }
 
             if (node.subitems != null) {
                 JSONArray subs = new JSONArray();
