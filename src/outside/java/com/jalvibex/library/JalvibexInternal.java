@@ -919,7 +919,15 @@ public class JalvibexInternal {
             // and screen capture and keeps the rest running.
             if (!backgroundSession) {
                 store.setBackgroundTime(System.currentTimeMillis());
-                completePause(true, PauseReason.Background, null);
+                synchronized (stateLock) {
+                    // While capture is still starting, the pause is left to the screen-capture
+                    // callback, as in pauseRecording.
+                    if (state == InternalState.ScreenCaptureResumeStarted) {
+                        changeState(InternalState.PauseRequested);
+                    } else {
+                        completePause(true, PauseReason.Background, null);
+                    }
+                }
             } else {
                 context.getSystemInfoPoller().stop();
                 stopScreenCapture(true);
@@ -2464,8 +2472,9 @@ public class JalvibexInternal {
             }
             Logger2.debug("API_CALL", "addSecureViews() method called for layoutId: " + layoutId);
             SecureViewTracker tracker = SdkContext.getInstance().getSecureViewTracker();
+            XmlResourceParser layout = null;
             try {
-                XmlResourceParser layout = activity.getResources().getLayout(layoutId);
+                layout = activity.getResources().getLayout(layoutId);
                 while (true) {
                     int next = layout.next();
                     // Reset for every tag. It starts at 1 because the secured element's own start
@@ -2534,6 +2543,10 @@ public class JalvibexInternal {
                 }
             } catch (Exception e) {
                 Logger2.error("j", "Failed to parse layout", e);
+            } finally {
+                if (layout != null) {
+                    layout.close();
+                }
             }
             return result;
         }
