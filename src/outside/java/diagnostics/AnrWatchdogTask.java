@@ -30,7 +30,7 @@ public final class AnrWatchdogTask implements Runnable {
                     boolean isStall = false;
                     boolean isAlive = true;
 
-                    synchronized (this) {
+                    synchronized (watchdog) {
                         int currentTick = watchdog.tick;
                         if (watchdog.lastTick != currentTick) {
                             watchdog.stallCount = 0;
@@ -66,7 +66,9 @@ public final class AnrWatchdogTask implements Runnable {
             default:
                 // At Integer.MAX_VALUE - 1 the next value is 0, so tick never goes negative and
                 // never equals the reset value -1.
-                watchdog.tick = (watchdog.tick + 1) % Integer.MAX_VALUE;
+                synchronized (watchdog) {
+                    watchdog.tick = (watchdog.tick + 1) % Integer.MAX_VALUE;
+                }
                 return;
         }
     }
