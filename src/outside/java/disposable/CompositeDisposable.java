@@ -1,7 +1,5 @@
 package disposable;
 
-import encoder.EncoderSession;
-
 import errors.ExceptionWrapper;
 
 import exceptions.MultipleErrorsException;
@@ -50,7 +48,7 @@ public final class CompositeDisposable implements DisposableResource, Disposable
         // Only a resource that was actually removed gets disposed here. False means nothing was
         // disposed.
         if (this.remove(task)) {
-            ((EncoderSession)task).dispose();
+            task.dispose();
             return true;
         } else {
             return false;
