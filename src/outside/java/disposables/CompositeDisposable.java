@@ -28,7 +28,7 @@ public final class CompositeDisposable implements Disposable {
     // Disposal runs after the lock is released, so the removed item's own teardown never holds
     // this monitor.
     if (removed) {
-      ((CompositeDisposable)disposable).dispose();
+      disposable.dispose();
     }
   }
 
@@ -50,7 +50,7 @@ public final class CompositeDisposable implements Disposable {
       ArrayList errors = null;
       for (Disposable disposable : toDispose) {
         try {
-          ((CompositeDisposable)disposable).dispose();
+          disposable.dispose();
         } catch (Throwable error) {
           if (errors == null) {
             errors = new ArrayList();
