@@ -301,7 +301,7 @@ public final class FeedbackManager implements TraceSource {
             // m1.received_on. An empty list or one real message gives the current time.
             final int systemOffset = messages.size() >= 1 && messages.get(0).isSynthetic ? 1 : 0;
 
-            return messages.size() == 0 || (messages.size() == 1 && systemOffset == 0) ?
+            return messages.size() <= systemOffset || (messages.size() == 1 && systemOffset == 0) ?
                     System.currentTimeMillis() :
                     messages.get(systemOffset).received_on;
         }
