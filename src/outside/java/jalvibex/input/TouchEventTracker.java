@@ -105,11 +105,11 @@ public final class TouchEventTracker {
 							continue;
 						}
 
-						this.onTouchBegin(touchPointer, scale, filter);
+						this.onTouchBegin(touchPointer, scale, filter, i);
 						moveTarget = (TouchEvent) this.activeTouches.get(key);
 					}
 
-					final float newForce = touchPointer.getPressure(touchPointer.getActionIndex());
+					final float newForce = Math.min(1.0F, touchPointer.getPressure(i));
 					final int newX = Math.round((touchPointer.getX(i) + this.screenOffset[0]) / scale);
 					final int newY = Math.round((touchPointer.getY(i) + this.screenOffset[1]) / scale);
 					final float newMajRadius = touchPointer.getMajorRadius(i);
@@ -147,7 +147,10 @@ public final class TouchEventTracker {
 	}
 
 	public final void onTouchBegin(TouchPointer touchPointer, float scale, EventFilter filter) {
-		final int downIndex = touchPointer.getActionIndex();
+		this.onTouchBegin(touchPointer, scale, filter, touchPointer.getActionIndex());
+	}
+
+	private void onTouchBegin(TouchPointer touchPointer, float scale, EventFilter filter, int downIndex) {
 		final int downKey = touchPointer.getPointerId(downIndex);
 
 		// A duplicate pointer id is only logged, and the new begin replaces the old entry.
