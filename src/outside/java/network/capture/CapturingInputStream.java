@@ -145,16 +145,24 @@ public final class CapturingInputStream extends InputStream
                     if (BodyEncoding.hasEncoding(bodyEncoding) && data != null && data.length != 0 && !responseInputStream.overflowed)
                     {
                         InputStream responseStream = BodyEncodingUtils.getDecodeStream(bodyEncoding, data);
-                        int bufferSize = com.jalvibex.library.c_2.v().x();
-                        byte[] buffer = new byte[bufferSize];
-                        int readCount = 0;
-                        int count = responseStream.read(buffer);
-                        readCount += count;
-                        // A full buffer followed by more data means the decoded body was truncated
-                        if (count != bufferSize || responseStream.read((byte[]) capture.decodeBuffer) <= 0)
-                            bufferInfo = new BufferInfo(buffer, readCount, responseInputStream.overflowed);
-                        else
-                            bufferInfo = new BufferInfo(buffer, true);
+                        try
+                        {
+                            int bufferSize = com.jalvibex.library.c_2.v().x();
+                            byte[] buffer = new byte[bufferSize];
+                            int readCount = 0;
+                            int count;
+                            while (readCount < bufferSize && (count = responseStream.read(buffer, readCount, bufferSize - readCount)) > 0)
+                                readCount += count;
+                            // A full buffer followed by more data means the decoded body was truncated
+                            if (readCount != bufferSize || responseStream.read((byte[]) capture.decodeBuffer) <= 0)
+                                bufferInfo = new BufferInfo(buffer, readCount, responseInputStream.overflowed);
+                            else
+                                bufferInfo = new BufferInfo(buffer, true);
+                        }
+                        finally
+                        {
+                            responseStream.close();
+                        }
                     }
                     else
                     {
