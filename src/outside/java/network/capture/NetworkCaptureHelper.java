@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -98,17 +99,27 @@ public abstract class NetworkCaptureHelper {
     }
 
     /**
-     * Lengths below 1 give null. Otherwise the array always holds exactly contentLength bytes and
-     * is returned without waiting on the continuation's future.
+     * Lengths below 1 give null. Otherwise this waits until contentLength bytes have arrived or the
+     * channel ends, and returns the bytes read.
      */
     public static byte[] readBytesFully(int contentLength, ByteReadChannel channel) {
         if (contentLength < 1) {
             return null;
         }
-        FutureContinuation continuation = FutureContinuation.create();
         ByteBuffer buffer = ByteBuffer.allocate(contentLength);
-        channel.readFully(buffer, continuation);
-        return buffer.array();
+        while (buffer.hasRemaining()) {
+            Object result = null;
+            try {
+                BundleFunction block = new BundleFunction(new ReadAvailableFunction(channel, buffer), 1);
+                result = CoroutineRunner.runBlocking(EmptyCoroutineContext.INSTANCE, new CoroutineBlock(block));
+            } catch (Exception e) {
+                // a failed read ends the loop
+            }
+            if (result == null || (Integer) result < 0) {
+                break;
+            }
+        }
+        return buffer.hasRemaining() ? Arrays.copyOf(buffer.array(), ((Buffer) buffer).position()) : buffer.array();
     }
 
     /**
