@@ -14,6 +14,7 @@ import com.jalvibex.library.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -107,8 +108,9 @@ public final class NetworkEventBuilder
             Class realBufferedSourceClass = Class.forName(StringUtils.formatWithDefaultLocale("{0}.RealBufferedSource$1", cache.packageName));
             // this$0 holds the enclosing RealBufferedSource of the anonymous inner class
             // RealBufferedSource$1.
-            cache.bufferField = realBufferedSourceClass.getDeclaredField("this$0");
-            cache.bufferField.setAccessible(true);
+            Field field = realBufferedSourceClass.getDeclaredField("this$0");
+            field.setAccessible(true);
+            cache.bufferField = field;
         }
 
 
@@ -258,7 +260,7 @@ public final class NetworkEventBuilder
                                 bodyInfo = BodyInfo.fromNoBodyReason(NoBodyReason.SizeTooLarge);
 
                             } else {
-                                ByteArrayOutputStream bodyStream = new ByteArrayOutputStream((int) request1.body().contentLength());
+                                ByteArrayOutputStream bodyStream = new ByteArrayOutputStream((int) Math.max(0, request1.body().contentLength()));
                                 try
                                 {
                                     BufferedSink output = Okio.buffer(Okio.sink(bodyStream));
@@ -318,6 +320,9 @@ public final class NetworkEventBuilder
 
         if (response == null)
         {
+            if (!NetworkFilter.isUrlAllowed(getDecodedUrl(chain.request()))) {
+                return;
+            }
             event = new NetworkEvent(id, NetworkEventType.Errors.toString());
             NetworkEventGeneralCustom generalCustom = new NetworkEventGeneralCustom();
 
