@@ -136,9 +136,12 @@ public class PianoComposerExecutor(
                 )
                 getExperience(request, callback, subscriptionResultList, composerRequest, emitter)
             } catch (e: Exception) {
-                // Exceptions while building or requesting are only logged. The observable then
-                // emits neither an item nor an error.
+                // Exceptions while building or requesting are logged and passed on as an error to
+                // a subscriber that is still attached.
                 Log.e(TAG, "", e)
+                if (!emitter.isDisposed) {
+                    emitter.onError(e)
+                }
             }
         }
     }
@@ -217,10 +220,15 @@ public class PianoComposerExecutor(
             paymentConfig.fetch()
                 .map {
                     priceUrlAdder.addPricesToTemplateUrl(templateUrl)
-                }.subscribe { url ->
+                }.subscribe({ url ->
                     emit(emitter, ShowTemplate(contentSection, url))
                     showTemplateEmitted = true
-                }
+                }, { error ->
+                    Log.e(TAG, "", error)
+                    if (!emitter.isDisposed) {
+                        emitter.onError(error)
+                    }
+                })
     }
 
     @Throws(Exception::class)
@@ -398,7 +406,7 @@ public class PianoComposerExecutor(
  */
 internal fun Date?.toStringFormat(): String? {
     return this?.let {
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         sdf.format(it)
     }
 }
