@@ -373,6 +373,7 @@ open class MusicService : y_2() {
             }
         } catch (e: Exception) {
             RingLogger.error("Exception: $e ${e.localizedMessage}", OnetAudioRingLogCategory.PLAYER)
+            result.e(null)
         }
     }
 
@@ -874,8 +875,9 @@ open class MusicService : y_2() {
 
             // Polls every 100 ms until the player reaches state 3, up to the configured timeout.
             // For example, a 10000 ms timeout allows about 100 checks.
+            playerBufferingTimeoutCheckJob?.cancel()
             playerBufferingTimeoutCheckJob =
-                CoroutineScope(Dispatchers.Main).launch {
+                serviceScope.launch {
                     val playerTimeoutCheck = withTimeoutOrNull(Config.sessionConfiguration.playerBufferingTimeout) {
                         while (true) {
                             // Ready
