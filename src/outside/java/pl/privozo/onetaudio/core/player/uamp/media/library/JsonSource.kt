@@ -34,7 +34,7 @@ class JsonSource(
     private fun downloadJson(uri: Uri): JsonCatalog {
         val catalogConn = URL(uri.toString())
         val reader = BufferedReader(InputStreamReader(catalogConn.openStream()))
-        return j_2().c(reader, JsonCatalog::class.java)
+        return reader.use { j_2().c(it, JsonCatalog::class.java) }
     }
 
     /**
