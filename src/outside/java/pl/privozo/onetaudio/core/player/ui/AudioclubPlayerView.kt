@@ -466,7 +466,9 @@ class AudioclubPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
         override fun onFastForwardClicked() {
             val position = playbackState.currentPlayBackPosition
-            val newPosition = playbackState.currentPlayBackPosition + 15000L
+            val newPosition = currentAudioData?.let { audioData ->
+                (position + 15000L).coerceAtMost(TimeUnit.SECONDS.toMillis(audioData.audioDuration))
+            } ?: (position + 15000L)
             logSeekStartedEvent(position, TimeUnit.MILLISECONDS)
             onPositionChanged(newPosition)
         }
