@@ -105,7 +105,7 @@ class MainPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             PlaybackStateCompat.STATE_STOPPED -> "STATE_STOPPED"
             else -> "UNKNOWN_STATE"
         }
-        if (it.state == PlaybackStateCompat.STATE_FAST_FORWARDING) {
+        if (it.state == PlaybackStateCompat.STATE_ERROR) {
             RingLogger.error("Playback state changed: $state", UI)
         } else {
             RingLogger.info("Playback state changed: $state", UI)
