@@ -6,6 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -159,6 +160,8 @@ class EpisodeRepository internal constructor(
                 }
 
                 episodeRemoteDataSource.getEpisodes(episodesId)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 getExceptionReply(ex)
             }
@@ -333,6 +336,8 @@ class EpisodeRepository internal constructor(
                 MediaType.ARTICLE -> episodeRemoteDataSource.getArticleDetails(episodeId)
                 else -> Reply.error(Error(Error.NOT_SUPPORTED, "Filter not supported"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A thrown exception becomes an INTERNAL_EXCEPTION reply carrying its message, so the
             // flow itself does not fail.

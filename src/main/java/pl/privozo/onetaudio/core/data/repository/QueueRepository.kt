@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evrolio.logger.RingLogger
 import java.util.Date
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -299,6 +300,8 @@ class QueueRepository internal constructor(
                     return episodeIdList
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             RingLogger.error(
                 "Unable to get remote episode queue: $exception",
@@ -349,6 +352,8 @@ class QueueRepository internal constructor(
                     return episodeIdList
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             RingLogger.error(
                 "Unable to get remote episode queue: $exception",
@@ -449,6 +454,8 @@ class QueueRepository internal constructor(
                 } else {
                     return@combine Result.failure(Exception("Request failed with error: ${result.error}"))
                 }
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 return@combine Result.failure(exception)
             }
@@ -612,6 +619,8 @@ class QueueRepository internal constructor(
                 } else {
                     return@combine Result.failure(Exception("Request failed with error: ${result.error}"))
                 }
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 return@combine Result.failure(exception)
             }
