@@ -703,6 +703,6 @@ fun Date?.toStringFormat(): String? =
     this?.let {
         SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ssZ",
-            Locale.getDefault()
+            Locale.US
         ).format(this)
     }
