@@ -27,9 +27,8 @@ class Decrypt(private val alternativeCrypt: AlternativeCrypt) {
                 encrypted.copyOfRange(encrypted.size - INITIALIZATION_VECTOR_LEN, encrypted.size)
             val cipher = Cipher.getInstance(TRANSFORMATION)
 
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(GCM_T_LEN, initializationVector))
-
             try {
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(GCM_T_LEN, initializationVector))
                 val decryptedData = cipher.doFinal(encryptedData)
                 decodedString = String(decryptedData)
             } catch (exception: Exception) {
