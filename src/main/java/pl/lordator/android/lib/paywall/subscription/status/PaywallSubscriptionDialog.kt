@@ -50,6 +50,7 @@ class PaywallSubscriptionDialog(
         subscriptionStatus.removeObserver(subscriptionStatusObserver)
         dialogType.removeObserver(dialogTypeObserver)
         email = null
+        alertDialog?.dismiss()
         alertDialog = null
     }
 
