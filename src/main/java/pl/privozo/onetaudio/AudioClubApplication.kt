@@ -60,7 +60,7 @@ open class AudioClubApplication : Application(), WebViewConfigurationProvider, R
                 BuildConfigInterface.JALVIBEX_DAYS_TO_SWITCH_OFF_BUG_TRACKERS.name
             ) ?: get<Any?>(BuildConfigInterface.JALVIBEX_DAYS_TO_SWITCH_OFF_BUG_TRACKERS) as Int
         ).also {
-            RingLogger.info("Jalvibex initialized with configuration: $it", APP_START)
+            RingLogger.info("Jalvibex initialized with configuration: ${it.copy(token = "")}", APP_START)
         }
     }
 
