@@ -13,7 +13,7 @@ public class TypefaceAppCompatTextView extends AppCompatTextView {
 
     public TypefaceAppCompatTextView(Context context, AttributeSet attrs) {
         // Passing 0 means no default style attribute is read from the theme.
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TypefaceAppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {

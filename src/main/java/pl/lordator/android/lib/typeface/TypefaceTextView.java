@@ -11,7 +11,7 @@ public class TypefaceTextView extends TextView {
 	}
 
 	public TypefaceTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public TypefaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {

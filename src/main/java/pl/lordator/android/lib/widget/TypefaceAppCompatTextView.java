@@ -17,7 +17,7 @@ public class TypefaceAppCompatTextView extends AppCompatTextView {
 
 	public TypefaceAppCompatTextView(Context context, AttributeSet attrs) {
 		// Chains with defStyle 0, so no default style attribute from the theme is applied.
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public TypefaceAppCompatTextView(Context context, AttributeSet attrs, int defStyle) {

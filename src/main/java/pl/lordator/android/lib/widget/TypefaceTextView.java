@@ -20,7 +20,7 @@ public class TypefaceTextView extends TextView {
 
     public TypefaceTextView(Context context, AttributeSet attrs) {
         // Chains with defStyle 0, so no default style attribute from the theme is applied.
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
