@@ -85,7 +85,7 @@ public abstract class EventStore extends EventStoreBase {
         synchronized (lock) {
             if (this.sessionName != null) {
                 if (events.size() > 0) {
-                    pendingEvents = new ArrayList<>(events);
+                    if (pendingEvents == null) pendingEvents = new ArrayList<>(events); else pendingEvents.addAll(events);
                     events.clear();
                 }
                 writeTask = com.jalvibex.library.c_2.v().E().submit(new DispatchRunnable(this, 23));

@@ -91,10 +91,11 @@ public final class TraceStore extends EventStoreBase {
 
                     Set<Map.Entry<String, TraceEvent>> entries = properties.entrySet();
                     for (Map.Entry<String, TraceEvent> entry : entries) {
-                        entry.getValue().timestamp = timestamp;
+                        TraceEvent event = (TraceEvent) SerializationUtils.deserialize(SerializationUtils.serialize((Serializable) entry.getValue()));
+                        event.timestamp = timestamp;
                         // updateLatest is false here, so values equal to the latest one are still
                         // recorded into the new session.
-                        putEvent(entry.getKey(), entry.getValue(), false, false, true, null);
+                        putEvent(entry.getKey(), event, false, false, true, null);
                     }
                     submitPending();
                 } else {

@@ -12,7 +12,7 @@ import app.util2.TimeFormatter;
 import listeners.FilterCallback;
 
 public final class LogcatManager implements TraceSource {
-    public static LogcatManager instance = null;
+    public static volatile LogcatManager instance = null;
     public volatile boolean running;
     public final Object lock = new Object();
     /**

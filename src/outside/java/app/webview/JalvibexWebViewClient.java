@@ -242,7 +242,7 @@ public final class JalvibexWebViewClient extends WebViewClient {
         } else {
             webViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         }
-        if (this.pageSession != null) {
+        if (this.pageSession != null && webResourceRequest.isForMainFrame()) {
             ViewOwnerRef viewOwnerRef = this.pageSession;
             synchronized (viewOwnerRef.owner.touchGate) {
                 viewOwnerRef.owner.touchGate.setLoading(false);

@@ -32,7 +32,7 @@ import app.util2.ReflectionUtil;
  */
 public final class EventDispatcher implements TraceSource, URLStreamHandlerFactory
 {
-    public static EventDispatcher instance;
+    public static volatile EventDispatcher instance;
 
     public URLStreamHandler originalHandler;
     public URLStreamHandler secondaryHandler;

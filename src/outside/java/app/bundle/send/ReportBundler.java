@@ -906,15 +906,17 @@ public abstract class ReportBundler
 
     /**
      * The caller supplies bundleSize, which overwrites request.bundle_size before the request is
-     * sent. TrafficStats tags this thread's traffic until the call returns normally.
+     * sent. TrafficStats tags this thread's traffic until the call returns or throws.
      */
     public static retrofit2copy.Response<CreateIssueResponse> createIssue(CreateIssueRequest request, long bundleSize) throws IOException
     {
         TrafficStats.setThreadStatsTag(0xf002);
-        JalvibexService jalvibexService = com.jalvibex.library.send.b_2.f().d().create(JalvibexService.class);
-        request.bundle_size = bundleSize;
-        retrofit2copy.Response<CreateIssueResponse> response = jalvibexService.createIssueStep1(request).execute();
-        TrafficStats.clearThreadStatsTag();
-        return response;
+        try {
+            JalvibexService jalvibexService = com.jalvibex.library.send.b_2.f().d().create(JalvibexService.class);
+            request.bundle_size = bundleSize;
+            return jalvibexService.createIssueStep1(request).execute();
+        } finally {
+            TrafficStats.clearThreadStatsTag();
+        }
     }
 }

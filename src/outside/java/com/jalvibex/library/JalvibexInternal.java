@@ -169,7 +169,7 @@ public class JalvibexInternal {
         Other
     }
 
-    private static JalvibexInternal instance;
+    private static volatile JalvibexInternal instance;
 
     private static final String logTag = "JalvibexInternale";
 
