@@ -310,8 +310,9 @@ public final class OKontoStandInServer implements AutoCloseable {
     }
 
     private void panel(HttpExchange exchange) throws IOException {
-        String code = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery()).get("code");
-        if (code == null || temporaryCodes.remove(code) == null) {
+        Map<String, String> query = StandInHttp.parseQuery(exchange.getRequestURI().getRawQuery());
+        String code = query.get("code");
+        if (code == null || !clientId.equals(query.get("client_id")) || temporaryCodes.remove(code) == null) {
             StandInHttp.send(exchange, 403, "text/html", "<html><body><p>The link has expired. Sign in again.</p></body></html>");
             return;
         }

@@ -43,7 +43,7 @@ class AccountDashboardTest {
         }
         val url = shadowOf(webView!!).lastLoadedUrl
         assertTrue(url, url.startsWith(StandIns.okonto.panelUrl() + "?"))
-        // The code is one O!Konto issued: the panel opens with it (once)
+        // The code is one O!Konto issued, and the client is the app's: the panel opens with them (once)
         val panel = URL(url).openConnection() as HttpURLConnection
         assertEquals(200, panel.responseCode)
         val page = panel.inputStream.reader().readText()
