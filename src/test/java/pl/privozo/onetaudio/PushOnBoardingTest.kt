@@ -2,11 +2,13 @@ package pl.privozo.onetaudio
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.pushpushgo.sdk.PushPushGo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +37,15 @@ class PushOnBoardingTest {
         settle { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(StandIns.push.isSubscriber(StandIns.config.get("PUSH_PUSH_GO_PROJECT_ID"), PushPushGo.getInstance().getSubscriberId()))
         assertEquals("pl.privozo.onetaudio.core.ui.MainActivity", shadowOf(app).nextStartedActivity?.component?.className)
+
+        // Opened on following a podcast, a refusal in the system dialog goes back to the podcast's page, not to a new main screen
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val onFollow = Robolectric.buildActivity(PushOnBoardingActivity::class.java, PushOnBoardingActivity.getOnFollowPushOnBoardingIntent(activity)).setup().get()
+        onFollow.findViewById<View>(R.id.allowButton).performClick()
+        val request = shadowOf(onFollow).lastRequestedPermission
+        onFollow.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        settle { onFollow.isFinishing }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), "pl.privozo.onetaudio.core.ui.MainActivity" in started)
     }
 }
