@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evrolio.logger.RingLogger
 import java.util.Date
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -299,6 +300,8 @@ class QueueRepository internal constructor(
                     return episodeIdList
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             RingLogger.error(
                 "Unable to get remote episode queue: $exception",
@@ -342,7 +345,6 @@ class QueueRepository internal constructor(
             val resultEpisodeQueue = episodeRemoteDataSource.getMyEpisodes(email)
             if (resultEpisodeQueue.status == Reply.Status.SUCCESS) {
                 val episodeList: List<EpisodeDTO>? = resultEpisodeQueue.data?.data
-                resultEpisodeQueue.data?.queue_updated_at?.let { setPlayerQueueUpdatedAt(it.time) }
                 if (episodeList != null) {
                     val episodeIdList = episodeList.map { it.id }
                     setMyEpisodesLocally(episodeIdList)
@@ -350,6 +352,8 @@ class QueueRepository internal constructor(
                     return episodeIdList
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             RingLogger.error(
                 "Unable to get remote episode queue: $exception",
@@ -450,6 +454,8 @@ class QueueRepository internal constructor(
                 } else {
                     return@combine Result.failure(Exception("Request failed with error: ${result.error}"))
                 }
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 return@combine Result.failure(exception)
             }
@@ -613,6 +619,8 @@ class QueueRepository internal constructor(
                 } else {
                     return@combine Result.failure(Exception("Request failed with error: ${result.error}"))
                 }
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 return@combine Result.failure(exception)
             }
