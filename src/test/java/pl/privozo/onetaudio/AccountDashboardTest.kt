@@ -19,7 +19,7 @@ import pl.privozo.onetaudio.core.internal.account.AccountService
 import org.koin.core.context.GlobalContext
 import pl.privozo.onetaudio.core.R
 
-/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code; logging out there logs the app out (J31). */
+/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code; logging out there logs the app out. */
 @RunWith(AndroidJUnit4::class)
 class AccountDashboardTest {
     @Test

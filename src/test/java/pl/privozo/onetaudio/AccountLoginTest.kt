@@ -11,7 +11,7 @@ import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 
-/** Login from Welcome runs the O!Konto OAuth flow and ends logged in with the profile's e-mail (J30). */
+/** Login from Welcome runs the O!Konto OAuth flow and ends logged in with the profile's e-mail. */
 @RunWith(AndroidJUnit4::class)
 class AccountLoginTest {
     @Test

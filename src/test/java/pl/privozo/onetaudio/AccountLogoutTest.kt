@@ -14,7 +14,7 @@ import pl.lordator.android.lib.onetkonto.oauth.UserLoggedOut
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 
-/** Logout clears the stored tokens and the profile and tells the app the user logged out (J30). */
+/** Logout clears the stored tokens and the profile and tells the app the user logged out. */
 @RunWith(AndroidJUnit4::class)
 class AccountLogoutTest {
     @Test

@@ -11,7 +11,7 @@ import pl.lordator.android.lib.onetkonto.oauth.UserLoggedInFail
 import pl.privozo.onetaudio.core.internal.account.AccountService
 import pl.privozo.onetaudio.core.ui.auth.WelcomeActivity
 
-/** When O!Konto refuses the token request (a code it never issued), the user stays logged out and the app gets the failure; a later login works (J30). */
+/** When O!Konto refuses the token request (a code it never issued), the user stays logged out and the app gets the failure; a later login works. */
 @RunWith(AndroidJUnit4::class)
 class AccountRefusedTokenTest {
     @Test

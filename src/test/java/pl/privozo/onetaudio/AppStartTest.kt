@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import pl.privozo.onetaudio.core.Config
 
-/** The launcher asks for consent, then routes a first launch to Welcome and a later one to the main screen (J1, J2). */
+/** The launcher asks for consent, then routes a first launch to Welcome and a later one to the main screen. */
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
     @Test

@@ -25,7 +25,7 @@ import pl.privozo.onetaudio.core.ui.MainActivity
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 
 /**
- * Browsing from Search (J8, J12-J14, J27): a word lists the matching podcasts and episodes, a word
+ * Browsing from Search: a word lists the matching podcasts and episodes, a word
  * without matches shows the empty state, a podcast page pages its episodes and flips their order
  * from the sort dialog, an episode page shows its details and shares a Branch link to the episode,
  * a brand page lists its articles.

@@ -23,7 +23,7 @@ import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.profile.SettingsFragment
 
-/** A very long press on the Settings logo starts bug reporting with the configured token; then an error log reaches its listeners, Jalvibex and Crashlytics (J37). */
+/** A very long press on the Settings logo starts bug reporting with the configured token; then an error log reaches its listeners, Jalvibex and Crashlytics. */
 @RunWith(AndroidJUnit4::class)
 class BugReportingTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

@@ -37,7 +37,7 @@ import pl.privozo.onetaudio.TestPlayer.settle
 import pl.privozo.onetaudio.TestPlayer.uri
 
 /**
- * The player service moves the playing episode to the cast player when a cast session starts and back when it ends (J21).
+ * The player service moves the playing episode to the cast player when a cast session starts and back when it ends.
  * The test plays the device's part: Google Play services (present, with a Cast context whose session manager keeps the
  * listeners registered with it) and the cast device (a session whose media client records what it is asked).
  */

@@ -17,7 +17,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import java.time.Duration
 
-/** An in-app subscription not joined to an account gets the convert sheet; once closed it waits its back-off (J35). */
+/** An in-app subscription not joined to an account gets the convert sheet; once closed it waits its back-off. */
 @RunWith(AndroidJUnit4::class)
 class ConvertSubscriptionTest {
     @Test

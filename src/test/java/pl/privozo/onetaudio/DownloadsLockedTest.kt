@@ -43,7 +43,7 @@ internal class EpisodeScreen {
     val downloadButton get() = activity.findViewById<View>(R.id.downloadButton)!!
 }
 
-/** A user without a subscription gets no download button, and the download manager refuses them (J26). */
+/** A user without a subscription gets no download button, and the download manager refuses them. */
 @RunWith(AndroidJUnit4::class)
 class DownloadsLockedTest {
     @Test

@@ -31,7 +31,7 @@ import pl.privozo.onetaudio.core.player.MusicSourceResolver
 /**
  * A subscriber downloads an episode from its screen (audio and cover into the app's files, the row
  * DOWNLOADED), the player then plays the local file, and removing it deletes both; a download the
- * server refuses ends FAILED with the error banner (J26).
+ * server refuses ends FAILED with the error banner.
  */
 @RunWith(AndroidJUnit4::class)
 class DownloadsTest {

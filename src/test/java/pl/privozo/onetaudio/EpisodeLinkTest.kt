@@ -17,9 +17,9 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.MainActivity
 
 /**
- * A link opens the app on its item's page (J28): a link Branch does not know is read as a push link
+ * A link opens the app on its item's page: a link Branch does not know is read as a push link
  * (the episode looked up by its libsyn address), a Branch link by the data Branch keeps for it; an
- * offer link with a variant opens that variant's offer page (J33).
+ * offer link with a variant opens that variant's offer page.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen

@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.data.remote.dto.PodcastDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 import pl.privozo.onetaudio.core.data.repository.SettingsRepository
 
-/** A user who is not logged in cannot follow: podcast and brand pages show no follow button, and a follow gets the "user is missing" error with nothing stored (J12, J13, J25). */
+/** A user who is not logged in cannot follow: podcast and brand pages show no follow button, and a follow gets the "user is missing" error with nothing stored. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
 class FollowLoggedOutTest {

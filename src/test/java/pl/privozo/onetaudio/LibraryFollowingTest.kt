@@ -19,7 +19,7 @@ import pl.privozo.onetaudio.core.ui.dialog.PodcastSettingsDialog
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
 import java.net.URL
 
-/** A podcast followed on its page is kept on the server and listed under the Library's FOLLOWING tab; unfollowing there removes it (J25). */
+/** A podcast followed on its page is kept on the server and listed under the Library's FOLLOWING tab; unfollowing there removes it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
 class LibraryFollowingTest {

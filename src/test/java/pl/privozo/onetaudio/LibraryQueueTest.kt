@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.data.repository.PlayStateRepository
 import pl.privozo.onetaudio.core.data.repository.QueueRepository
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
 
-/** My Episodes is for logged-in subscribers; theirs shows in the Library's QUEUE tab and its in-progress filter (J24); the DOWNLOADED tab lists the database's downloads. */
+/** My Episodes is for logged-in subscribers; theirs shows in the Library's QUEUE tab and its in-progress filter; the DOWNLOADED tab lists the database's downloads. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
 class LibraryQueueTest {

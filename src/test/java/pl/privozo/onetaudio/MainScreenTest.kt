@@ -27,7 +27,7 @@ import pl.privozo.onetaudio.core.ui.discover.SectionsAdapter
 import pl.privozo.onetaudio.core.ui.podcasts.podcast.EpisodeWithExtras
 import java.io.File
 
-/** The main screen opens on Discover with the server's home sections in order, continue listening and the radio section, the bottom bar switches tabs, a section item opens its screen, "See all" pages the newest episodes (J4, J5, J6, J11, J22). */
+/** The main screen opens on Discover with the server's home sections in order, continue listening and the radio section, the bottom bar switches tabs, a section item opens its screen, "See all" pages the newest episodes. */
 @RunWith(AndroidJUnit4::class)
 class MainScreenTest {
     /** The section at [position] of Discover's list, scrolled into view and laid out. */
@@ -65,7 +65,7 @@ class MainScreenTest {
         settle { radio.findViewById<TextView>(R.id.radio_audition_name).text.isNotEmpty() }
         assertEquals("Morning Show", radio.findViewById<TextView>(R.id.radio_audition_name).text.toString())
 
-        // "See all" of the newest episodes lists every episode once, page after page, newest first (J11).
+        // "See all" of the newest episodes lists every episode once, page after page, newest first.
         section(list(), sections.indexOfFirst { it.name == "Newest episodes" }).findViewById<View>(R.id.episodesMoreButton).performClick()
         settle { host.navController.currentDestination?.id == R.id.navigation_episodes }
         val newest = listOf(1031L, 1005, 1004, 1012, 1003, 1021, 1002, 1011, 1001, 1035, 1034, 1033, 1032)

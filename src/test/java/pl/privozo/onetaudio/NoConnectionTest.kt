@@ -16,7 +16,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.ui.search.SearchFragment
 import pl.privozo.onetaudio.core.utils.Reachability
 
-/** With the content server down Discover shows its error view; with the network lost (Reachability) other screens show the no-connection view (J4, J5). */
+/** With the content server down Discover shows its error view; with the network lost (Reachability) other screens show the no-connection view. */
 @RunWith(AndroidJUnit4::class)
 class NoConnectionTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

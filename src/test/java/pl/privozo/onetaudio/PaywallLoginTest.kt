@@ -8,7 +8,7 @@ import pl.lordator.android.lib.onetkonto.oauth.UserLoggedIn
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.internal.paywall.PaywallBottomSheet
 
-/** Logging in from the paywall page ends logged in, with the paywall fetched again for the user, and the main thread never freezes (J30, J33). */
+/** Logging in from the paywall page ends logged in, with the paywall fetched again for the user, and the main thread never freezes. */
 @RunWith(AndroidJUnit4::class)
 class PaywallLoginTest {
     @Test(timeout = LIMIT_MS) // interrupts a frozen main thread; the check after the login then fails

@@ -11,7 +11,7 @@ import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import java.net.URL
 
-/** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive (J33). */
+/** An offer opens the paywall page of the Piano experience; buying there ends unpaid and the status stays inactive. */
 @RunWith(AndroidJUnit4::class)
 class PaywallOfferTest {
     @Test

@@ -37,7 +37,7 @@ import java.time.Duration
 
 /** The queue screen shows a subscriber's server queue with drag handles; a drag there reorders the server queue; removing an
  *  episode in its settings dialog and the queue screen's clear reach the server queue and the player; the player moving on to a queued
- *  episode takes it out of both, and adding episodes after that settles (J18). */
+ *  episode takes it out of both, and adding episodes after that settles. */
 @RunWith(AndroidJUnit4::class)
 class PlayerQueueTest {
     private val email get() = StandIns.okonto.email

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** A subscriber plays a premium episode's full stream and the sleep timer pauses it at the episode's end; a played episode's finished state is saved and sent to the server (J16, J19, J23). */
+/** A subscriber plays a premium episode's full stream and the sleep timer pauses it at the episode's end; a played episode's finished state is saved and sent to the server. */
 @RunWith(AndroidJUnit4::class)
 class PlayerSubscriberTest {
     private lateinit var activity: MainActivity

@@ -19,7 +19,7 @@ import pl.privozo.onetaudio.core.ui.MainActivity
 import java.net.URL
 import java.time.Duration
 
-/** Playing an episode and the radio (with the title its stream carries), and the playback speed, through the app's player (J16, J20, J22). */
+/** Playing an episode and the radio (with the title its stream carries), and the playback speed, through the app's player. */
 @RunWith(AndroidJUnit4::class)
 class PlayerTest {
     @Test

@@ -15,7 +15,7 @@ import pl.privozo.onetaudio.core.internal.paywall.service.PaywallService
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Access granted on Piano to the logged-in user makes the subscription active, the premium teaser goes and My subscription shows its end and the account (J32, J33, J34). */
+/** Access granted on Piano to the logged-in user makes the subscription active, the premium teaser goes and My subscription shows its end and the account. */
 @RunWith(AndroidJUnit4::class)
 class PremiumSubscriberTest {
     @Test

@@ -13,7 +13,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 
-/** A non-subscriber whose preview nears its end gets the premium teaser with the offer (J34). */
+/** A non-subscriber whose preview nears its end gets the premium teaser with the offer. */
 @RunWith(AndroidJUnit4::class)
 class PremiumTeaserTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.core.R
 import java.io.File
 
-/** Profile shows the server's content (about, in its settings page) and opens the terms page (J32). */
+/** Profile shows the server's content (about, in its settings page) and opens the terms page. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest {
     @Test

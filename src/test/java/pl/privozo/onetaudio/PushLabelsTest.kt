@@ -22,7 +22,7 @@ import pl.privozo.onetaudio.core.internal.push.PushManager
 /**
  * A registered device on PushPushGo: logging in rewrites the login label and sends the login beacon; following a podcast
  * or a brand adds its tag and unfollowing removes it; a Piano subscriber's premium labels turn inactive when they log out;
- * unregistering drops the subscriber (J29, J25, J30).
+ * unregistering drops the subscriber.
  */
 @RunWith(AndroidJUnit4::class)
 class PushLabelsTest {

@@ -20,7 +20,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.internal.push.PushNotificationRepository
 import pl.privozo.onetaudio.core.internal.push.PushOnBoardingActivity
 
-/** Push onboarding stores when it was shown; its accept asks for the permission, registers the device with PushPushGo and opens the main screen (J3). */
+/** Push onboarding stores when it was shown; its accept asks for the permission, registers the device with PushPushGo and opens the main screen. */
 @RunWith(AndroidJUnit4::class)
 class PushOnBoardingTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.privozo.onetaudio.core.PushReceiver
 import pl.privozo.onetaudio.core.ui.splash.SplashActivity
 
-/** A push message shows a notification whose click opens the splash screen with the message's link (J29). */
+/** A push message shows a notification whose click opens the splash screen with the message's link. */
 @RunWith(AndroidJUnit4::class)
 class PushReceiverTest {
     @Test

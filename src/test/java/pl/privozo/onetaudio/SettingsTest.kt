@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import pl.privozo.onetaudio.TestAccount.settle
 import pl.privozo.onetaudio.core.Config
 
-/** Settings come from the app's own Remote Config fetch; a later launch whose fetch fails starts with the earlier values (J1). */
+/** Settings come from the app's own Remote Config fetch; a later launch whose fetch fails starts with the earlier values. */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest {
     @Test

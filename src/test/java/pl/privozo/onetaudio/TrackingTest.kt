@@ -14,7 +14,7 @@ import pl.privozo.onetaudio.core.R
 import pl.privozo.onetaudio.core.data.remote.dto.EpisodeDTO
 import pl.privozo.onetaudio.core.data.repository.PodcastRepository
 
-/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server, and Firebase Analytics takes its start event, also after its SDK has let its service go while idle (J36). */
+/** Playing an episode sends the player's audio event, with the episode and its podcast, to the tracking server, and Firebase Analytics takes its start event, also after its SDK has let its service go while idle. */
 @RunWith(AndroidJUnit4::class)
 class TrackingTest {
     @Test
