@@ -157,7 +157,7 @@ object AudioSource: KoinComponent {
                 try {
                     // Only for non-fragments
                     accountService.getEmail()?.let {
-                        val queueResponse = episodeRemoteDataSource.getPreviousEpisodeDetailsFromQueue(it, currentPlayerItem.episodeId)
+                        val queueResponse = episodeRemoteDataSource.getNextEpisodeDetailsFromQueue(it, currentPlayerItem.episodeId)
 
                         queueResponse?.let { queue ->
                             launch(Dispatchers.Main) {

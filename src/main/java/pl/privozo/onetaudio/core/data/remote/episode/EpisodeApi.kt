@@ -165,7 +165,7 @@ interface EpisodeApi {
      */
     @GET("/api/queue/next/{episodeId}")
     @Headers("Accept: application/json")
-    suspend fun getPreviousEpisodeDetailsFromQueue(
+    suspend fun getNextEpisodeDetailsFromQueue(
         @Path("episodeId") episodeId: Long,
         @Query("token") applicationInstanceId: String
     ): Response<DataDTO<EpisodeDetailsDTO>>

@@ -198,10 +198,10 @@ class EpisodeRemoteDataSource(
     )
 
     // The API takes the episode id first, then the application instance id
-    suspend fun getPreviousEpisodeDetailsFromQueue(
+    suspend fun getNextEpisodeDetailsFromQueue(
         applicationInstanceId: String,
         episodeId: Long
-    ) = api.getPreviousEpisodeDetailsFromQueue(
+    ) = api.getNextEpisodeDetailsFromQueue(
         episodeId,
         applicationInstanceId
     )
@@ -270,13 +270,13 @@ class EpisodeRemoteDataSource(
         )
     }
 
-    suspend fun getReplyPreviousEpisodeDetailsFromQueue(
+    suspend fun getReplyNextEpisodeDetailsFromQueue(
         applicationInstanceId: String,
         episodeId: Long
     ): Reply<DataDTO<EpisodeDetailsDTO>> = getResult {
         // Named arguments keep the ids matched even though the raw method passes them to the API
         // in swapped order.
-        getPreviousEpisodeDetailsFromQueue(
+        getNextEpisodeDetailsFromQueue(
             applicationInstanceId = applicationInstanceId,
             episodeId = episodeId
         )
