@@ -1,5 +1,6 @@
 package pl.privozo.onetaudio
 
+import android.content.ContextWrapper
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -19,7 +20,8 @@ import pl.privozo.onetaudio.core.internal.account.AccountService
 import org.koin.core.context.GlobalContext
 import pl.privozo.onetaudio.core.R
 
-/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code; logging out there logs the app out. */
+/** "My account" on the profile opens the account dashboard on the O!Konto panel with a fresh temporary code, also after the device is turned;
+ *  logging out there logs the app out. */
 @RunWith(AndroidJUnit4::class)
 class AccountDashboardTest {
     @Test
@@ -35,11 +37,20 @@ class AccountDashboardTest {
 
         val started = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(AccountDashboardActivity::class.java.name, started.component?.className)
-        val dashboard = Robolectric.buildActivity(AccountDashboardActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(AccountDashboardActivity::class.java, started).setup()
         var webView: WebView? = null
         TestAccount.settle {
-            webView = dashboard.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.let(::findWebView) }
+            webView = controller.get().supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.let(::findWebView) }
             webView?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        // Turned: the kept panel's web view takes the new activity and holds the old one no more; a panel with a new code follows
+        val turnedFrom = controller.get()
+        val kept = webView!!
+        val dashboard = controller.turn()
+        assertTrue(generateSequence(kept.context) { (it as? ContextWrapper)?.baseContext }.none { it === turnedFrom })
+        TestAccount.settle {
+            webView = dashboard.supportFragmentManager.fragments.singleOrNull()?.view?.let(::findWebView)
+            webView !== kept && webView?.let { shadowOf(it).lastLoadedUrl } != null
         }
         val url = shadowOf(webView!!).lastLoadedUrl
         assertTrue(url, url.startsWith(StandIns.okonto.panelUrl() + "?"))

@@ -7,10 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebResourceRequest
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.evrolio.gdpr.ConsentActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import pl.privozo.onetaudio.TestAccount.settle
@@ -54,12 +57,22 @@ fun openLink(url: String, firstLaunch: Boolean = true): MainActivity {
 }
 
 /** Starts MainActivity (with [intent]) once the app has started. */
-fun startMain(intent: Intent? = null): MainActivity {
+fun startMain(intent: Intent? = null): MainActivity = startMainController(intent).get()
+
+/** Starts MainActivity as [startMain] does; its controller can re-create it, as turning the device does. */
+fun startMainController(intent: Intent? = null): ActivityController<MainActivity> {
     appStarted()
     // The player's Compose view asks for a frame after every frame: frames run only as the clock moves on.
     ShadowChoreographer.setPaused(true)
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+}
+
+/** Re-creates the activity, as turning the device does. Robolectric then gives the new window focus before this host's frames
+ *  (which wait for the clock) have attached it, and fails there after the new activity has resumed: that last step is left out. */
+fun <A : ComponentActivity> ActivityController<A>.turn(): A {
+    try { recreate() } catch (e: NullPointerException) { check(get().lifecycle.currentState == Lifecycle.State.RESUMED) { e } }
+    return get()
 }
 
 val MainActivity.navHost get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -3,6 +3,7 @@ package pl.lordator.android.webview.presentation.view.fragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.MutableContextWrapper
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Build
@@ -165,6 +166,7 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (::webView.isInitialized) (webView.context as MutableContextWrapper).baseContext = context
 
         try {
             onWebViewListener = context as OnWebViewListener
@@ -186,7 +188,9 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
         super.onCreate(savedInstanceState)
         retainInstance = true
         webViewConfiguration = createWebViewConfiguration2()
-        webView = WebView(requireContext())
+        // The retained web view is handed the activity of each attach (see onAttach), so it
+        // does not keep a destroyed one.
+        webView = WebView(MutableContextWrapper(requireContext()))
         initializeWebViewSettings(webView)
         initializeWebViewClient(webView)
         setChromeClient(webView)
@@ -308,7 +312,7 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
             domStorageEnabled = true
             setSupportZoom(true)
             javaScriptCanOpenWindowsAutomatically = true
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             builtInZoomControls = builtInZoom
             displayZoomControls = zoomButton
             useWideViewPort = shouldViewPortBeFullScreen
@@ -449,10 +453,18 @@ open class WebViewFragment : Fragment(), RetryButtonListener {
 
     private fun openExternalUrl(url: String): Boolean {
         try {
-            val intent: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            val intent: Intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                // Only activities that accept browsable links can receive a page's link, not a
+                // component or selector that the link names.
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
             startActivity(intent)
             return true
         } catch (e: ActivityNotFoundException) {
+            Logger2.errorWithThrowable("Couldn't open url: %s", e, url)
+        } catch (e: SecurityException) {
             Logger2.errorWithThrowable("Couldn't open url: %s", e, url)
         } catch (e: URISyntaxException) {
             Logger2.errorWithThrowable("Couldn't open url: %s", e, url)
