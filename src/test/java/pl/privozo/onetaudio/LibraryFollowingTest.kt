@@ -19,13 +19,15 @@ import pl.privozo.onetaudio.core.ui.dialog.PodcastSettingsDialog
 import pl.privozo.onetaudio.core.ui.library.LibraryFragment
 import java.net.URL
 
-/** A podcast followed on its page is kept on the server and listed under the Library's FOLLOWING tab; unfollowing there removes it. */
+/** A podcast followed on its page is kept on the server and listed under the Library's FOLLOWING tab; unfollowing there removes it,
+ *  also after the device is turned with its dialog open. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the lists get room beside the player
 class LibraryFollowingTest {
     @Test
     fun aFollowedPodcastIsListedUnderFollowingAndUnfollowingRemovesIt() {
-        val activity = startMain()
+        val main = startMainController()
+        val activity = main.get()
         TestAccount.logInOrFail(activity)
         val followed = GlobalContext.get().get<SettingsRepository>()::favouritePodcasts
         val host = activity.navHost
@@ -44,12 +46,21 @@ class LibraryFollowingTest {
         TestAccount.settle { list.childCount == 1 }
         assertEquals("Stars and Atoms", list.getChildAt(0).findViewById<TextView>(R.id.nameTextView).text.toString())
 
+        // Turned while the podcast's settings dialog shows: re-created without its podcast, the dialog closes
         list.getChildAt(0).findViewById<View>(R.id.settingsButton).performClick()
         TestAccount.settle { library.childFragmentManager.fragments.any { it is PodcastSettingsDialog } }
-        library.childFragmentManager.fragments.filterIsInstance<PodcastSettingsDialog>().first()
+        val turned = main.turn().navHost.childFragmentManager.fragments.first() as LibraryFragment
+        TestAccount.settle { turned.childFragmentManager.fragments.none { it is PodcastSettingsDialog } }
+        main.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val turnedList = main.get().findViewById<RecyclerView>(R.id.podcastsRecyclerView)
+        TestAccount.settle { turnedList.childCount == 1 }
+
+        turnedList.getChildAt(0).findViewById<View>(R.id.settingsButton).performClick()
+        TestAccount.settle { turned.childFragmentManager.fragments.any { it is PodcastSettingsDialog } }
+        turned.childFragmentManager.fragments.filterIsInstance<PodcastSettingsDialog>().first()
             .requireView().findViewById<View>(R.id.removeFromFavouriteButton).performClick()
         TestAccount.settle { followed().isEmpty() }
-        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(0, turnedList.adapter!!.itemCount)
         assertEquals(emptyList<Long>(), serverFavourites())
     }
 

@@ -14,10 +14,19 @@ import pl.privozo.onetaudio.core.utils.viewBinding
 /**
  * Offers removal of one downloaded episode; the removal itself is left to the delegate.
  */
-class DownloadedEpisodeSettingsDialog(
-    private val downloadedEpisode: DownloadedEpisode,
-    private val delegate: Delegate
-) : DialogFragment(R.layout.dialog_downloaded_episode_settings), BaseFragment {
+class DownloadedEpisodeSettingsDialog() : DialogFragment(R.layout.dialog_downloaded_episode_settings), BaseFragment {
+
+    private lateinit var downloadedEpisode: DownloadedEpisode
+    private lateinit var delegate: Delegate
+
+    /**
+     * The system re-creates a shown dialog (rotation, process restart) through the empty
+     * constructor, without its episode and delegate; such a dialog closes itself.
+     */
+    constructor(downloadedEpisode: DownloadedEpisode, delegate: Delegate) : this() {
+        this.downloadedEpisode = downloadedEpisode
+        this.delegate = delegate
+    }
 
     interface Delegate {
         fun onRemoveFromDownload(downloadedEpisode: DownloadedEpisode)
@@ -27,6 +36,7 @@ class DownloadedEpisodeSettingsDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::delegate.isInitialized) return dismiss()
         setupBinding()
     }
 

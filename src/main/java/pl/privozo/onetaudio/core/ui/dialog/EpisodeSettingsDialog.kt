@@ -22,11 +22,22 @@ import pl.privozo.onetaudio.core.utils.PaidFeaturesAvailabilityResolver
 import pl.privozo.onetaudio.core.utils.viewBinding
 import pl.privozo.onetaudio.core.utils.visible
 
-class EpisodeSettingsDialog(
-    val episode: EpisodeDTO,
-    private var delegate: Delegate,
-    private val shouldShowMarkAsPlayed: Boolean = true
-) : BaseDialogFragment(R.layout.dialog_episode_settings), KoinComponent {
+class EpisodeSettingsDialog() : BaseDialogFragment(R.layout.dialog_episode_settings), KoinComponent {
+
+    lateinit var episode: EpisodeDTO
+        private set
+    private lateinit var delegate: Delegate
+    private var shouldShowMarkAsPlayed: Boolean = true
+
+    /**
+     * The system re-creates a shown dialog (rotation, process restart) through the empty
+     * constructor, without its episode and delegate; such a dialog closes itself.
+     */
+    constructor(episode: EpisodeDTO, delegate: Delegate, shouldShowMarkAsPlayed: Boolean = true) : this() {
+        this.episode = episode
+        this.delegate = delegate
+        this.shouldShowMarkAsPlayed = shouldShowMarkAsPlayed
+    }
 
     /**
      * Every callback is invoked just before the dialog dismisses itself. Apart from
@@ -61,8 +72,9 @@ class EpisodeSettingsDialog(
             binding.markAsPlayedButton.setOnClickListener {
                 RingLogger.info("Mark episode as fully played: ${episode.id}", RingLogCategory.UI)
                 // The removal runs asynchronously, so the delegate is called and the dialog
-                // dismissed without waiting for it to finish.
-                lifecycleScope.launch { queueRepository.removeFromMyEpisodes(episode.id) }
+                // dismissed without waiting for it to finish. It runs in the activity's scope, which
+                // the dialog's dismissal does not cancel.
+                requireActivity().lifecycleScope.launch { queueRepository.removeFromMyEpisodes(episode.id) }
                 delegate.episodeSettingsDialogOnSetFullyPlayed(episode)
                 dismiss()
             }
@@ -198,6 +210,7 @@ class EpisodeSettingsDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::delegate.isInitialized) return dismiss()
         // Runs here because the binding and viewLifecycleOwner both need the created view.
         setupBinding()
     }

@@ -14,10 +14,19 @@ import pl.privozo.onetaudio.core.utils.viewBinding
 /**
  * Offers removing one podcast from favourites; the delegate does the actual removal.
  */
-class PodcastSettingsDialog(
-	private val model: FormatDTO,
-	private val delegate: Delegate
-) : DialogFragment(R.layout.dialog_podcast_settings), BaseFragment {
+class PodcastSettingsDialog() : DialogFragment(R.layout.dialog_podcast_settings), BaseFragment {
+
+	private lateinit var model: FormatDTO
+	private lateinit var delegate: Delegate
+
+	/**
+	 * The system re-creates a shown dialog (rotation, process restart) through the empty
+	 * constructor, without its podcast and delegate; such a dialog closes itself.
+	 */
+	constructor(model: FormatDTO, delegate: Delegate) : this() {
+		this.model = model
+		this.delegate = delegate
+	}
 	
 	interface Delegate {
 		fun onRemoveFromFavourite(model: FormatDTO)
@@ -27,6 +36,7 @@ class PodcastSettingsDialog(
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		if (!::delegate.isInitialized) return dismiss()
 		setupBinding()
 	}
 	
