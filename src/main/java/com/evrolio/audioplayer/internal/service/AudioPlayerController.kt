@@ -105,9 +105,10 @@ internal class AudioPlayerController(
         )
 
         // observeForever is not tied to a lifecycle. It reacts to every queue change for the life
-        // of the process.
+        // of the process. Before the controller connects, waiting for it here would block the main
+        // thread that the connection needs; onMediaControllerInitialized applies the queue then.
         repository.queueLiveData.observeForever { queue ->
-            if (getNoItemsAtPlayer()) return@observeForever
+            if (!controllerFuture.isDone || getNoItemsAtPlayer()) return@observeForever
             // Remove every item but the first one, starting from the end
             for (index in (1 until getController().mediaItemCount).reversed()) {
                 getController().removeMediaItem(index)
