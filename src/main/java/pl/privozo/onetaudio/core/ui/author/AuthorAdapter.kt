@@ -21,7 +21,7 @@ class AuthorAdapter(
     fun addItems(items: List<AuthorDTO>) {
         val startIndex = this.items.size
         this.items.addAll(items)
-        notifyItemRangeChanged(startIndex, items.size)
+        notifyItemRangeInserted(startIndex, items.size)
     }
 
     override fun getItemCount(): Int = items.size

@@ -37,8 +37,8 @@ class FormatAdapter(
         val origin = this.items.size
         this.items.addAll(items)
         // origin is the position of the first appended item. With 10 items held and 5 added,
-        // positions 10 to 14 are notified.
-        notifyItemRangeChanged(origin, items.size)
+        // positions 10 to 14 are notified as inserted.
+        notifyItemRangeInserted(origin, items.size)
     }
 
     override fun getItemCount() = items.size

@@ -16,6 +16,12 @@ abstract class ScrollableViewHolder(
 
     var id: String = ""
 
+    /**
+     * The id bound last. A holder bound to another section drops the position it saved for the
+     * earlier one.
+     */
+    private var boundId: String = ""
+
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(
             recyclerView: RecyclerView,
@@ -50,7 +56,10 @@ abstract class ScrollableViewHolder(
             // adds this one once, so rebinding never stacks callbacks.
             clearOnScrollListeners()
             addOnScrollListener(scrollListener)
-            // Restores the position last saved by this holder's own scroll listener.
+            // Restores the position last saved by this holder's own scroll listener, for the same
+            // section only.
+            if (boundId != this@ScrollableViewHolder.id) recyclerViewState = null
+            boundId = this@ScrollableViewHolder.id
             layoutManager?.onRestoreInstanceState(recyclerViewState)
         }
     }

@@ -150,7 +150,7 @@ class ArticlesAndEpisodesSectionViewHolder(
         }
 
         // Restores the position saved for this section id. super.bind restores again from
-        // recyclerViewState afterwards, so that later call has the last word.
+        // recyclerViewState afterwards, which this holder saved for the same section only.
         binding.episodesRecyclerView.layoutManager?.onRestoreInstanceState(states[id])
 
         // Only "pivot_sort_order" reorders content, ascending by sort_order. For example, orders
