@@ -127,15 +127,15 @@ public final class ViewNode implements Serializable {
                 json.putOpt("options", new JSONObject(node.options));
             }
 
-            // Bounds are written only when set, as left, top, width and height (right and bottom
-            // hold the width and height).
+            // Bounds are written only when set, as left, top, width and height, as fromJson reads
+            // them.
             if (node.bounds != null) {
                 JSONArray bs = new JSONArray();
 
                 bs.put(0, node.bounds.left);
                 bs.put(1, node.bounds.top);
-                bs.put(2, node.bounds.right);
-                bs.put(3, node.bounds.bottom);
+                bs.put(2, node.bounds.right - node.bounds.left);
+                bs.put(3, node.bounds.bottom - node.bounds.top);
 
                 json.putOpt("bounds", bs);
             }

@@ -109,7 +109,7 @@ public final class ViewTreeCapturer implements Engine, Serializer, FileEncoder, 
 
         view.getLocationOnScreen(coords);
 
-        vi.bounds = new Bounds(coords[0], coords[1], view.getWidth(), view.getHeight());
+        vi.bounds = new Bounds(coords[0], coords[1], coords[0] + view.getWidth(), coords[1] + view.getHeight());
 
         HashMap hash = new HashMap();
 

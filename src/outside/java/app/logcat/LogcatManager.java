@@ -43,6 +43,21 @@ public final class LogcatManager implements TraceSource {
         synchronized(this.lock) {
             if (!this.running) {
                 this.running = true;
+                // A collector stopped by disableEvents may still wait for a line: its process is
+                // ended and the thread awaited, so that it stores its lastTimestamp before the
+                // new collector starts from it.
+                LogcatCollector previous = this.collector;
+                if (previous != null) {
+                    Process process = previous.process;
+                    if (process != null) {
+                        process.destroy();
+                    }
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 long ts = com.jalvibex.library.c_2.v().C().i();
                 String since;
                 if (ts == 0L && this.lastTimestamp == 0L) {

@@ -463,7 +463,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun instantiateGlideModule(className: String) {
+        fun instantiateGlideModule(className: String): com.bumptech.glide.module.GlideModule {
             val clazz: Class<*>
             try {
                 clazz = Class.forName(className)
@@ -483,7 +483,8 @@ abstract class AppHelpers {
             } catch (e: InvocationTargetException) {
                 throwInstantiationFailure(clazz, e)
             }
-            throw RuntimeException(f3.f_2.n(module, "Expected instanceof GlideModule, but found: "))
+            return module as? com.bumptech.glide.module.GlideModule
+                ?: throw RuntimeException(f3.f_2.n(module, "Expected instanceof GlideModule, but found: "))
         }
 
         @JvmStatic
