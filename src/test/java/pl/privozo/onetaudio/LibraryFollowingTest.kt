@@ -49,11 +49,12 @@ class LibraryFollowingTest {
         // Turned while the podcast's settings dialog shows: re-created without its podcast, the dialog closes
         list.getChildAt(0).findViewById<View>(R.id.settingsButton).performClick()
         TestAccount.settle { library.childFragmentManager.fragments.any { it is PodcastSettingsDialog } }
+        val shown = library.viewModel.favouritePodcasts.value
         val turned = main.turn().navHost.childFragmentManager.fragments.first() as LibraryFragment
         TestAccount.settle { turned.childFragmentManager.fragments.none { it is PodcastSettingsDialog } }
         main.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val turnedList = main.get().findViewById<RecyclerView>(R.id.podcastsRecyclerView)
-        TestAccount.settle { turnedList.childCount == 1 }
+        TestAccount.settle { turned.viewModel.favouritePodcasts.value !== shown && turnedList.childCount == 1 } // the tab's own reload has come
 
         turnedList.getChildAt(0).findViewById<View>(R.id.settingsButton).performClick()
         TestAccount.settle { turned.childFragmentManager.fragments.any { it is PodcastSettingsDialog } }
